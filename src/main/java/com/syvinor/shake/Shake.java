@@ -1,0 +1,1243 @@
+package com.syvinor.shake;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.Keep;
+
+import callback.ShakeCallback;
+
+import com.syvinor.shake.chat.ChatNotification;
+import com.syvinor.shake.chat.UnreadChatMessagesListener;
+import com.syvinor.shake.internal.ActivityHistoryCollector;
+import com.syvinor.shake.internal.ActivityHistoryLogWriter;
+import com.syvinor.shake.internal.ActivityHistoryLogWriter2;
+import com.syvinor.shake.internal.ActivityLifecycleTracker;
+import com.syvinor.shake.internal.ActivityRecorder;
+import com.syvinor.shake.internal.ActivityTracker;
+import com.syvinor.shake.internal.ApiFactory;
+import com.syvinor.shake.internal.AppRegistrar;
+import com.syvinor.shake.internal.AppStartupSync;
+import com.syvinor.shake.internal.ArchivedPreference;
+import com.syvinor.shake.internal.AttachmentFactory;
+import com.syvinor.shake.internal.BackgroundTracker;
+import com.syvinor.shake.internal.BaseLifecycleCallbacks;
+import com.syvinor.shake.internal.BlackBoxRecorder;
+import com.syvinor.shake.internal.BodySanitizer;
+import com.syvinor.shake.internal.ChatConnector;
+import com.syvinor.shake.internal.ChatMessageMapper;
+import com.syvinor.shake.internal.ChatMessageMapper2;
+import com.syvinor.shake.internal.ChatNotificationCanceller;
+import com.syvinor.shake.internal.ChatNotificationHandler;
+import com.syvinor.shake.internal.ChatNotificationPresenter;
+import com.syvinor.shake.internal.ChatRepositoryImpl;
+import com.syvinor.shake.internal.ChatSocketClient;
+import com.syvinor.shake.internal.ChatUserSync;
+import com.syvinor.shake.internal.ConfigFeatureFlags;
+import com.syvinor.shake.internal.ConsoleLogDumper;
+import com.syvinor.shake.internal.ConversationsRepository;
+import com.syvinor.shake.internal.CrashCollector;
+import com.syvinor.shake.internal.CrashHandler;
+import com.syvinor.shake.internal.CrashHandler2;
+import com.syvinor.shake.internal.CrashReporter;
+import com.syvinor.shake.internal.CrashReportStore;
+import com.syvinor.shake.internal.CurrentActivityHolder;
+import com.syvinor.shake.internal.DbFileWriter;
+import com.syvinor.shake.internal.DbUserMapper;
+import com.syvinor.shake.internal.DeviceInfoReportWriter;
+import com.syvinor.shake.internal.DirManager;
+import com.syvinor.shake.internal.DismissTicketNotifications;
+import com.syvinor.shake.internal.FetchTicketsListener;
+import com.syvinor.shake.internal.FetchTicketsUseCase;
+import com.syvinor.shake.internal.FetchTicketsViewModel;
+import com.syvinor.shake.internal.FileUtils;
+import com.syvinor.shake.internal.FirebaseTokenUpdater;
+import com.syvinor.shake.internal.GetTicketUseCase;
+import com.syvinor.shake.internal.GetUserUseCase;
+import com.syvinor.shake.internal.InvocationDataUpdater;
+import com.syvinor.shake.internal.InvocationPromptManager;
+import com.syvinor.shake.internal.LoadTicketUseCase;
+import com.syvinor.shake.internal.LoadingState;
+import com.syvinor.shake.internal.LocalFileMapper;
+import com.syvinor.shake.internal.LocalFileStorage;
+import com.syvinor.shake.internal.LogEventRecorder;
+import com.syvinor.shake.internal.LogFileProvider;
+import com.syvinor.shake.internal.MarkMessageReadUseCase;
+import com.syvinor.shake.internal.MetadataProvider;
+import com.syvinor.shake.internal.MovieRecorder;
+import com.syvinor.shake.internal.NetworkRequestLogger;
+import com.syvinor.shake.internal.NetworkTypeNames;
+import com.syvinor.shake.internal.NetworkUtils;
+import com.syvinor.shake.internal.NotificationEventFactory;
+import com.syvinor.shake.internal.NotificationEventRecorder;
+import com.syvinor.shake.internal.ObserveUnreadTicketsUseCase;
+import com.syvinor.shake.internal.PrivacyFilter;
+import com.syvinor.shake.internal.PrivateViewMasker;
+import com.syvinor.shake.internal.RecordingFiles;
+import com.syvinor.shake.internal.ReadUpdater;
+import com.syvinor.shake.internal.RegisterUserUseCase;
+import com.syvinor.shake.internal.RegistrationStorage;
+import com.syvinor.shake.internal.ReportManager;
+import com.syvinor.shake.internal.ReportPreviewFormatter;
+import com.syvinor.shake.internal.ReportStorage;
+import com.syvinor.shake.internal.SavedCrashHandler;
+import com.syvinor.shake.internal.ScreenRecordingLifecycleObserver;
+import com.syvinor.shake.internal.ScreenRecordingManager;
+import com.syvinor.shake.internal.ScreenTrackingCallbacks;
+import com.syvinor.shake.internal.ScreenshotCaptureObserver;
+import com.syvinor.shake.internal.ScreenshotTaker;
+import com.syvinor.shake.internal.SendChatReportUseCase;
+import com.syvinor.shake.internal.SendShakeReportUseCase;
+import com.syvinor.shake.internal.SendTicketMessage;
+import com.syvinor.shake.internal.SensitiveDataRedactor;
+import com.syvinor.shake.internal.ServiceLocator;
+import com.syvinor.shake.internal.SessionTracker;
+import com.syvinor.shake.internal.ShakeApi;
+import com.syvinor.shake.internal.ShakeAppContext;
+import com.syvinor.shake.internal.ShakeAppStateObserver;
+import com.syvinor.shake.internal.ShakeDatabaseHelper;
+import com.syvinor.shake.internal.ShakeInvocationData;
+import com.syvinor.shake.internal.ShakeInvocationManager;
+import com.syvinor.shake.internal.ShakeReportBuilder;
+import com.syvinor.shake.internal.ShakeReportBuilder2;
+import com.syvinor.shake.internal.ShakeReportCollector;
+import com.syvinor.shake.internal.ShakeSdkState;
+import com.syvinor.shake.internal.ShakeScreenshotHandler;
+import com.syvinor.shake.internal.ShakeServices;
+import com.syvinor.shake.internal.ShakeState;
+import com.syvinor.shake.internal.SilentReportSender;
+import com.syvinor.shake.internal.StringUtils;
+import com.syvinor.shake.internal.SharedPreferencesUtils;
+import com.syvinor.shake.internal.SyncUserUseCase;
+import com.syvinor.shake.internal.SystemEventReporter;
+import com.syvinor.shake.internal.TicketItemMapper;
+import com.syvinor.shake.internal.TicketMapper;
+import com.syvinor.shake.internal.TicketMapper2;
+import com.syvinor.shake.internal.TicketSyncListener;
+import com.syvinor.shake.internal.TicketsFetchTimeStore;
+import com.syvinor.shake.internal.TicketsFlowUseCase;
+import com.syvinor.shake.internal.TicketsRefreshCallback;
+import com.syvinor.shake.internal.TimestampProvider;
+import com.syvinor.shake.internal.TokenStore;
+import com.syvinor.shake.internal.TouchTracker;
+import com.syvinor.shake.internal.TouchTrackingCallbacks;
+import com.syvinor.shake.internal.UnregisterUserUseCase;
+import com.syvinor.shake.internal.UpdateUserIdUseCase;
+import com.syvinor.shake.internal.UpdateUserMetadataUseCase;
+import com.syvinor.shake.internal.UserActionDispatcher;
+import com.syvinor.shake.internal.UserFlowUseCase;
+import com.syvinor.shake.internal.UserRepositoryImpl;
+import com.syvinor.shake.internal.UserTicketsUseCase;
+import com.syvinor.shake.internal.helpers.BackgroundObserver;
+import com.syvinor.shake.internal.domain.models.NetworkRequest;
+import com.syvinor.shake.internal.domain.models.NotificationEvent;
+import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo;
+import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
+import com.syvinor.shake.network.NetworkRequestBuilder;
+import com.syvinor.shake.privacy.NetworkRequestsFilter;
+import com.syvinor.shake.privacy.NotificationEventsFilter;
+import com.syvinor.shake.report.ShakeReportData;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * The Shake class is responsible for control of SDK.
+ */
+@Keep
+public final class Shake {
+    private static final String TAG = "Shake";
+
+    /**
+     * Should be never called
+     */
+    private Shake() {
+    }
+
+    // ============================================================================
+    // Public API - Control
+    // ============================================================================
+
+    /**
+     * Checks if crash reporting enabled with {@link #setCrashReportingEnabled(boolean)}.
+     * @return true if crash reporting is enabled; otherwise, false.
+     */
+    public static boolean isCrashReportingEnabled() {
+        return ShakeSdkState.getEmailEnabled();
+    }
+
+    /**
+     * Sets whether to enable or disable crash reporting.
+     * @param enabled Whether to report crashes.
+     */
+    public static void setCrashReportingEnabled(boolean enabled) {
+        ShakeSdkState.setEmailEnabled(enabled);
+    }
+
+    /**
+     * Handles non-fatal error with a custom message.
+     * @param throwable The throwable to handle.
+     * @param message   The custom message to include in the crash report.
+     */
+    public static void handleError(Throwable throwable, String message) {
+        // When the flag checked here is false, the error is dropped without any log. The same flag
+        // backs isCrashReportingEnabled.
+        if (!ShakeSdkState.getEmailEnabled()) {
+            return;
+        }
+
+        CrashReporter crashReporter = ServiceLocator.getAppStateTracker();
+
+        if (crashReporter == null) {
+            Log.w(TAG, "Can not handle error. Please start Shake SDK before usage.");
+            return;
+        }
+
+        crashReporter.reportNonFatalCrash(throwable, message);
+    }
+
+    /**
+     * Registers user with the given identifier.
+     *
+     * @param userId The user identifier.
+     */
+    public static void registerUser(String userId) {
+        // Returns silently when the flag restored from "is_archived" in start() is true. This
+        // check runs before the locator lookup, so no warning is logged in that case either.
+        if (ShakeSdkState.getShakeEnabled()) {
+            return;
+        }
+
+        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+
+        if (manager == null) {
+            Log.w(TAG, "Cannot register user. Please start Shake SDK before usage.");
+            return;
+        }
+
+        RegisterUserUseCase.RegisterUserParams params = new RegisterUserUseCase.RegisterUserParams(userId);
+        manager.registerUser(params);
+    }
+
+    /**
+     * Unregisters user.
+     */
+    public static void unregisterUser() {
+        // Unlike the other user methods, this one skips the state flag check and reaches the
+        // dispatcher whenever start() has completed.
+        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+
+        if (manager == null) {
+            Log.w(TAG, "Cannot unregister user. Please start Shake SDK before usage.");
+            return;
+        }
+
+        manager.unregisterUser();
+    }
+
+    /**
+     * Updates the unique identifier assigned to the user.
+     *
+     * @param userId The new unique identifier.
+     */
+    public static void updateUserId(String userId) {
+        if (ShakeSdkState.getShakeEnabled()) {
+            return;
+        }
+
+        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+
+        if (manager == null) {
+            Log.w(TAG, "Cannot update user id. Please start Shake SDK before usage.");
+            return;
+        }
+
+        UpdateUserIdUseCase.UpdateUserIdParams params = new UpdateUserIdUseCase.UpdateUserIdParams(userId);
+        manager.updateUserId(params);
+    }
+
+    /**
+     * Updates user metadata.
+     *
+     * @param metadata The metadata to update.
+     */
+    public static void updateUserMetadata(Map<String, String> metadata) {
+        if (ShakeSdkState.getShakeEnabled()) {
+            return;
+        }
+
+        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+
+        if (manager == null) {
+            Log.w(TAG, "Cannot update user metadata. Please start Shake SDK before usage.");
+            return;
+        }
+
+        UpdateUserMetadataUseCase.UpdateUserMetadataParams params = new UpdateUserMetadataUseCase.UpdateUserMetadataParams(metadata);
+        manager.updateUserMetadata(params);
+    }
+
+    /**
+     * Sets Firebase token for push notifications.
+     */
+    public static void setPushNotificationsToken(String token) {
+        if (ShakeSdkState.getShakeEnabled()) {
+            return;
+        }
+
+        FirebaseTokenUpdater manager = ServiceLocator.getReportDraftFactory();
+
+        if (manager == null) {
+            Log.w(TAG, "Cannot update firebase token. Please start Shake SDK before usage.");
+            return;
+        }
+
+        FirebaseTokenUpdater.TokenParams params = new FirebaseTokenUpdater.TokenParams(token);
+        manager.updateToken(params);
+    }
+
+    /**
+     * Sets user metadata for the given key.
+     *
+     * @param key   The key.
+     * @param value The value.
+     */
+    public static void setMetadata(String key, String value) {
+        // This method works before start(), because it does not look anything up in the locator.
+        MetadataProvider.set(key, value);
+    }
+
+    /**
+     * Clears all metadata.
+     */
+    public static void clearMetadata() {
+        MetadataProvider.clear();
+    }
+
+    /**
+     * Mark the given views as private.
+     *
+     * @param views List of private views.
+     */
+    public static void addPrivateView(View... views) {
+        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+
+        if (privacyFilter == null) {
+            Log.w(TAG, "Can not add private view. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // The whole varargs array is passed in one call, and removePrivateView hands over the same
+        // kind of array. Views added one at a time may not match arrays removed later.
+        privacyFilter.getNetworkIgnoredViews().add(views);
+    }
+
+    /**
+     * Mark the given activities as private.
+     *
+     * @param activities List of private activities.
+     */
+    public static void addPrivateView(Activity... activities) {
+        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+
+        if (privacyFilter == null) {
+            Log.w(TAG, "Can not add private view. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // Each activity is stored by its window's decor view. Activities without a window are
+        // skipped. An empty array changes nothing.
+        for (Activity activity : activities) {
+            Window window = activity.getWindow();
+
+            if (window != null) {
+                privacyFilter.getNotificationIgnoredViews().add(window.getDecorView());
+            }
+        }
+    }
+
+    /**
+     * Remove the private views.
+     *
+     * @param views List of views.
+     */
+    public static void removePrivateView(View... views) {
+        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+
+        if (privacyFilter == null) {
+            Log.w(TAG, "Can not remove private view. Please start Shake SDK before usage.");
+            return;
+        }
+
+        privacyFilter.getNetworkIgnoredViews().remove(views);
+    }
+
+    /**
+     * Remove the private activities.
+     *
+     * @param activities List of activities.
+     */
+    public static void removePrivateView(Activity... activities) {
+        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+
+        if (privacyFilter == null) {
+            Log.w(TAG, "Can not remove private view. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // Removal looks up the same decor view that was added, in the same collection, so an
+        // activity must still have its window for this to match.
+        for (Activity activity : activities) {
+            Window window = activity.getWindow();
+
+            if (window != null) {
+                privacyFilter.getNotificationIgnoredViews().remove(window.getDecorView());
+            }
+        }
+    }
+
+    /**
+     * Clear all of the private views and activities.
+     */
+    public static void clearPrivateViews() {
+        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+
+        if (privacyFilter == null) {
+            Log.w(TAG, "Can not clear private views. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // Both the view collection and the activity collection are emptied. The filter lists are
+        // left untouched.
+        privacyFilter.getNetworkIgnoredViews().clear();
+        privacyFilter.getNotificationIgnoredViews().clear();
+    }
+
+    /**
+     * Logs the given network request.
+     *
+     * @param connection Http connection.
+     * @param identifier Identifier of request.
+     * @param scenario   Scenario name for request.
+     */
+    public static void handleNetworkRequest(HttpURLConnection connection, String identifier, String scenario) {
+        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+
+        if (networkLogger == null) {
+            Log.w(TAG, "Can not handle network request. Please start Shake SDK before usage.");
+            return;
+        }
+
+        networkLogger.logConnection(connection, identifier, scenario);
+    }
+
+    /**
+     * Insert network request manually.
+     *
+     * @param request the network request.
+     */
+    private static void insertNetworkRequest(NetworkRequest request) {
+        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+
+        if (networkLogger == null) {
+            Log.w(TAG, "Can not insert network request. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // Requests inserted through this method pass false as the second argument to saveRequest.
+        // The builder overload below passes true.
+        networkLogger.saveRequest(request, false);
+    }
+
+    /**
+     * Insert network request manually.
+     *
+     * @param requestBuilder {@link NetworkRequest} builder.
+     */
+    public static void insertNetworkRequest(NetworkRequestBuilder requestBuilder) {
+        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+
+        if (networkLogger == null) {
+            Log.w(TAG, "Can not insert network request. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // The builder is built here, so the builder must not be null.
+        networkLogger.saveRequest(requestBuilder.build(), true);
+    }
+
+    /**
+     * Handles touch event.
+     *
+     * @param ev       Motion event.
+     * @param activity Where event are dispatched.
+     */
+    @Deprecated
+    public static void handleTouchEvent(MotionEvent ev, Activity activity) {
+        TouchTracker touchTracker = ServiceLocator.getConnectivityObserver();
+
+        if (touchTracker == null) {
+            Log.w(TAG, "Can not handle touch event. Please start Shake SDK before usage.");
+            return;
+        }
+
+        touchTracker.track(ev, activity);
+    }
+
+    /**
+     * Adds filter for network requests observable by Shake.
+     *
+     * @param filter The filter.
+     */
+    public static void setNetworkRequestsFilter(NetworkRequestsFilter filter) {
+        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+
+        if (privacyFilter == null) {
+            Log.w(TAG, "Can not set network requests filter. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // Each call appends to the filter list, so filters accumulate across calls. The
+        // notification filter method adds to the same list.
+        privacyFilter.getFilters().add(filter);
+    }
+
+    /**
+     * Adds filter for notification events observable by Shake.
+     *
+     * @param filter The filter.
+     */
+    public static void setNotificationEventsFilter(NotificationEventsFilter filter) {
+        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+
+        if (privacyFilter == null) {
+            Log.w(TAG, "Can not set notification events filter. Please start Shake SDK before usage.");
+            return;
+        }
+
+        privacyFilter.getFilters().add(filter);
+    }
+
+    /**
+     * Registers listener to receive unread messages event callbacks.
+     *
+     * @param listener Listener to receive unread messages event callbacks.
+     */
+    public static void setUnreadChatMessagesListener(UnreadChatMessagesListener listener) {
+        ShakeSdkState.setUnreadListener(listener);
+    }
+
+    /**
+     * The intro message setting is kept in state under the voice flag, and getShowIntroMessage
+     * reads the same flag.
+     */
+    public static void setShowIntroMessage(boolean showIntroMessage) {
+        ShakeSdkState.setVoiceEnabled(showIntroMessage);
+    }
+
+    /**
+     * @return whether the intro message is shown.
+     */
+    public static boolean getShowIntroMessage() {
+        return ShakeSdkState.getVoiceEnabled();
+    }
+
+    /**
+     * Sets whether the user will be prompted for crash description.
+     *
+     * @param askForCrashDescription 'true' if user will be prompted for description, 'false' otherwise.
+     */
+    public static void setAskForCrashDescription(boolean askForCrashDescription) {
+        // The crash description setting is kept under the video flag, which
+        // isAskForCrashDescription reads back.
+        ShakeSdkState.setVideoEnabled(askForCrashDescription);
+    }
+
+    /**
+     * @return 'true' if crash description will be asked for, 'false' otherwise.
+     * @see #setAskForCrashDescription(boolean askForDescription)
+     */
+    public static boolean isAskForCrashDescription() {
+        return ShakeSdkState.getVideoEnabled();
+    }
+
+    /**
+     * @return the global report configuration.
+     */
+    public static ShakeGlobalReportConfiguration getReportConfiguration() {
+        return ShakeSdkState.getGlobalReportConfiguration();
+    }
+
+    /**
+     * Sets whether user feedback is enabled.
+     *
+     * @param enabled Whether user feedback is enabled.
+     */
+    public static void setUserFeedbackEnabled(boolean enabled) {
+        ShakeSdkState.setUserFeedbackEnabled(enabled);
+    }
+
+    /**
+     * Opens Shake UI for bug reporting.
+     */
+    public static void show() {
+        show(ShakeScreen.NEW);
+    }
+
+    /**
+     * Opens Shake UI in the given screen.
+     *
+     * @param shakeScreen Screen in which Shake will be opened.
+     */
+    public static void show(ShakeScreen shakeScreen) {
+        // Three state flags gate the UI. The call returns silently, with no log, unless the config
+        // flag is true and the other two are false.
+        if (!ShakeSdkState.getConfigLoaded()) return;
+        if (ShakeSdkState.getLogsEnabled()) return;
+        if (ShakeSdkState.getScreenshotEnabled()) return;
+
+        ShakeInvocationManager invocation = ServiceLocator.getUserSettingsStore();
+
+        if (invocation == null) {
+            Log.w(TAG, "Can not show Shake screen. Please start Shake SDK before usage.");
+            return;
+        }
+
+        switch (shakeScreen) {
+            case NEW:
+                // A new report takes its screenshot setting from the global report configuration.
+                // The other two arguments are always true from this entry point.
+                invocation.prepareReport(ShakeSdkState.getGlobalReportConfiguration().isScreenshotIncluded(), true, true);
+                break;
+
+            case HOME:
+                invocation.openShake();
+                break;
+
+            case CHAT:
+                invocation.openBugReport();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Starts Shake SDK.
+     *
+     * @param activity The activity whose application is used.
+     * @param apiKey   API key for Shake authentication.
+     */
+    public static void start(Activity activity, String apiKey) {
+        if (activity == null) {
+            Log.w(TAG, "Shake not started. Activity is null.");
+            return;
+        }
+
+        // The application is taken from the activity. Passing a null activity logs a warning and
+        // nothing starts.
+        start(activity.getApplication(), apiKey);
+    }
+
+    /**
+     * Starts Shake SDK.
+     *
+     * @param application The application bound to the life cycle of the SDK.
+     * @param apiKey      API key for Shake authentication.
+     */
+    public static void start(Application application, String apiKey) {
+        if (application == null) {
+            Log.w(TAG, "Shake not started. Application is null.");
+            return;
+        }
+
+        if (StringUtils.isNullOrEmpty(apiKey)) {
+            Log.w(TAG, "Shake not started. Api key is empty.");
+            return;
+        }
+
+        // Repeated calls stop here. The flag is set further down, only after the null application
+        // and empty API key checks pass, so a rejected call does not block a later, valid one.
+        if (ShakeSdkState.getChatEnabled()) {
+            Log.i(TAG, "Shake already started. Skipping the start method.");
+            return;
+        }
+
+        Log.i(TAG, "Shake started.");
+
+        // Build info is filled in only when none is set yet. Any value already present is kept.
+        if (ShakeSdkState.getShakeInfo() == null) {
+            ShakeInfo shakeInfo = new ShakeInfo();
+            shakeInfo.setPlatform("Android");
+            shakeInfo.setVersionName("17.0.1");
+            shakeInfo.setVersionCode("1700011656");
+
+            setShakeInfo(shakeInfo);
+        }
+
+        FileUtils fileUtils = new FileUtils();
+        File deviceInfoFile = LogFileProvider.getLogFile(application);
+        // The log collector is the first component published, before the SDK state is filled in.
+        ServiceLocator.setLogCollector(new DbFileWriter(deviceInfoFile, fileUtils));
+
+        DeviceInfoReportWriter deviceInfoWriter = new DeviceInfoReportWriter(application, new DeviceInfo(application));
+
+        CrashHandler2 reportQueue = new CrashHandler2(application, deviceInfoWriter);
+
+        ServiceLocator.setEventQueue(reportQueue);
+
+        // This flag is set before any component is built. If a later step in this method throws, a
+        // new call to start() will still return early at the check above.
+        ShakeSdkState.setChatEnabled(true);
+        ShakeSdkState.setApplication(application);
+        ShakeSdkState.setAppId(application.getPackageName());
+        ShakeSdkState.setSdkToken(apiKey);
+
+        // The stored "is_archived" value feeds the flag that registerUser, updateUserId,
+        // updateUserMetadata and setPushNotificationsToken check. While it is true, those calls
+        // return without doing anything.
+        boolean archived = SharedPreferencesUtils.getBoolean2(application, "is_archived");
+        ShakeSdkState.setShakeEnabled(archived);
+
+        String deviceUuid = SharedPreferencesUtils.getString2(application, "app_uuid");
+
+        // When no identifier is stored yet, a random UUID is generated and saved. Later starts
+        // then reuse the same value.
+        if (deviceUuid.equals("")){
+            deviceUuid = UUID.randomUUID().toString();
+            SharedPreferencesUtils.putString2(application, "app_uuid", deviceUuid);
+        }
+
+        DirManager dirManager = new DirManager(application);
+        dirManager.init();
+
+        LocalFileStorage fileStore = new LocalFileStorage();
+        ServiceLocator.setFileStorage(fileStore);
+
+
+        ConfigFeatureFlags configFeatureFlags  = new ConfigFeatureFlags();
+        ServiceLocator.setConfigFeatureFlags(configFeatureFlags);
+
+        // A single LoadingState instance is stored in a static field of ReportManager and is also
+        // passed to ConversationsRepository below, so both share it.
+        LoadingState loadingState = ReportManager.loadingState = new LoadingState();
+
+        ShakeInvocationData themeStore = new ShakeInvocationData();
+        ServiceLocator.setThemeStore(themeStore);
+
+        CurrentActivityHolder tracker = new CurrentActivityHolder();
+        ServiceLocator.setShakeEventBus(tracker);
+
+        ShakeThemeLoader themeLoader = new ShakeThemeLoader(application);
+        ServiceLocator.setThemeLoader(themeLoader);
+
+        ShakeDatabaseHelper databaseHelper = new ShakeDatabaseHelper(application, new ShakeState());
+        ServiceLocator.setShakeDatabaseHelper(databaseHelper);
+
+        ShakeApi api = ApiFactory.createShakeApi();
+
+        TicketMapper ticketApi = new TicketMapper(fileStore);
+        ServiceLocator.setTicketApi(ticketApi);
+
+        SessionTracker sessionTracker = new SessionTracker(fileStore);
+        ServiceLocator.setSessionTracker(sessionTracker);
+
+        DbUserMapper dbUserMapper = new DbUserMapper();
+
+        ChatMessageMapper reportSender = new ChatMessageMapper();
+        ServiceLocator.setTicketService(reportSender);
+
+        ChatMessageMapper2 chatApi = new ChatMessageMapper2();
+        ServiceLocator.setReportSubmitter(chatApi);
+
+        TicketMapper2 chatService = new TicketMapper2();
+        ServiceLocator.setTicketMapper(chatService);
+
+        TicketItemMapper ticketService = new TicketItemMapper();
+        ServiceLocator.setScreenshotStore(ticketService);
+
+        NetworkTypeNames deviceStatus = new NetworkTypeNames(application);
+        ServiceLocator.setNetworkMonitor(deviceStatus);
+
+        ShakeAppContext shakeAppContext = new ShakeAppContext(application);
+        ServiceLocator.setNotificationChannels(shakeAppContext);
+
+        TicketsFetchTimeStore shakeAppState = new TicketsFetchTimeStore(application);
+        ArchivedPreference archivedPrefStore = new ArchivedPreference(application);
+        RegistrationStorage registrationStore = new RegistrationStorage(application);
+        TokenStore tokenStore = new TokenStore(application);
+
+        // Repositories
+        ChatRepositoryImpl chatRepository = new ChatRepositoryImpl(databaseHelper, api, ticketApi);
+        ServiceLocator.setChatRepositoryImpl(chatRepository);
+
+        AppRegistrar httpClient = new AppRegistrar(api, registrationStore, archivedPrefStore);
+        ServiceLocator.setHttpClient(httpClient);
+
+        UserRepositoryImpl userRepository = new UserRepositoryImpl(databaseHelper, api, dbUserMapper, tokenStore);
+        ServiceLocator.setUserRepository(userRepository);
+
+
+        ReportManager permissionChecker = new ReportManager(application);
+        ServiceLocator.setPermissionChecker(permissionChecker);
+
+        ChatNotificationPresenter presenter = new ChatNotificationPresenter(application, userRepository);
+        ChatNotificationCanceller cancelNotificationsUseCase = new ChatNotificationCanceller(application);
+        ServiceLocator.setEventStore(new DismissTicketNotifications(application));
+
+
+        // Use Cases
+        FetchTicketsUseCase markTicketAsSeenUseCase = new FetchTicketsUseCase(shakeAppState, chatRepository, userRepository, tokenStore, presenter);
+        ServiceLocator.setAnalyticsTracker(markTicketAsSeenUseCase);
+
+        SendShakeReportUseCase sendShakeReportUseCase = new SendShakeReportUseCase(permissionChecker);
+        ServiceLocator.setKeyValueStore(sendShakeReportUseCase);
+
+        SendChatReportUseCase sendChatReportUseCase = new SendChatReportUseCase(chatRepository, sendShakeReportUseCase, markTicketAsSeenUseCase);
+        ServiceLocator.setLogStore(sendChatReportUseCase);
+
+        // ViewModels
+        FetchTicketsViewModel fetchTicketsViewModel = new FetchTicketsViewModel(markTicketAsSeenUseCase, chatRepository);
+
+        // Socket
+        FetchTicketsListener fetchTicketsListener = new FetchTicketsListener(markTicketAsSeenUseCase);
+        TicketsRefreshCallback onTicketsUpdatedCallback = new TicketsRefreshCallback(markTicketAsSeenUseCase);
+
+        ChatSocketClient socketClient = new ChatSocketClient("https://ws.bugreporter.example/", fetchTicketsListener, onTicketsUpdatedCallback);
+
+        ChatUserSync connectToChatUseCase = new ChatUserSync(socketClient, userRepository);
+        ChatConnector disconnectFromChatUseCase = new ChatConnector(socketClient, userRepository);
+
+        UserFlowUseCase getUserUseCase = new UserFlowUseCase(userRepository);
+        ServiceLocator.setTicketCache(getUserUseCase);
+
+        UnregisterUserUseCase unregisterUserUseCase = new UnregisterUserUseCase(userRepository, chatRepository, shakeAppState, disconnectFromChatUseCase, cancelNotificationsUseCase);
+        ServiceLocator.setFeedbackUploader(unregisterUserUseCase);
+
+        SyncUserUseCase updateUserUseCase = new SyncUserUseCase(userRepository, connectToChatUseCase, markTicketAsSeenUseCase);
+        ServiceLocator.setVideoManager(updateUserUseCase);
+
+        RegisterUserUseCase registerUserUseCase = new RegisterUserUseCase(userRepository, unregisterUserUseCase, updateUserUseCase);
+        ServiceLocator.setPreferenceStore(registerUserUseCase);
+
+        UpdateUserIdUseCase updateUserIdUseCase = new UpdateUserIdUseCase(userRepository, updateUserUseCase);
+        ServiceLocator.setRemoteConfig(updateUserIdUseCase);
+
+        UpdateUserMetadataUseCase updateUserMetadataUseCase = new UpdateUserMetadataUseCase(userRepository, updateUserUseCase);
+        ServiceLocator.setCrashHandler(updateUserMetadataUseCase);
+
+        UserActionDispatcher userFacade = new UserActionDispatcher(registerUserUseCase, updateUserMetadataUseCase, updateUserIdUseCase, updateUserUseCase, unregisterUserUseCase);
+        ServiceLocator.setScreenRecordingManager(userFacade);
+
+        FirebaseTokenUpdater updateFirebaseTokenUseCase = new FirebaseTokenUpdater(tokenStore, updateUserUseCase);
+        ServiceLocator.setFirebaseTokenUpdater(updateFirebaseTokenUseCase);
+
+        SendTicketMessage registerDeviceForChatUseCase = new SendTicketMessage(chatRepository, userRepository);
+        ServiceLocator.setTicketFormRepository(registerDeviceForChatUseCase);
+
+        MarkMessageReadUseCase seenMessageUseCase = new MarkMessageReadUseCase(chatRepository, userRepository);
+        ServiceLocator.setReportSender(seenMessageUseCase);
+
+        ReadUpdater sendTextMessageUseCase = new ReadUpdater(chatRepository, userRepository);
+        ServiceLocator.setReportUploadQueue(sendTextMessageUseCase);
+
+        ObserveUnreadTicketsUseCase sendFileMessageUseCase = new ObserveUnreadTicketsUseCase(chatRepository, userRepository);
+        ServiceLocator.setDispatcher(sendFileMessageUseCase);
+
+        GetUserUseCase getCachedTicketsUseCase = new GetUserUseCase(userRepository);
+        ServiceLocator.setGetUserUseCase(getCachedTicketsUseCase);
+
+        GetTicketUseCase getTicketUseCase = new GetTicketUseCase(chatRepository, userRepository);
+        ServiceLocator.setImageCompressor(getTicketUseCase);
+
+        UserTicketsUseCase getChatMessagesUseCase = new UserTicketsUseCase(chatRepository, userRepository);
+        ServiceLocator.setImageLoader(getChatMessagesUseCase);
+
+        LoadTicketUseCase loadMoreTicketsUseCase = new LoadTicketUseCase(chatRepository, userRepository);
+        ServiceLocator.setAttachmentManager(loadMoreTicketsUseCase);
+
+        TicketsFlowUseCase getChatMessagesStreamUseCase = new TicketsFlowUseCase(chatRepository);
+        ServiceLocator.setFileManager(getChatMessagesStreamUseCase);
+
+
+
+        ConversationsRepository voiceFactory = new ConversationsRepository(permissionChecker, sessionTracker, loadingState);
+        ServiceLocator.setLocaleProvider(voiceFactory);
+
+        ActivityHistoryLogWriter2 accessibilityFactory = new ActivityHistoryLogWriter2(fileUtils);
+        ServiceLocator.setReportListener(accessibilityFactory);
+
+        ActivityHistoryLogWriter activitesFactory = new ActivityHistoryLogWriter(application, fileUtils);
+        ServiceLocator.setActivityHistoryLogWriter(activitesFactory);
+
+        ReportPreviewFormatter attachmentFactory = new ReportPreviewFormatter(application, deviceStatus);
+        ServiceLocator.setAttachmentUploader(attachmentFactory);
+
+        AppStartupSync temp = new AppStartupSync(httpClient, userFacade);
+        ServiceLocator.setTicketDao(temp);
+
+
+        // Chat observer
+       ShakeAppStateObserver chatObserver = new ShakeAppStateObserver(chatRepository);
+       ServiceLocator.setVideoRecorder(chatObserver);
+
+
+        ShakeSdkState.setReportEnabled(SharedPreferencesUtils.getBoolean2(application, "app_is_registered"));
+
+
+        // Register the app if it is not registered yet
+        if (!ShakeSdkState.getReportEnabled()){
+
+            // App registration runs only while the stored "app_is_registered" flag is false. The
+            // flag is read into state on the line above, so a registered app skips this call on
+            // every start.
+            temp.execute((ShakeCallback) null);
+        }
+
+
+
+
+
+        // The privacy filter is published here. Until start() reaches this line, every
+        // private-view and filter method in this class finds null, logs a warning and returns.
+        PrivacyFilter filterRepository = new PrivacyFilter();
+        ServiceLocator.setTicketRepository(filterRepository);
+
+        SensitiveDataRedactor filteringFactory = new SensitiveDataRedactor();
+        ServiceLocator.setTicketDraftStore(filteringFactory);
+
+        // Shake events
+        TouchTracker eventCallbacks = new TouchTracker(databaseHelper, configFeatureFlags, filterRepository);
+        ServiceLocator.setConnectivityObserver(eventCallbacks);
+
+        TouchTrackingCallbacks touchTrackingCallbacks = new TouchTrackingCallbacks(application, eventCallbacks);
+        touchTrackingCallbacks.register();
+        ServiceLocator.setSettingsRepository(touchTrackingCallbacks);
+
+        BodySanitizer preProcessor = new BodySanitizer();
+
+        NetworkRequestLogger connectionInterceptor = new NetworkRequestLogger(databaseHelper, configFeatureFlags, filterRepository, preProcessor, filteringFactory);
+        ServiceLocator.setDeviceStatus(connectionInterceptor);
+
+        TimestampProvider timeCalculator = new TimestampProvider();
+        ServiceLocator.setTimestampProvider(timeCalculator);
+
+        NotificationEventFactory notificationEventFactory = new NotificationEventFactory(timeCalculator);
+
+        // The notification, log and system event recorders each get their own cached thread pool.
+        // The pools are not shared.
+        NotificationEventRecorder notificationCallbacks = new NotificationEventRecorder(databaseHelper, timeCalculator,
+                configFeatureFlags, filterRepository, Executors.newCachedThreadPool(), filteringFactory, notificationEventFactory);
+        ServiceLocator.setCacheManager(notificationCallbacks);
+
+        LogEventRecorder logEventCallbacks = new LogEventRecorder(databaseHelper, timeCalculator, configFeatureFlags, Executors.newCachedThreadPool());
+        ServiceLocator.setSentryReporter(logEventCallbacks);
+
+        ConsoleLogDumper consoleLogCallbacks = new ConsoleLogDumper(databaseHelper);
+        ServiceLocator.setEnvironment(consoleLogCallbacks);
+
+        SystemEventReporter systemEventTracker = new SystemEventReporter(configFeatureFlags, databaseHelper, Executors.newCachedThreadPool());
+        ServiceLocator.setUserProfile(systemEventTracker);
+        // The app-launch event is recorded once for each successful start() call.
+        systemEventTracker.onAppLaunched();
+
+        BackgroundObserver appStateListener = new BackgroundObserver();
+        BackgroundTracker backgroundTracker = new BackgroundTracker(systemEventTracker, appStateListener);
+        backgroundTracker.startObserving();
+        ServiceLocator.setInspectorHelper(backgroundTracker);
+
+        ActivityTracker activityCallbacks = new ActivityTracker(databaseHelper, configFeatureFlags);
+        ServiceLocator.setAccessibilityHelper(activityCallbacks);
+
+        ActivityRecorder reportCollector = new ActivityRecorder(application, activityCallbacks);
+        reportCollector.register();
+        ServiceLocator.setReportStore(reportCollector);
+
+        LocalFileMapper screenshotCapturer = new LocalFileMapper();
+        ServiceLocator.setScreenshotCapturer(screenshotCapturer);
+
+        PrivateViewMasker masker = new PrivateViewMasker(application.getApplicationContext(), filterRepository);
+        ServiceLocator.setReportDraftStore(masker);
+
+        BlackBoxRecorder httpRequestBlackBoxManager = new BlackBoxRecorder(application, configFeatureFlags);
+        ServiceLocator.setApiRetryPolicy(httpRequestBlackBoxManager);
+        // Sampling is updated right after the black-box recorder is built and published.
+        httpRequestBlackBoxManager.updateSampling();
+
+        ScreenTrackingCallbacks screenDetails = new ScreenTrackingCallbacks(application, tracker);
+        ServiceLocator.setTicketListStore(screenDetails);
+        screenDetails.registerCallbacks();
+
+        DeviceInfo appDetailsService = new DeviceInfo(application);
+
+        ShakeInfo shakeInfo = ShakeSdkState.getShakeInfo();
+
+        RecordingFiles autoRecordingFiles = new RecordingFiles(dirManager.getAutoRecordingDir());
+        RecordingFiles inappRecordingFiles = new RecordingFiles(dirManager.getInappRecordingDir());
+
+        MovieRecorder autoRecordingManager = new MovieRecorder(autoRecordingFiles);
+        ScreenRecordingManager inappRecordingManager = new ScreenRecordingManager(application, configFeatureFlags, inappRecordingFiles, autoRecordingFiles);
+        ServiceLocator.setReportFormStore(inappRecordingManager);
+        ScreenRecordingLifecycleObserver recordingLifecycleObserver = new ScreenRecordingLifecycleObserver(application, inappRecordingManager, configFeatureFlags, new BackgroundObserver());
+        recordingLifecycleObserver.start();
+        ServiceLocator.setTicketFormStore(recordingLifecycleObserver);
+
+        ScreenshotTaker bitmapChunker = new ScreenshotTaker(dirManager, masker);
+
+        BackgroundObserver backgroundObserver = new BackgroundObserver();
+        // The ticket sync listener is not kept in the locator. Only the observer it is given holds
+        // on to it after start() returns.
+        new TicketSyncListener(backgroundObserver, chatRepository, userRepository).startObserving();
+
+        ActivityHistoryCollector logsCollector = new ActivityHistoryCollector(systemEventTracker, eventCallbacks, connectionInterceptor, activityCallbacks,
+                logEventCallbacks, consoleLogCallbacks, notificationCallbacks, configFeatureFlags);
+
+        ShakeReportBuilder reportBuilder = new ShakeReportBuilder(configFeatureFlags, shakeInfo, appDetailsService, httpRequestBlackBoxManager, logsCollector, tracker, screenshotCapturer, userRepository);
+
+        ShakeReportCollector reportManager = new ShakeReportCollector(tracker, bitmapChunker, inappRecordingManager, reportBuilder);
+        ServiceLocator.setUserSession(reportManager);
+
+        ShakeInvocationManager invocation = new ShakeInvocationManager(tracker, configFeatureFlags, eventCallbacks, inappRecordingManager, themeStore,
+                reportManager, temp, userRepository);
+        ServiceLocator.setUserSettingsStore(invocation);
+
+        ShakeScreenshotHandler screenshotHandler = new ShakeScreenshotHandler(configFeatureFlags, invocation);
+
+        ShakeServices shakeServices = new ShakeServices(application, tracker, configFeatureFlags, inappRecordingManager,
+            invocation, ShakeSdkState.getGlobalReportConfiguration(), screenshotHandler);
+        ServiceLocator.setPathResolver(shakeServices);
+
+        ChatNotificationHandler replyReceivedListener = new ChatNotificationHandler(configFeatureFlags, userRepository, invocation);
+        ServiceLocator.setFlagsProvider(replyReceivedListener);
+        // A second ChatNotificationPresenter instance is created and published for
+        // showChatNotification. It is not the instance given to the fetch-tickets use case.
+        ServiceLocator.setScreenshotPolicy(new ChatNotificationPresenter(application, userRepository));
+        // The listener is attached after ShakeServices is built, because ShakeServices itself
+        // needs the invocation manager. A setter breaks that cycle.
+        invocation.setListener(shakeServices);
+
+        ShakeReportBuilder2 reportDataBuilder = new ShakeReportBuilder2(eventCallbacks, permissionChecker);
+        ServiceLocator.setReportConfigProvider(reportDataBuilder);
+
+        InvocationPromptManager invocationDialog = new InvocationPromptManager(configFeatureFlags, themeStore, shakeServices);
+        SilentReportSender sendReportUseCase = new SilentReportSender(tracker, configFeatureFlags, permissionChecker, invocationDialog, reportManager, inappRecordingManager);
+        ServiceLocator.setPermissionRequester(sendReportUseCase);
+
+        CrashReportStore reportStore = new CrashReportStore(application, new ReportStorage());
+        SavedCrashHandler sessionManager = new SavedCrashHandler(reportStore, autoRecordingManager, configFeatureFlags, invocationDialog, invocation, reportDataBuilder);
+        ServiceLocator.setBlackBoxRecorder(sessionManager);
+
+        CrashHandler crashHandler = new CrashHandler();
+        CrashCollector exceptionLogCollector = new CrashCollector(application);
+        CrashReporter crashReporter = new CrashReporter(application, tracker, configFeatureFlags, eventCallbacks,
+            bitmapChunker, reportBuilder, permissionChecker, crashHandler, exceptionLogCollector, reportStore, sessionManager, inappRecordingManager);
+        // Crash handling is installed and registered before the remaining lifecycle observers and
+        // the network and chat kick-offs below. A crash during those steps can then be captured.
+        crashReporter.install();
+        crashReporter.register();
+        ServiceLocator.setAppStateTracker(crashReporter);
+
+        // The same setter approach applies here. The prompt manager is created before
+        // SavedCrashHandler, which depends on it, so the session is handed over afterwards.
+        invocationDialog.setReportSession(sessionManager);
+
+        ActivityLifecycleTracker lifecycleDetector = new ActivityLifecycleTracker(application, invocationDialog);
+        ServiceLocator.setDeviceProfile(lifecycleDetector);
+        lifecycleDetector.register();
+
+        // The screenshot capture observer is built and registered only on API level 34
+        // (UPSIDE_DOWN_CAKE) and above. On older devices its locator entry stays unset.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            ScreenshotCaptureObserver screenshotManager = new ScreenshotCaptureObserver(application, screenshotHandler);
+            ServiceLocator.setChatRepository(screenshotManager);
+            screenshotManager.registerLifecycleCallbacks();
+        }
+
+        AttachmentFactory attachmentFactory1 = new AttachmentFactory(application, dirManager);
+        ServiceLocator.setApiClient(attachmentFactory1);
+        ServiceLocator.setLifecycleOwner(new androidx.lifecycle.n0_2());
+        InvocationDataUpdater updateChatIconUseCase = new InvocationDataUpdater(reportManager, themeStore);
+        ServiceLocator.setAttachmentRepository(updateChatIconUseCase);
+
+        NetworkUtils.registerConnectivityReceiver(application);
+        // Pending crash reports are handed over only after the connectivity receiver is
+        // registered. This is one of the last steps of start().
+        reportQueue.reportPendingCrashes();
+
+        // These steps run last, once every use case and repository they rely on has been published
+        // to the locator.
+        permissionChecker.start();
+        chatObserver.start((ShakeCallback) null);
+        fetchTicketsViewModel.fetchTickets((ShakeCallback) null);
+        connectToChatUseCase.connectChat(null);
+
+        // The user sync is the final step. It runs after the chat connection request and the
+        // ticket fetch above have been issued.
+        userFacade.syncUser();
+    }
+
+    /**
+     * Forwards activity start and resume events to the given callbacks.
+     */
+    private static void emitLifecycleEvents(Activity activity, BaseLifecycleCallbacks callbacks) {
+        // Only start and resume are replayed, in that order. This covers an activity that is
+        // already in the foreground when the callbacks are registered.
+        if (callbacks != null) {
+            callbacks.onActivityStarted(activity);
+            callbacks.onActivityResumed(activity);
+        }
+    }
+
+    /**
+     * This is for wrapper SDK usage only. Do not use it manually.
+     *
+     * @noinspection unused
+     */
+    private static void startFromWrapper(Activity activity, String apiKey) {
+        // The start flag is checked before start() runs. Without this, a second wrapper call would
+        // replay the start and resume events to components that already received them.
+        if (ShakeSdkState.getChatEnabled()) {
+            return;
+        }
+
+        // first start Shake
+        Shake.start(activity, apiKey);
+
+        // now manually forward activity lifecycle events to the components
+        emitLifecycleEvents(activity, ServiceLocator.getDeviceProfile());
+        // Every emitLifecycleEvents call tolerates a null component. If start() bailed out early,
+        // or a component was never created, nothing is forwarded for it. The screenshot observer,
+        // for example, exists only on Android 14 and above.
+        emitLifecycleEvents(activity, ServiceLocator.getReportStore());
+        emitLifecycleEvents(activity, ServiceLocator.getTicketListStore());
+        emitLifecycleEvents(activity, ServiceLocator.getChatRepository());
+        emitLifecycleEvents(activity, ServiceLocator.getSettingsRepository());
+        emitLifecycleEvents(activity, ServiceLocator.getBlackBoxRecorder());
+        emitLifecycleEvents(activity, ServiceLocator.getTicketFormStore());
+    }
+
+    /**
+     * Set the Shake SDK build info object.
+     *
+     * @param shakeInfo The build info object.
+     */
+    private static void setShakeInfo(ShakeInfo shakeInfo) {
+        ShakeSdkState.setShakeInfo(shakeInfo);
+    }
+
+    // ============================================================================
+    // Public API - Utility
+    // ============================================================================
+
+    public static void onPrepareData(ShakeReportData data) {
+        MetadataProvider.prepareData(data);
+    }
+
+    /**
+     * Shows the given chat notification.
+     *
+     * @param chatNotification A custom implementation of {@link ChatNotification}.
+     */
+    public static void showChatNotification(ChatNotification chatNotification) {
+        ChatNotificationPresenter manager = ServiceLocator.getScreenshotPolicy();
+
+        if (manager == null) {
+            Log.w(TAG, "Cannot show notification. Please start Shake SDK before usage.");
+            return;
+        }
+
+        ChatNotificationPresenter.ChatNotificationEvent event = new ChatNotificationPresenter.ChatNotificationEvent(chatNotification);
+        manager.show(event);
+    }
+
+    /**
+     * Returns true if the user feedback is enabled.
+     */
+    public static boolean isUserFeedbackEnabled() {
+        // This returns the same config flag that gates show() and silentReport().
+        return ShakeSdkState.getConfigLoaded();
+    }
+
+    /**
+     * Sends message as a silent bug report.
+     *
+     * @param message The silent report message.
+     * @param data    Additional data to be sent with silent report.
+     * @param config  Configuration of the report to be sent.
+     */
+    public static void silentReport(String message, ShakeReportData data, ShakeReportConfiguration config) {
+        // Silent reports are dropped without a log while the config flag is false. That is the
+        // same flag returned by isUserFeedbackEnabled.
+        if (!ShakeSdkState.getConfigLoaded()) {
+            return;
+        }
+
+        SilentReportSender manager = ServiceLocator.getSilentReportSender();
+
+        if (manager == null) {
+            Log.w(TAG, "Can not send silent report. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // The metadata report data is read at send time, so values set with setMetadata before
+        // this call are included.
+        manager.sendSilentReport(message, data, MetadataProvider.getReportData(), config);
+    }
+
+    public static void log(LogLevel level, String message) {
+        LogEventRecorder manager = ServiceLocator.getSentryReporter();
+
+        if (manager == null) {
+            Log.w(TAG, "Can not insert log event. Please start Shake SDK before usage.");
+            return;
+        }
+
+        manager.record(level, message);
+    }
+
+    /**
+     * Insert notification event manually.
+     *
+     * @param title Title of the notification.
+     * @param body  Content of the notification.
+     */
+    public static void insertNotificationEvent(String title, String body) {
+        NotificationEventRecorder manager = ServiceLocator.getCacheManager();
+
+        if (manager == null) {
+            Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // Manually inserted events are given an id of -1.
+        NotificationEvent notificationEvent = new NotificationEvent(-1, title, body);
+        manager.record(notificationEvent);
+    }
+
+    /**
+     * Insert notification event manually.
+     *
+     * @param notificationEvent The notification event.
+     */
+    private static void insertNotificationEvent(NotificationEvent notificationEvent) {
+        NotificationEventRecorder manager = ServiceLocator.getCacheManager();
+
+        if (manager == null) {
+            Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");
+            return;
+        }
+
+        // Events passed in directly go to insert(). The title and body overload above goes to
+        // record() instead.
+        manager.insert(notificationEvent);
+    }
+}

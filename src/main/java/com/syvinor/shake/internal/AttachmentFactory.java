@@ -1,0 +1,159 @@
+package com.syvinor.shake.internal;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.syvinor.shake.internal.domain.models.Attachment;
+
+import java.io.File;
+
+public final class AttachmentFactory {
+    private final MimeTypeMap mimeTypeMap;
+    private final Application application;
+    private final MediaStorage filesProvider;
+
+    public AttachmentFactory(Application application, MediaStorage filesProvider) {
+        nf.k_2.f(application, "application");
+        nf.k_2.f(filesProvider, "filesProvider");
+        this.application = application;
+        this.filesProvider = filesProvider;
+
+        MimeTypeMap singleton = MimeTypeMap.getSingleton();
+        nf.k_2.e(singleton, "getSingleton()");
+        this.mimeTypeMap = singleton;
+    }
+
+    private void compressImage(File file) {
+        try {
+            // Decodes at a sample size aimed at roughly 800x600 and writes back over the same file
+            // at quality 100. Any failure leaves the copied file as it was.
+            Bitmap decodedBitmap = BitmapUtils.decodeSampledBitmap(file.getAbsolutePath(), 800, 600);
+            BitmapUtils.saveBitmap(decodedBitmap, file, 100);
+        } catch (Exception ignored) {
+        }
+    }
+
+    private File copyToCache(Uri uri) {
+        String originalFileName = FileUtils2.getFileName(application, uri);
+        String fileName = attachmentFileName(originalFileName);
+        File destination = new File(filesProvider.getAttachmentsDir(), fileName);
+        FileUtils2.INSTANCE.copyUriToFile(application, uri, destination);
+
+        String mimeType = FileUtils2.getMimeType(application, uri);
+        // Only images are downsampled and re-saved. Other files are kept byte for byte.
+        if (mimeType != null && vf.g_2.D(mimeType, "image", false, 2, null)) {
+            compressImage(destination);
+        }
+
+        return destination;
+    }
+
+    /**
+     * Keeps only the last path segment of the reported name, so a name with separators cannot
+     * point outside the attachments folder. Null, "." or ".." become an empty name.
+     */
+    private static String attachmentFileName(String originalFileName) {
+        if (originalFileName == null) {
+            return "";
+        }
+        String baseName = new File(originalFileName).getName();
+        return ".".equals(baseName) || "..".equals(baseName) ? "" : baseName;
+    }
+
+    /**
+     * Images get a second copy in the drawings folder so edits never touch the cached original. A
+     * file with the same name there is not overwritten (false flag).
+     */
+    private File copyToEditingFolder(String filePath) {
+        File editingFolder = filesProvider.getDrawingsDir();
+        if (!editingFolder.exists()) {
+            editingFolder.mkdir();
+        }
+
+        File source = new File(filePath);
+        File destination = new File(editingFolder, source.getName());
+        FileUtils2.copyFile(source, destination, false, 4, null);
+
+        return destination;
+    }
+
+    /**
+     * The file is copied first and then sorted by the MIME type of the source uri. A type starting
+     * with "image" or "video" picks those kinds; a null or other type gives a plain file
+     * attachment.
+     */
+    public Attachment createAttachment(Uri uri) {
+        nf.k_2.f(uri, "uri");
+        File file = copyToCache(uri);
+
+        String filePath = file.getAbsolutePath();
+        String mimeType = FileUtils2.getMimeType(application, uri);
+        if (mimeType == null) mimeType = "";
+
+        if (vf.g_2.D(mimeType, "image", false, 2, null)) {
+            nf.k_2.e(filePath, "filePath");
+            return createImageAttachment(filePath);
+        } else if (vf.g_2.D(mimeType, "video", false, 2, null)) {
+            nf.k_2.e(filePath, "filePath");
+            return createVideoAttachment(filePath);
+        } else {
+            nf.k_2.e(filePath, "filePath");
+            return createFileAttachment(filePath);
+        }
+    }
+
+    public Attachment createImageAttachment(String filePath) {
+        nf.k_2.f(filePath, "filePath");
+
+        // Returns null when the path does not exist, so callers must handle a missing attachment.
+        if (!FileUtils2.fileExists(filePath)) {
+            return null;
+        }
+
+        File attachmentFile = new File(filePath);
+        String name = kf.b_2.d(attachmentFile);
+        String extension = kf.b_2.c(attachmentFile);
+        String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+        // An unknown extension gives an empty MIME type, never null.
+        String safeMimeType = mimeType == null ? "" : mimeType;
+
+        File editingFile = copyToEditingFolder(filePath);
+
+        return new Attachment(filePath, editingFile.getAbsolutePath(), name, extension, safeMimeType, null, null, null, 224, null);
+    }
+
+    public Attachment createFileAttachment(String filePath) {
+        nf.k_2.f(filePath, "filePath");
+
+        if (!FileUtils2.fileExists(filePath)) {
+            return null;
+        }
+
+        File attachmentFile = new File(filePath);
+        String name = kf.b_2.d(attachmentFile);
+        String extension = kf.b_2.c(attachmentFile);
+        String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+        String safeMimeType = mimeType == null ? "" : mimeType;
+
+        // Non-image attachments use the same path as both original and editing file.
+        return new Attachment(filePath, filePath, name, extension, safeMimeType, null, null, null, 224, null);
+    }
+
+    public Attachment createVideoAttachment(String filePath) {
+        nf.k_2.f(filePath, "filePath");
+
+        if (!FileUtils2.fileExists(filePath)) {
+            return null;
+        }
+
+        File attachmentFile = new File(filePath);
+        String name = kf.b_2.d(attachmentFile);
+        String extension = kf.b_2.c(attachmentFile);
+        String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+        String safeMimeType = mimeType == null ? "" : mimeType;
+
+        return new Attachment(filePath, filePath, name, extension, safeMimeType, null, null, null, 224, null);
+    }
+}

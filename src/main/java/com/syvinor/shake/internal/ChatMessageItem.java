@@ -1,0 +1,81 @@
+package com.syvinor.shake.internal;
+
+public final class ChatMessageItem extends BaseItem {
+
+    private final String messageId;
+    private mf.l_2 onRetry;
+    private boolean pending;
+    private boolean mine;
+    private boolean seen;
+    private Integer avatar;
+    private final String text;
+    private final String time;
+
+
+    /**
+     * 12 is the item type passed to BaseItem.
+     */
+    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer avatar, boolean pending, mf.l_2 onRetry, int id, String tag) { super(id, 12, tag);
+        nf.k_2.f(messageId, "messageId");
+        nf.k_2.f(text, "text");
+        nf.k_2.f(time, "time");
+        nf.k_2.f(tag, "tag");
+        this.messageId = messageId;
+        this.text = text;
+        this.time = time;
+        this.seen = seen;
+        this.mine = mine;
+        this.avatar = avatar;
+        this.pending = pending;
+        this.onRetry = onRetry;
+    }
+
+    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer avatar, boolean pending, mf.l_2 onRetry, int id, String tag, int mask, nf.g_2 marker) {
+        // Each mask bit replaces one argument with its default, in order from 0x1 for messageId to
+        // 0x200 for tag; e.g. mask 0x300 gives id -1 and tag "".
+        this((mask & 1) != 0 ? "" : messageId, (mask & 2) != 0 ? "" : text, (mask & 4) != 0 ? "" : time,
+                (mask & 8) != 0 ? false : seen, (mask & 0x10) != 0 ? false : mine, (mask & 0x20) != 0 ? null : avatar,
+                (mask & 0x40) == 0 ? pending : false, (mask & 0x80) == 0 ? onRetry : null,
+                (mask & 0x100) != 0 ? -1 : id, (mask & 0x200) == 0 ? tag : "");
+    }
+
+    public final void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public final void setSeen(boolean seen) {
+        this.seen = seen;
+    }
+
+    public final String getMessageId() {
+        return messageId;
+    }
+
+    public final mf.l_2 getOnRetry() {
+        return onRetry;
+    }
+
+    public final boolean isPending() {
+        return pending;
+    }
+
+    public final boolean isMine() {
+        return mine;
+    }
+
+    public final boolean isSeen() {
+        return seen;
+    }
+
+    public final Integer getAvatar() {
+        return avatar;
+    }
+
+    public final String getText() {
+        return text;
+    }
+
+    public final String getTime() {
+        return time;
+    }
+}

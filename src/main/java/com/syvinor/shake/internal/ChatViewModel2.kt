@@ -1,0 +1,123 @@
+package com.syvinor.shake.internal
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.syvinor.shake.R
+import com.syvinor.shake.internal.domain.models.ShakeReport
+import com.syvinor.shake.internal.domain.models.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The use case and repository dependencies are optional; when one is null, the matching
+ * observation or send step is skipped.
+ */
+internal class ChatViewModel2(
+    application: Application,
+    private val shakeReport: ShakeReport,
+    private val sendMessageUseCase: SendChatReportUseCase?,
+    private val chatRepository: TicketChatRepository?,
+    private val userDataSource: UserFlowUseCase?
+) : AndroidViewModel(application) {
+
+    private var pendingMessage: String? = null
+    private var user: User? = null
+
+    /**
+     * List of displayed messages.
+     */
+    val state = MutableLiveData<ScreenState>()
+
+    /**
+     * Loading state.
+     */
+    val isLoading = MutableLiveValue<Boolean>()
+
+    /**
+     * Result of sending the message.
+     */
+    val result = MutableLiveValue<String>()
+
+    /**
+     * Handle message sent.
+     */
+    val messageSent = MutableLiveValue<Boolean>()
+
+    /**
+     * Starts observing the user and loading state, then publishes an empty screen state.
+     */
+    init {
+        observeUser()
+        observeLoading()
+        updateState()
+    }
+
+    /**
+     * Rebuilds the state from scratch, so the screen shows at most the single pending message
+     * marked as sending.
+     */
+    private fun updateState() {
+        val state = ScreenState()
+        pendingMessage?.let {
+            state.items.add(
+                ChatMessageItem(text = it, time = R.string.shake_sdk_new_chat_sending)
+            )
+        }
+        this.state.value = state
+    }
+
+    private fun markMessageSent() {
+        messageSent.value = true
+    }
+
+    private fun observeLoading() {
+        viewModelScope.launch {
+            chatRepository?.execute()?.collect {
+                isLoading.value = it
+            }
+        }
+    }
+
+    private fun observeUser() {
+        viewModelScope.launch {
+            userDataSource?.execute()?.collect {
+                user = it
+            }
+        }
+    }
+
+    /**
+     * Sends message over the network.
+     */
+    fun sendMessage(message: String) {
+        // With no known user id, the message counts as sent immediately, without waiting for the
+        // network reply.
+        if (user?.userId.isNullOrEmpty()) {
+            markMessageSent()
+        }
+
+        pendingMessage = message
+        updateState()
+
+        viewModelScope.launch {
+            try {
+                // Without a send use case the message stays shown as pending and no result is
+                // posted.
+                sendMessageUseCase ?: return@launch
+
+                val params = SendChatReportUseCase.SendParams(shakeReport, message)
+                val reply = sendMessageUseCase.sendReport(params)
+                withContext(Dispatchers.Main) {
+                    result.value = reply
+                }
+            } catch (error: Exception) {
+                withContext(Dispatchers.Main) {
+                    markMessageSent()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.syvinor.shake.internal
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+/**
+ * Emits the ticket list each time the loading state emits. The list is empty when no pending
+ * report is user-reported.
+ */
+internal class ConversationsRepository(
+    private val reportManager: ReportManager,
+    private val reportMapper: TicketMapper3,
+    private val reportObservables: LoadingState
+) : UseCase<Unit, Flow<List<Any>>>() {
+
+    // Every state change re-reads the user-reported pending reports, newest first
+    override fun execute(param: Unit?): Flow<List<Any>> = flow {
+        reportObservables.getState().collect {
+            val reports = reportManager.pendingReports
+                .filter { report -> report.userReported }
+                .sortedByDescending { report -> report.issueReportedTime }
+
+            val tickets = reportMapper.toTickets(reports)
+
+            emit(tickets)
+        }
+    }.flowOn(wf.u0_2.b())
+}

@@ -1,0 +1,8 @@
+package com.syvinor.shake.internal;
+
+/**
+ * Holds no fields or methods.
+ */
+public final class EmptyHolder {
+
+}

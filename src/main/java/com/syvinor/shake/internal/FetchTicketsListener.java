@@ -1,0 +1,18 @@
+package com.syvinor.shake.internal;
+
+/**
+ * Any event fires a ticket fetch; the arguments are ignored.
+ */
+public final class FetchTicketsListener implements se.a_2.a_3 {
+    private final FetchTicketsUseCase fetchTicketsUseCase;
+
+    public FetchTicketsListener(FetchTicketsUseCase fetchTicketsUseCase) {
+        this.fetchTicketsUseCase = fetchTicketsUseCase;
+    }
+
+    @Override
+    public void call(final Object... args) {
+        // Only the use case is passed here, the other parameters keep their defaults.
+        ScopedTask.execute(fetchTicketsUseCase, null, 1, null);
+    }
+}

@@ -1,0 +1,41 @@
+package com.syvinor.shake.internal;
+
+/**
+ * File row in a list dialog; 10 is the type code passed to the base class.
+ */
+public final class FileItem extends ListDialogBase {
+
+    public final String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public final String getTime() {
+        return this.time;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public FileItem(String title, String time, String subtitle, int id, String tag) {
+        super(id, 10, tag);
+        nf.k_2.f(title, "title");
+        nf.k_2.f(time, "time");
+        nf.k_2.f(tag, "tag");
+        this.title = title;
+        this.time = time;
+        this.subtitle = subtitle;
+    }
+
+    private String title;
+    private String time;
+    private String subtitle;
+
+    /**
+     * Bit 8 of the mask replaces the id with the hash of title plus time, plus one. Bit 16
+     * replaces the tag with an empty string.
+     */
+    public FileItem(String title, String time, String subtitle, int id, String tag, int mask, nf.g_2 marker) {
+        this(title, time, subtitle, (mask & 8) != 0 ? (title + time).hashCode() + 1 : id, (mask & 16) != 0 ? "" : tag);
+    }
+}

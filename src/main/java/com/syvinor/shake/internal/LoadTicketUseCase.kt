@@ -1,0 +1,29 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.internal.domain.models.User
+import kotlinx.coroutines.flow.Flow
+
+internal class LoadTicketUseCase(
+    private val ticketRepository: TicketRepository,
+    private val userRepository: UserRepository
+) : SuspendUseCase<LoadTicketUseCase.Params, Flow<Ticket>>() {
+
+    data class Params(val ticketId: String)
+
+    override suspend fun execute(params: Params?): Flow<Ticket>? {
+        /**
+         * A missing id becomes an empty string, which is then passed on to the repository.
+         */
+        val ticketId = params?.ticketId ?: ""
+        val user: User? = userRepository.syncReports()
+        /**
+         * Without a stored user that has a server id, no ticket flow is returned.
+         */
+        if (user?.userId.isNullOrEmpty()) {
+            return null
+        }
+        return ticketRepository.observeByTicket(ticketId)
+    }
+
+
+}

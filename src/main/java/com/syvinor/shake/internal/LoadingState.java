@@ -1,0 +1,23 @@
+package com.syvinor.shake.internal;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * Holds a loading flag that starts as false.
+ */
+public final class LoadingState {
+    private final MutableStateFlow state = StateFlowKt.MutableStateFlow(false);
+
+    public final MutableStateFlow getState() {
+        return this.state;
+    }
+
+    /**
+     * Flips the current value rather than setting it to false, so calling it while the flag is
+     * false sets it to true.
+     */
+    public final void reset() {
+        FlowExtensionsKt.toggle(this.state);
+    }
+}

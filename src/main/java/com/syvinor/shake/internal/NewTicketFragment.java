@@ -1,0 +1,1324 @@
+package com.syvinor.shake.internal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.syvinor.shake.internal.domain.models.Attachment;
+import com.syvinor.shake.internal.domain.models.ShakeReport;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Screen for composing a new ticket. The view model drives it: each of its events is observed in
+ * onViewCreated and forwarded to a private method here. User actions go back to the view model or
+ * to the ChatScreenController host.
+ */
+public final class NewTicketFragment extends ShakeFragment {
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Read once at construction. If it is null, onViewCreated creates no view model, so no
+     * observer is registered and start() is never called.
+     */
+    private final androidx.lifecycle.n0_2 viewModelStore;
+    /**
+     * May be null. onViewCreated then falls back to empty paths and a blank ShakeReport.
+     */
+    private final ShakeInvocationData draft;
+    private final TicketComponentAdapter2 adapter;
+    /**
+     * Null until onViewCreated, and stays null when viewModelStore is null. Every use in this
+     * class checks for null first.
+     */
+    private ReportFormViewModel viewModel;
+    /**
+     * Created in setupToolbar and handed to the list in setupRecyclerView, so those two must run
+     * in that order.
+     */
+    private ToolbarController toolbarController;
+    private final androidx.activity.result.c_2 attachmentLauncher;
+
+    public NewTicketFragment() {
+        super(com.syvinor.shake.R.layout.shake_sdk_new_ticket_fragment, null, 2, null);
+        this.viewModelStore = ServiceLocator.getLifecycleOwner();
+        this.draft = ServiceLocator.getThemeStore();
+        this.adapter = new TicketComponentAdapter2();
+
+        NewTicketFragment newTicketFragment = this;
+        // registerForActivityResult has to be called while the fragment is being initialised.
+        // Calling it after the fragment is created throws, so this cannot move to onCreate or
+        // onViewCreated.
+        androidx.activity.result.c_2 registerForActivityResult = registerForActivityResult(
+                new c.b_2(),
+                uri -> onFilePicked(newTicketFragment, uri)
+        );
+        nf.k_2.e(registerForActivityResult, "registerForActivityResul\u2026ttachment(it) }\n        }");
+        this.attachmentLauncher = registerForActivityResult;
+    }
+
+
+    /**
+     * Shows an information dialog about the size limit. Each string is null when the fragment has
+     * no context, and the dialog is built from whatever is available.
+     */
+    private final void showFileSizeLimitDialog(long maxFileSize) {
+
+        Context context = getContext();
+        String string2 = context != null
+                ? context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_size_limit_title)
+                : null;
+
+        Context context2 = getContext();
+        // The second argument is maxFileSize divided by 1048576 (1024 × 1024) with integer
+        // truncation: 26214400 gives "25" and 15000000 gives "14". The first argument is always
+        // "10".
+        Object[] objArr = {"10", String.valueOf(maxFileSize / 1048576)};
+
+        String string3 = context2 != null
+                ? context2.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_size_limit_message, objArr)
+                : null;
+
+        Context context3 = getContext();
+        String string4 = context3 != null
+                ? context3.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_limit_button)
+                : null;
+
+        ButtonMessageComponent tmpDialog = new ButtonMessageComponent(
+                string2,
+                string3,
+                string4,
+                null, null, null, false, 120, null);
+
+        tmpDialog.createDialog(getContext()).show();
+    }
+
+    /**
+     * Viewing is delegated to the host; without a host the request is dropped.
+     */
+    private final void showImageAttachment(Attachment attachment) {
+        ChatScreenController host = getHost();
+        if (host != null) {
+            host.showAttachment(attachment);
+        }
+    }
+
+    /**
+     * Replaces the list contents with the items of the newest screen state.
+     */
+    private final void updateUi(ScreenState uiScreenState) {
+        adapter.submitList(uiScreenState.getItems());
+    }
+
+    /**
+     * Builds a bottom sheet from the picker's items. Each item keeps its id so the chosen entry
+     * can be mapped back to the picker.
+     */
+    private final void showPickerItemsDialog(final ListDialogModel borderlessDialog) {
+
+        List mappedList2 = new ArrayList();
+
+        Iterable borderlessItems = borderlessDialog.getItems();
+        for (Iterator it2 = borderlessItems.iterator(); it2.hasNext(); ) {
+
+            PickerItem pickerItem = (PickerItem) it2.next();
+
+            // An explicit textValue wins. Otherwise the text resource id is resolved. With
+            // neither, or with no context, the label becomes the empty string rather than null.
+            String stringValue = pickerItem.getTextValue();
+
+            String string5;
+            if (stringValue == null) {
+                Number textId = pickerItem.getText();
+                if (textId != null) {
+                    int intValue = textId.intValue();
+
+                    Context context5 = getContext();
+                    string5 = context5 != null ? context5.getString(intValue) : null;
+                } else {
+                    string5 = null;
+                }
+
+                if (string5 == null) {
+                    stringValue = "";
+                } else {
+                    stringValue = string5;
+                }
+            }
+
+            // Icons use the same precedence: iconValue first, then the icon resource id. With
+            // neither, the item has no icon. requireContext() throws if the fragment is not
+            // attached.
+            Drawable drawableValue = pickerItem.getIconValue();
+
+            Drawable drawable = null;
+
+            if (drawableValue == null) {
+                Number iconId = pickerItem.getIcon();
+                if (iconId != null) {
+                    int intValue2 = iconId.intValue();
+
+                    drawable = androidx.core.content.a_2.e(requireContext(), intValue2);
+                }
+            } else {
+                drawable = drawableValue;
+            }
+
+            mappedList2.add(
+                    new ListDialogItem(
+                            pickerItem.getItemId(),
+                            stringValue,
+                            drawable
+                    )
+            );
+        }
+
+        Integer icon = borderlessDialog.getIconRes();
+        String message = borderlessDialog.getMessage();
+
+        // Forwards the chosen picker item to the view model
+        final class PickerItemSelectedListener extends nf.l_2 implements mf.l_2 {
+            PickerItemSelectedListener() {
+                super(1);
+            }
+
+            /**
+             * viewModel is read when the item is tapped, not when the sheet opens. If it is null
+             * at that moment, the selection is dropped.
+             */
+            public final void invoke(ListDialogItem listDialogItem) {
+                nf.k_2.f(listDialogItem, "it");
+
+                ReportFormViewModel reportFormViewModel = viewModel;
+
+                if (reportFormViewModel != null) {
+                    reportFormViewModel.selectPickerItem(
+                            borderlessDialog,
+                            listDialogItem.getId()
+                    );
+                }
+            }
+
+            /**
+             * k receives the item untyped and casts it to ListDialogItem. A value of any other
+             * type throws ClassCastException.
+             */
+            @Override
+            public Object k(Object obj) {
+                invoke((ListDialogItem) obj);
+                return cf.w_2.a;
+            }
+        }
+
+        ListBottomSheet listBottomSheet = new ListBottomSheet(icon, message, mappedList2);
+        listBottomSheet.setOnItemSelected(new PickerItemSelectedListener());
+        listBottomSheet.createDialog(getContext()).show();
+    }
+
+    /**
+     * The Ref classes are separate top-level classes and cannot call this fragment's private
+     * methods. These public static forwarders give them access.
+     */
+    public static final void onBrowseLocationsClicked(NewTicketFragment newTicketFragment) {
+        newTicketFragment.openFilePicker();
+    }
+
+    public static final void dispatchFileSizeLimitDialog(NewTicketFragment newTicketFragment, long j) {
+        newTicketFragment.showFileSizeLimitDialog(j);
+    }
+
+    /**
+     * Result of the file picker. A null uri means nothing came back and no attachment is added. A
+     * missing view model also drops the result.
+     */
+    private static final void onFilePicked(NewTicketFragment newTicketFragment, Uri uri) {
+        nf.k_2.f(newTicketFragment, "this$0");
+
+        if (uri != null) {
+            ReportFormViewModel reportFormViewModel = newTicketFragment.viewModel;
+
+            if (reportFormViewModel != null) {
+                reportFormViewModel.addAttachment(uri);
+            }
+        }
+    }
+
+    /**
+     * Submission is owned by the view model; this only forwards the click.
+     */
+    private static final void onSubmitClicked(NewTicketFragment newTicketFragment, View view) {
+        nf.k_2.f(newTicketFragment, "this$0");
+
+        ReportFormViewModel reportFormViewModel = newTicketFragment.viewModel;
+        if (reportFormViewModel != null) {
+            reportFormViewModel.submit();
+        }
+    }
+
+    public static final void dispatchImageAttachment(NewTicketFragment newTicketFragment, Attachment attachment) {
+        newTicketFragment.showImageAttachment(attachment);
+    }
+
+    public static final void dispatchUpdateUi(NewTicketFragment newTicketFragment, ScreenState uiScreenState) {
+        newTicketFragment.updateUi(uiScreenState);
+    }
+
+    public static final void dispatchPickerItemsDialog(NewTicketFragment newTicketFragment, ListDialogModel listDialogModel) {
+        newTicketFragment.showPickerItemsDialog(listDialogModel);
+    }
+
+    public static final void dispatchFinishReport(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.finishReport(z);
+    }
+
+    /**
+     * Opens a local file in an external viewer. Any failure is logged and otherwise ignored, such
+     * as an unusable path or no app able to handle the type. Without a context nothing happens.
+     */
+    private final void openFile(String str, String str2) {
+        try {
+            Context context = getContext();
+
+            if (context != null) {
+                Uri uri = FileUriProvider.getUriForFile(
+                        context,
+                        new File(str)
+                );
+
+                nf.k_2.e(uri, "getUriForFile(it, File(path))");
+
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(uri, str2);
+                // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving
+                // app cannot read the content URI.
+                intent.addFlags(1);
+                startActivity(intent);
+            }
+        } catch (Exception e) {
+            Logger.debugWithStack("Failed to open file", e);
+        }
+    }
+
+    /**
+     * Each invokeObserverN passes the observed value unchanged to the wrapped function. The copies
+     * are identical and are bound to different events in onViewCreated.
+     */
+    private static final void invokeObserver(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    private static final void invokeObserver2(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * The host ends the report flow; without a host nothing happens.
+     */
+    private final void finishReport(boolean z) {
+        ChatScreenController host = getHost();
+        if (host != null) {
+            host.finishReport();
+        }
+    }
+
+    /**
+     * Returning true marks the menu click as handled, so it is not passed on to other handlers.
+     */
+    private static final boolean onCloseMenuItemClicked(NewTicketFragment newTicketFragment, MenuItem menuItem) {
+        nf.k_2.f(newTicketFragment, "this$0");
+        nf.k_2.f(menuItem, "it");
+
+        newTicketFragment.notifyHostShown();
+
+        return true;
+    }
+
+    public static final ReportFormViewModel getViewModel(NewTicketFragment newTicketFragment) {
+        return newTicketFragment.viewModel;
+    }
+
+    private final void showOtherAttachment(Attachment attachment) {
+    }
+
+    private static final void onNavigationClicked(NewTicketFragment newTicketFragment, View view) {
+        nf.k_2.f(newTicketFragment, "this$0");
+        newTicketFragment.notifyHostHidden();
+    }
+
+    public static final void dispatchOtherAttachment(NewTicketFragment newTicketFragment, Attachment attachment) {
+        newTicketFragment.showOtherAttachment(attachment);
+    }
+
+    public static final void dispatchNavigateInspect(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.navigateInspect(z);
+    }
+
+    /**
+     * Navigation is left to the host; without a host the event is dropped.
+     */
+    private final void navigateInspect(boolean z) {
+        ChatScreenController host = getHost();
+        if (host != null) {
+            host.navigateInspect();
+        }
+    }
+
+    /**
+     * Videos open in an external viewer, using the attachment's editing file and its MIME type.
+     */
+    private final void showVideoAttachment(Attachment attachment) {
+        openFile(attachment.getEditingFile(), attachment.getMimeType());
+    }
+
+    public static final void onGrabScreenshotClicked(NewTicketFragment newTicketFragment) {
+        newTicketFragment.grabScreenshot();
+    }
+
+    public static final void dispatchVideoAttachment(NewTicketFragment newTicketFragment, Attachment attachment) {
+        newTicketFragment.showVideoAttachment(attachment);
+    }
+
+    public static final void dispatchOpenShakeWebsite(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.openShakeWebsite(z);
+    }
+
+    /**
+     * The link is read through getActivity(), so it is non-null only while an activity is
+     * attached. That means the requireActivity() call below does not throw at that point.
+     */
+    private final void openShakeWebsite(boolean z) {
+
+        String str;
+
+        Context context = getActivity();
+        if (context != null) {
+            str = context.getString(com.syvinor.shake.R.string.shake_sdk_logo_link);
+        } else {
+            str = null;
+        }
+
+        if (str != null) {
+            ActivityUtils activityUtils = ActivityUtils.INSTANCE;
+            androidx.fragment.app.e_2 activity = requireActivity();
+            nf.k_2.e(activity, "requireActivity()");
+            activityUtils.openUrl(activity, str);
+        }
+    }
+
+    public static final void onRecordScreenClicked(NewTicketFragment newTicketFragment) {
+        newTicketFragment.recordScreen();
+    }
+
+    public static final void dispatchSetSendButtonEnabled(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.setSendButtonEnabled(z);
+    }
+
+    private static final void invokeObserver3(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * The button is looked up at call time; when there is no view the call is ignored. A disabled
+     * button is also dimmed to 30% opacity so its state is visible.
+     */
+    private final void setSendButtonEnabled(boolean z) {
+
+        View view = getView();
+
+        MaterialButton materialButton;
+        if (view != null) {
+            materialButton = (MaterialButton) view.findViewById(
+                    com.syvinor.shake.R.id.shake_sdk_submit_button
+            );
+        } else {
+            materialButton = null;
+        }
+
+        if (materialButton != null) {
+            boolean z2 = false;
+            if (z) {
+                materialButton.setAlpha(1.0f);
+                z2 = true;
+            } else {
+                materialButton.setAlpha(0.3f);
+            }
+
+            materialButton.setEnabled(z2);
+        }
+    }
+
+    public static final void dispatchShowAttachmentsDialog(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.showAttachmentsDialog(z);
+    }
+
+    private static final void invokeObserver4(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * Offers three attachment sources. The ids 0, 1 and 2 given here must match the cases in
+     * AttachmentOptionSelectedListener; an id without a case is ignored.
+     */
+    private final void showAttachmentsDialog(boolean z) {
+
+        List mutableList2 = new ArrayList();
+        String string = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_grab_screenshot);
+        nf.k_2.e(string, "requireContext().getStri\u2026tachment_grab_screenshot)");
+
+        Drawable tmp = androidx.core.content.a_2.e(
+                requireContext(),
+                com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_grab_screenshot
+        );
+
+        mutableList2.add(
+                new ListDialogItem(0, string, tmp)
+        );
+
+        String string2 = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_record_screen);
+        nf.k_2.e(string2, "requireContext().getStri\u2026attachment_record_screen)");
+
+        Drawable tmp2 = androidx.core.content.a_2.e(
+                requireContext(),
+                com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_record_screen
+        );
+
+        mutableList2.add(
+                new ListDialogItem(1, string2, tmp2)
+        );
+
+        String string3 = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_browse_locations);
+        nf.k_2.e(string3, "requireContext().getStri\u2026achment_browse_locations)");
+
+        Drawable tmp3 = androidx.core.content.a_2.e(
+                requireContext(),
+                com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_browse_locations
+        );
+
+        mutableList2.add(
+                new ListDialogItem(2, string3, tmp3)
+        );
+
+        int res = com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_title;
+
+        // Dispatches the chosen attachment source by its item id
+        final class AttachmentOptionSelectedListener extends nf.l_2 implements mf.l_2 {
+            AttachmentOptionSelectedListener() {
+                super(1);
+            }
+
+            public final void invoke(ListDialogItem id) {
+
+                nf.k_2.f(id, "it");
+                int fileDialogId = id.getId();
+
+                switch (fileDialogId) {
+                    case 0:
+                        onGrabScreenshotClicked(NewTicketFragment.this);
+                        break;
+                    case 1:
+                        onRecordScreenClicked(NewTicketFragment.this);
+                        break;
+                    case 2:
+                        onBrowseLocationsClicked(NewTicketFragment.this);
+                        break;
+                }
+            }
+
+            @Override
+            public Object k(Object obj) {
+                invoke((ListDialogItem) obj);
+                return cf.w_2.a;
+            }
+        }
+
+        // The title is passed as a resource id and no message text is shown.
+        ListBottomSheet listBottomSheet = new ListBottomSheet(Integer.valueOf(res), null, mutableList2);
+        listBottomSheet.setOnItemSelected(new AttachmentOptionSelectedListener());
+        listBottomSheet.createDialog(getContext()).show();
+    }
+
+    private final void openFilePicker() {
+        attachmentLauncher.a("*/*");
+    }
+
+    public static final void dispatchShowDrawingInfoDialog(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.showDrawingInfoDialog(z);
+    }
+
+    private static final void invokeObserver5(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * Each string is null when there is no context, as in the limit dialogs.
+     */
+    private final void showDrawingInfoDialog(boolean z) {
+
+        String str;
+        String str2;
+
+        Context context = getContext();
+        if (context != null) {
+            str = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_title);
+        } else {
+            str = null;
+        }
+
+        Context context2 = getContext();
+        if (context2 != null) {
+            str2 = context2.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_message);
+        } else {
+            str2 = null;
+        }
+
+        Context context3 = getContext();
+
+        String str3;
+        if (context3 != null) {
+            str3 = context3.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_button);
+        } else {
+            str3 = null;
+        }
+
+        (new ButtonMessageComponent(str, str2, str3, null, null, null, false, 120, null)).createDialog(getContext()).show();
+    }
+
+    private final void grabScreenshot() {
+        ChatScreenController host = getHost();
+        if (host != null) {
+            host.grabScreenshot();
+        }
+    }
+
+    public static final void dispatchShowFilesNumLimitDialog(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.showFilesNumLimitDialog(z);
+    }
+
+    private static final void invokeObserver6(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * The message is formatted with the fixed argument "10". Each string is null when the fragment
+     * has no context.
+     */
+    private final void showFilesNumLimitDialog(boolean z) {
+
+        String str;
+        String str2;
+
+        Context context = getContext();
+        if (context != null) {
+            str = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_num_limit_title);
+        } else {
+            str = null;
+        }
+
+        Context context2 = getContext();
+        if (context2 != null) {
+            str2 = context2.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_num_limit_message, "10");
+        } else {
+            str2 = null;
+        }
+
+        Context context3 = getContext();
+
+        String string;
+        if (context3 != null) {
+            string = context3.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_limit_button);
+        } else {
+            string = null;
+        }
+
+        ButtonMessageComponent tmpDialog = new ButtonMessageComponent(
+                str,
+                str2,
+                string,
+                null, null, null, false, 120, null);
+
+        tmpDialog.createDialog(getContext()).show();
+    }
+
+    private final void recordScreen() {
+        ChatScreenController host = getHost();
+        if (host != null) {
+            host.recordScreen();
+        }
+    }
+
+    public static final void dispatchShowUnreadBadge(NewTicketFragment newTicketFragment, boolean z) {
+        newTicketFragment.showUnreadBadge(z);
+    }
+
+    private static final void invokeObserver7(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * The badge lives inside the toolbar root; if either view is missing, nothing changes.
+     * Visibility 0 is VISIBLE. 8 is GONE, which also frees the badge's layout space.
+     */
+    private final void showUnreadBadge(boolean z) {
+
+        ImageView imageView;
+        FrameLayout frameLayout;
+
+        View view = getView();
+
+        if (view != null) {
+            frameLayout = (FrameLayout) view.findViewById(com.syvinor.shake.R.id.shake_sdk_toolbar_root);
+        } else {
+            frameLayout = null;
+        }
+
+        if (frameLayout != null) {
+            imageView = (ImageView) frameLayout.findViewById(com.syvinor.shake.R.id.shake_sdk_toolbar_badge);
+        } else {
+            imageView = null;
+        }
+
+        if (z) {
+            if (imageView != null) {
+                imageView.setVisibility(0);
+            }
+
+        } else if (imageView != null) {
+            imageView.setVisibility(8);
+        }
+    }
+
+    /**
+     * Must run after setupToolbar. toolbarController is attached to the list here and is skipped
+     * if it is still null.
+     */
+    private final void setupRecyclerView() {
+
+        RecyclerView recyclerView;
+
+        View view = getView();
+
+        if (view != null) {
+            recyclerView = (RecyclerView) view.findViewById(com.syvinor.shake.R.id.shake_sdk_recycler_ui);
+        } else {
+            recyclerView = null;
+        }
+
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+
+        if (recyclerView != null) {
+            recyclerView.setAdapter(adapter);
+        }
+
+        ToolbarController toolbarController = this.toolbarController;
+
+        if (toolbarController != null && recyclerView != null) {
+            recyclerView.l(toolbarController);
+        }
+    }
+
+    private static final void invokeObserver8(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * Both buttons are found at call time. With no context the background color stays 0, which is
+     * fully transparent.
+     */
+    private final void setupSubmitButton() {
+
+        androidx.appcompat.widget.f_2 submitButton;
+        androidx.appcompat.widget.f_2 backgroundSubmitButton;
+
+        View view = getView();
+
+        if (view != null) {
+            submitButton = (androidx.appcompat.widget.f_2) view.findViewById(com.syvinor.shake.R.id.shake_sdk_submit_button);
+        } else {
+            submitButton = null;
+        }
+
+        if (submitButton != null) {
+
+            NewTicketFragment newTicketFragment = this;
+
+            submitButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    onSubmitClicked(newTicketFragment, view);
+                }
+            }));
+        }
+
+        View view2 = getView();
+
+        if (view2 != null) {
+            backgroundSubmitButton = (androidx.appcompat.widget.f_2) view2.findViewById(com.syvinor.shake.R.id.shake_sdk_background_submit_button);
+        } else {
+            backgroundSubmitButton = null;
+        }
+
+        Context context = getContext();
+
+        int resultColor = 0;
+
+        if (context != null) {
+            resultColor = androidx.core.content.a_2.c(context, com.syvinor.shake.R.color.shake_sdk_primary_color);
+        }
+
+        if (backgroundSubmitButton != null) {
+            backgroundSubmitButton.setBackgroundColor(resultColor);
+        }
+    }
+
+    private static final void invokeObserver9(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * Wires back navigation and the close action to the host and sets the title. toolbarController
+     * is created even when the title view is missing, and then receives a null view.
+     */
+    private final void setupToolbar() {
+        Drawable navIcon;
+
+        TextView textView;
+
+        FrameLayout frameLayout;
+
+        Context context = getContext();
+
+        if (context != null) {
+            navIcon = androidx.core.content.a_2.e(context, com.syvinor.shake.R.drawable.shake_sdk_ic_back);
+        } else {
+            navIcon = null;
+        }
+
+        View mainView = getView();
+
+        if (mainView != null) {
+            frameLayout = (FrameLayout) mainView.findViewById(com.syvinor.shake.R.id.shake_sdk_toolbar_root);
+        } else {
+            frameLayout = null;
+        }
+
+        MaterialToolbar toolbar;
+        if (frameLayout != null) {
+            toolbar = (MaterialToolbar) frameLayout.findViewById(com.syvinor.shake.R.id.shake_sdk_toolbar);
+        } else {
+            toolbar = null;
+        }
+
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(navIcon);
+        }
+
+        if (toolbar != null) {
+            final NewTicketFragment newTicketFragment = this;
+            toolbar.setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    onNavigationClicked(newTicketFragment, view);
+                }
+            }));
+        }
+
+        if (toolbar != null) {
+            Menu menu = toolbar.getMenu();
+
+            if (menu != null) {
+                MenuItem closeMenuItem = menu.findItem(com.syvinor.shake.R.id.shake_sdk_action_close);
+                if (closeMenuItem != null) {
+                    final NewTicketFragment newTicketFragment2 = this;
+                    closeMenuItem.setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
+                        @Override
+                        public final boolean onMenuItemClick(MenuItem menuItem) {
+                            return onCloseMenuItemClicked(newTicketFragment2, menuItem);
+                        }
+                    });
+                }
+            }
+        }
+
+        if (frameLayout != null) {
+            textView = (TextView) frameLayout.findViewById(com.syvinor.shake.R.id.shake_sdk_toolbar_title);
+        } else {
+            textView = null;
+        }
+
+        if (textView != null) {
+
+            String string;
+
+            Context context5 = getContext();
+
+            if (context5 != null) {
+                string = context5.getString(com.syvinor.shake.R.string.shake_sdk_new_ticket_title);
+            } else {
+                string = null;
+            }
+
+            textView.setText(string);
+        }
+
+        toolbarController = new ToolbarController(textView, 0, 2, null);
+    }
+
+    private static final void invokeObserver10(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    private static final void invokeObserver11(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    private static final void invokeObserver12(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    private static final void invokeObserver13(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    private static final void invokeObserver14(
+            mf.l_2 singleArgFunction,
+            Object obj
+    ) {
+        nf.k_2.f(singleArgFunction, "$tmp0");
+        singleArgFunction.k(obj);
+    }
+
+    /**
+     * Hides the soft keyboard as soon as the fragment is created.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
+
+        androidx.fragment.app.e_2 activity = requireActivity();
+        nf.k_2.e(activity, "requireActivity()");
+
+        keyboardUtils.hideKeyboard(activity);
+    }
+
+    /**
+     * Order matters here. The toolbar is set up before the list so toolbarController exists. All
+     * observers are registered before the paths are set and start() is called.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        nf.k_2.f(view, "view");
+        super.onViewCreated(view, bundle);
+
+        setupToolbar();
+        setupRecyclerView();
+        setupSubmitButton();
+
+        ShakeInvocationData shakeInvocationData = draft;
+
+        String str;
+
+        // A missing draft or a missing path both become the empty string, never null.
+        if (shakeInvocationData != null) {
+            String str2 = shakeInvocationData.getScreenshotPath();
+            if (str2 != null) {
+                str = str2;
+            } else {
+                str = "";
+            }
+        } else {
+            str = "";
+        }
+
+        ShakeInvocationData tmp3 = draft;
+
+        String str3;
+
+        if (tmp3 != null) {
+            str3 = tmp3.getVideoPath();
+            if (str3 == null) {
+                str3 = "";
+            }
+        } else {
+            str3 = "";
+        }
+
+        ShakeInvocationData tmp5 = draft;
+
+        ShakeReport shakeReport = null;
+
+        if (tmp5 != null) {
+            shakeReport = tmp5.getShakeReport();
+        }
+
+        // Without a report in the draft, a blank ShakeReport is used so the view model factory
+        // always gets one.
+        if (shakeReport == null) {
+
+            shakeReport = new ShakeReport(
+                    null, false, null, null, null, null, null, null, null, null, null,
+                    null, null, 0, 0.0f, 0, 0.0f, false, 0L,
+                    0.0d, 0.0d, 0L, 0L, 0, 0,
+                    null, null, null, null, 0, null, null, null,
+                    null, null, null, null, null, null, null, null, -1, 511, null);
+        }
+
+        androidx.lifecycle.l0_2 viewModelProvider = null;
+
+        // Without viewModelStore no view model is created, and every step below is skipped.
+        androidx.lifecycle.n0_2 tmpModel = viewModelStore;
+        if (tmpModel != null) {
+            viewModelProvider = new androidx.lifecycle.l0_2(tmpModel, ViewModelFactory.instance.createReportFormModel(shakeReport), null, 4, null);
+        }
+
+        viewModel = viewModelProvider != null ? viewModelProvider.a(ReportFormViewModel.class) : null;
+        ReportFormViewModel reportFormViewModel;
+
+        reportFormViewModel = viewModel;
+
+        LiveData uiScreenStateEvent;
+        if (reportFormViewModel != null) {
+            uiScreenStateEvent = reportFormViewModel.getScreenState();
+            if (uiScreenStateEvent != null) {
+                // Observers are bound to the view's lifecycle owner. They are removed when the
+                // view is destroyed, so a new onViewCreated does not stack duplicates.
+                androidx.lifecycle.q_2 observer = getViewLifecycleOwner();
+
+                mf.l_2 singleArgFunction = new UpdateUiRef(this);
+                final mf.l_2 fnUpdateUi = singleArgFunction;
+                uiScreenStateEvent.observe(observer, obj -> invokeObserver8(fnUpdateUi, obj));
+
+            }
+        }
+
+        reportFormViewModel = viewModel;
+
+        SingleLiveEvent dialogEvent;
+        if (reportFormViewModel != null) {
+            dialogEvent = reportFormViewModel.getAttachmentsDialogState();
+            if (dialogEvent != null) {
+                androidx.lifecycle.q_2 attachmentsObserver = getViewLifecycleOwner();
+                nf.k_2.e(attachmentsObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner = attachmentsObserver;
+
+                mf.l_2 singleArgFunction = new ShowAttachmentsDialogRef(this);
+                final mf.l_2 attachmentsDialogRef = singleArgFunction;
+                dialogEvent.observe(lifecycleOwner, obj -> invokeObserver9(attachmentsDialogRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel2 = viewModel;
+
+        SingleLiveEvent videoEvent;
+
+        if (reportFormViewModel2 != null) {
+            videoEvent = reportFormViewModel2.getVideoAttachment();
+            if (videoEvent != null) {
+                androidx.lifecycle.q_2 videoObserver = getViewLifecycleOwner();
+                nf.k_2.e(videoObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner2 = videoObserver;
+
+                mf.l_2 singleArgFunction = new ShowVideoAttachmentRef(this);
+                final mf.l_2 videoAttachmentRef = singleArgFunction;
+                videoEvent.observe(lifecycleOwner2, obj -> invokeObserver10(videoAttachmentRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel3 = viewModel;
+        SingleLiveEvent imageEvent;
+
+        if (reportFormViewModel3 != null) {
+            imageEvent = reportFormViewModel3.getImageAttachment();
+            if (imageEvent != null) {
+                androidx.lifecycle.q_2 imageObserver = getViewLifecycleOwner();
+                nf.k_2.e(imageObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner3 = imageObserver;
+
+                mf.l_2 singleArgFunction = new ShowImageAttachmentRef(this);
+                final mf.l_2 imageAttachmentRef = singleArgFunction;
+                imageEvent.observe(lifecycleOwner3, obj -> invokeObserver11(imageAttachmentRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel4 = viewModel;
+
+        SingleLiveEvent otherEvent;
+        if (reportFormViewModel4 != null) {
+            otherEvent = reportFormViewModel4.getOtherAttachment();
+            if (otherEvent != null) {
+                androidx.lifecycle.q_2 otherObserver = getViewLifecycleOwner();
+                nf.k_2.e(otherObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner4 = otherObserver;
+
+                mf.l_2 singleArgFunction = new ShowOtherAttachmentRef(this);
+                final mf.l_2 otherAttachmentRef = singleArgFunction;
+                otherEvent.observe(lifecycleOwner4, obj -> invokeObserver12(otherAttachmentRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel5 = viewModel;
+
+        LiveData pickerEvent;
+        if (reportFormViewModel5 != null) {
+            pickerEvent = reportFormViewModel5.getPickerItemsDialog();
+            if (pickerEvent != null) {
+
+                androidx.lifecycle.q_2 pickerObserver = getViewLifecycleOwner();
+
+                mf.l_2 singleArgFunction = new ShowPickerItemsDialogRef(this);
+                final mf.l_2 pickerItemsDialogRef = singleArgFunction;
+                pickerEvent.observe(pickerObserver, obj -> invokeObserver13(pickerItemsDialogRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel6 = viewModel;
+
+        SingleLiveEvent navInspectEvent;
+
+        if (reportFormViewModel6 != null) {
+            navInspectEvent = reportFormViewModel6.getNavigateInspect();
+            if (navInspectEvent != null) {
+                androidx.lifecycle.q_2 navInspectObserver = getViewLifecycleOwner();
+                nf.k_2.e(navInspectObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner5 = navInspectObserver;
+
+                mf.l_2 singleArgFunction5 = new NavigateInspectRef(this);
+                final mf.l_2 navigateInspectRef = singleArgFunction5;
+                navInspectEvent.observe(lifecycleOwner5, obj -> invokeObserver14(navigateInspectRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel8 = viewModel;
+
+        SingleLiveEvent shakeWebEvent;
+        if (reportFormViewModel8 != null) {
+            shakeWebEvent = reportFormViewModel8.getOpenShakeWebsite();
+            if (shakeWebEvent != null) {
+                androidx.lifecycle.q_2 shakeWebObserver = getViewLifecycleOwner();
+                nf.k_2.e(shakeWebObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner7 = shakeWebObserver;
+
+                mf.l_2 singleArgFunction7 = new OpenShakeWebsiteRef(this);
+                final mf.l_2 openShakeWebsiteRef = singleArgFunction7;
+                shakeWebEvent.observe(lifecycleOwner7, obj -> invokeObserver(openShakeWebsiteRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel9;
+        SingleLiveEvent fileSizeEvent;
+        reportFormViewModel9 = viewModel;
+
+        if (reportFormViewModel9 != null) {
+            fileSizeEvent = reportFormViewModel9.getFileSizeLimit();
+            if (fileSizeEvent != null) {
+                androidx.lifecycle.q_2 fileSizeObserver = getViewLifecycleOwner();
+                nf.k_2.e(fileSizeObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner8 = fileSizeObserver;
+
+                mf.l_2 singleArgFunction8 = new ShowFileSizeLimitDialogRef(this);
+                final mf.l_2 fileSizeLimitDialogRef = singleArgFunction8;
+                fileSizeEvent.observe(lifecycleOwner8, obj -> invokeObserver2(fileSizeLimitDialogRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel10;
+        SingleLiveEvent filesNumEvent;
+        reportFormViewModel10 = viewModel;
+
+        if (reportFormViewModel10 != null) {
+            filesNumEvent = reportFormViewModel10.getFilesNumLimitDialog();
+            if (filesNumEvent != null) {
+                androidx.lifecycle.q_2 filesNumObserver = getViewLifecycleOwner();
+                nf.k_2.e(filesNumObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner9 = filesNumObserver;
+                mf.l_2 singleArgFunction9 = new ShowFilesNumLimitDialogRef(this);
+                final mf.l_2 showFilesNumLimitDialogRef = singleArgFunction9;
+                filesNumEvent.observe(lifecycleOwner9, obj -> invokeObserver3(showFilesNumLimitDialogRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel11;
+        SingleLiveEvent drawingInfoEvent;
+        reportFormViewModel11 = viewModel;
+
+        if (reportFormViewModel11 != null) {
+            drawingInfoEvent = reportFormViewModel11.getDrawingInfoDialog();
+            if (drawingInfoEvent != null) {
+                androidx.lifecycle.q_2 drawingInfoObserver = getViewLifecycleOwner();
+                nf.k_2.e(drawingInfoObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner10 = drawingInfoObserver;
+                mf.l_2 singleArgFunction10 = new ShowDrawingInfoDialogRef(this);
+                final mf.l_2 showDrawingInfoDialogRef = singleArgFunction10;
+                drawingInfoEvent.observe(lifecycleOwner10, obj -> invokeObserver4(showDrawingInfoDialogRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel12;
+        SingleLiveEvent unreadBadgeEvent;
+        reportFormViewModel12 = viewModel;
+
+        if (reportFormViewModel12 != null) {
+            unreadBadgeEvent = reportFormViewModel12.getUnreadBadge();
+            if (unreadBadgeEvent != null) {
+                androidx.lifecycle.q_2 unreadBadgeObserver = getViewLifecycleOwner();
+                nf.k_2.e(unreadBadgeObserver, "viewLifecycleOwner");
+
+                androidx.lifecycle.q_2 lifecycleOwner11 = unreadBadgeObserver;
+                mf.l_2 singleArgFunction11 = new ShowUnreadBadgeRef(this);
+                final mf.l_2 showUnreadBadgeRef = singleArgFunction11;
+                unreadBadgeEvent.observe(lifecycleOwner11, obj -> invokeObserver5(showUnreadBadgeRef, obj));
+
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel13 = viewModel;
+
+        SingleLiveEvent finishReportEvent;
+        if (reportFormViewModel13 != null) {
+            finishReportEvent = reportFormViewModel13.getFinishReport();
+            if (finishReportEvent != null) {
+                androidx.lifecycle.q_2 finishReportObserver = getViewLifecycleOwner();
+                nf.k_2.e(finishReportObserver, "viewLifecycleOwner");
+                androidx.lifecycle.q_2 lifecycleOwner12 = finishReportObserver;
+
+                mf.l_2 singleArgFunction12 = new FinishReportRef(this);
+                final mf.l_2 finishReportRef = singleArgFunction12;
+                finishReportEvent.observe(lifecycleOwner12, obj -> invokeObserver6(finishReportRef, obj));
+            }
+        }
+
+        ReportFormViewModel reportFormViewModel14;
+        LiveData sendButtonEvent;
+
+        reportFormViewModel14 = viewModel;
+
+        if (reportFormViewModel14 != null) {
+            sendButtonEvent = reportFormViewModel14.getSendButtonEnabled();
+            if (sendButtonEvent != null) {
+                androidx.lifecycle.q_2 sendButtonObserver = getViewLifecycleOwner();
+                mf.l_2 singleArgFunction13 = new SetSendButtonEnabledRef(this);
+                final mf.l_2 sendButtonEnabledRef = singleArgFunction13;
+                sendButtonEvent.observe(sendButtonObserver, obj -> invokeObserver7(sendButtonEnabledRef, obj));
+            }
+        }
+
+        // The paths are set and start() is called only after every observer is in place.
+        ReportFormViewModel reportFormViewModel15 = viewModel;
+
+        if (reportFormViewModel15 != null) {
+            reportFormViewModel15.setScreenshotPath(str);
+        }
+
+        ReportFormViewModel reportFormViewModel16 = viewModel;
+
+        if (reportFormViewModel16 != null) {
+            reportFormViewModel16.setVideoPath(str3);
+        }
+
+        ReportFormViewModel reportFormViewModel17 = viewModel;
+
+        if (reportFormViewModel17 != null) {
+            reportFormViewModel17.start();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(nf.g_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

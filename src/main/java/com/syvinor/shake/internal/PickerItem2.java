@@ -1,0 +1,53 @@
+package com.syvinor.shake.internal;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Picker entry with a type code of 11 passed to BaseItem. The text may come from resId or be given
+ * as a literal.
+ */
+public final class PickerItem2 extends BaseItem {
+   private final Integer resId;
+   private final String text;
+
+   /**
+    * Default-argument constructor. Each mask bit replaces one argument: 1 sets resId to null, 2
+    * sets text to "", 4 sets id to -1, and 8 sets tag to "".
+    */
+   public PickerItem2(Integer resId, String text, int id, String tag, int mask, DefaultConstructorMarker marker) {
+      if ((mask & 1) != 0) {
+         resId = null;
+      }
+
+      if ((mask & 2) != 0) {
+         text = "";
+      }
+
+      if ((mask & 4) != 0) {
+         id = -1;
+      }
+
+      if ((mask & 8) != 0) {
+         tag = "";
+      }
+
+      this(resId, text, id, tag);
+   }
+
+   public PickerItem2(Integer resId, String text, int id, String tag) {
+      Intrinsics.checkNotNullParameter(text, "text");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      super(id, 11, tag);
+      this.resId = resId;
+      this.text = text;
+   }
+
+   public final String getText() {
+      return this.text;
+   }
+
+   public final Integer getResId() {
+      return this.resId;
+   }
+}

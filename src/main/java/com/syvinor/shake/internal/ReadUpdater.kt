@@ -1,0 +1,16 @@
+package com.syvinor.shake.internal
+
+internal class ReadUpdater(private val ticketRepository: TicketRepository,
+    private val userRepository: UserRepository) : SuspendUseCase<Unit, ReadUpdater.Params?>() {
+    
+    override suspend fun execute(parameters: Params?) {
+        val ticketId = parameters?.ticketId.orEmpty()
+        // Nothing is updated unless a synced, non-empty user id exists. Null params still reach
+        // updateField, with an empty ticket id.
+        userRepository.syncReports()?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
+            ticketRepository.updateField(userId, ticketId)
+        }
+    }
+
+    data class Params(val ticketId: String)
+}

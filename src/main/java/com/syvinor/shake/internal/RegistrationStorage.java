@@ -1,0 +1,39 @@
+package com.syvinor.shake.internal;
+
+import android.content.Context;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Stores the registered flag in shared preferences under "app_is_registered".
+ */
+public final class RegistrationStorage implements FetchTimestampStorage {
+
+    private final Context context;
+
+    public RegistrationStorage(Context context) {
+        super();
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+    }
+
+    @Override
+    public void clear() {
+        SharedPreferencesUtils.remove2(this.context, "app_is_registered");
+    }
+
+    @Override
+    public void setValue(Object value) {
+        // The value must be a non-null Boolean; unboxing null throws.
+        this.setRegistered((Boolean) value);
+    }
+
+    public void setRegistered(boolean registered) {
+        SharedPreferencesUtils.putBoolean2(this.context, "app_is_registered", registered);
+    }
+
+    @Override
+    public Boolean isRegistered() {
+        return SharedPreferencesUtils.getBoolean2(this.context, "app_is_registered");
+    }
+}

@@ -1,0 +1,53 @@
+package com.syvinor.shake.internal;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+public final class ScreenProvider {
+
+    private WeakReference activityRef;
+
+    /**
+     * Weak reference, so holding the provider does not keep a finished Activity alive.
+     */
+    public final WeakReference getActivityRef() {
+        return activityRef;
+    }
+
+    public final void setActivityRef(WeakReference weakReference) {
+        activityRef = weakReference;
+    }
+
+    /**
+     * Returns "" when no reference is set or the Activity was collected.
+     */
+    public final String getActivityName() {
+        Activity activity;
+        String name1 = null;
+        if (activityRef != null) {
+            activity = (Activity) activityRef.get();
+            if (activity != null) {
+                name1 = activity.getClass().getSimpleName();
+            }
+        }
+
+        if (name1 == null) {
+            name1 = "";
+        }
+        return name1;
+    }
+
+    public final boolean isActivityAlive() {
+        Activity activity;
+        boolean alive;
+        if (this.activityRef != null) {
+            activity = (Activity)this.activityRef.get();
+        } else {
+            activity = null;
+        }
+
+        alive = ActivityUtils.isAlive(activity);
+        return alive;
+    }
+}

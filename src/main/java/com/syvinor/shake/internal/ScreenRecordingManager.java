@@ -1,0 +1,144 @@
+package com.syvinor.shake.internal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingService;
+import com.syvinor.shake.ui.permissions.RequestPermissionActivity;
+
+/**
+ * Starts the screen recording service and the permission prompt, and hands the finished recording
+ * path to at most one callback.
+ */
+public final class ScreenRecordingManager {
+    public static final Companion Companion = new Companion(null);
+    private RecordingCallback callback;
+
+    private final Context context;
+    private final FeatureFlagProvider featureFlagProvider;
+    private final RecordingFiles inAppRecordingStorage;
+    private final RecordingFiles autoRecordingStorage;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(nf.g_2 marker) {
+            this();
+        }
+    }
+
+    public ScreenRecordingManager(Context context, FeatureFlagProvider featureFlagProvider, RecordingFiles inAppRecordingStorage, RecordingFiles autoRecordingStorage) {
+        nf.k_2.f(context, "context");
+        nf.k_2.f(featureFlagProvider, "featureFlagProvider");
+        nf.k_2.f(inAppRecordingStorage, "inAppRecordingStorage");
+        nf.k_2.f(autoRecordingStorage, "autoRecordingStorage");
+        this.context = context;
+        this.featureFlagProvider = featureFlagProvider;
+        this.inAppRecordingStorage = inAppRecordingStorage;
+        this.autoRecordingStorage = autoRecordingStorage;
+    }
+
+    public final void requestPermissionOnStart() {
+        if (this.featureFlagProvider.isAutoVideoRecordingEnabled() && this.featureFlagProvider.isScreenRecordingEnabled()) {
+            // Request code 0 marks the launch-time request for auto recording and 1 the on-demand
+            // request; the permission screen receives the code.
+            requestScreenRecordingPermission(0);
+        }
+    }
+
+    public final void requestPermissionIfEnabled() {
+        if (!this.featureFlagProvider.isScreenRecordingEnabled()) {
+            return;
+        }
+        requestScreenRecordingPermission(1);
+    }
+
+    public final void deleteInAppRecording() {
+        this.inAppRecordingStorage.clear();
+    }
+
+    public final void startInAppRecording(NavigationState permission) {
+        nf.k_2.f(permission, "permission");
+        if (!permission.isFlag()) {
+            return;
+        }
+        startRecordingService(permission, this.inAppRecordingStorage);
+    }
+
+    public final void startAutoRecording(NavigationState permission) {
+        nf.k_2.f(permission, "permission");
+        if (!permission.isFlag()) {
+            return;
+        }
+        startRecordingService(permission, this.autoRecordingStorage);
+    }
+
+    /**
+     * Stopping a running service is expected to report completion later; with no service running,
+     * the callback is told at once with a null path.
+     */
+    public final void setCallback(RecordingCallback recordingCallback) {
+        this.callback = recordingCallback;
+        if (isServiceRunning()) {
+            Context context = this.context;
+            context.stopService(new Intent(context, ScreenRecordingService.class));
+            return;
+        }
+        notifyRecordingFinished((String) null);
+    }
+
+    /**
+     * The callback is cleared after one call, so each registration is notified at most once.
+     */
+    public final void notifyRecordingFinished(String path) {
+        RecordingCallback recordingCallback = this.callback;
+        if (recordingCallback != null) {
+            recordingCallback.onRecordingFinished(path);
+        }
+        this.callback = null;
+    }
+
+    private final void startRecordingService(NavigationState permission, RecordingFiles directory) {
+        // The running service is left alone, so a second start, either in-app or auto, is ignored
+        // rather than switching storage.
+        if (isServiceRunning()) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(this.context, ScreenRecordingService.class);
+            intent.putExtra("EXTRA_RESULT_CODE", permission.getRequestCode());
+            intent.putExtra("EXTRA_DATA", permission.getIntent());
+            intent.putExtra("EXTRA_DIRECTORY", directory);
+            // API 26 and above require a foreground service start when starting from the
+            // background.
+            if (Build.VERSION.SDK_INT >= 26) {
+                this.context.startForegroundService(intent);
+            } else {
+                this.context.startService(intent);
+            }
+        } catch (Exception error) {
+            Logger.debugWithStack("Failed to start screen recording.", error);
+        }
+    }
+
+    private final void requestScreenRecordingPermission(int requestCode) {
+        if (isServiceRunning()) {
+            return;
+        }
+        try {
+            Intent intent = RequestPermissionActivity.getLaunchIntent(this.context, requestCode);
+            // Equals FLAG_ACTIVITY_NEW_TASK, which startActivity needs when called from a
+            // non-activity context.
+            intent.setFlags(268435456);
+            this.context.startActivity(intent);
+        } catch (Exception error) {
+            Logger.debugWithStack("Failed to request screen recording.", error);
+        }
+    }
+
+    public final boolean isServiceRunning() {
+        return ActivityUtils.isServiceRunning(this.context, ScreenRecordingService.class);
+    }
+}

@@ -1,0 +1,28 @@
+package com.syvinor.shake.internal
+
+internal class SendTicketMessage(
+    private val ticketRepository: ReportStore,
+    private val userRepository: ShakeRepository
+) : AbstractScopedTask<SendTicketMessage.Params, Unit>() {
+
+    /**
+     * Does nothing when the synced user has no id, so messages are never stored without a user.
+     */
+    override suspend fun execute(params: Params?) {
+        val ticketId = params?.ticketId ?: ""
+        val message = params?.message ?: ""
+        val user = userRepository.syncReports()
+        val userId = user?.userId
+
+        if (userId == null || userId.isEmpty()) return
+
+        // Strips leading and trailing whitespace before saving.
+        val text = message.trimStart().trimEnd()
+        ticketRepository.updateItem(userId, ticketId, text)
+    }
+
+    data class Params(
+        val ticketId: String,
+        val message: String
+    )
+}

@@ -1,0 +1,22 @@
+package com.syvinor.shake.internal;
+
+import android.content.Context;
+
+/**
+ * Holds the context passed in; a null context is rejected by the check in the constructor.
+ */
+public final class ShakeAppContext {
+    public static final Companion Companion = new Companion();
+    private final Context context;
+
+    public ShakeAppContext(Context context) {
+        nf.k_2.f(context, "context");
+        this.context = context;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.syvinor.shake.internal;
+
+import android.app.Application;
+
+import com.syvinor.shake.form.ShakeForm;
+import com.syvinor.shake.internal.domain.models.ShakeReport;
+
+/**
+ * Supplies a ReportFormViewModel with the report, form and stores held here; the last three may be
+ * null because only the first three are checked.
+ */
+public final class ShakeFormViewModelFactory implements androidx.lifecycle.l0_2.b_2 {
+
+    private final Application application;
+    private final ShakeReport shakeReport;
+    private final ShakeForm shakeForm;
+    private final ShakeReportBuilder2 screenshotStore;
+    private final AttachmentFactory logStore;
+    private final TicketChatRepository settingsStore;
+
+    public ShakeFormViewModelFactory(Application application, ShakeReport shakeReport, ShakeForm shakeForm, ShakeReportBuilder2 screenshotStore, AttachmentFactory logStore, TicketChatRepository settingsStore) {
+        nf.k_2.f(application, "application");
+        nf.k_2.f(shakeReport, "shakeReport");
+        nf.k_2.f(shakeForm, "shakeForm");
+        this.application = application;
+        this.shakeReport = shakeReport;
+        this.shakeForm = shakeForm;
+        this.screenshotStore = screenshotStore;
+        this.logStore = logStore;
+        this.settingsStore = settingsStore;
+    }
+
+    @Override // androidx.lifecycle.l0_2.b_2
+    public androidx.lifecycle.j0_2 create(Class modelClass) {
+        nf.k_2.f(modelClass, "modelClass");
+        // isAssignableFrom also accepts a supertype of ReportFormViewModel; any other class is
+        // rejected with IllegalArgumentException.
+        if (modelClass.isAssignableFrom(ReportFormViewModel.class)) {
+            return new ReportFormViewModel(this.application, this.shakeReport, this.shakeForm, this.screenshotStore, this.logStore, this.settingsStore);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

@@ -1,0 +1,21 @@
+package com.syvinor.shake.internal;
+
+/**
+ * Adapts showUnreadBadge into a one-argument observer function. k unboxes the Boolean, so null
+ * throws.
+ */
+final class ShowUnreadBadgeRef extends nf.j_2 implements mf.l_2 {
+    ShowUnreadBadgeRef(Object obj) {
+        super(1, obj, NewTicketFragment.class, "showUnreadBadge", "showUnreadBadge(Z)V", 0);
+    }
+
+    public final void invoke(boolean p0) {
+        NewTicketFragment.dispatchShowUnreadBadge((NewTicketFragment) b, p0);
+    }
+
+    @Override
+    public Object k(Object obj) {
+        invoke(((Boolean) obj).booleanValue());
+        return cf.w_2.a;
+    }
+}

@@ -1,0 +1,61 @@
+package com.syvinor.shake.internal;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvinor.shake.R;
+
+/**
+ * Shows a single heading whose text comes from a string resource or, failing that, from plain
+ * text.
+ */
+public final class TextHeadingViewHolder extends ThemedViewHolder {
+
+    public PickerItem2 component;
+
+    private final TextView heading;
+
+    public TextHeadingViewHolder(View itemView) {
+        super(itemView);
+        nf.k_2.f(itemView, "itemView");
+        View findViewById = itemView.findViewById(R.id.shake_sdk_text_heading);
+        nf.k_2.e(findViewById, "itemView.findViewById(R.id.shake_sdk_text_heading)");
+        this.heading = (TextView) findViewById;
+    }
+
+    @Override // com.syvinor.shake.internal.ThemedViewHolder
+    public void bind() {
+        String text;
+        TextView textView = this.heading;
+        PickerItem2 component = getComponent();
+        // A resource id takes priority over the item's text; the text is used only when getResId
+        // returns null.
+        if (component.getResId() != null) {
+            Context context = this.itemView.getContext();
+            PickerItem2 component2 = getComponent();
+            Integer resId = component2.getResId();
+            // Checks again for null because getComponent is called a second time rather than
+            // reusing the first result.
+            nf.k_2.c(resId);
+            text = context.getString(resId.intValue());
+        } else {
+            text = getComponent().getText();
+        }
+        textView.setText(text);
+    }
+
+    public final void setComponent(PickerItem2 pickerItem) {
+        nf.k_2.f(pickerItem, "<set-?>");
+        this.component = pickerItem;
+    }
+
+    public final PickerItem2 getComponent() {
+        PickerItem2 pickerItem = this.component;
+        if (pickerItem != null) {
+            return pickerItem;
+        }
+        nf.k_2.s("component");
+        return null;
+    }
+}

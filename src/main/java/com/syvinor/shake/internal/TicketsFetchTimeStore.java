@@ -1,0 +1,34 @@
+package com.syvinor.shake.internal;
+
+import android.content.Context;
+
+/**
+ * Stores the last tickets fetch time in shared preferences under one key.
+ */
+public final class TicketsFetchTimeStore implements FetchTimestampStorage {
+    private final Context context;
+
+    public TicketsFetchTimeStore(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void clear() {
+        SharedPreferencesUtils.remove2(this.context, "tickets_fetch_time");
+    }
+
+    public void saveTicketsFetchTime(long time) {
+        SharedPreferencesUtils.putLong2(this.context, "tickets_fetch_time", time);
+    }
+
+    @Override
+    public void saveFetchTime(Object time) {
+        // Accepts any Number and stores its long value; a non-Number throws ClassCastException.
+        saveTicketsFetchTime(((Number) time).longValue());
+    }
+
+    @Override
+    public Long getFetchTime() {
+        return SharedPreferencesUtils.getLong2(this.context, "tickets_fetch_time");
+    }
+}

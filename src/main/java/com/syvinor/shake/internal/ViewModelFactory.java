@@ -1,0 +1,115 @@
+package com.syvinor.shake.internal;
+
+import android.app.Application;
+
+import com.syvinor.shake.form.ShakeForm;
+import com.syvinor.shake.internal.domain.models.ShakeReport;
+
+import java.util.ArrayList;
+
+/**
+ * Builds view model factories by pulling collaborators from ServiceLocator at call time. Any one
+ * not yet registered is passed on as null.
+ */
+public final class ViewModelFactory {
+    public static final ViewModelFactory INSTANCE = new ViewModelFactory();
+
+    private ViewModelFactory() {
+    }
+
+	/**
+	 * The int argument is handed straight to ChatViewModelFactory without checks.
+	 */
+	public final ChatViewModelFactory createItemsModel(int i, ArrayList items) {
+		Application application = ShakeSdkState.getApplication();
+		ActivityHistoryLogWriter activityHistoryLogWriter = ServiceLocator.getShakeDetector();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		return new ChatViewModelFactory(application, i, items, activityHistoryLogWriter, observeUnreadTicketsUseCase);
+	}
+
+	public final TicketListViewModelFactory createTicketListModel() {
+		Application application = ShakeSdkState.getApplication();
+		TicketMapper2 ticketMapper2 = ServiceLocator.getTicketMapper();
+		ConversationMapper conversationMapper = ServiceLocator.getConversationMapper();
+		// getAnalyticsTracker returns a FetchTicketsUseCase; the locator's naming is kept, so the
+		// accessor name does not match the type.
+		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();
+		TicketsFlowUseCase ticketsFlowUseCase = ServiceLocator.getFileManager();
+		ConversationsRepository conversationsRepository = ServiceLocator.getLocaleProvider();
+		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
+		TicketSyncUseCase ticketSyncUseCase = ServiceLocator.getTicketSyncUseCase();
+		return new TicketListViewModelFactory(
+				application, ticketMapper2, conversationMapper, fetchTicketsUseCase, ticketsFlowUseCase,
+				conversationsRepository, userFlowUseCase, ticketSyncUseCase
+		);
+	}
+
+	/**
+	 * The ticket id string is forwarded unchecked, null included.
+	 */
+	public final TicketViewModelFactory createTicketModel(String str) {
+		Application application = ShakeSdkState.getApplication();
+		ChatMessageMapper chatMessageMapper = ServiceLocator.getTicketService();
+		ChatMessageMapper2 chatMessageMapper2 = ServiceLocator.getReportSubmitter();
+		LoadTicketUseCase loadTicketUseCase = ServiceLocator.getAttachmentManager();
+		GetTicketUseCase getTicketUseCase = ServiceLocator.getImageCompressor();
+		UserTicketsUseCase userTicketsUseCase = ServiceLocator.getImageLoader();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		DismissTicketNotifications dismissTicketNotifications = ServiceLocator.getEventStore();
+		SendTicketMessage sendTicketMessage = ServiceLocator.getTicketFormRepository();
+		MarkMessageReadUseCase markMessageReadUseCase = ServiceLocator.getReportSender();
+		ReadUpdater readUpdater = ServiceLocator.getReportUploadQueue();
+		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();
+		return new TicketViewModelFactory(
+				application, str, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, getTicketUseCase,
+				userTicketsUseCase, observeUnreadTicketsUseCase, dismissTicketNotifications,
+				sendTicketMessage, markMessageReadUseCase, readUpdater, fetchTicketsUseCase
+		);
+	}
+
+	public final ReportViewModelFactory createReportModel(ShakeReport shakeReport) {
+		Application application = ShakeSdkState.getApplication();
+		ActivityHistoryLogWriter2 activityHistoryLogWriter2 = ServiceLocator.getReportListener();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		return new ReportViewModelFactory(application, shakeReport, activityHistoryLogWriter2, observeUnreadTicketsUseCase);
+	}
+
+	/**
+	 * Needs only the Application, so it works before any ServiceLocator entry is set.
+	 */
+	public final AppViewModelFactory createAppInfoModel() {
+		Application application = ShakeSdkState.getApplication();
+		return new AppViewModelFactory(application);
+	}
+
+	public final ReportViewModelFactory2 createReportDetailModel(ShakeReport shakeReport) {
+		Application application = ShakeSdkState.getApplication();
+		GetUserUseCase getUserUseCase = ServiceLocator.getTicketSubmitter();
+		ReportPreviewFormatter reportPreviewFormatter = ServiceLocator.getAttachmentUploader();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		return new ReportViewModelFactory2(
+				application, shakeReport, getUserUseCase, reportPreviewFormatter, observeUnreadTicketsUseCase
+		);
+	}
+
+	public final ViewModelFactory2 createReportSubmitModel(ShakeReport shakeReport) {
+		Application application = ShakeSdkState.getApplication();
+		SendChatReportUseCase sendChatReportUseCase = ServiceLocator.getLogStore();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
+		return new ViewModelFactory2(application, shakeReport, sendChatReportUseCase, observeUnreadTicketsUseCase, userFlowUseCase);
+	}
+
+	public final ShakeFormViewModelFactory createReportFormModel(ShakeReport shakeReport) {
+		Application application = ShakeSdkState.getApplication();
+		// Reads the form from the current global configuration at call time, so later
+		// configuration changes reach only forms built afterwards.
+		ShakeForm shakeForm = ShakeSdkState.getGlobalReportConfiguration().getShakeForm();
+		ShakeReportBuilder2 shakeReportBuilder2 = ServiceLocator.getReportConfigProvider();
+		AttachmentFactory attachmentFactory = ServiceLocator.getApiClient();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		return new ShakeFormViewModelFactory(
+				application, shakeReport, shakeForm, shakeReportBuilder2, attachmentFactory, observeUnreadTicketsUseCase
+		);
+	}
+}

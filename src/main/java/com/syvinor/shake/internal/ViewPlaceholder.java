@@ -1,0 +1,10 @@
+package com.syvinor.shake.internal;
+
+/**
+ * Holds no state.
+ */
+public final class ViewPlaceholder {
+
+    public ViewPlaceholder() {
+    }
+}

@@ -1,0 +1,242 @@
+package com.syvinor.shake.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.annotation.Keep;
+
+import ch.c_2;
+
+import com.syvinor.shake.internal.ContentUtils;
+import com.syvinor.shake.internal.DateUtils;
+import com.syvinor.shake.internal.FeatureFlagProvider;
+import com.syvinor.shake.internal.Logger;
+import com.syvinor.shake.internal.NetworkRequestLogger;
+import com.syvinor.shake.internal.NetworkUtils;
+import com.syvinor.shake.internal.ServiceLocator;
+import com.syvinor.shake.internal.ShakeSdkState;
+import com.syvinor.shake.internal.domain.models.NetworkRequest;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import mg.c0_2;
+import mg.d0_2;
+import mg.e0_2;
+import mg.u_2;
+import mg.w_2;
+import mg.y_2;
+
+/**
+ * Interceptor that records each request and its outcome, or its failure, then passes the original
+ * response or exception back unchanged.
+ */
+@Keep
+public class ShakeNetworkInterceptor implements w_2 {
+    private boolean bodyHasUnknownEncoding(u_2 headers) {
+        String encoding = headers.a("Content-Encoding");
+        // Only a missing, identity or gzip encoding counts as readable; any other value, such as
+        // br, is reported as unknown.
+        return (encoding == null || encoding.equalsIgnoreCase("identity") || encoding.equalsIgnoreCase("gzip")) ? false : true;
+    }
+
+    private NetworkRequest generateNetworkRequest(c0_2 request, e0_2 response, String timestamp, long startTime, String statusCode, String responseBody) {
+        String method = request.h();
+        // A real response's numeric code overrides the passed status code, which is used only for
+        // failures such as t/o or n/r.
+        if (response != null) {
+            statusCode = String.valueOf(response.l());
+        } else if ("".equals(statusCode)) {
+            statusCode = "";
+        }
+        String url = request.l().toString();
+        String stringifyRequestBody = stringifyRequestBody(request);
+        Map<String, String> responseHeaders = new HashMap<String, String>();
+        Map<String, String> flattenHeaders = NetworkUtils.flattenHeaders(request.f().j());
+        if (response != null) {
+            responseHeaders = NetworkUtils.flattenHeaders(response.v().j());
+            // Reads from a peeked copy limited to 1 MiB, so the caller can still consume the
+            // original body.
+            responseBody = stringifyResponseBody(response);
+        } else if ("".equals(responseBody)) {
+            responseBody = "";
+        }
+        // Duration is measured from just before the chain call, so it includes the body reads
+        // above.
+        long duration = System.currentTimeMillis() - startTime;
+        NetworkRequest networkRequest = new NetworkRequest();
+        networkRequest.setMethod(method);
+        networkRequest.setStatusCode(statusCode);
+        networkRequest.setUrl(url);
+        networkRequest.setRequestBody(stringifyRequestBody);
+        networkRequest.setRequestHeaders(flattenHeaders);
+        networkRequest.setResponseBody(responseBody);
+        networkRequest.setResponseHeaders(responseHeaders);
+        networkRequest.setTimestamp(timestamp);
+        networkRequest.setDuration(duration);
+        return networkRequest;
+    }
+
+    private void insertNetworkRequest(NetworkRequest networkRequest) {
+        NetworkRequestLogger deviceStatus = ServiceLocator.getDeviceStatus();
+        if (deviceStatus != null) {
+            // Nothing is recorded when no logger is registered.
+            deviceStatus.saveRequest(networkRequest, true);
+        }
+    }
+
+    private Boolean isConnectionOn() {
+        // Without an application context connectivity cannot be checked, so it is reported as off.
+        if (ShakeSdkState.getApplication() == null) {
+            return false;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) ShakeSdkState.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        // Only Wi-Fi or cellular transports count; an active network over another transport, such
+        // as Ethernet, reports no connection.
+        return networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR));
+    }
+
+    private Boolean isInternetAvailable() {
+        try {
+            Socket socket = new Socket();
+            // Probes reachability with a TCP connect to a public DNS server on port 53, failing
+            // after 1.5 s; this blocks the calling thread.
+            socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+            socket.close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private boolean isShakeInitialized() {
+        FeatureFlagProvider featureFlags = ServiceLocator.getFeatureFlags();
+        return featureFlags != null && featureFlags.isInitialized();
+    }
+
+    private String stringifyRequestBody(c0_2 request) {
+        String result;
+        // Defaults to UTF-8 when the content type names no charset.
+        d0_2 body = request.a();
+        Charset charset = StandardCharsets.UTF_8;
+
+        if (body == null) {
+            result = "";
+        } else if (bodyHasUnknownEncoding(request.f())) {
+            result = "UNKNOWN ENCODING";
+        } else {
+            c_2 buffer = new c_2();
+            try {
+                // If writing the body fails, the partial buffer is still checked and may be shown.
+                body.h(buffer);
+            } catch (Exception e) {
+                Logger.debugWithStack("Failed to write request body buffer", e);
+            }
+            y_2 contentType = body.b();
+            if (contentType != null) {
+                charset = contentType.c(charset);
+            }
+            // Non-printable content or an unsupported charset yields a placeholder instead of raw
+            // bytes.
+            if (ContentUtils.isPrintableBuffer(buffer) && charset != null) {
+                result = buffer.e0(charset);
+            } else {
+                result = "BINARY DATA";
+            }
+        }
+        return result;
+    }
+
+    private String stringifyResponseBody(e0_2 response) {
+        if (response.a() != null) {
+            try {
+                return response.z0(1048576L).t();
+            } catch (IOException e) {
+                Logger.debugWithStack("Failed retrieving response body", e);
+                return "";
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public e0_2 intercept(w_2.a_2 chain) {
+        try {
+            if (!isShakeInitialized()) {
+                // Before the SDK is initialised, requests pass through untouched and nothing is
+                // recorded.
+                return chain.a(chain.d());
+            }
+            c0_2 request = chain.d();
+            // Time is captured before the call so that failed requests also get a start time and
+            // duration.
+            String formatCurrentTime = DateUtils.formatCurrentTime();
+            long currentTimeMillis = System.currentTimeMillis();
+            e0_2 response;
+            try {
+                // The chain declares no checked exceptions; this keeps the IOException catches below legal
+                if (false) {
+                    throw (SocketTimeoutException) null;
+                }
+                response = chain.a(request);
+            } catch (NoSuchElementException e) {
+                Logger.debugWithStack("Network request error", e);
+                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", "No route available."));
+                throw e;
+            } catch (SocketTimeoutException e) {
+                Logger.debugWithStack("Network request error", e);
+                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", "The request timed out."));
+                throw e;
+            } catch (InterruptedIOException e) {
+                Logger.debugWithStack("Network request error", e);
+                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", "The request was interrupted."));
+                throw e;
+            } catch (IOException e) {
+                Logger.debugWithStack("Network request error", e);
+                String message = "No network connection.";
+
+                // A cancelled call is reported as cancelled before any connectivity check, so
+                // cancellation never triggers the socket probe.
+                if (!chain.call().f()) {
+                    if (!isConnectionOn().booleanValue()) {
+                        message = "No network connection.";
+                    } else if (!isInternetAvailable().booleanValue()) {
+                        message = "No internet available.";
+                    } else {
+                        message = String.valueOf(e.getLocalizedMessage());
+                    }
+                } else {
+                    message = "The request was canceled.";
+                }
+                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "n/r", message));
+                throw e;
+            } catch (Exception e) {
+                Logger.debugWithStack("Network request error", e);
+                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", String.valueOf(e.getLocalizedMessage())));
+                throw e;
+            }
+            insertNetworkRequest(generateNetworkRequest(request, response, formatCurrentTime, currentTimeMillis, "", ""));
+            return response;
+        } catch (Throwable thrown) {
+            // Passes the original throwable on unwrapped, checked exceptions included.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast is erased at runtime, so the throwable leaves with its real type.
+        throw (T) thrown;
+    }
+}

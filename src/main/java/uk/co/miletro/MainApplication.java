@@ -1,0 +1,55 @@
+package uk.co.miletro;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.defaults.DefaultReactNativeHost;
+import com.facebook.soloader.SoLoader;
+
+import java.util.List;
+
+public class MainApplication extends Application implements ReactApplication {
+
+  private final ReactNativeHost reactHost = new DefaultReactNativeHost(this) {
+    @Override
+    protected String getJSMainModuleName() {
+      return "index";
+    }
+
+    @Override
+    protected List<ReactPackage> getPackages() {
+      return new PackageList(this).getPackages();
+    }
+
+    @Override
+    protected boolean isNewArchEnabled() {
+      // The new architecture is off here regardless of the Fabric setting the activity delegate
+      // reads.
+      return false;
+    }
+
+    @Override
+    public boolean getUseDeveloperSupport() {
+      // Developer support needs both the flag and a debuggable build, so release builds never
+      // enable it even with the flag on.
+      return FeatureFlags.enabled
+          && (MainApplication.this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+  };
+
+  @Override
+  public ReactNativeHost getReactNativeHost() {
+    return reactHost;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // Native libraries are loaded before React Native starts using them.
+    SoLoader.init(this, false);
+  }
+}
