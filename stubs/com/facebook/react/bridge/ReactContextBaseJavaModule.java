@@ -1,0 +1,8 @@
+// Stand-in for React Native's runtime (no registry serves it here): only the members the app calls.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+
+  public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+  }
+}
