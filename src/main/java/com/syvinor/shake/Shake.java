@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.Keep;
+import androidx.lifecycle.ViewModelStore;
 
 import callback.ShakeCallback;
 
@@ -1064,7 +1065,7 @@ public final class Shake {
 
         AttachmentFactory attachmentFactory1 = new AttachmentFactory(application, dirManager);
         ServiceLocator.setApiClient(attachmentFactory1);
-        ServiceLocator.setLifecycleOwner(new androidx.lifecycle.n0_2());
+        ServiceLocator.setLifecycleOwner(new ViewModelStore());
         InvocationDataUpdater updateChatIconUseCase = new InvocationDataUpdater(reportManager, themeStore);
         ServiceLocator.setAttachmentRepository(updateChatIconUseCase);
 

@@ -46,7 +46,7 @@ internal class ActivityHistoryCollector(
                 events.addAll(consoleLogsManager.consoleLogs)
             }
 
-            df.l_2.p(events)
+            events.sort()
 
             // Keeps the last 999 entries of the processed list; for example, 1200 events leave
             // entries 201 to 1200.
@@ -72,7 +72,7 @@ internal class ActivityHistoryCollector(
         // 5 * 1024 * 1024 = 5242880 bytes.
         val maxSize = 5 * 1024 * 1024
 
-        for (event in df.l_2.c0(collectEvents())) {
+        for (event in collectEvents().reversed()) {
 
             val approximateEventSize = EventSizeCalculator.calculate(event)
             // Events estimated at zero size are skipped and never added.

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.syvinor.shake.internal.domain.models.ActivityHistoryEvent;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +53,7 @@ public final class ActivityHistoryLogWriter2 extends UseCase {
     @Override
     public Object execute(Object obj) {
         writeLog((LogWriteParams) obj);
-        return cf.w_2.a;
+        return Unit.INSTANCE;
     }
 
     public void writeLog(LogWriteParams params) {
@@ -108,9 +111,9 @@ public final class ActivityHistoryLogWriter2 extends UseCase {
                     return false;
                 } else {
                     LogWriteParams params = (LogWriteParams) obj;
-                    if (!nf.k_2.a(filePath, params.filePath)) {
+                    if (!Intrinsics.areEqual(filePath, params.filePath)) {
                         return false;
-                    } else if (!nf.k_2.a(data, params.data)) {
+                    } else if (!Intrinsics.areEqual(data, params.data)) {
                         return false;
                     } else {
                         return true;

@@ -3,14 +3,16 @@ package com.syvinor.shake.internal;
 import android.app.Activity;
 import android.app.Application;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActivityLifecycleTracker extends BaseLifecycleCallbacks {
 
     private final Application application;
     private final InvocationPromptManager observer;
 
     public ActivityLifecycleTracker(Application application, InvocationPromptManager invocationLifecycleObserver) {
-        nf.k_2.f(application, "application");
-        nf.k_2.f(invocationLifecycleObserver, "invocationLifecycleObserver");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(invocationLifecycleObserver, "invocationLifecycleObserver");
         this.application = application;
         this.observer = invocationLifecycleObserver;
     }
@@ -24,7 +26,7 @@ public final class ActivityLifecycleTracker extends BaseLifecycleCallbacks {
 
     @Override // com.syvinor.shake.internal.BaseLifecycleCallbacks, android.app.Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
-        nf.k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Dialogs are dismissed before the base class handles the destroyed activity, so none
         // stays attached to a finished window.
         observer.dismissDialogs(activity);
@@ -34,7 +36,7 @@ public final class ActivityLifecycleTracker extends BaseLifecycleCallbacks {
 
     @Override // com.syvinor.shake.internal.BaseLifecycleCallbacks, android.app.Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity activity) {
-        nf.k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // On pause and resume the base class runs first, then the observer.
         super.onActivityPaused(activity);
         observer.onActivityPaused(activity);
@@ -42,7 +44,7 @@ public final class ActivityLifecycleTracker extends BaseLifecycleCallbacks {
 
     @Override // com.syvinor.shake.internal.BaseLifecycleCallbacks, android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
-        nf.k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityResumed(activity);
         observer.onActivityResumed(activity);
     }

@@ -9,19 +9,22 @@ import com.syvinor.shake.internal.domain.models.Attachment;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AttachmentFactory {
     private final MimeTypeMap mimeTypeMap;
     private final Application application;
     private final MediaStorage filesProvider;
 
     public AttachmentFactory(Application application, MediaStorage filesProvider) {
-        nf.k_2.f(application, "application");
-        nf.k_2.f(filesProvider, "filesProvider");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(filesProvider, "filesProvider");
         this.application = application;
         this.filesProvider = filesProvider;
 
         MimeTypeMap singleton = MimeTypeMap.getSingleton();
-        nf.k_2.e(singleton, "getSingleton()");
+        Intrinsics.checkNotNullExpressionValue(singleton, "getSingleton()");
         this.mimeTypeMap = singleton;
     }
 
@@ -43,7 +46,7 @@ public final class AttachmentFactory {
 
         String mimeType = FileUtils2.getMimeType(application, uri);
         // Only images are downsampled and re-saved. Other files are kept byte for byte.
-        if (mimeType != null && vf.g_2.D(mimeType, "image", false, 2, null)) {
+        if (mimeType != null && mimeType.startsWith("image")) {
             compressImage(destination);
         }
 
@@ -85,27 +88,27 @@ public final class AttachmentFactory {
      * attachment.
      */
     public Attachment createAttachment(Uri uri) {
-        nf.k_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         File file = copyToCache(uri);
 
         String filePath = file.getAbsolutePath();
         String mimeType = FileUtils2.getMimeType(application, uri);
         if (mimeType == null) mimeType = "";
 
-        if (vf.g_2.D(mimeType, "image", false, 2, null)) {
-            nf.k_2.e(filePath, "filePath");
+        if (mimeType.startsWith("image")) {
+            Intrinsics.checkNotNullExpressionValue(filePath, "filePath");
             return createImageAttachment(filePath);
-        } else if (vf.g_2.D(mimeType, "video", false, 2, null)) {
-            nf.k_2.e(filePath, "filePath");
+        } else if (mimeType.startsWith("video")) {
+            Intrinsics.checkNotNullExpressionValue(filePath, "filePath");
             return createVideoAttachment(filePath);
         } else {
-            nf.k_2.e(filePath, "filePath");
+            Intrinsics.checkNotNullExpressionValue(filePath, "filePath");
             return createFileAttachment(filePath);
         }
     }
 
     public Attachment createImageAttachment(String filePath) {
-        nf.k_2.f(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
 
         // Returns null when the path does not exist, so callers must handle a missing attachment.
         if (!FileUtils2.fileExists(filePath)) {
@@ -113,8 +116,8 @@ public final class AttachmentFactory {
         }
 
         File attachmentFile = new File(filePath);
-        String name = kf.b_2.d(attachmentFile);
-        String extension = kf.b_2.c(attachmentFile);
+        String name = FilesKt.getNameWithoutExtension(attachmentFile);
+        String extension = FilesKt.getExtension(attachmentFile);
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
         // An unknown extension gives an empty MIME type, never null.
         String safeMimeType = mimeType == null ? "" : mimeType;
@@ -125,15 +128,15 @@ public final class AttachmentFactory {
     }
 
     public Attachment createFileAttachment(String filePath) {
-        nf.k_2.f(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
 
         if (!FileUtils2.fileExists(filePath)) {
             return null;
         }
 
         File attachmentFile = new File(filePath);
-        String name = kf.b_2.d(attachmentFile);
-        String extension = kf.b_2.c(attachmentFile);
+        String name = FilesKt.getNameWithoutExtension(attachmentFile);
+        String extension = FilesKt.getExtension(attachmentFile);
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
         String safeMimeType = mimeType == null ? "" : mimeType;
 
@@ -142,15 +145,15 @@ public final class AttachmentFactory {
     }
 
     public Attachment createVideoAttachment(String filePath) {
-        nf.k_2.f(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
 
         if (!FileUtils2.fileExists(filePath)) {
             return null;
         }
 
         File attachmentFile = new File(filePath);
-        String name = kf.b_2.d(attachmentFile);
-        String extension = kf.b_2.c(attachmentFile);
+        String name = FilesKt.getNameWithoutExtension(attachmentFile);
+        String extension = FilesKt.getExtension(attachmentFile);
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
         String safeMimeType = mimeType == null ? "" : mimeType;
 

@@ -14,6 +14,11 @@ import com.syvinor.shake.internal.domain.models.Attachment;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 import com.syvinor.shake.internal.view.ScalingVideoView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shows a muted, looping preview of a video attachment with a remove button. Both clicks report
  * the adapter position to the callbacks.
@@ -22,14 +27,14 @@ public final class AttachmentVideoViewHolder extends RecyclerView.ViewHolder {
     private final MaterialCardView cardView;
     private final ImageView removeButtonBackground;
     private final RelativeLayout removeButton;
-    private final mf.l_2 onItemClick;
-    private final mf.l_2 onRemoveClick;
+    private final Function1 onItemClick;
+    private final Function1 onRemoveClick;
     private final ShakeThemeLoader themeLoader;
     private final ScalingVideoView videoView;
 
-    public AttachmentVideoViewHolder(View itemView, mf.l_2 onItemClickListener, mf.l_2 onRemoveClickListener) {
+    public AttachmentVideoViewHolder(View itemView, Function1 onItemClickListener, Function1 onRemoveClickListener) {
         super(itemView);
-        nf.k_2.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         this.onItemClick = onItemClickListener;
         this.onRemoveClick = onRemoveClickListener;
         this.themeLoader = ServiceLocator.getThemeLoader();
@@ -40,25 +45,25 @@ public final class AttachmentVideoViewHolder extends RecyclerView.ViewHolder {
 
         // Click listeners
 
-        final class ItemClickAction extends nf.l_2 implements mf.l_2 {
+        final class ItemClickAction extends Lambda<Unit> implements Function1<Object, Unit> {
             ItemClickAction() {
                 super(1);
             }
 
             final void handleClick(View it) {
-                nf.k_2.f(it, "it");
-                mf.l_2 callback = getOnItemClick(AttachmentVideoViewHolder.this);
+                Intrinsics.checkNotNullParameter(it, "it");
+                Function1 callback = getOnItemClick(AttachmentVideoViewHolder.this);
                 if (callback != null) {
                     // The position is read at click time, not at bind time, so it follows moves in
                     // the list. It can be NO_POSITION while the item is being removed.
-                    callback.k(getAdapterPosition());
+                    callback.invoke(getAdapterPosition());
                 }
             }
 
             @Override
-            public Object k(Object view) {
+            public Unit invoke(Object view) {
                 this.handleClick((View) view);
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -67,27 +72,27 @@ public final class AttachmentVideoViewHolder extends RecyclerView.ViewHolder {
         cardView.setRadius(this.themeLoader != null ? this.themeLoader.getBorderRadius() : 0.0F);
 
         ColorStateList tint = ColorStateList.valueOf(this.themeLoader != null ? this.themeLoader.getBackgroundColor() : 0);
-        nf.k_2.e(tint, "valueOf(themeLoader?.getBackgroundColor() ?: 0)");
+        Intrinsics.checkNotNullExpressionValue(tint, "valueOf(themeLoader?.getBackgroundColor() ?: 0)");
         removeButtonBackground.setImageTintList(tint);
 
-        nf.k_2.e(removeButton, "removeButton");
-        final class RemoveClickAction extends nf.l_2 implements mf.l_2 {
+        Intrinsics.checkNotNullExpressionValue(removeButton, "removeButton");
+        final class RemoveClickAction extends Lambda<Unit> implements Function1<Object, Unit> {
             RemoveClickAction() {
                 super(1);
             }
 
             private final void handleClick(View it) {
-                nf.k_2.f(it, "it");
-                mf.l_2 callback = getOnRemoveClick(AttachmentVideoViewHolder.this);
+                Intrinsics.checkNotNullParameter(it, "it");
+                Function1 callback = getOnRemoveClick(AttachmentVideoViewHolder.this);
                 if (callback != null) {
-                    callback.k(getAdapterPosition());
+                    callback.invoke(getAdapterPosition());
                 }
             }
 
             @Override
-            public Object k(Object view) {
+            public Unit invoke(Object view) {
                 this.handleClick((View) view);
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             }
         }
         AndroidUtils.setSafeClickListener(removeButton, new RemoveClickAction());
@@ -106,11 +111,11 @@ public final class AttachmentVideoViewHolder extends RecyclerView.ViewHolder {
      * Static accessors let the local click classes read the callbacks; either callback may be null
      * and is then skipped.
      */
-    public static final mf.l_2 getOnItemClick(AttachmentVideoViewHolder holder) {
+    public static final Function1 getOnItemClick(AttachmentVideoViewHolder holder) {
         return holder.onItemClick;
     }
 
-    public static final mf.l_2 getOnRemoveClick(AttachmentVideoViewHolder holder) {
+    public static final Function1 getOnRemoveClick(AttachmentVideoViewHolder holder) {
         return holder.onRemoveClick;
     }
 
@@ -130,14 +135,14 @@ public final class AttachmentVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     private static final void handleLayoutChange(AttachmentVideoViewHolder holder, View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        nf.k_2.f(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.startVideo();
     }
 
     // Bind
 
     public final void bind(Attachment attachment) {
-        nf.k_2.f(attachment, "attachment");
+        Intrinsics.checkNotNullParameter(attachment, "attachment");
 
         try {
             // The editing copy is played, not the original file.

@@ -12,6 +12,9 @@ import com.syvinor.shake.R;
 import com.syvinor.shake.internal.domain.models.Attachment;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Binds one attachment thumbnail card; image taps and remove taps report the adapter position to
  * the listeners given at construction.
@@ -27,16 +30,16 @@ public final class AttachmentViewHolder extends RecyclerView.ViewHolder {
     // Reference to root cardView view, used for corner radius customization.
     private final MaterialCardView imageCard;
 
-    private final mf.l_2 onImageClick;
-    private final mf.l_2 onRemoveClick;
+    private final Function1 onImageClick;
+    private final Function1 onRemoveClick;
 
     /**
      * Either listener may be null, in which case that tap is ignored.
      */
     public AttachmentViewHolder(
             View itemView,
-            mf.l_2 onImageClickListener,
-            mf.l_2 onRemoveClickListener
+            Function1 onImageClickListener,
+            Function1 onRemoveClickListener
     ) {
         super(itemView);
         this.onImageClick = onImageClickListener;
@@ -59,18 +62,18 @@ public final class AttachmentViewHolder extends RecyclerView.ViewHolder {
                 R.id.shake_sdk_image_preview
         );
 
-        ViewExtensions.setSafeClickListener(itemView, new mf.l_2() {
+        ViewExtensions.setSafeClickListener(itemView, new Function1() {
             @Override
-            public Object k(Object it) {
+            public Object invoke(Object it) {
                 // The listener is read at click time and the position is taken then, so the index
                 // reflects the adapter's current ordering, which can differ from the one at bind
                 // time.
-                mf.l_2 listener = AttachmentViewHolder.this.onImageClick;
+                Function1 listener = AttachmentViewHolder.this.onImageClick;
 
                 if (listener != null) {
-                    listener.k(AttachmentViewHolder.this.getAdapterPosition());
+                    listener.invoke(AttachmentViewHolder.this.getAdapterPosition());
                 }
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             }
         });
 
@@ -82,15 +85,15 @@ public final class AttachmentViewHolder extends RecyclerView.ViewHolder {
         this.removeButtonBackground.setImageTintList(backgroundTint);
 
         // Hook remove item listener.
-        ViewExtensions.setSafeClickListener(this.removeButton, new mf.l_2() {
+        ViewExtensions.setSafeClickListener(this.removeButton, new Function1() {
             @Override
-            public Object k(Object it) {
-                mf.l_2 listener = AttachmentViewHolder.this.onRemoveClick;
+            public Object invoke(Object it) {
+                Function1 listener = AttachmentViewHolder.this.onRemoveClick;
 
                 if (listener != null) {
-                    listener.k(AttachmentViewHolder.this.getAdapterPosition());
+                    listener.invoke(AttachmentViewHolder.this.getAdapterPosition());
                 }
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             }
         });
 

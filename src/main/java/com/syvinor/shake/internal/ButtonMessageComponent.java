@@ -9,12 +9,12 @@ import com.google.android.material.button.MaterialButton;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.view.ShakeLogoView;
 
-import kotlinfunctions.Function0;
-import kotlinfunctions.Function1;
-import kotlininternal.DefaultConstructorMarker;
-import kotlininternal.Intrinsics;
-import kotlininternal.Lambda;
-import kotlinlang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bottom sheet showing an optional image, title, message, button and logo; each part is hidden

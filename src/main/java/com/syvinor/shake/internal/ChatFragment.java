@@ -205,7 +205,7 @@ public final class ChatFragment extends ShakeFragment {
                 if (recyclerView != null) {
                     // With an empty adapter this position would be -1; insertions make the count
                     // at least one, so it is always a valid last index here.
-                    recyclerView.i1(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
             }
         });

@@ -25,6 +25,9 @@ import com.syvinor.shake.R;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Screen for starting a new chat. It sends the first message and, once the view model sends the
  * open-chat event, moves to the chat screen.
@@ -148,7 +151,7 @@ public final class ChatFragment2 extends ShakeFragment {
                 // Scrolls to the last position after every insert; with an empty adapter this
                 // would be -1.
                 if (recyclerView != null) {
-                    recyclerView.i1(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
             }
         });
@@ -180,7 +183,7 @@ public final class ChatFragment2 extends ShakeFragment {
         // The button and input are disabled before sending so a second tap cannot send the same
         // text twice. Nothing here turns them back on.
         if (sendButton != null) {
-            ViewExtensions.setOnClick(sendButton, (mf.l_2) it -> {
+            ViewExtensions.setOnClick(sendButton, (Function1<View, Unit>) it -> {
                 sendButton.setAlpha(0.3F);
                 sendButton.setEnabled(false);
                 if (input != null) {
@@ -195,7 +198,7 @@ public final class ChatFragment2 extends ShakeFragment {
                 if (input != null) {
                     input.setText("");
                 }
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             });
         }
     }

@@ -1,9 +1,13 @@
 package com.syvinor.shake.internal;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChatMessageItem extends BaseItem {
 
     private final String messageId;
-    private mf.l_2 onRetry;
+    private Function1 onRetry;
     private boolean pending;
     private boolean mine;
     private boolean seen;
@@ -15,11 +19,11 @@ public final class ChatMessageItem extends BaseItem {
     /**
      * 12 is the item type passed to BaseItem.
      */
-    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer avatar, boolean pending, mf.l_2 onRetry, int id, String tag) { super(id, 12, tag);
-        nf.k_2.f(messageId, "messageId");
-        nf.k_2.f(text, "text");
-        nf.k_2.f(time, "time");
-        nf.k_2.f(tag, "tag");
+    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer avatar, boolean pending, Function1 onRetry, int id, String tag) { super(id, 12, tag);
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.messageId = messageId;
         this.text = text;
         this.time = time;
@@ -30,7 +34,7 @@ public final class ChatMessageItem extends BaseItem {
         this.onRetry = onRetry;
     }
 
-    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer avatar, boolean pending, mf.l_2 onRetry, int id, String tag, int mask, nf.g_2 marker) {
+    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer avatar, boolean pending, Function1 onRetry, int id, String tag, int mask, DefaultConstructorMarker marker) {
         // Each mask bit replaces one argument with its default, in order from 0x1 for messageId to
         // 0x200 for tag; e.g. mask 0x300 gives id -1 and tag "".
         this((mask & 1) != 0 ? "" : messageId, (mask & 2) != 0 ? "" : text, (mask & 4) != 0 ? "" : time,
@@ -51,7 +55,7 @@ public final class ChatMessageItem extends BaseItem {
         return messageId;
     }
 
-    public final mf.l_2 getOnRetry() {
+    public final Function1 getOnRetry() {
         return onRetry;
     }
 

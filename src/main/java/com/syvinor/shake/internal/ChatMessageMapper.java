@@ -2,12 +2,14 @@ package com.syvinor.shake.internal;
 
 import com.syvinor.shake.internal.domain.models.ChatMessage;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ChatMessageMapper {
     /**
      * Null id, body and timestamp become empty strings and a null failed flag becomes false, so
      * the item never holds these nulls.
      */
-    public final ChatMessageItem createMessageItem(ChatMessage message, mf.l_2 onPressed) {
+    public final ChatMessageItem createMessageItem(ChatMessage message, Function1 onPressed) {
         String id = message.getId();
         if (id == null) {
             id = "";

@@ -8,15 +8,17 @@ import com.syvinor.shake.internal.data.db.models.DbChatMessage
 import com.syvinor.shake.internal.data.db.models.DbTicket
 import com.syvinor.shake.internal.domain.models.ChatMessage
 import com.syvinor.shake.internal.domain.models.ChatParticipant
+import com.syvinor.shake.internal.domain.models.RemoteUrl
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.report.ReportType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import vh.b_2
-import wf.u0_2
+import okhttp3.ResponseBody
+import retrofit2.Call
 import java.io.File
 import java.util.UUID
 
@@ -27,7 +29,7 @@ internal class ChatRepositoryImpl(
 ) : TicketRepository {
 
     override suspend fun loadReports(): Long {
-        return withContext(u0_2.b()) {
+        return withContext(Dispatchers.IO) {
             return@withContext try {
                 val lastEvent = db.tickets.firstOrNull()
                 val lastUpdated = lastEvent?.lastActivity ?: ""
@@ -47,7 +49,7 @@ internal class ChatRepositoryImpl(
         userId: String,
         timestamp: Long,
     ): List<ChatNotification> {
-        return withContext(u0_2.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 // A timestamp of zero or less sends no lower bound, so the API returns every
                 // ticket.
@@ -82,7 +84,7 @@ internal class ChatRepositoryImpl(
         remoteTicketId: String,
         ticketId: String,
     ) {
-        withContext(u0_2.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 val ticket = db.findTicket(ticketId)
                 val ticketMessages = db.getChatMessages(ticketId)
@@ -102,7 +104,7 @@ internal class ChatRepositoryImpl(
         ticketId: String,
         body: String,
     ) {
-        withContext(u0_2.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 // The sender is the first participant whose role is "MOBILE_SDK". If there is
                 // none, the sender id is empty.
@@ -143,12 +145,12 @@ internal class ChatRepositoryImpl(
                 // with no messages counts as read.
                 ticket.read = db.getChatMessages(ticket.id).all { it.read != 0 }
                 ticket
-            }.flowOn(u0_2.b())
+            }.flowOn(Dispatchers.IO)
 
     /**
      * Returns null when the report type is missing or is neither a feedback type nor a crash type.
      */
-    override fun uploadReport(shakeReport: ShakeReport): b_2? {
+    override fun uploadReport(shakeReport: ShakeReport): Call<ResponseBody>? {
         val reportType = shakeReport.reportType
         return if (reportType != null) {
             if (ReportType.isFeedbackReport(reportType)) {
@@ -163,7 +165,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override fun uploadFile(file: File): b_2 {
+    override fun uploadFile(file: File): Call<RemoteUrl> {
         val fileMultipart = MultipartUtils.toFilePart(file)
         return api.uploadFile(fileMultipart)
     }
@@ -173,7 +175,7 @@ internal class ChatRepositoryImpl(
     }
 
     override suspend fun deleteAttachment(ticketId: String) {
-        withContext(u0_2.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 val tickets = db.unsyncedTickets
                 tickets.forEach { ticket ->
@@ -189,7 +191,7 @@ internal class ChatRepositoryImpl(
         ticketId: String,
         messageId: String,
     ) {
-        withContext(u0_2.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 val message = db.findChatMessage(messageId)
                 sendChatMessageRemote(ticketId, message!!)
@@ -202,16 +204,16 @@ internal class ChatRepositoryImpl(
     override fun observeAll(): Flow<List<ChatParticipant>> {
         return db.observeChatParticipants()
             .map { dbChatParticipants -> mapper.toDomainChatParticipants(dbChatParticipants) }
-            .flowOn(u0_2.b())
+            .flowOn(Dispatchers.IO)
     }
 
     override fun observeByTicket(ticketId: String): Flow<List<ChatMessage>> {
         return db.observeChatMessages(ticketId)
             .map { dbChatMessages -> mapper.toDomainChatMessages(dbChatMessages) }
-            .flowOn(u0_2.b())
+            .flowOn(Dispatchers.IO)
     }
 
-    override fun uploadAttachment(crashFile: File): b_2 {
+    override fun uploadAttachment(crashFile: File): Call<ResponseBody> {
         val file = MultipartUtils.toFilePart(crashFile)
         return api.uploadCrashReportFile(file)
     }
@@ -228,7 +230,7 @@ internal class ChatRepositoryImpl(
                 mapper.toDomainChatMessages(
                     dbChatMessages,
                 )
-            }.flowOn(u0_2.b())
+            }.flowOn(Dispatchers.IO)
     }
 
     override suspend fun sync() {
@@ -247,7 +249,7 @@ internal class ChatRepositoryImpl(
                 }
                 tickets
             }
-            .flowOn(u0_2.b())
+            .flowOn(Dispatchers.IO)
     }
 
     override suspend fun count() {
@@ -258,7 +260,7 @@ internal class ChatRepositoryImpl(
         userId: String,
         message: DbChatMessage,
     ) {
-        withContext(u0_2.b()) {
+        withContext(Dispatchers.IO) {
             val oldChatMessageId = message.id ?: ""
             try {
                 val ticketId = message.ticketId ?: ""
@@ -296,7 +298,7 @@ internal class ChatRepositoryImpl(
         ticketId: String,
         ticket: DbTicket,
     ) {
-        withContext(u0_2.b()) {
+        withContext(Dispatchers.IO) {
             val id = ticket.id ?: ""
             val type = ticket.type ?: ""
             try {

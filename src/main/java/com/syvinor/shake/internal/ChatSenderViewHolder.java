@@ -136,15 +136,15 @@ public final class ChatSenderViewHolder extends ThemedViewHolder {
         if (this.getComponent().isPending()) {
             card = this.bubbleCard;
             builder = card.getShapeAppearanceModel().toBuilder()
-                    .A(0, borderRadius).F(0, borderRadius);
+                    .setTopLeftCorner(0, borderRadius).setTopRightCorner(0, borderRadius);
         } else {
             card = this.bubbleCard;
             builder = card.getShapeAppearanceModel().toBuilder()
-                    .A(0, borderRadius).F(0, 0.0F);
+                    .setTopLeftCorner(0, borderRadius).setTopRightCorner(0, 0.0F);
         }
         // Applied in both branches, and the built model replaces the card's shape on every bind,
         // so recycled holders don't keep the previous item's corners.
-        builder = builder.v(0, 0.0F).q(0, borderRadius);
+        builder = builder.setBottomRightCorner(0, 0.0F).setBottomLeftCorner(0, borderRadius);
         card.setShapeAppearanceModel(builder.build());
     }
 

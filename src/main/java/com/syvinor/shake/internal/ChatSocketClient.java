@@ -1,5 +1,13 @@
 package com.syvinor.shake.internal;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 /**
  * Keeps at most one chat socket; connect and disconnect both log failures instead of throwing.
  */
@@ -7,7 +15,7 @@ public final class ChatSocketClient {
     private final String serverUrl;
 
     private final FetchTicketsListener messageListener;
-    private re.e_2 socket;
+    private Socket socket;
     private final TicketsRefreshCallback reconnectListener;
 
     public ChatSocketClient(
@@ -22,16 +30,16 @@ public final class ChatSocketClient {
     /** Disconnects the web socket. */
     public final void disconnect() {
         try {
-            re.e_2 current = this.socket;
-            // When a socket exists but v() is false, disconnect returns early and leaves it in
-            // place.
-            if (current != null && !current.v()) {
+            Socket current = this.socket;
+            // When a socket exists but connected() is false, disconnect returns early and leaves it
+            // in place.
+            if (current != null && !current.connected()) {
                 return;
             }
 
-            re.e_2 toClose = this.socket;
+            Socket toClose = this.socket;
             if (toClose != null) {
-                toClose.x();
+                toClose.disconnect();
             }
             this.socket = null;
 
@@ -46,40 +54,40 @@ public final class ChatSocketClient {
         try {
             Logger.debug("Connecting chat web socket.");
 
-            re.e_2 existing = this.socket;
-            // A second connect while the socket reports v() true does nothing, avoiding duplicate
-            // handlers.
-            if (existing != null && existing.v()) {
+            Socket existing = this.socket;
+            // A second connect while the socket reports connected() true does nothing, avoiding
+            // duplicate handlers.
+            if (existing != null && existing.connected()) {
                 return;
             }
 
             String sdkToken = ShakeSdkState.getSdkToken();
 
-            re.b_2.a_2 builder = new re.b_2.a_2();
+            IO.Options builder = new IO.Options();
             // The user id is sent as a query parameter, and the SDK token as the X-API-KEY header.
-            builder.q = "app_user_id=" + userId;
-            builder.l = df.b0_2.b(cf.s_2.a("X-API-KEY", df.l_2.b(sdkToken)));
-            builder.m = new String[] {"websocket"};
+            builder.query = "app_user_id=" + userId;
+            builder.extraHeaders = MapsKt.mapOf(TuplesKt.to("X-API-KEY", CollectionsKt.listOf(sdkToken)));
+            builder.transports = new String[] {"websocket"};
 
             // The path is appended without a separator, so serverUrl must end with "/".
-            re.e_2 newSocket = re.b_2.a(this.serverUrl + "mobile", builder);
+            Socket newSocket = IO.socket(this.serverUrl + "mobile", builder);
             this.socket = newSocket;
 
             if (newSocket != null) {
-                newSocket.e("ticket_chat_added", this.messageListener);
+                newSocket.on("ticket_chat_added", this.messageListener);
             }
 
             // The reconnect counter is reset before the connect handler is registered, so each
             // fresh connection starts its count from zero.
             this.reconnectListener.resetCount();
-            se.a_2 connectedSocket = this.socket;
+            Emitter connectedSocket = this.socket;
             if (connectedSocket != null) {
-                connectedSocket.e("connect", this.reconnectListener);
+                connectedSocket.on("connect", this.reconnectListener);
             }
 
-            re.e_2 socketToConnect = this.socket;
+            Socket socketToConnect = this.socket;
             if (socketToConnect != null) {
-                socketToConnect.u();
+                socketToConnect.connect();
             }
 
             Logger.debug("Chat web socket connected.");

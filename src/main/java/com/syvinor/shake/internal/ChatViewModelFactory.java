@@ -2,13 +2,18 @@ package com.syvinor.shake.internal;
 
 import android.app.Application;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies ChatViewModel with the mode, item list and repositories; chatRepository and
  * chatSettings may be null.
  */
-public final class ChatViewModelFactory implements androidx.lifecycle.l0_2.b_2 {
+public final class ChatViewModelFactory implements ViewModelProvider.Factory {
     private final Application application;
     private final int mode;
     private final ArrayList items;
@@ -16,8 +21,8 @@ public final class ChatViewModelFactory implements androidx.lifecycle.l0_2.b_2 {
     private final TicketChatRepository chatSettings;
 
     public ChatViewModelFactory(Application application, int mode, ArrayList data, ActivityHistoryLogWriter chatRepository, TicketChatRepository chatSettings) {
-        nf.k_2.f(application, "application");
-        nf.k_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.application = application;
         this.mode = mode;
         this.items = data;
@@ -25,9 +30,9 @@ public final class ChatViewModelFactory implements androidx.lifecycle.l0_2.b_2 {
         this.chatSettings = chatSettings;
     }
 
-    @Override // androidx.lifecycle.l0_2.b_2
-    public androidx.lifecycle.j0_2 create(Class modelClass) {
-        nf.k_2.f(modelClass, "modelClass");
+    @Override // ViewModelProvider.Factory
+    public ViewModel create(Class modelClass) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Other classes throw IllegalArgumentException.
         if (modelClass.isAssignableFrom(ChatViewModel.class)) {
             return new ChatViewModel(this.application, this.mode, this.items, this.chatRepository, this.chatSettings);

@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs startup sync and resends pending reports once per offline-to-online transition.
  */
@@ -21,8 +24,8 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        nf.k_2.f(context, "context");
-        nf.k_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The first broadcast seeds wasConnected from the current state, so being online at
         // registration doesn't count as a reconnect.
         if (firstBroadcast) {
@@ -34,7 +37,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         // The sticky broadcast delivered at registration is ignored entirely, including the reset
         // below.
         if (!this.isInitialStickyBroadcast()) {
-            if (nf.k_2.a("android.net.conn.CONNECTIVITY_CHANGE", intent.getAction())) {
+            if (Intrinsics.areEqual("android.net.conn.CONNECTIVITY_CHANGE", intent.getAction())) {
                 // Type 0 is handled as disconnected, so it is what marks the next connection as a
                 // reconnect.
                 if (newConnectionType != 0 && !wasConnected) {
@@ -66,7 +69,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(nf.g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

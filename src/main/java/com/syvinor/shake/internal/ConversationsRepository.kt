@@ -1,5 +1,6 @@
 package com.syvinor.shake.internal
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -25,5 +26,5 @@ internal class ConversationsRepository(
 
             emit(tickets)
         }
-    }.flowOn(wf.u0_2.b())
+    }.flowOn(Dispatchers.IO)
 }

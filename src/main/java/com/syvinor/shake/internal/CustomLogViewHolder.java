@@ -5,6 +5,10 @@ import android.widget.TextView;
 
 import com.syvinor.shake.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows one custom log line, with its message and level, and forwards taps to the entry's press
  * action.
@@ -32,7 +36,7 @@ public final class CustomLogViewHolder extends BaseViewHolder {
         if (component != null) {
             return component;
         }
-        nf.k_2.s("component");
+        Intrinsics.throwUninitializedPropertyAccessException("component");
         return null;
     }
 
@@ -47,11 +51,11 @@ public final class CustomLogViewHolder extends BaseViewHolder {
         // at that time.
         ViewExtensions.setSafeClickListener(
                 view,
-                new mf.l_2() {
+                new Function1() {
                     @Override
-                    public Object k(Object it) {
-                        CustomLogViewHolder.this.getComponent().getOnPressed().g();
-                        return cf.w_2.a;
+                    public Object invoke(Object it) {
+                        CustomLogViewHolder.this.getComponent().getOnPressed().invoke();
+                        return Unit.INSTANCE;
                     }
                 });
         this.contentView.setText(getComponent().getMessage());

@@ -11,6 +11,8 @@ import com.syvinor.shake.internal.domain.models.Attachment;
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the attachment being edited and the drawing color. The color is persisted under
  * "selected_color".
@@ -22,7 +24,7 @@ public final class EditorViewModel extends AndroidViewModel {
 
     public EditorViewModel(Application application) {
         super(application);
-        nf.k_2.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.loadSelectedColor();
     }
 
@@ -67,8 +69,8 @@ public final class EditorViewModel extends AndroidViewModel {
      * Both lists are set on the current attachment. This is a no-op when none is set.
      */
     public final void setDrawingsAndBlurs(ArrayList drawings, ArrayList blurs) {
-        nf.k_2.f(drawings, "drawings");
-        nf.k_2.f(blurs, "blurs");
+        Intrinsics.checkNotNullParameter(drawings, "drawings");
+        Intrinsics.checkNotNullParameter(blurs, "blurs");
         Attachment attachment = (Attachment)this.attachmentLiveData.getValue();
         if (attachment != null) {
             attachment.setDrawings(drawings);

@@ -1,9 +1,11 @@
 package com.syvinor.shake.internal;
 
+import io.socket.emitter.Emitter;
+
 /**
  * Any event fires a ticket fetch; the arguments are ignored.
  */
-public final class FetchTicketsListener implements se.a_2.a_3 {
+public final class FetchTicketsListener implements Emitter.Listener {
     private final FetchTicketsUseCase fetchTicketsUseCase;
 
     public FetchTicketsListener(FetchTicketsUseCase fetchTicketsUseCase) {

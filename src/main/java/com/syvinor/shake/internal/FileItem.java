@@ -1,5 +1,8 @@
 package com.syvinor.shake.internal;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * File row in a list dialog; 10 is the type code passed to the base class.
  */
@@ -19,9 +22,9 @@ public final class FileItem extends ListDialogBase {
 
     public FileItem(String title, String time, String subtitle, int id, String tag) {
         super(id, 10, tag);
-        nf.k_2.f(title, "title");
-        nf.k_2.f(time, "time");
-        nf.k_2.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.title = title;
         this.time = time;
         this.subtitle = subtitle;
@@ -35,7 +38,7 @@ public final class FileItem extends ListDialogBase {
      * Bit 8 of the mask replaces the id with the hash of title plus time, plus one. Bit 16
      * replaces the tag with an empty string.
      */
-    public FileItem(String title, String time, String subtitle, int id, String tag, int mask, nf.g_2 marker) {
+    public FileItem(String title, String time, String subtitle, int id, String tag, int mask, DefaultConstructorMarker marker) {
         this(title, time, subtitle, (mask & 8) != 0 ? (title + time).hashCode() + 1 : id, (mask & 16) != 0 ? "" : tag);
     }
 }

@@ -10,10 +10,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FileUtils {
 
     public final void deleteFile(File file) {
-        nf.k_2.f(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (file.exists()) {
             file.delete();
         }
@@ -23,8 +25,8 @@ public final class FileUtils {
      * The file is truncated and the text is written with a trailing line separator.
      */
     public final void writeText(String data, File file) throws IOException {
-        nf.k_2.f(data, "data");
-        nf.k_2.f(file, "file");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (!file.exists()) {
             file.createNewFile();
         }
@@ -41,8 +43,8 @@ public final class FileUtils {
      * the file empty.
      */
     public final void writeLines(List data, File file) throws IOException {
-        nf.k_2.f(data, "data");
-        nf.k_2.f(file, "file");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (!file.exists()) {
             file.createNewFile();
         }
@@ -62,7 +64,7 @@ public final class FileUtils {
      * an empty last line is not returned.
      */
     public final List readLines(File file) throws IOException {
-        nf.k_2.f(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (!file.exists()) {
             return new ArrayList();
         }

@@ -9,13 +9,15 @@ import com.syvinor.shake.internal.helpers.SpeedyLinearLayoutManager;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows file items in a horizontal list whose clicks are routed to the bound component.
  */
 public final class FilesViewHolder extends BaseViewHolder {
     public FilesViewHolder(View view) {
         super(view);
-        nf.k_2.f(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         this.recyclerView = (RecyclerView) view.findViewById(R.id.shake_sdk_recycler_files);
         // Orientation 0 is horizontal and false keeps the normal order, so new files are added at
         // the right end.
@@ -43,7 +45,7 @@ public final class FilesViewHolder extends BaseViewHolder {
     }
 
     public final void setComponent(ItemListComponent itemListComponent) {
-        nf.k_2.f(itemListComponent, "<set-?>");
+        Intrinsics.checkNotNullParameter(itemListComponent, "<set-?>");
         this.component = itemListComponent;
     }
 
@@ -52,12 +54,12 @@ public final class FilesViewHolder extends BaseViewHolder {
      * going from 2 items to 3 scrolls to position 3; removing an item does not scroll.
      */
     public final void showFiles(List list) {
-        nf.k_2.f(list, "fileItems");
+        Intrinsics.checkNotNullParameter(list, "fileItems");
         getComponent().setItems(list);
         boolean hasNewItems = adapter.getItemCount() < list.size();
         adapter.submitList(list);
         if (hasNewItems) {
-            recyclerView.q1(adapter.getItemCount());
+            recyclerView.smoothScrollToPosition(adapter.getItemCount());
         }
     }
 
@@ -70,7 +72,7 @@ public final class FilesViewHolder extends BaseViewHolder {
         if (itemListComponent != null) {
             return itemListComponent;
         }
-        nf.k_2.s("component");
+        Intrinsics.throwUninitializedPropertyAccessException("component");
         return null;
     }
 

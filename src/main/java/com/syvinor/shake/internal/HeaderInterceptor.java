@@ -15,11 +15,11 @@ public class HeaderInterceptor implements Interceptor {
         // Values are read on each request, so a changed app id or stored device id applies to
         // later requests.
         return chain.proceed(chain.request().newBuilder()
-                .a("X-OS", "Android")
-                .a("X-PLATFORM", ShakeSdkState.getShakeInfo().getPlatform())
-                .a("X-SHAKE-VERSION", "17.0.1")
-                .a("X-APP-ID", ShakeSdkState.getAppId())
-                .a("X-DEVICE-ID", SharedPreferencesUtils.getString(ShakeSdkState.getApplication(), "app_uuid"))
+                .addHeader("X-OS", "Android")
+                .addHeader("X-PLATFORM", ShakeSdkState.getShakeInfo().getPlatform())
+                .addHeader("X-SHAKE-VERSION", "17.0.1")
+                .addHeader("X-APP-ID", ShakeSdkState.getAppId())
+                .addHeader("X-DEVICE-ID", SharedPreferencesUtils.getString(ShakeSdkState.getApplication(), "app_uuid"))
                 .build());
     }
 

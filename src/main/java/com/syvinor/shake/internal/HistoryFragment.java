@@ -141,7 +141,7 @@ public final class HistoryFragment extends ShakeFragment {
         TitleItemDecoration decoration = itemDecoration;
         // Skipped when setupToolbar has not run yet or the recycler is missing.
         if (decoration != null && recycler != null) {
-            recycler.l(decoration);
+            recycler.addItemDecoration(decoration);
         }
     }
 

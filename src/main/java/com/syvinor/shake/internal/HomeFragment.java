@@ -180,7 +180,7 @@ public final class HomeFragment extends ShakeFragment {
         // Skipped when setupToolbar has not built titleBar yet.
         ToolbarController controller = this.titleBar;
         if (controller != null && recyclerView != null) {
-            recyclerView.l(controller);
+            recyclerView.addItemDecoration(controller);
         }
     }
 

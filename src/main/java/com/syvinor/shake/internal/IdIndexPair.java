@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Immutable pair of an id and an index.
  */
@@ -14,7 +16,7 @@ public class IdIndexPair {
 
     // Uses "" and -1 for the arguments whose bit is set in mask.
     public IdIndexPair(
-            String id, int index, int mask, nf.g_2 marker) {
+            String id, int index, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? -1 : index);
     }
 

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
-import kotlinfunctions.Function1;
-import kotlininternal.Intrinsics;
-import kotlintext.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Row holder for a text input item; validation and text callbacks come from the bound component,

@@ -1,16 +1,19 @@
 package com.syvinor.shake.internal;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a list position with the callback to run when the entry is pressed. resId and tag are
  * passed on to ListDialogBase.
  */
 public final class InspectButton extends ListDialogBase {
     private final int position;
-    private final mf.a_2 onPressed;
+    private final Function0 onPressed;
 
-    public InspectButton(int position, mf.a_2 onPressed, int resId, String tag) {
-        nf.k_2.f(onPressed, "onPressed");
-        nf.k_2.f(tag, "tag");
+    public InspectButton(int position, Function0 onPressed, int resId, String tag) {
+        Intrinsics.checkNotNullParameter(onPressed, "onPressed");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         super(resId, 6, tag);
         this.position = position;
         this.onPressed = onPressed;
@@ -20,7 +23,7 @@ public final class InspectButton extends ListDialogBase {
         return this.position;
     }
 
-    public final mf.a_2 getOnPressed() {
+    public final Function0 getOnPressed() {
         return this.onPressed;
     }
 }

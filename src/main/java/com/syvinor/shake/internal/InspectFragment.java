@@ -25,6 +25,9 @@ import com.syvinor.shake.internal.domain.models.ShakeReport;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Screen that lists the components of one report and routes the view model's single events to the
  * navigation host or the toolbar badge.
@@ -64,7 +67,7 @@ public final class InspectFragment extends ShakeFragment {
     }
 
     private static final void onNavigationClick(InspectFragment fragment, View clickView) {
-        nf.k_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.notifyHostHidden();
     }
 
@@ -92,9 +95,9 @@ public final class InspectFragment extends ShakeFragment {
 
     }
 
-    private static final void invokeUpdateUi(mf.l_2 function, Object p0) {
-        nf.k_2.f(function, "$tmp0");
-        function.k(p0);
+    private static final void invokeUpdateUi(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(p0);
     }
 
     private final void navigateToActivityHistory(boolean animating) {
@@ -110,8 +113,8 @@ public final class InspectFragment extends ShakeFragment {
      * Returning true marks the close click as handled, so the toolbar does not pass it on.
      */
     private static final boolean onCloseClicked(InspectFragment fragment, MenuItem it) {
-        nf.k_2.f(fragment, "this$0");
-        nf.k_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         fragment.notifyHostShown();
         return true;
     }
@@ -136,9 +139,9 @@ public final class InspectFragment extends ShakeFragment {
 
     }
 
-    private static final void invokeNavigateToHistory(mf.l_2 function, Object p0) {
-        nf.k_2.f(function, "$tmp0");
-        function.k(p0);
+    private static final void invokeNavigateToHistory(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(p0);
     }
 
     /**
@@ -193,19 +196,19 @@ public final class InspectFragment extends ShakeFragment {
 
     }
 
-    private static final void invokeNavigateToMetadata(mf.l_2 function, Object p0) {
-        nf.k_2.f(function, "$tmp0");
-        function.k(p0);
+    private static final void invokeNavigateToMetadata(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(p0);
     }
 
-    private static final void invokeNavigateToCrash(mf.l_2 function, Object p0) {
-        nf.k_2.f(function, "$tmp0");
-        function.k(p0);
+    private static final void invokeNavigateToCrash(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(p0);
     }
 
-    private static final void invokeShowUnreadBadge(mf.l_2 function, Object p0) {
-        nf.k_2.f(function, "$tmp0");
-        function.k(p0);
+    private static final void invokeShowUnreadBadge(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(p0);
     }
 
     /**
@@ -232,7 +235,7 @@ public final class InspectFragment extends ShakeFragment {
 
         ToolbarController decoration = this.decoration;
         if (decoration != null && recyclerView != null) {
-            recyclerView.l(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
 
     }
@@ -318,13 +321,13 @@ public final class InspectFragment extends ShakeFragment {
         // requireActivity throws if the fragment is not attached.
         KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
         FragmentActivity requireActivity = this.requireActivity();
-        nf.k_2.e(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         keyboardUtils.hideKeyboard(requireActivity);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        nf.k_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Order matters: the toolbar is set up first so that the recycler view finds the
         // decoration already built.
@@ -368,7 +371,7 @@ public final class InspectFragment extends ShakeFragment {
                 // destroyed. They are added afresh each time onViewCreated runs, without piling up
                 // duplicates.
                 LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-                mf.l_2 function = new InspectFragmentUpdateUiRef(this);
+                Function1 function = new InspectFragmentUpdateUiRef(this);
                 screenState.observe(lifecycleOwner, o -> invokeUpdateUi(function, o));
             }
         }
@@ -380,8 +383,8 @@ public final class InspectFragment extends ShakeFragment {
             SingleEventLiveData historyNavigation = viewModel.getActivityHistoryNavigation();
             if (historyNavigation != null) {
                 LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-                nf.k_2.e(lifecycleOwner, "viewLifecycleOwner");
-                mf.l_2 function = new InspectFragmentHistoryRef(this);
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+                Function1 function = new InspectFragmentHistoryRef(this);
                 historyNavigation.observe(lifecycleOwner, o -> invokeNavigateToHistory(function, o));
             }
         }
@@ -391,8 +394,8 @@ public final class InspectFragment extends ShakeFragment {
             SingleEventLiveData metadataItems = viewModel.getMetadataItems();
             if (metadataItems != null) {
                 LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-                nf.k_2.e(lifecycleOwner, "viewLifecycleOwner");
-                mf.l_2 function = new InspectFragmentMetadataRef(this);
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+                Function1 function = new InspectFragmentMetadataRef(this);
                 metadataItems.observe(lifecycleOwner, o -> invokeNavigateToMetadata(function, o));
             }
         }
@@ -402,8 +405,8 @@ public final class InspectFragment extends ShakeFragment {
             SingleEventLiveData crashDetails = viewModel.getCrashDetails();
             if (crashDetails != null) {
                 LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-                nf.k_2.e(lifecycleOwner, "viewLifecycleOwner");
-                mf.l_2 function = new InspectFragmentCrashRef(this);
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+                Function1 function = new InspectFragmentCrashRef(this);
                 crashDetails.observe(lifecycleOwner, o -> invokeNavigateToCrash(function, o));
             }
         }
@@ -413,8 +416,8 @@ public final class InspectFragment extends ShakeFragment {
             SingleEventLiveData unreadBadge = viewModel.getShowUnreadBadge();
             if (unreadBadge != null) {
                 LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-                nf.k_2.e(lifecycleOwner, "viewLifecycleOwner");
-                mf.l_2 function = new InspectFragmentUnreadBadgeRef(this);
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+                Function1 function = new InspectFragmentUnreadBadgeRef(this);
                 unreadBadge.observe(lifecycleOwner, o -> invokeShowUnreadBadge(function, o));
             }
         }

@@ -1,21 +1,25 @@
 package com.syvinor.shake.internal;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Forwards each value to navigateToActivityHistory on the receiver fragment.
  */
-final class InspectFragmentHistoryRef extends nf.j_2 implements mf.l_2 {
+final class InspectFragmentHistoryRef extends FunctionReferenceImpl implements Function1 {
     InspectFragmentHistoryRef(Object receiver) {
         super(1, receiver, InspectFragment.class, "navigateToActivityHistory", "navigateToActivityHistory(Z)V", 0);
     }
 
     public final void callNavigateToHistory(boolean animating) {
-        InspectFragment.forwardNavigateToHistory((InspectFragment)super.b, animating);
+        InspectFragment.forwardNavigateToHistory((InspectFragment)super.receiver, animating);
     }
 
     @Override
-    public Object k(Object o) {
+    public Object invoke(Object o) {
         // A null Boolean throws NullPointerException when it is unboxed here.
         this.callNavigateToHistory((Boolean)o);
-        return cf.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -117,7 +117,7 @@ internal class InspectTicketViewModel(
      * onMetadataPressed.
      */
     private suspend fun buildMetadataItems(): List<LabeledText> {
-        val gson = GsonBuilder().f().create()
+        val gson = GsonBuilder().setPrettyPrinting().create()
         val user = userRepository?.execute()
 
         val previewJson =

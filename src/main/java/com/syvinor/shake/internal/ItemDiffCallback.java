@@ -2,6 +2,8 @@ package com.syvinor.shake.internal;
 
 import androidx.recyclerview.widget.DiffUtil;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ItemDiffCallback extends DiffUtil.ItemCallback {
 
     /**
@@ -10,8 +12,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
      * counts as equal.
      */
     public boolean itemsContentEqual(BaseItem oldItem, BaseItem newItem) {
-        nf.k_2.f(oldItem, "oldItem");
-        nf.k_2.f(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         Object oldContent = null;
         Object newContent = null;
@@ -45,7 +47,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
             return ((TicketItem) oldItem).isEnabled() == ((TicketItem) newItem).isEnabled();
         }
 
-        return nf.k_2.a(oldContent, newContent);
+        return Intrinsics.areEqual(oldContent, newContent);
     }
 
     @Override
@@ -60,8 +62,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     }
 
     public boolean itemsSame(BaseItem oldItem, BaseItem newItem) {
-        nf.k_2.f(oldItem, "oldItem");
-        nf.k_2.f(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         // Identity is the id alone, so an item keeps its position across updates when only its
         // content changes.
@@ -73,8 +75,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
      * can update in place. Everything else falls back to the default payload.
      */
     public Object changePayloadFor(BaseItem oldItem, BaseItem newItem) {
-        nf.k_2.f(oldItem, "oldItem");
-        nf.k_2.f(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         if (oldItem instanceof ItemListComponent && newItem instanceof ItemListComponent) {
             return ((ItemListComponent) newItem).getItems();

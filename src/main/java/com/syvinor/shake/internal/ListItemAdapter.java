@@ -11,13 +11,16 @@ import com.syvinor.shake.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Items are held untyped; every element must be a ListDialogItem or binding throws
  * ClassCastException.
  */
 public final class ListItemAdapter extends RecyclerView.Adapter {
     private List items;
-    private mf.l_2 onItemClickListener;
+    private Function1 onItemClickListener;
 
     public ListItemAdapter() {
         this.items = (List) (new ArrayList());
@@ -25,14 +28,14 @@ public final class ListItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public ListDialogItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        nf.k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shake_sdk_bottom_sheet_dialog_list_item, parent, false);
-        nf.k_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ListDialogItemViewHolder(view);
     }
 
     public void bindItem(ListDialogItemViewHolder holder, int position) {
-        nf.k_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The current click listener is passed at bind time, so a listener set later reaches only
         // rows bound afterwards.
         holder.bind((ListDialogItem) items.get(position), onItemClickListener);
@@ -43,12 +46,12 @@ public final class ListItemAdapter extends RecyclerView.Adapter {
      * after another notify.
      */
     public final void setItems(List value) {
-        nf.k_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         items = value;
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(mf.l_2 listener) {
+    public final void setOnItemClickListener(Function1 listener) {
         onItemClickListener = listener;
     }
 

@@ -1,8 +1,8 @@
 package com.syvinor.shake.internal;
 
-import kotlinfunctions.Function0;
-import kotlininternal.DefaultConstructorMarker;
-import kotlininternal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogEntryItem extends ListDialogBase {
     private final String message;

@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class LogLineItem extends BaseItem {
 
     private boolean checked;
@@ -22,7 +24,7 @@ public final class LogLineItem extends BaseItem {
 
     // Each set bit in mask replaces the matching argument with its default value.
     public LogLineItem(String text, String time, boolean checked, boolean expanded, int id, String tag, int mask,
-            nf.g_2 marker) {
+            DefaultConstructorMarker marker) {
         // Mask bits 1, 2, 4, 8, 0x10 and 0x20 select defaults for text, time, checked, expanded,
         // id and tag: "", "", false, false, -1 and "".
         this((mask & 1) != 0 ? "" : text, (mask & 2) != 0 ? "" : time, (mask & 4) != 0 ? false : checked,

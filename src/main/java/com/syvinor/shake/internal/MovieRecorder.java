@@ -2,11 +2,20 @@ package com.syvinor.shake.internal;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+
+import org.mp4parser.Container;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.muxer.tracks.AppendTrack;
+import org.mp4parser.muxer.tracks.ClippedTrack;
 
 public class MovieRecorder {
     private final FileStorage storage;
@@ -24,28 +33,28 @@ public class MovieRecorder {
      *                          false searches the crop time (last sync sample not after currentTime)
      * @return                  adjusted time (crop or end) based on sync samples
      */
-    private double findSyncSampleTime(lh.j_2 track, double currentTime, boolean end) {
+    private double findSyncSampleTime(Track track, double currentTime, boolean end) {
         // Indexed like the sync sample table: slot k holds the start time of the k-th sync sample,
         // so the table is taken to be sorted and 1-based.
-        double[] timeOfSyncSamples = new double[track.W().length];
+        double[] timeOfSyncSamples = new double[track.getSyncSamples().length];
 
         double time = 0;
         int currentSample = 0;
-        for (int i = 0; i < track.d0().length; i++) {
-            long delta = track.d0()[i];
+        for (int i = 0; i < track.getSampleDurations().length; i++) {
+            long delta = track.getSampleDurations()[i];
 
             // is it a sync sample?
-            long[] wtt = track.W();
+            long[] wtt = track.getSyncSamples();
             // Sample numbers in the sync table are 1-based, hence currentSample + 1.
             if (Arrays.binarySearch(wtt, currentSample + 1) >= 0) {
-                timeOfSyncSamples[Arrays.binarySearch(track.W(), currentSample + 1)] = time;
+                timeOfSyncSamples[Arrays.binarySearch(track.getSyncSamples(), currentSample + 1)] = time;
             }
 
             currentSample++;
 
             // Deltas are in track timescale units; dividing by the timescale gives seconds, e.g.
             // 3000 / 90000 = 0.0333 s.
-            time += (double) delta / (double) track.Q().j();
+            time += (double) delta / (double) track.getTrackMetaData().getTimescale();
         }
 
         double previous = 0;
@@ -80,7 +89,7 @@ public class MovieRecorder {
                 // Load movies from files and catch corrupted files
                 for (File file : files) {
                     try {
-                        movies.add(nh.c_2.a(file.getAbsolutePath()));
+                        movies.add(MovieCreator.build(file.getAbsolutePath()));
                     } catch (Throwable t) {
                         Logger.debugWithStack("Failed to create movie from corrupted file.", t);
                         file.delete();
@@ -98,12 +107,12 @@ public class MovieRecorder {
      * Keeps only video tracks, appends them into one track and cuts the result to its final 15
      * seconds, snapped to sync samples.
      */
-    private lh.e_2 mergeMovies(List movies) {
+    private Movie mergeMovies(List movies) throws IOException {
         // Extract all video tracks
         final List videoTracks = new LinkedList();
         for (Object movie : movies) {
-            lh.e_2 m = (lh.e_2) movie;
-            for (lh.j_2 t : m.f()) {
+            Movie m = (Movie) movie;
+            for (Track t : m.getTracks()) {
                 if (t.getHandler().equals("vide")) {
                     videoTracks.add(t);
                 }
@@ -111,24 +120,24 @@ public class MovieRecorder {
         }
 
         // Build movie
-        lh.e_2 result = new lh.e_2();
+        Movie result = new Movie();
 
         if (!videoTracks.isEmpty()) {
-            result.a(new oh.a_2((lh.j_2[]) videoTracks.toArray(new lh.j_2[0])));
+            result.addTrack(new AppendTrack((Track[]) videoTracks.toArray(new Track[0])));
         }
 
         // Merge and crop results of all tracks
-        List<lh.j_2> tracks = result.f();
+        List<Track> tracks = result.getTracks();
 
         // Reset tracks
-        result.h(new LinkedList());
+        result.setTracks(new LinkedList());
 
         // Sum of all sample durations in seconds, used as the end time.
         double movieDuration = 0;
-        for (lh.j_2 track : tracks) {
-            for (int i = 0; i < track.d0().length; i++) {
-                long delta = track.d0()[i];
-                movieDuration += (double) delta / (double) track.Q().j();
+        for (Track track : tracks) {
+            for (int i = 0; i < track.getSampleDurations().length; i++) {
+                long delta = track.getSampleDurations()[i];
+                movieDuration += (double) delta / (double) track.getTrackMetaData().getTimescale();
             }
         }
 
@@ -137,8 +146,8 @@ public class MovieRecorder {
 
         // Only one track may move the start and end onto sync samples; a second such track throws.
         boolean changed = false;
-        for (lh.j_2 track : tracks) {
-            if (track.W() != null && track.W().length > 0) {
+        for (Track track : tracks) {
+            if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
                 if (changed) {
                     throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
                 }
@@ -152,16 +161,16 @@ public class MovieRecorder {
             }
         }
 
-        for (lh.j_2 track : tracks) {
+        for (Track track : tracks) {
             long currentSample = 0;
             double currentTime = 0;
             double lastTime = -1;
             long startSample = -1;
             long endSample = -1;
 
-            for (int i = 0; i < track.d0().length; i++) {
+            for (int i = 0; i < track.getSampleDurations().length; i++) {
 
-                long delta = track.d0()[i];
+                long delta = track.getSampleDurations()[i];
 
                 // The last sample starting at or before crop becomes the first kept sample;
                 // likewise below for the end.
@@ -175,26 +184,26 @@ public class MovieRecorder {
                 }
 
                 lastTime = currentTime;
-                currentTime += (double) delta / (double) track.Q().j();
+                currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale();
                 currentSample++;
 
             }
 
             // Crop track and add to result movie
             if (startSample == endSample) {
-                result.a(track);
+                result.addTrack(track);
             } else {
-                result.a(new oh.b_2(track, startSample, endSample));
+                result.addTrack(new ClippedTrack(track, startSample, endSample));
             }
         }
 
         return result;
     }
 
-    private void saveMovie(lh.e_2 movie, String path) {
+    private void saveMovie(Movie movie, String path) {
         try {
             // Errors are only logged; the output file may then be missing or partial.
-            org.mp4parser.e_2 out = new mh.b_2().b(movie);
+            Container out = new DefaultMp4Builder().build(movie);
             FileOutputStream fos = new FileOutputStream(path);
             FileChannel fc = fos.getChannel();
             out.writeContainer(fc);
@@ -213,7 +222,7 @@ public class MovieRecorder {
             List movies = loadMovies();
 
             if (movies.size() > 0) {
-                lh.e_2 movie = mergeMovies(movies);
+                Movie movie = mergeMovies(movies);
 
                 saveMovie(movie, screenRecordingPath);
             }

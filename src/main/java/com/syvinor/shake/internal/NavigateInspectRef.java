@@ -1,21 +1,25 @@
 package com.syvinor.shake.internal;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
- * Adapts navigateInspect into a one-argument observer function. k unboxes the Boolean, so null
- * throws.
+ * Adapts navigateInspect into a one-argument observer function. invoke(Object) unboxes the Boolean,
+ * so null throws.
  */
-final class NavigateInspectRef extends nf.j_2 implements mf.l_2 {
+final class NavigateInspectRef extends FunctionReferenceImpl implements Function1 {
     NavigateInspectRef(Object obj) {
         super(1, obj, NewTicketFragment.class, "navigateInspect", "navigateInspect(Z)V", 0);
     }
 
     public final void invoke(boolean p0) {
-        NewTicketFragment.dispatchNavigateInspect((NewTicketFragment) b, p0);
+        NewTicketFragment.dispatchNavigateInspect((NewTicketFragment) receiver, p0);
     }
 
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         invoke(((Boolean) obj).booleanValue());
-        return cf.w_2.a;
+        return Unit.INSTANCE;
     }
 }

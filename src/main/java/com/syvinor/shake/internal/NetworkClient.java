@@ -1,8 +1,14 @@
 package com.syvinor.shake.internal;
 
+import com.google.gson.GsonBuilder;
 import com.syvinor.shake.internal.helpers.NullableAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one ShakeApi built in the static initializer when the class is first loaded. getApi always
@@ -10,11 +16,11 @@ import java.util.concurrent.TimeUnit;
  */
 public final class NetworkClient {
 
-    private static bh.a_2 loggingInterceptor = new bh.a_2(new HttpLogger());
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
 
-    private static wh.a_2 gsonConverterFactory;
-    private static mg.a0_2 httpClient;
-    private static vh.y_2 retrofit;
+    private static GsonConverterFactory gsonConverterFactory;
+    private static OkHttpClient httpClient;
+    private static Retrofit retrofit;
 
     private static ShakeApi api;
 
@@ -24,28 +30,28 @@ public final class NetworkClient {
     }
 
     static {
-        loggingInterceptor.c(bh.a_2.a_3.NONE);
+        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
 
         // NullableAdapterFactory is registered on the Gson instance behind the converter.
-        gsonConverterFactory = wh.a_2.f(new com.google.gson.e_2().c().d(new NullableAdapterFactory()).f().b());
+        gsonConverterFactory = GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(new NullableAdapterFactory()).setPrettyPrinting().create());
         // Interceptors are added in order, so HeaderInterceptor comes before ApiKeyInterceptor.
-        httpClient = new mg.a0_2.a_2()
-                .e(60L, TimeUnit.SECONDS)
-                .R(60L, TimeUnit.SECONDS)
-                .V(60L, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor())
-                .a(new ApiKeyInterceptor())
-                .c();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new ApiKeyInterceptor())
+                .build();
 
         // Must come after the converter and the client are assigned, because this builder reads
         // both fields.
-        retrofit = new vh.y_2.b_2()
-            .b("https://api.reporting.example/")
-            .a(gsonConverterFactory)
-            .f(httpClient)
-            .d();
+        retrofit = new Retrofit.Builder()
+            .baseUrl("https://api.reporting.example/")
+            .addConverterFactory(gsonConverterFactory)
+            .client(httpClient)
+            .build();
 
-        api = (ShakeApi)retrofit.b(ShakeApi.class);
+        api = (ShakeApi)retrofit.create(ShakeApi.class);
     }
 
     public static final ShakeApi getApi() {

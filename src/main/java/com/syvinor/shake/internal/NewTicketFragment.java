@@ -12,7 +12,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +34,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Screen for composing a new ticket. The view model drives it: each of its events is observed in
  * onViewCreated and forwarded to a private method here. User actions go back to the view model or
@@ -38,7 +52,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * Read once at construction. If it is null, onViewCreated creates no view model, so no
      * observer is registered and start() is never called.
      */
-    private final androidx.lifecycle.n0_2 viewModelStore;
+    private final ViewModelStore viewModelStore;
     /**
      * May be null. onViewCreated then falls back to empty paths and a blank ShakeReport.
      */
@@ -54,7 +68,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * in that order.
      */
     private ToolbarController toolbarController;
-    private final androidx.activity.result.c_2 attachmentLauncher;
+    private final ActivityResultLauncher attachmentLauncher;
 
     public NewTicketFragment() {
         super(com.syvinor.shake.R.layout.shake_sdk_new_ticket_fragment, null, 2, null);
@@ -66,11 +80,11 @@ public final class NewTicketFragment extends ShakeFragment {
         // registerForActivityResult has to be called while the fragment is being initialised.
         // Calling it after the fragment is created throws, so this cannot move to onCreate or
         // onViewCreated.
-        androidx.activity.result.c_2 registerForActivityResult = registerForActivityResult(
-                new c.b_2(),
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(
+                new ActivityResultContracts.GetContent(),
                 uri -> onFilePicked(newTicketFragment, uri)
         );
-        nf.k_2.e(registerForActivityResult, "registerForActivityResul\u2026ttachment(it) }\n        }");
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026ttachment(it) }\n        }");
         this.attachmentLauncher = registerForActivityResult;
     }
 
@@ -175,7 +189,7 @@ public final class NewTicketFragment extends ShakeFragment {
                 if (iconId != null) {
                     int intValue2 = iconId.intValue();
 
-                    drawable = androidx.core.content.a_2.e(requireContext(), intValue2);
+                    drawable = ContextCompat.getDrawable(requireContext(), intValue2);
                 }
             } else {
                 drawable = drawableValue;
@@ -194,7 +208,7 @@ public final class NewTicketFragment extends ShakeFragment {
         String message = borderlessDialog.getMessage();
 
         // Forwards the chosen picker item to the view model
-        final class PickerItemSelectedListener extends nf.l_2 implements mf.l_2 {
+        final class PickerItemSelectedListener extends Lambda<Unit> implements Function1<Object, Unit> {
             PickerItemSelectedListener() {
                 super(1);
             }
@@ -204,7 +218,7 @@ public final class NewTicketFragment extends ShakeFragment {
              * at that moment, the selection is dropped.
              */
             public final void invoke(ListDialogItem listDialogItem) {
-                nf.k_2.f(listDialogItem, "it");
+                Intrinsics.checkNotNullParameter(listDialogItem, "it");
 
                 ReportFormViewModel reportFormViewModel = viewModel;
 
@@ -217,13 +231,13 @@ public final class NewTicketFragment extends ShakeFragment {
             }
 
             /**
-             * k receives the item untyped and casts it to ListDialogItem. A value of any other
-             * type throws ClassCastException.
+             * invoke(Object) receives the item untyped and casts it to ListDialogItem. A value of
+             * any other type throws ClassCastException.
              */
             @Override
-            public Object k(Object obj) {
+            public Unit invoke(Object obj) {
                 invoke((ListDialogItem) obj);
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -249,7 +263,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * missing view model also drops the result.
      */
     private static final void onFilePicked(NewTicketFragment newTicketFragment, Uri uri) {
-        nf.k_2.f(newTicketFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newTicketFragment, "this$0");
 
         if (uri != null) {
             ReportFormViewModel reportFormViewModel = newTicketFragment.viewModel;
@@ -264,7 +278,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * Submission is owned by the view model; this only forwards the click.
      */
     private static final void onSubmitClicked(NewTicketFragment newTicketFragment, View view) {
-        nf.k_2.f(newTicketFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newTicketFragment, "this$0");
 
         ReportFormViewModel reportFormViewModel = newTicketFragment.viewModel;
         if (reportFormViewModel != null) {
@@ -302,7 +316,7 @@ public final class NewTicketFragment extends ShakeFragment {
                         new File(str)
                 );
 
-                nf.k_2.e(uri, "getUriForFile(it, File(path))");
+                Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(it, File(path))");
 
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, str2);
@@ -321,19 +335,19 @@ public final class NewTicketFragment extends ShakeFragment {
      * are identical and are bound to different events in onViewCreated.
      */
     private static final void invokeObserver(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     private static final void invokeObserver2(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -350,8 +364,8 @@ public final class NewTicketFragment extends ShakeFragment {
      * Returning true marks the menu click as handled, so it is not passed on to other handlers.
      */
     private static final boolean onCloseMenuItemClicked(NewTicketFragment newTicketFragment, MenuItem menuItem) {
-        nf.k_2.f(newTicketFragment, "this$0");
-        nf.k_2.f(menuItem, "it");
+        Intrinsics.checkNotNullParameter(newTicketFragment, "this$0");
+        Intrinsics.checkNotNullParameter(menuItem, "it");
 
         newTicketFragment.notifyHostShown();
 
@@ -366,7 +380,7 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void onNavigationClicked(NewTicketFragment newTicketFragment, View view) {
-        nf.k_2.f(newTicketFragment, "this$0");
+        Intrinsics.checkNotNullParameter(newTicketFragment, "this$0");
         newTicketFragment.notifyHostHidden();
     }
 
@@ -424,8 +438,8 @@ public final class NewTicketFragment extends ShakeFragment {
 
         if (str != null) {
             ActivityUtils activityUtils = ActivityUtils.INSTANCE;
-            androidx.fragment.app.e_2 activity = requireActivity();
-            nf.k_2.e(activity, "requireActivity()");
+            FragmentActivity activity = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             activityUtils.openUrl(activity, str);
         }
     }
@@ -439,11 +453,11 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void invokeObserver3(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -481,11 +495,11 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void invokeObserver4(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -496,9 +510,9 @@ public final class NewTicketFragment extends ShakeFragment {
 
         List mutableList2 = new ArrayList();
         String string = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_grab_screenshot);
-        nf.k_2.e(string, "requireContext().getStri\u2026tachment_grab_screenshot)");
+        Intrinsics.checkNotNullExpressionValue(string, "requireContext().getStri\u2026tachment_grab_screenshot)");
 
-        Drawable tmp = androidx.core.content.a_2.e(
+        Drawable tmp = ContextCompat.getDrawable(
                 requireContext(),
                 com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_grab_screenshot
         );
@@ -508,9 +522,9 @@ public final class NewTicketFragment extends ShakeFragment {
         );
 
         String string2 = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_record_screen);
-        nf.k_2.e(string2, "requireContext().getStri\u2026attachment_record_screen)");
+        Intrinsics.checkNotNullExpressionValue(string2, "requireContext().getStri\u2026attachment_record_screen)");
 
-        Drawable tmp2 = androidx.core.content.a_2.e(
+        Drawable tmp2 = ContextCompat.getDrawable(
                 requireContext(),
                 com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_record_screen
         );
@@ -520,9 +534,9 @@ public final class NewTicketFragment extends ShakeFragment {
         );
 
         String string3 = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_browse_locations);
-        nf.k_2.e(string3, "requireContext().getStri\u2026achment_browse_locations)");
+        Intrinsics.checkNotNullExpressionValue(string3, "requireContext().getStri\u2026achment_browse_locations)");
 
-        Drawable tmp3 = androidx.core.content.a_2.e(
+        Drawable tmp3 = ContextCompat.getDrawable(
                 requireContext(),
                 com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_browse_locations
         );
@@ -534,14 +548,14 @@ public final class NewTicketFragment extends ShakeFragment {
         int res = com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_title;
 
         // Dispatches the chosen attachment source by its item id
-        final class AttachmentOptionSelectedListener extends nf.l_2 implements mf.l_2 {
+        final class AttachmentOptionSelectedListener extends Lambda<Unit> implements Function1<Object, Unit> {
             AttachmentOptionSelectedListener() {
                 super(1);
             }
 
             public final void invoke(ListDialogItem id) {
 
-                nf.k_2.f(id, "it");
+                Intrinsics.checkNotNullParameter(id, "it");
                 int fileDialogId = id.getId();
 
                 switch (fileDialogId) {
@@ -558,9 +572,9 @@ public final class NewTicketFragment extends ShakeFragment {
             }
 
             @Override
-            public Object k(Object obj) {
+            public Unit invoke(Object obj) {
                 invoke((ListDialogItem) obj);
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -571,7 +585,7 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private final void openFilePicker() {
-        attachmentLauncher.a("*/*");
+        attachmentLauncher.launch("*/*");
     }
 
     public static final void dispatchShowDrawingInfoDialog(NewTicketFragment newTicketFragment, boolean z) {
@@ -579,11 +593,11 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void invokeObserver5(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -632,11 +646,11 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void invokeObserver6(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -692,11 +706,11 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void invokeObserver7(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -759,16 +773,16 @@ public final class NewTicketFragment extends ShakeFragment {
         ToolbarController toolbarController = this.toolbarController;
 
         if (toolbarController != null && recyclerView != null) {
-            recyclerView.l(toolbarController);
+            recyclerView.addItemDecoration(toolbarController);
         }
     }
 
     private static final void invokeObserver8(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -777,13 +791,13 @@ public final class NewTicketFragment extends ShakeFragment {
      */
     private final void setupSubmitButton() {
 
-        androidx.appcompat.widget.f_2 submitButton;
-        androidx.appcompat.widget.f_2 backgroundSubmitButton;
+        AppCompatButton submitButton;
+        AppCompatButton backgroundSubmitButton;
 
         View view = getView();
 
         if (view != null) {
-            submitButton = (androidx.appcompat.widget.f_2) view.findViewById(com.syvinor.shake.R.id.shake_sdk_submit_button);
+            submitButton = (AppCompatButton) view.findViewById(com.syvinor.shake.R.id.shake_sdk_submit_button);
         } else {
             submitButton = null;
         }
@@ -803,7 +817,7 @@ public final class NewTicketFragment extends ShakeFragment {
         View view2 = getView();
 
         if (view2 != null) {
-            backgroundSubmitButton = (androidx.appcompat.widget.f_2) view2.findViewById(com.syvinor.shake.R.id.shake_sdk_background_submit_button);
+            backgroundSubmitButton = (AppCompatButton) view2.findViewById(com.syvinor.shake.R.id.shake_sdk_background_submit_button);
         } else {
             backgroundSubmitButton = null;
         }
@@ -813,7 +827,7 @@ public final class NewTicketFragment extends ShakeFragment {
         int resultColor = 0;
 
         if (context != null) {
-            resultColor = androidx.core.content.a_2.c(context, com.syvinor.shake.R.color.shake_sdk_primary_color);
+            resultColor = ContextCompat.getColor(context, com.syvinor.shake.R.color.shake_sdk_primary_color);
         }
 
         if (backgroundSubmitButton != null) {
@@ -822,11 +836,11 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void invokeObserver9(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -843,7 +857,7 @@ public final class NewTicketFragment extends ShakeFragment {
         Context context = getContext();
 
         if (context != null) {
-            navIcon = androidx.core.content.a_2.e(context, com.syvinor.shake.R.drawable.shake_sdk_ic_back);
+            navIcon = ContextCompat.getDrawable(context, com.syvinor.shake.R.drawable.shake_sdk_ic_back);
         } else {
             navIcon = null;
         }
@@ -919,43 +933,43 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private static final void invokeObserver10(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     private static final void invokeObserver11(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     private static final void invokeObserver12(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     private static final void invokeObserver13(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     private static final void invokeObserver14(
-            mf.l_2 singleArgFunction,
+            Function1 singleArgFunction,
             Object obj
     ) {
-        nf.k_2.f(singleArgFunction, "$tmp0");
-        singleArgFunction.k(obj);
+        Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
+        singleArgFunction.invoke(obj);
     }
 
     /**
@@ -967,8 +981,8 @@ public final class NewTicketFragment extends ShakeFragment {
 
         KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
 
-        androidx.fragment.app.e_2 activity = requireActivity();
-        nf.k_2.e(activity, "requireActivity()");
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
 
         keyboardUtils.hideKeyboard(activity);
     }
@@ -979,7 +993,7 @@ public final class NewTicketFragment extends ShakeFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        nf.k_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
 
         setupToolbar();
@@ -1035,15 +1049,15 @@ public final class NewTicketFragment extends ShakeFragment {
                     null, null, null, null, null, null, null, null, -1, 511, null);
         }
 
-        androidx.lifecycle.l0_2 viewModelProvider = null;
+        ViewModelProvider viewModelProvider = null;
 
         // Without viewModelStore no view model is created, and every step below is skipped.
-        androidx.lifecycle.n0_2 tmpModel = viewModelStore;
+        ViewModelStore tmpModel = viewModelStore;
         if (tmpModel != null) {
-            viewModelProvider = new androidx.lifecycle.l0_2(tmpModel, ViewModelFactory.instance.createReportFormModel(shakeReport), null, 4, null);
+            viewModelProvider = new ViewModelProvider(tmpModel, ViewModelFactory.instance.createReportFormModel(shakeReport));
         }
 
-        viewModel = viewModelProvider != null ? viewModelProvider.a(ReportFormViewModel.class) : null;
+        viewModel = viewModelProvider != null ? viewModelProvider.get(ReportFormViewModel.class) : null;
         ReportFormViewModel reportFormViewModel;
 
         reportFormViewModel = viewModel;
@@ -1054,10 +1068,10 @@ public final class NewTicketFragment extends ShakeFragment {
             if (uiScreenStateEvent != null) {
                 // Observers are bound to the view's lifecycle owner. They are removed when the
                 // view is destroyed, so a new onViewCreated does not stack duplicates.
-                androidx.lifecycle.q_2 observer = getViewLifecycleOwner();
+                LifecycleOwner observer = getViewLifecycleOwner();
 
-                mf.l_2 singleArgFunction = new UpdateUiRef(this);
-                final mf.l_2 fnUpdateUi = singleArgFunction;
+                Function1 singleArgFunction = new UpdateUiRef(this);
+                final Function1 fnUpdateUi = singleArgFunction;
                 uiScreenStateEvent.observe(observer, obj -> invokeObserver8(fnUpdateUi, obj));
 
             }
@@ -1069,13 +1083,13 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel != null) {
             dialogEvent = reportFormViewModel.getAttachmentsDialogState();
             if (dialogEvent != null) {
-                androidx.lifecycle.q_2 attachmentsObserver = getViewLifecycleOwner();
-                nf.k_2.e(attachmentsObserver, "viewLifecycleOwner");
+                LifecycleOwner attachmentsObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(attachmentsObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner = attachmentsObserver;
+                LifecycleOwner lifecycleOwner = attachmentsObserver;
 
-                mf.l_2 singleArgFunction = new ShowAttachmentsDialogRef(this);
-                final mf.l_2 attachmentsDialogRef = singleArgFunction;
+                Function1 singleArgFunction = new ShowAttachmentsDialogRef(this);
+                final Function1 attachmentsDialogRef = singleArgFunction;
                 dialogEvent.observe(lifecycleOwner, obj -> invokeObserver9(attachmentsDialogRef, obj));
 
             }
@@ -1088,13 +1102,13 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel2 != null) {
             videoEvent = reportFormViewModel2.getVideoAttachment();
             if (videoEvent != null) {
-                androidx.lifecycle.q_2 videoObserver = getViewLifecycleOwner();
-                nf.k_2.e(videoObserver, "viewLifecycleOwner");
+                LifecycleOwner videoObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(videoObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner2 = videoObserver;
+                LifecycleOwner lifecycleOwner2 = videoObserver;
 
-                mf.l_2 singleArgFunction = new ShowVideoAttachmentRef(this);
-                final mf.l_2 videoAttachmentRef = singleArgFunction;
+                Function1 singleArgFunction = new ShowVideoAttachmentRef(this);
+                final Function1 videoAttachmentRef = singleArgFunction;
                 videoEvent.observe(lifecycleOwner2, obj -> invokeObserver10(videoAttachmentRef, obj));
 
             }
@@ -1106,13 +1120,13 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel3 != null) {
             imageEvent = reportFormViewModel3.getImageAttachment();
             if (imageEvent != null) {
-                androidx.lifecycle.q_2 imageObserver = getViewLifecycleOwner();
-                nf.k_2.e(imageObserver, "viewLifecycleOwner");
+                LifecycleOwner imageObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(imageObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner3 = imageObserver;
+                LifecycleOwner lifecycleOwner3 = imageObserver;
 
-                mf.l_2 singleArgFunction = new ShowImageAttachmentRef(this);
-                final mf.l_2 imageAttachmentRef = singleArgFunction;
+                Function1 singleArgFunction = new ShowImageAttachmentRef(this);
+                final Function1 imageAttachmentRef = singleArgFunction;
                 imageEvent.observe(lifecycleOwner3, obj -> invokeObserver11(imageAttachmentRef, obj));
 
             }
@@ -1124,13 +1138,13 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel4 != null) {
             otherEvent = reportFormViewModel4.getOtherAttachment();
             if (otherEvent != null) {
-                androidx.lifecycle.q_2 otherObserver = getViewLifecycleOwner();
-                nf.k_2.e(otherObserver, "viewLifecycleOwner");
+                LifecycleOwner otherObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(otherObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner4 = otherObserver;
+                LifecycleOwner lifecycleOwner4 = otherObserver;
 
-                mf.l_2 singleArgFunction = new ShowOtherAttachmentRef(this);
-                final mf.l_2 otherAttachmentRef = singleArgFunction;
+                Function1 singleArgFunction = new ShowOtherAttachmentRef(this);
+                final Function1 otherAttachmentRef = singleArgFunction;
                 otherEvent.observe(lifecycleOwner4, obj -> invokeObserver12(otherAttachmentRef, obj));
 
             }
@@ -1143,10 +1157,10 @@ public final class NewTicketFragment extends ShakeFragment {
             pickerEvent = reportFormViewModel5.getPickerItemsDialog();
             if (pickerEvent != null) {
 
-                androidx.lifecycle.q_2 pickerObserver = getViewLifecycleOwner();
+                LifecycleOwner pickerObserver = getViewLifecycleOwner();
 
-                mf.l_2 singleArgFunction = new ShowPickerItemsDialogRef(this);
-                final mf.l_2 pickerItemsDialogRef = singleArgFunction;
+                Function1 singleArgFunction = new ShowPickerItemsDialogRef(this);
+                final Function1 pickerItemsDialogRef = singleArgFunction;
                 pickerEvent.observe(pickerObserver, obj -> invokeObserver13(pickerItemsDialogRef, obj));
 
             }
@@ -1159,13 +1173,13 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel6 != null) {
             navInspectEvent = reportFormViewModel6.getNavigateInspect();
             if (navInspectEvent != null) {
-                androidx.lifecycle.q_2 navInspectObserver = getViewLifecycleOwner();
-                nf.k_2.e(navInspectObserver, "viewLifecycleOwner");
+                LifecycleOwner navInspectObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(navInspectObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner5 = navInspectObserver;
+                LifecycleOwner lifecycleOwner5 = navInspectObserver;
 
-                mf.l_2 singleArgFunction5 = new NavigateInspectRef(this);
-                final mf.l_2 navigateInspectRef = singleArgFunction5;
+                Function1 singleArgFunction5 = new NavigateInspectRef(this);
+                final Function1 navigateInspectRef = singleArgFunction5;
                 navInspectEvent.observe(lifecycleOwner5, obj -> invokeObserver14(navigateInspectRef, obj));
 
             }
@@ -1177,13 +1191,13 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel8 != null) {
             shakeWebEvent = reportFormViewModel8.getOpenShakeWebsite();
             if (shakeWebEvent != null) {
-                androidx.lifecycle.q_2 shakeWebObserver = getViewLifecycleOwner();
-                nf.k_2.e(shakeWebObserver, "viewLifecycleOwner");
+                LifecycleOwner shakeWebObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(shakeWebObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner7 = shakeWebObserver;
+                LifecycleOwner lifecycleOwner7 = shakeWebObserver;
 
-                mf.l_2 singleArgFunction7 = new OpenShakeWebsiteRef(this);
-                final mf.l_2 openShakeWebsiteRef = singleArgFunction7;
+                Function1 singleArgFunction7 = new OpenShakeWebsiteRef(this);
+                final Function1 openShakeWebsiteRef = singleArgFunction7;
                 shakeWebEvent.observe(lifecycleOwner7, obj -> invokeObserver(openShakeWebsiteRef, obj));
 
             }
@@ -1196,13 +1210,13 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel9 != null) {
             fileSizeEvent = reportFormViewModel9.getFileSizeLimit();
             if (fileSizeEvent != null) {
-                androidx.lifecycle.q_2 fileSizeObserver = getViewLifecycleOwner();
-                nf.k_2.e(fileSizeObserver, "viewLifecycleOwner");
+                LifecycleOwner fileSizeObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(fileSizeObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner8 = fileSizeObserver;
+                LifecycleOwner lifecycleOwner8 = fileSizeObserver;
 
-                mf.l_2 singleArgFunction8 = new ShowFileSizeLimitDialogRef(this);
-                final mf.l_2 fileSizeLimitDialogRef = singleArgFunction8;
+                Function1 singleArgFunction8 = new ShowFileSizeLimitDialogRef(this);
+                final Function1 fileSizeLimitDialogRef = singleArgFunction8;
                 fileSizeEvent.observe(lifecycleOwner8, obj -> invokeObserver2(fileSizeLimitDialogRef, obj));
 
             }
@@ -1215,12 +1229,12 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel10 != null) {
             filesNumEvent = reportFormViewModel10.getFilesNumLimitDialog();
             if (filesNumEvent != null) {
-                androidx.lifecycle.q_2 filesNumObserver = getViewLifecycleOwner();
-                nf.k_2.e(filesNumObserver, "viewLifecycleOwner");
+                LifecycleOwner filesNumObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(filesNumObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner9 = filesNumObserver;
-                mf.l_2 singleArgFunction9 = new ShowFilesNumLimitDialogRef(this);
-                final mf.l_2 showFilesNumLimitDialogRef = singleArgFunction9;
+                LifecycleOwner lifecycleOwner9 = filesNumObserver;
+                Function1 singleArgFunction9 = new ShowFilesNumLimitDialogRef(this);
+                final Function1 showFilesNumLimitDialogRef = singleArgFunction9;
                 filesNumEvent.observe(lifecycleOwner9, obj -> invokeObserver3(showFilesNumLimitDialogRef, obj));
 
             }
@@ -1233,12 +1247,12 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel11 != null) {
             drawingInfoEvent = reportFormViewModel11.getDrawingInfoDialog();
             if (drawingInfoEvent != null) {
-                androidx.lifecycle.q_2 drawingInfoObserver = getViewLifecycleOwner();
-                nf.k_2.e(drawingInfoObserver, "viewLifecycleOwner");
+                LifecycleOwner drawingInfoObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(drawingInfoObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner10 = drawingInfoObserver;
-                mf.l_2 singleArgFunction10 = new ShowDrawingInfoDialogRef(this);
-                final mf.l_2 showDrawingInfoDialogRef = singleArgFunction10;
+                LifecycleOwner lifecycleOwner10 = drawingInfoObserver;
+                Function1 singleArgFunction10 = new ShowDrawingInfoDialogRef(this);
+                final Function1 showDrawingInfoDialogRef = singleArgFunction10;
                 drawingInfoEvent.observe(lifecycleOwner10, obj -> invokeObserver4(showDrawingInfoDialogRef, obj));
 
             }
@@ -1251,12 +1265,12 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel12 != null) {
             unreadBadgeEvent = reportFormViewModel12.getUnreadBadge();
             if (unreadBadgeEvent != null) {
-                androidx.lifecycle.q_2 unreadBadgeObserver = getViewLifecycleOwner();
-                nf.k_2.e(unreadBadgeObserver, "viewLifecycleOwner");
+                LifecycleOwner unreadBadgeObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(unreadBadgeObserver, "viewLifecycleOwner");
 
-                androidx.lifecycle.q_2 lifecycleOwner11 = unreadBadgeObserver;
-                mf.l_2 singleArgFunction11 = new ShowUnreadBadgeRef(this);
-                final mf.l_2 showUnreadBadgeRef = singleArgFunction11;
+                LifecycleOwner lifecycleOwner11 = unreadBadgeObserver;
+                Function1 singleArgFunction11 = new ShowUnreadBadgeRef(this);
+                final Function1 showUnreadBadgeRef = singleArgFunction11;
                 unreadBadgeEvent.observe(lifecycleOwner11, obj -> invokeObserver5(showUnreadBadgeRef, obj));
 
             }
@@ -1268,12 +1282,12 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel13 != null) {
             finishReportEvent = reportFormViewModel13.getFinishReport();
             if (finishReportEvent != null) {
-                androidx.lifecycle.q_2 finishReportObserver = getViewLifecycleOwner();
-                nf.k_2.e(finishReportObserver, "viewLifecycleOwner");
-                androidx.lifecycle.q_2 lifecycleOwner12 = finishReportObserver;
+                LifecycleOwner finishReportObserver = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(finishReportObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner12 = finishReportObserver;
 
-                mf.l_2 singleArgFunction12 = new FinishReportRef(this);
-                final mf.l_2 finishReportRef = singleArgFunction12;
+                Function1 singleArgFunction12 = new FinishReportRef(this);
+                final Function1 finishReportRef = singleArgFunction12;
                 finishReportEvent.observe(lifecycleOwner12, obj -> invokeObserver6(finishReportRef, obj));
             }
         }
@@ -1286,9 +1300,9 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel14 != null) {
             sendButtonEvent = reportFormViewModel14.getSendButtonEnabled();
             if (sendButtonEvent != null) {
-                androidx.lifecycle.q_2 sendButtonObserver = getViewLifecycleOwner();
-                mf.l_2 singleArgFunction13 = new SetSendButtonEnabledRef(this);
-                final mf.l_2 sendButtonEnabledRef = singleArgFunction13;
+                LifecycleOwner sendButtonObserver = getViewLifecycleOwner();
+                Function1 singleArgFunction13 = new SetSendButtonEnabledRef(this);
+                final Function1 sendButtonEnabledRef = singleArgFunction13;
                 sendButtonEvent.observe(sendButtonObserver, obj -> invokeObserver7(sendButtonEnabledRef, obj));
             }
         }
@@ -1317,7 +1331,7 @@ public final class NewTicketFragment extends ShakeFragment {
         private Companion() {
         }
 
-        public Companion(nf.g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -7,6 +7,11 @@ import android.widget.TextView;
 
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shows an InspectButton. Its position is used as a string resource id, and a click runs its
  * getOnPressed callback.
@@ -23,14 +28,14 @@ public final class OptionViewHolder extends ThemedViewHolder {
     public final InspectButton getComponent() {
         InspectButton component = this.component;
         if (component == null) {
-            nf.k_2.s("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
         }
 
         return component;
     }
 
     public final void setComponent(InspectButton component) {
-        nf.k_2.f(component, "<set-?>");
+        Intrinsics.checkNotNullParameter(component, "<set-?>");
         this.component = component;
 
     }
@@ -58,25 +63,25 @@ public final class OptionViewHolder extends ThemedViewHolder {
 
     public OptionViewHolder(View itemView) {
         super(itemView);
-        nf.k_2.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         this.optionBg = itemView.findViewById(com.syvinor.shake.R.id.shake_sdk_option_bg);
         this.optionText = (TextView)itemView.findViewById(com.syvinor.shake.R.id.shake_sdk_option_text);
         itemView.setClipToOutline(true);
-        // Adapter for setSafeClickListener. k forwards the clicked view to onClick.
-        final class OptionClickHandler extends nf.l_2 implements mf.l_2 {
+        // Adapter for setSafeClickListener. invoke forwards the clicked view to onClick.
+        final class OptionClickHandler extends Lambda<Unit> implements Function1<Object, Unit> {
             OptionClickHandler() {
                 super(1);
             }
 
             public final void onClick(View it) {
-                nf.k_2.f(it, "it");
-                OptionViewHolder.this.getComponent().getOnPressed().g();
+                Intrinsics.checkNotNullParameter(it, "it");
+                OptionViewHolder.this.getComponent().getOnPressed().invoke();
             }
 
             @Override
-            public Object k(Object o) {
+            public Unit invoke(Object o) {
                 this.onClick((View)o);
-                return cf.w_2.a;
+                return Unit.INSTANCE;
             }
         }
         AndroidUtils.setSafeClickListener(itemView, new OptionClickHandler());

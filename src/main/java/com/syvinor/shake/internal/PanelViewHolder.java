@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows a ListItem's buttons in a nested list with a themed rounded background.
  */
@@ -20,7 +22,7 @@ public final class PanelViewHolder extends ThemedViewHolder {
 
     public PanelViewHolder(View itemView) {
         super(itemView);
-        nf.k_2.f(itemView,"itemView");
+        Intrinsics.checkNotNullParameter(itemView,"itemView");
         this.recyclerView = (RecyclerView)itemView.findViewById(R.id.shake_sdk_panel_recycler);
         this.layoutManager = new LinearLayoutManager(itemView.getContext());
         if (this.recyclerView != null) {
@@ -63,7 +65,7 @@ public final class PanelViewHolder extends ThemedViewHolder {
     }
 
     public final void setComponent(ListItem component) {
-        nf.k_2.f(component,"<set-?>");
+        Intrinsics.checkNotNullParameter(component,"<set-?>");
         this.component = component;
     }
 
@@ -72,7 +74,7 @@ public final class PanelViewHolder extends ThemedViewHolder {
         if (component != null) {
             return component;
         } else {
-            nf.k_2.s("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             return null;
         }
     }

@@ -2,7 +2,10 @@ package com.syvinor.shake.internal;
 
 import com.syvinor.shake.internal.domain.models.Permission;
 
-final class PermissionNameTransform extends nf.l_2 implements mf.l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class PermissionNameTransform extends Lambda implements Function1 {
     public static final PermissionNameTransform instance = new PermissionNameTransform();
 
     PermissionNameTransform() {
@@ -16,7 +19,7 @@ final class PermissionNameTransform extends nf.l_2 implements mf.l_2 {
     }
 
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         return prettifiedName((Permission)obj);
     }
 }

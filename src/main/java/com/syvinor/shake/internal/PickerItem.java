@@ -2,6 +2,8 @@ package com.syvinor.shake.internal;
 
 import android.graphics.drawable.Drawable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PickerItem {
 
     private Integer icon;
@@ -62,17 +64,17 @@ public final class PickerItem {
                 PickerItem pickerItem = (PickerItem) obj;
                 if (itemId != pickerItem.itemId) {
                     return false;
-                } else if (!nf.k_2.a(icon, pickerItem.icon)) {
+                } else if (!Intrinsics.areEqual(icon, pickerItem.icon)) {
                     return false;
-                } else if (!nf.k_2.a(iconValue, pickerItem.iconValue)) {
+                } else if (!Intrinsics.areEqual(iconValue, pickerItem.iconValue)) {
                     return false;
-                } else if (!nf.k_2.a(key, pickerItem.key)) {
+                } else if (!Intrinsics.areEqual(key, pickerItem.key)) {
                     return false;
-                } else if (!nf.k_2.a(text, pickerItem.text)) {
+                } else if (!Intrinsics.areEqual(text, pickerItem.text)) {
                     return false;
-                } else if (!nf.k_2.a(textText, pickerItem.textText)) {
+                } else if (!Intrinsics.areEqual(textText, pickerItem.textText)) {
                     return false;
-                } else if (!nf.k_2.a(tag, pickerItem.tag)) {
+                } else if (!Intrinsics.areEqual(tag, pickerItem.tag)) {
                     return false;
                 } else {
                     return true;

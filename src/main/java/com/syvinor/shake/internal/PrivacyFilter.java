@@ -11,6 +11,9 @@ import com.syvinor.shake.privacy.NotificationEventsFilter;
 
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Internal implementation to hold privacy filters and privacy ignored views.
  */
@@ -56,7 +59,7 @@ public final class PrivacyFilter {
      * match any view they contain.
      */
     public final boolean isIgnoredView(View view) {
-        if (df.l_2.I(this.networkIgnoredViews.getViews(), view)) {
+        if (CollectionsKt.contains(this.networkIgnoredViews.getViews(), view)) {
             return true;
         }
         Iterator it = this.notificationIgnoredViews.getViews().iterator();
@@ -80,7 +83,7 @@ public final class PrivacyFilter {
         private Companion() {
         }
 
-        public Companion(nf.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,8 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a message bubble from the other side of a chat; the card takes the theme's secondary
@@ -21,15 +24,15 @@ public final class RecipientChatBubbleViewHolder extends ThemedViewHolder {
 
     public RecipientChatBubbleViewHolder(View itemView) {
         super(itemView);
-        nf.k_2.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.shake_sdk_chat_bubble_recipient_bg);
-        nf.k_2.e(findViewById, "itemView.findViewById(R.…chat_bubble_recipient_bg)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.…chat_bubble_recipient_bg)");
         this.bubbleCard = (MaterialCardView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.shake_sdk_chat_bubble_recipient_text);
-        nf.k_2.e(findViewById2, "itemView.findViewById(R.…at_bubble_recipient_text)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.…at_bubble_recipient_text)");
         this.textView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.shake_sdk_chat_bubble_recipient_time);
-        nf.k_2.e(findViewById3, "itemView.findViewById(R.…at_bubble_recipient_time)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.…at_bubble_recipient_time)");
         this.timeView = (TextView) findViewById3;
         ShakeThemeLoader themeLoader = getThemeLoader();
         // Colored once at construction, so a theme change does not reach bubbles that are already
@@ -53,34 +56,34 @@ public final class RecipientChatBubbleViewHolder extends ThemedViewHolder {
         if (themeLoader != null) {
             borderRadius = themeLoader.getBorderRadius();
         }
-        k9.k_2.b_2 builder;
-        // Only the corner at index 0 depends on the expanded state; when collapsed it is square,
-        // so consecutive bubbles join.
+        ShapeAppearanceModel.Builder builder;
+        // Only the top-left corner depends on the expanded state; when collapsed it is square, so
+        // consecutive bubbles join.
         if (getComponent().isExpanded()) {
-            builder = this.bubbleCard.getShapeAppearanceModel().v().A(0, borderRadius);
+            builder = this.bubbleCard.getShapeAppearanceModel().toBuilder().setTopLeftCorner(0, borderRadius);
         } else {
-            builder = this.bubbleCard.getShapeAppearanceModel().v().A(0, 0.0f);
+            builder = this.bubbleCard.getShapeAppearanceModel().toBuilder().setTopLeftCorner(0, 0.0f);
         }
-        // The corners at indexes 1 and 2 always take the theme radius and the one at index 3 is
-        // always square, whatever the expanded state.
-        this.bubbleCard.setShapeAppearanceModel(builder.F(0, borderRadius).v(0, borderRadius).q(0, 0.0f).m());
+        // The top-right and bottom-right corners always take the theme radius and the bottom-left
+        // one is always square, whatever the expanded state.
+        this.bubbleCard.setShapeAppearanceModel(builder.setTopRightCorner(0, borderRadius).setBottomRightCorner(0, borderRadius).setBottomLeftCorner(0, 0.0f).build());
     }
 
     public final void setComponent(LogLineItem logLineItem) {
-        nf.k_2.f(logLineItem, "<set-?>");
+        Intrinsics.checkNotNullParameter(logLineItem, "<set-?>");
         this.component = logLineItem;
     }
 
     /**
-     * Throws through nf.k_2.s if bind runs before setComponent; the return null is never reached
-     * in practice.
+     * Throws through Intrinsics.throwUninitializedPropertyAccessException if bind runs before
+     * setComponent; the return null is never reached in practice.
      */
     public final LogLineItem getComponent() {
         LogLineItem logLineItem = this.component;
         if (logLineItem != null) {
             return logLineItem;
         }
-        nf.k_2.s("component");
+        Intrinsics.throwUninitializedPropertyAccessException("component");
         return null;
     }
 }

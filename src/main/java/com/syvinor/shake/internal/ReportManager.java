@@ -19,7 +19,10 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Each report lives in its own directory under the private "reports" dir. Failed uploads are
@@ -70,11 +73,11 @@ public class ReportManager {
      * Returns the "id" field of the JSON body. It returns "" when there is no body, the body isn't
      * JSON, or anything throws.
      */
-    private static String parseTicketId(vh.x_2 response) {
+    private static String parseTicketId(Response response) {
         try {
             String ticketId = "";
-            if (response.a() != null) {
-                String bodyString = ((mg.f0_2) response.a()).t();
+            if (response.body() != null) {
+                String bodyString = ((ResponseBody) response.body()).string();
                 JSONObject json = new JSONObject(bodyString);
                 ticketId = json.optString("id", "");
             }
@@ -211,12 +214,12 @@ public class ReportManager {
             // file upload logic
             String localScreenshot = report.getLocalScreenshot();
             if (!TextUtils.isEmpty(localScreenshot)) {
-                vh.x_2 response = ticketRepository.uploadFile(new File(localScreenshot)).a();
-                if (response.d()) {
-                    String remoteScreenshot = response.a() != null ? ((RemoteUrl) response.a()).getUrl() : null;
+                Response response = ticketRepository.uploadFile(new File(localScreenshot)).execute();
+                if (response.isSuccessful()) {
+                    String remoteScreenshot = response.body() != null ? ((RemoteUrl) response.body()).getUrl() : null;
                     report.setLocalScreenshot("");
                     report.setRemoteScreenshot(remoteScreenshot);
-                } else if (response.b() == 413) {
+                } else if (response.code() == 413) {
                     // too large to upload, drop it from the report
                     report.setLocalScreenshot("");
                 } else {
@@ -228,12 +231,12 @@ public class ReportManager {
             // file upload logic
             String localVideo = report.getLocalVideo();
             if (!TextUtils.isEmpty(localVideo)) {
-                vh.x_2 response = ticketRepository.uploadFile(new File(localVideo)).a();
-                if (response.d()) {
-                    String remoteVideo = response.a() != null ? ((RemoteUrl) response.a()).getUrl() : null;
+                Response response = ticketRepository.uploadFile(new File(localVideo)).execute();
+                if (response.isSuccessful()) {
+                    String remoteVideo = response.body() != null ? ((RemoteUrl) response.body()).getUrl() : null;
                     report.setLocalVideo("");
                     report.setRemoteVideo(remoteVideo);
-                } else if (response.b() == 413) {
+                } else if (response.code() == 413) {
                     // too large to upload, drop it from the report
                     report.setLocalVideo("");
                 } else {
@@ -253,12 +256,12 @@ public class ReportManager {
             while (localFilesIterator.hasNext()) {
                 ShakeFile shakeFile = localFilesIterator.next();
                 File file = shakeFile.getFile();
-                vh.x_2 response = ticketRepository.uploadFile(file).a();
-                if (response.d()) {
-                    String remoteUrl = response.a() != null ? ((RemoteUrl) response.a()).getUrl() : null;
+                Response response = ticketRepository.uploadFile(file).execute();
+                if (response.isSuccessful()) {
+                    String remoteUrl = response.body() != null ? ((RemoteUrl) response.body()).getUrl() : null;
                     localFilesIterator.remove();
                     remoteFilesIterator.add(new RemoteShakeFile(remoteUrl));
-                } else if (response.b() == 413) {
+                } else if (response.code() == 413) {
                     // too large to upload, drop it from the report
                     localFilesIterator.remove();
                 } else {
@@ -268,14 +271,14 @@ public class ReportManager {
             }
 
             // report upload logic
-            vh.b_2 submission = ticketRepository.uploadReport(report);
+            Call submission = ticketRepository.uploadReport(report);
             if (submission == null) {
                 return new ReportUploadResult(false, "");
             }
-            vh.x_2 response = submission.a();
+            Response response = submission.execute();
 
             // report upload response handling
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 // On success the stored copy is removed before tickets are refreshed.
                 FileUtils2.deleteFile(reportFile.getParentFile(), false);
                 String ticketId = "";
@@ -289,10 +292,10 @@ public class ReportManager {
             } else {
                 // Both 403 and 413 return success so the report is never retried. Any other code
                 // keeps it for a later attempt.
-                if (response.b() == 403) {
+                if (response.code() == 403) {
                     markReportArchived(reportFile);
                     return new ReportUploadResult(true, "");
-                } else if (response.b() == 413) { // delete report, not possible to submit
+                } else if (response.code() == 413) { // delete report, not possible to submit
                     deleteReportFolder(reportFile);
                     return new ReportUploadResult(true, "");
                 } else { // any other response code, try later

@@ -14,6 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.text.CharsKt;
+
 /**
  * Turns a ShakeReport into a pretty-printed JSON object of labelled device and app facts for the
  * ticket preview.
@@ -92,7 +97,7 @@ public final class ReportMetadataFormatter extends UseCase {
         String locale = shakeReport.getLocale();
         if (locale != null) {
             // Swaps underscores for hyphens, so "en_US" shows as "en-US".
-            replace = vf.g_2.z(locale, "_", "-", false, 4, null);
+            replace = locale.replace("_", "-");
             if (replace != null) {
                 return replace;
             }
@@ -105,7 +110,7 @@ public final class ReportMetadataFormatter extends UseCase {
     private String memoryText(ShakeReport shakeReport) {
         // The division happens before the multiply, so used 512 of 2048 gives 0.25 * 100 = 25
         // percent; the counts passed to the text are cut to int.
-        int round = pf.a_2.a(
+        int round = MathKt.roundToInt(
                 (shakeReport.getUsedMemory() / shakeReport.getAvailableMemory()) * 100);
         String string = context.getString(R.string.shake_sdk_inspect_ticket_used_memory_placeholder,
                 round, (int) shakeReport.getUsedMemory(), (int) shakeReport.getAvailableMemory());
@@ -129,7 +134,7 @@ public final class ReportMetadataFormatter extends UseCase {
             // comparing with the Wi-Fi value.
             String lowerCase = networkType.toLowerCase(Locale.ROOT);
 
-            if (nf.k_2.a(lowerCase, NetworkType.WIFI.getValue())) {
+            if (Intrinsics.areEqual(lowerCase, NetworkType.WIFI.getValue())) {
                 String string = context.getString(R.string.shake_sdk_inspect_ticket_network_wifi_placeholder);
                 return string;
             } else {
@@ -158,10 +163,10 @@ public final class ReportMetadataFormatter extends UseCase {
         }
         String firstLetter;
         String readableName =
-                df.l_2
-                        .V(
-                                grantedPermissions, ", ", (CharSequence)null, (CharSequence)null, 0,
-                                (CharSequence)null, PermissionNameTransform.instance, 30, (Object)null);
+                CollectionsKt
+                        .joinToString(
+                                grantedPermissions, ", ", "", "", -1,
+                                "...", PermissionNameTransform.instance);
         // An empty joined string, when nothing is granted, is returned as is; otherwise only the
         // first character is upper-cased.
         if (readableName.length() > 0) {
@@ -169,7 +174,7 @@ public final class ReportMetadataFormatter extends UseCase {
             char firstChar = readableName.charAt(0);
             if (Character.isLowerCase(firstChar)) {
                 Locale locale = Locale.ROOT;
-                firstLetter = vf.a_2.d(firstChar, locale);
+                firstLetter = CharsKt.titlecase(firstChar, locale);
             } else {
                 firstLetter = String.valueOf(firstChar);
             }
@@ -261,7 +266,7 @@ public final class ReportMetadataFormatter extends UseCase {
             }
 
             ReportPreviewParams params = (ReportPreviewParams)obj;
-            if (!nf.k_2.a(report, params.report)) {
+            if (!Intrinsics.areEqual(report, params.report)) {
                 return false;
             }
 

@@ -6,6 +6,7 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
+import retrofit2.Call;
 
 /**
  * Ticket, chat, user and upload operations. The Continuation methods are suspending calls, and the
@@ -27,9 +28,9 @@ public interface ReportStore {
 
     Flow observeTicket(String id);
 
-    vh.b_2 uploadReport(ShakeReport report);
+    Call uploadReport(ShakeReport report);
 
-    vh.b_2 uploadFile(File file);
+    Call uploadFile(File file);
 
     Object syncUser(Continuation continuation);
 
@@ -41,7 +42,7 @@ public interface ReportStore {
 
     Flow observeChatMessages(String id);
 
-    vh.b_2 uploadAttachment(File file);
+    Call uploadAttachment(File file);
 
     Object registerUser(Continuation continuation);
 

@@ -141,7 +141,7 @@ class ReportViewModel(
     }
 
     private fun buildNetworkRows(request: NetworkRequest): ArrayList<LabeledText> {
-        val gson = GsonBuilder().f().create()
+        val gson = GsonBuilder().setPrettyPrinting().create()
         val prettyRequestHeaders = gson.toJson(request.requestHeaders)
         val prettyResponseHeaders = gson.toJson(request.responseHeaders)
         // Null headers or a null response body are still serialized, unlike the request body

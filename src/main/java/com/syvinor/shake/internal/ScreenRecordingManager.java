@@ -7,6 +7,9 @@ import android.os.Build;
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingService;
 import com.syvinor.shake.ui.permissions.RequestPermissionActivity;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Starts the screen recording service and the permission prompt, and hands the finished recording
  * path to at most one callback.
@@ -24,16 +27,16 @@ public final class ScreenRecordingManager {
         private Companion() {
         }
 
-        public Companion(nf.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public ScreenRecordingManager(Context context, FeatureFlagProvider featureFlagProvider, RecordingFiles inAppRecordingStorage, RecordingFiles autoRecordingStorage) {
-        nf.k_2.f(context, "context");
-        nf.k_2.f(featureFlagProvider, "featureFlagProvider");
-        nf.k_2.f(inAppRecordingStorage, "inAppRecordingStorage");
-        nf.k_2.f(autoRecordingStorage, "autoRecordingStorage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(featureFlagProvider, "featureFlagProvider");
+        Intrinsics.checkNotNullParameter(inAppRecordingStorage, "inAppRecordingStorage");
+        Intrinsics.checkNotNullParameter(autoRecordingStorage, "autoRecordingStorage");
         this.context = context;
         this.featureFlagProvider = featureFlagProvider;
         this.inAppRecordingStorage = inAppRecordingStorage;
@@ -60,7 +63,7 @@ public final class ScreenRecordingManager {
     }
 
     public final void startInAppRecording(NavigationState permission) {
-        nf.k_2.f(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         if (!permission.isFlag()) {
             return;
         }
@@ -68,7 +71,7 @@ public final class ScreenRecordingManager {
     }
 
     public final void startAutoRecording(NavigationState permission) {
-        nf.k_2.f(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         if (!permission.isFlag()) {
             return;
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import java.util.concurrent.Executor;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards system screen capture events of resumed activities to the screenshot handler.

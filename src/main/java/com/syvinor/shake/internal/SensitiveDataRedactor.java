@@ -100,7 +100,7 @@ public final class SensitiveDataRedactor {
         // read as a character class.
         for (String str4 : this.sensitiveKeys) {
             // Matches "key": "value" and keeps the key and the quotes around the replaced value
-            Pattern compile = Pattern.compile("(\"" + vf.g_2.z(vf.g_2.z(str4, "[", "\\[", false, 4, null), "]", "\\]", false, 4, null) + "\":\\s*\")[^\"]*(\")");
+            Pattern compile = Pattern.compile("(\"" + str4.replace("[", "\\[").replace("]", "\\]") + "\":\\s*\")[^\"]*(\")");
             // Group 1 holds the key, colon and opening quote, and group 2 the closing quote, so
             // only the value text is replaced. Values containing escaped quotes or non-string
             // values are not matched.

@@ -12,6 +12,20 @@ import com.syvinor.shake.internal.data.api.models.UpdateUserResponse;
 import com.syvinor.shake.internal.domain.models.RemoteUrl;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 
+import kotlin.coroutines.Continuation;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 /**
  * Server endpoints; suspend-style methods take a continuation, the rest return a call to be run by
  * the caller.
@@ -22,44 +36,44 @@ public interface ShakeApi {
 	 * The crash report goes to the issue tracking path and createIssue to the crash reporting
 	 * path; keep each paired as shown.
 	 */
-	@xh.o_2("/api/2.0/issue_tracking/apps")
-	vh.b_2<mg.f0_2> sendCrashReport(@xh.a_2 ShakeReport report);
+	@POST("/api/2.0/issue_tracking/apps")
+	Call<ResponseBody> sendCrashReport(@Body ShakeReport report);
 
-	@xh.f_2("/api/2.0/issue_tracking/apps")
-	Object getApps(ff.d_2<? super vh.x_2<mg.f0_2>> $completion);
+	@GET("/api/2.0/issue_tracking/apps")
+	Object getApps(Continuation<? super Response<ResponseBody>> $completion);
 
-	@xh.o_2("/api/2.0/crash_reporting/apps")
-	vh.b_2<mg.f0_2> createIssue(@xh.a_2 ShakeReport report);
+	@POST("/api/2.0/crash_reporting/apps")
+	Call<ResponseBody> createIssue(@Body ShakeReport report);
 
-	@xh.l_2
-	@xh.o_2("/api/2.0/files")
-	vh.b_2<RemoteUrl> uploadFile(@xh.q_2 mg.z_2.c_2 file);
+	@Multipart
+	@POST("/api/2.0/files")
+	Call<RemoteUrl> uploadFile(@Part MultipartBody.Part file);
 
-	@xh.l_2
-	@xh.o_2("/api/2.0/files/crash_report")
-	vh.b_2<mg.f0_2> uploadCrashReportFile(@xh.q_2 mg.z_2.c_2 file);
+	@Multipart
+	@POST("/api/2.0/files/crash_report")
+	Call<ResponseBody> uploadCrashReportFile(@Part MultipartBody.Part file);
 
-	@xh.o_2("/api/2.0/user_model/app_user")
-	Object registerUser(@xh.a_2 RegisterUserRequest body, ff.d_2<? super RegisterUserResponse> $completion);
+	@POST("/api/2.0/user_model/app_user")
+	Object registerUser(@Body RegisterUserRequest body, Continuation<? super RegisterUserResponse> $completion);
 
-	@xh.o_2("/api/2.0/user_model/app_user/{id}")
-	Object updateUser(@xh.s_2("id") String id, @xh.a_2 UpdateUserRequest body, ff.d_2<? super vh.x_2<UpdateUserResponse>> $completion);
+	@POST("/api/2.0/user_model/app_user/{id}")
+	Object updateUser(@Path("id") String id, @Body UpdateUserRequest body, Continuation<? super Response<UpdateUserResponse>> $completion);
 
 	/**
 	 * Unregistering takes the device token as a query parameter, not the user id.
 	 */
-	@xh.b_2("/api/2.0/user_model/app_user")
-	Object unregisterUser(@xh.t_2("device_token") String deviceToken, ff.d_2<? super vh.x_2<mg.f0_2>> $completion);
+	@DELETE("/api/2.0/user_model/app_user")
+	Object unregisterUser(@Query("device_token") String deviceToken, Continuation<? super Response<ResponseBody>> $completion);
 
 	/**
 	 * lastSyncTimestamp may be null, and then no last_sync parameter is sent.
 	 */
-	@xh.f_2("/api/2.0/user_model/app_user/{userId}/tickets_sync")
-	Object fetchTickets(@xh.s_2("userId") String userId, @xh.t_2("last_sync") Long lastSyncTimestamp, ff.d_2<? super FetchTicketsResponse> $completion);
+	@GET("/api/2.0/user_model/app_user/{userId}/tickets_sync")
+	Object fetchTickets(@Path("userId") String userId, @Query("last_sync") Long lastSyncTimestamp, Continuation<? super FetchTicketsResponse> $completion);
 
-	@xh.o_2("/api/2.0/user_model/app_user/{userId}/tickets/reply")
-	Object replyTicket(@xh.s_2("userId") String userId, @xh.a_2 ReplyTicketRequest body, ff.d_2<? super ApiChatMessage> $completion);
+	@POST("/api/2.0/user_model/app_user/{userId}/tickets/reply")
+	Object replyTicket(@Path("userId") String userId, @Body ReplyTicketRequest body, Continuation<? super ApiChatMessage> $completion);
 
-	@xh.o_2("/api/2.0/user_model/app_user/{userId}/tickets/read")
-	Object readTicket(@xh.s_2("userId") String userId, @xh.a_2 ReadTicketRequest body, ff.d_2<? super ReadTicketResponse> $completion);
+	@POST("/api/2.0/user_model/app_user/{userId}/tickets/read")
+	Object readTicket(@Path("userId") String userId, @Body ReadTicketRequest body, Continuation<? super ReadTicketResponse> $completion);
 }

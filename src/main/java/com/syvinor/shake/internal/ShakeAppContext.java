@@ -2,6 +2,8 @@ package com.syvinor.shake.internal;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the context passed in; a null context is rejected by the check in the constructor.
  */
@@ -10,7 +12,7 @@ public final class ShakeAppContext {
     private final Context context;
 
     public ShakeAppContext(Context context) {
-        nf.k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 

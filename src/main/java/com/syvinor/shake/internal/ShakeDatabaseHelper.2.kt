@@ -266,7 +266,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
         }
     }
 
-    private val gson: Gson = GsonBuilder().e().create()
+    private val gson: Gson = GsonBuilder().serializeNulls().create()
 
     /**
      * A fresh install builds the final schema directly, and onUpgrade is never called for it. Each

@@ -16,6 +16,9 @@ import com.syvinor.shake.theme.ShakeTheme;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShakeDefaults {
     public static final ShakeDefaults INSTANCE = new ShakeDefaults();
 
@@ -31,8 +34,8 @@ public final class ShakeDefaults {
         ShakePickerItem suggestionItem = new ShakePickerItem("Improvement suggestion", R.string.shake_sdk_dialog_feedback_type_item_suggestion, Integer.valueOf(R.drawable.shake_sdk_ic_feedback_type_suggestion), "suggestion");
         ShakePickerItem questionItem = new ShakePickerItem("Question", R.string.shake_sdk_dialog_feedback_type_item_question, Integer.valueOf(R.drawable.shake_sdk_ic_feedback_type_question), "question");
 
-        return new ShakeForm(df.l_2.k(
-                new ShakePicker("Ticket type", R.string.shake_sdk_new_ticket_feedback_picker_title, df.l_2.k(bugItem, suggestionItem, questionItem)),
+        return new ShakeForm(CollectionsKt.listOf(
+                new ShakePicker("Ticket type", R.string.shake_sdk_new_ticket_feedback_picker_title, CollectionsKt.listOf(bugItem, suggestionItem, questionItem)),
                 new ShakeTitle("Description", R.string.shake_sdk_new_ticket_description_title, null, true, 4, null),
                 new ShakeInspectButton(),
                 new ShakeAttachments()
@@ -41,7 +44,7 @@ public final class ShakeDefaults {
 
     // Keeps only one chat and one submit action and fills in missing default titles and icons.
     public static final ArrayList filterActions(ArrayList actions) {
-        nf.k_2.f(actions, "actions");
+        Intrinsics.checkNotNullParameter(actions, "actions");
         ArrayList list = new ArrayList();
         Iterator iterator = actions.iterator();
 
@@ -50,7 +53,7 @@ public final class ShakeDefaults {
                 ShakeHomeAction action = (ShakeHomeAction) iterator.next();
                 if (action instanceof ShakeHomeChatAction) {
                     // Checks whether an action of this exact class is already in the result.
-                    if (df.l_2.E(list, action.getClass()).isEmpty()) {
+                    if (CollectionsKt.filterIsInstance(list, action.getClass()).isEmpty()) {
                         list.add(action);
                     }
 
@@ -64,7 +67,7 @@ public final class ShakeDefaults {
                         action.setIcon(R.drawable.shake_sdk_ic_new_chat);
                     }
                 } else if (action instanceof ShakeHomeSubmitAction) {
-                    if (df.l_2.E(list, action.getClass()).isEmpty()) {
+                    if (CollectionsKt.filterIsInstance(list, action.getClass()).isEmpty()) {
                         list.add(action);
                     }
 
@@ -92,7 +95,7 @@ public final class ShakeDefaults {
      * rebuilds the component list.
      */
     public static final void sanitizeForm(ShakeForm shakeForm) {
-        nf.k_2.f(shakeForm, "shakeForm");
+        Intrinsics.checkNotNullParameter(shakeForm, "shakeForm");
         Iterator iterator = shakeForm.getComponents().iterator();
 
         Iterator iterator1;
@@ -117,7 +120,7 @@ public final class ShakeDefaults {
             ShakeFormComponent component = (ShakeFormComponent)iterator.next();
             // Inspect button, attachments and title are kept only once
             if (!(component instanceof ShakeInspectButton) && !(component instanceof ShakeAttachments) && !(component instanceof ShakeTitle)
-                    || df.l_2.E(duplicateComponentFiltered, component.getClass()).isEmpty()) {
+                    || CollectionsKt.filterIsInstance(duplicateComponentFiltered, component.getClass()).isEmpty()) {
                 duplicateComponentFiltered.add(component);
             }
         }

@@ -2,14 +2,19 @@ package com.syvinor.shake.internal;
 
 import android.app.Application;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.syvinor.shake.form.ShakeForm;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies a ReportFormViewModel with the report, form and stores held here; the last three may be
  * null because only the first three are checked.
  */
-public final class ShakeFormViewModelFactory implements androidx.lifecycle.l0_2.b_2 {
+public final class ShakeFormViewModelFactory implements ViewModelProvider.Factory {
 
     private final Application application;
     private final ShakeReport shakeReport;
@@ -19,9 +24,9 @@ public final class ShakeFormViewModelFactory implements androidx.lifecycle.l0_2.
     private final TicketChatRepository settingsStore;
 
     public ShakeFormViewModelFactory(Application application, ShakeReport shakeReport, ShakeForm shakeForm, ShakeReportBuilder2 screenshotStore, AttachmentFactory logStore, TicketChatRepository settingsStore) {
-        nf.k_2.f(application, "application");
-        nf.k_2.f(shakeReport, "shakeReport");
-        nf.k_2.f(shakeForm, "shakeForm");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(shakeReport, "shakeReport");
+        Intrinsics.checkNotNullParameter(shakeForm, "shakeForm");
         this.application = application;
         this.shakeReport = shakeReport;
         this.shakeForm = shakeForm;
@@ -30,9 +35,9 @@ public final class ShakeFormViewModelFactory implements androidx.lifecycle.l0_2.
         this.settingsStore = settingsStore;
     }
 
-    @Override // androidx.lifecycle.l0_2.b_2
-    public androidx.lifecycle.j0_2 create(Class modelClass) {
-        nf.k_2.f(modelClass, "modelClass");
+    @Override // ViewModelProvider.Factory
+    public ViewModel create(Class modelClass) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // isAssignableFrom also accepts a supertype of ReportFormViewModel; any other class is
         // rejected with IllegalArgumentException.
         if (modelClass.isAssignableFrom(ReportFormViewModel.class)) {

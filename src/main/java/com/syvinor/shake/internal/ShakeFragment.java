@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Base for SDK screens that paints the root background from the theme and reports show and hide to
  * a hosting ChatScreenController.
@@ -24,7 +26,7 @@ public abstract class ShakeFragment extends Fragment {
 	}
 
 	// Kotlin default-arguments constructor: bit 2 of the mask selects the default theme loader.
-	public ShakeFragment(int layoutRes, ShakeThemeLoader themeLoader, int mask, nf.g_2 marker) {
+	public ShakeFragment(int layoutRes, ShakeThemeLoader themeLoader, int mask, DefaultConstructorMarker marker) {
 		this(layoutRes, (mask & 2) != 0 ? ServiceLocator.getThemeLoader() : themeLoader);
 	}
 

@@ -5,6 +5,7 @@ import com.syvinor.shake.report.ReportType
 import com.syvinor.shake.report.ShakeReportData
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
@@ -25,7 +26,7 @@ internal class ShakeReportCollector(
     ): ShakeInvocationData {
         // The three parts run concurrently, so total time is the slowest of them rather than their
         // sum. The last constructor argument is always false here.
-        return withContext(wf.u0_2.b()) {
+        return withContext(Dispatchers.IO) {
             val recordingDeferred =
                 async { if (shouldRecord) awaitRecording() else null }
             val screenshotDeferred =

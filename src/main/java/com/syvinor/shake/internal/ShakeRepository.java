@@ -5,6 +5,7 @@ import com.syvinor.shake.internal.domain.models.User;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Suspend-style repository: each Object-returning method takes a coroutine continuation and may
@@ -19,7 +20,7 @@ public interface ShakeRepository {
 
     Object setUploadEnabled(boolean uploadEnabled, Continuation p0);
 
-    kotlinx.coroutines.flow.a_2 getReportsFlow();
+    Flow getReportsFlow();
 
     User getUser();
 

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SharedPrefsStore {
 
     public static final SharedPrefsStore instance = new SharedPrefsStore();
@@ -22,7 +24,7 @@ public final class SharedPrefsStore {
      * bad JSON or any exception yields an empty list.
      */
     public static final <T> CopyOnWriteArrayList<T> loadList(Context context, String key, Class<T> clazz) {
-        nf.k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         List list = null;
 
         try {
@@ -39,7 +41,7 @@ public final class SharedPrefsStore {
      * Serialization errors are swallowed. apply() writes asynchronously.
      */
     public static final <T> void saveList(Context context, List<? extends T> list, String key) {
-        nf.k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         try {
             String json = new Gson().toJson(list);

@@ -1,21 +1,25 @@
 package com.syvinor.shake.internal;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
- * Adapts showFileSizeLimitDialog into an observer function. k accepts any Number and uses its long
- * value, so Integer and Long both work.
+ * Adapts showFileSizeLimitDialog into an observer function. invoke(Object) accepts any Number and
+ * uses its long value, so Integer and Long both work.
  */
-final class ShowFileSizeLimitDialogRef extends nf.j_2 implements mf.l_2 {
+final class ShowFileSizeLimitDialogRef extends FunctionReferenceImpl implements Function1 {
     ShowFileSizeLimitDialogRef(Object obj) {
         super(1, obj, NewTicketFragment.class, "showFileSizeLimitDialog", "showFileSizeLimitDialog(J)V", 0);
     }
 
     public final void invoke(long p0) {
-        NewTicketFragment.dispatchFileSizeLimitDialog((NewTicketFragment) b, p0);
+        NewTicketFragment.dispatchFileSizeLimitDialog((NewTicketFragment) receiver, p0);
     }
 
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         invoke(((Number) obj).longValue());
-        return cf.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package com.syvinor.shake.internal;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
@@ -10,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * LiveData that delivers each value set at most once, to a single observer, and never replays it
  * after a new subscription or a configuration change.
  */
-public final class SingleEventLiveData extends androidx.lifecycle.w_2 {
+public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
@@ -24,7 +28,7 @@ public final class SingleEventLiveData extends androidx.lifecycle.w_2 {
     }
 
     @Override
-    public void observe(androidx.lifecycle.q_2 owner, final androidx.lifecycle.x_2 observer) {
+    public void observe(LifecycleOwner owner, final Observer observer) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Intrinsics.checkNotNullParameter(observer, "observer");
         // Every registered observer competes for the same pending flag, so only the first to see a
@@ -37,7 +41,7 @@ public final class SingleEventLiveData extends androidx.lifecycle.w_2 {
                 // compareAndSet atomically consumes the pending flag; a re-delivery of the same
                 // value on resubscription finds it false and is dropped.
                 if (SingleEventLiveData.getPending(SingleEventLiveData.this).compareAndSet(true, false)) {
-                    observer.a(obj);
+                    observer.onChanged(obj);
                 }
             }
 
@@ -51,7 +55,7 @@ public final class SingleEventLiveData extends androidx.lifecycle.w_2 {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void setValue(T obj) {
         // The flag is raised before super.setValue dispatches, so the observer sees it as true.
         this.pending.set(true);
         super.setValue(obj);

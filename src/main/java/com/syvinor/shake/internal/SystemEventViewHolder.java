@@ -44,7 +44,7 @@ public final class SystemEventViewHolder extends ThemedViewHolder {
 
             public final void onClick(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                getComponent().getOnPressed().g();
+                getComponent().getOnPressed().invoke();
             }
         });
         contentView.setText(this.getComponent().getTitle());

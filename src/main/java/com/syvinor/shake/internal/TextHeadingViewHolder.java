@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.syvinor.shake.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows a single heading whose text comes from a string resource or, failing that, from plain
  * text.
@@ -18,9 +20,9 @@ public final class TextHeadingViewHolder extends ThemedViewHolder {
 
     public TextHeadingViewHolder(View itemView) {
         super(itemView);
-        nf.k_2.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.shake_sdk_text_heading);
-        nf.k_2.e(findViewById, "itemView.findViewById(R.id.shake_sdk_text_heading)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.shake_sdk_text_heading)");
         this.heading = (TextView) findViewById;
     }
 
@@ -37,7 +39,7 @@ public final class TextHeadingViewHolder extends ThemedViewHolder {
             Integer resId = component2.getResId();
             // Checks again for null because getComponent is called a second time rather than
             // reusing the first result.
-            nf.k_2.c(resId);
+            Intrinsics.checkNotNull(resId);
             text = context.getString(resId.intValue());
         } else {
             text = getComponent().getText();
@@ -46,7 +48,7 @@ public final class TextHeadingViewHolder extends ThemedViewHolder {
     }
 
     public final void setComponent(PickerItem2 pickerItem) {
-        nf.k_2.f(pickerItem, "<set-?>");
+        Intrinsics.checkNotNullParameter(pickerItem, "<set-?>");
         this.component = pickerItem;
     }
 
@@ -55,7 +57,7 @@ public final class TextHeadingViewHolder extends ThemedViewHolder {
         if (pickerItem != null) {
             return pickerItem;
         }
-        nf.k_2.s("component");
+        Intrinsics.throwUninitializedPropertyAccessException("component");
         return null;
     }
 }

@@ -15,9 +15,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlincollections.CollectionsKt;
-import kotlininternal.Intrinsics;
-import kotlintext.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TicketMapper {
     private final TimeCalculator timeCalculator;
@@ -84,7 +84,7 @@ public final class TicketMapper {
         String screenshot = ticket.getScreenshot();
         // Drops any screenshot containing "screenshot_not_available"; other values, null included,
         // pass through.
-        return (screenshot == null || !StringsKt.I(screenshot, "screenshot_not_available", false, 2, null)) ? ticket.getScreenshot() : null;
+        return (screenshot == null || !StringsKt.contains(screenshot, "screenshot_not_available", false)) ? ticket.getScreenshot() : null;
     }
 
     public final DbChatMessage toDbChatMessage(ApiChatMessage apiChatMessage, String ticket) {

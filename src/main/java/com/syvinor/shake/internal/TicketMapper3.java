@@ -8,6 +8,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TicketMapper3 {
 
     private final TimeCalculator timeCalculator;
@@ -17,7 +20,7 @@ public final class TicketMapper3 {
      * and other fields keep their constructor values.
      */
     public final Ticket toTicket(ShakeReport report) {
-        nf.k_2.f(report, "report");
+        Intrinsics.checkNotNullParameter(report, "report");
         TimeFrame time = this.timeCalculator.calculate(report.getIssueReportedTime());
         Ticket ticket = new Ticket(null, null, null, null, null, false, null, 127, null);
         ticket.setScreenshot(report.getLocalScreenshot());
@@ -30,7 +33,7 @@ public final class TicketMapper3 {
 
     public TicketMapper3(TimeCalculator timeCalculator) {
         super();
-        nf.k_2.f(timeCalculator, "timeCalculator");
+        Intrinsics.checkNotNullParameter(timeCalculator, "timeCalculator");
         this.timeCalculator = timeCalculator;
     }
 
@@ -39,8 +42,8 @@ public final class TicketMapper3 {
      * cast throws.
      */
     public final List toTickets(List reports) {
-        nf.k_2.f(reports, "reports");
-        Collection tickets = new ArrayList(df.l_2.o(reports, 10));
+        Intrinsics.checkNotNullParameter(reports, "reports");
+        Collection tickets = new ArrayList(CollectionsKt.collectionSizeOrDefault(reports, 10));
         Iterator iterator = reports.iterator();
 
         while(iterator.hasNext()) {

@@ -7,8 +7,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
+
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TicketViewHolder2 extends BaseViewHolder {
 	public FileItem component;
@@ -23,19 +31,19 @@ public final class TicketViewHolder2 extends BaseViewHolder {
 
 	public TicketViewHolder2(View itemView) {
 		super(itemView);
-		nf.k_2.f(itemView, "itemView");
+		Intrinsics.checkNotNullParameter(itemView, "itemView");
 		titleView = itemView.findViewById(R.id.shake_sdk_ticket_title);
 		subtitleView = itemView.findViewById(R.id.shake_sdk_ticket_subtitle);
 		timeView = itemView.findViewById(R.id.shake_sdk_ticket_time);
 		screenshotView = itemView.findViewById(R.id.shake_sdk_ticket_screenshot);
 		String string = itemView.getContext().getString(R.string.shake_sdk_interval_now);
-		nf.k_2.e(string, "itemView.context.getStri…g.shake_sdk_interval_now)");
+		Intrinsics.checkNotNullExpressionValue(string, "itemView.context.getStri…g.shake_sdk_interval_now)");
 		nowText = string;
 		String string2 = itemView.getContext().getString(R.string.shake_sdk_home_pending_upload);
-		nf.k_2.e(string2, "itemView.context.getStri…_sdk_home_pending_upload)");
+		Intrinsics.checkNotNullExpressionValue(string2, "itemView.context.getStri…_sdk_home_pending_upload)");
 		pendingUploadText = string2;
 		String string3 = itemView.getContext().getString(R.string.shake_sdk_home_no_description);
-		nf.k_2.e(string3, "itemView.context.getStri…_sdk_home_no_description)");
+		Intrinsics.checkNotNullExpressionValue(string3, "itemView.context.getStri…_sdk_home_no_description)");
 		noDescriptionText = string3;
 		// The placeholder is loaded and tinted once per holder and reused for placeholder, error
 		// and fallback images.
@@ -73,41 +81,41 @@ public final class TicketViewHolder2 extends BaseViewHolder {
 		textView.setText(title.length() == 0 ? noDescriptionText : title);
 		subtitleView.setText(pendingUploadText);
 		// The literal "Now" is replaced by its localized form; other times are shown as given.
-		timeView.setText(nf.k_2.a(getComponent().getTime(), "Now") ? nowText : getComponent().getTime());
+		timeView.setText(Intrinsics.areEqual(getComponent().getTime(), "Now") ? nowText : getComponent().getTime());
 		ImageView imageView = screenshotView;
-		nf.k_2.e(imageView, "screenshot");
+		Intrinsics.checkNotNullExpressionValue(imageView, "screenshot");
 		Bitmap loadBitmap = FileUtils2.loadBitmap(getComponent().getSubtitle());
-		x0.e_2 imageLoader = x0.a_2.a(imageView.getContext());
-		h1.h_2.a_2 builder = new h1.h_2.a_2(imageView.getContext()).b(loadBitmap).m(imageView);
-		builder.g(placeholderDrawable);
-		builder.e(placeholderDrawable);
-		builder.d(placeholderDrawable);
-		builder.f(new h1.h_2.b_2() {
+		ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+		ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext()).data(loadBitmap).target(imageView);
+		builder.placeholder(placeholderDrawable);
+		builder.fallback(placeholderDrawable);
+		builder.error(placeholderDrawable);
+		builder.listener(new ImageRequest.Listener() {
 			@Override
-			public void onCancel(h1.h_2 request) { }
+			public void onCancel(ImageRequest request) { }
 
 			@Override
-			public void onError(h1.h_2 request, h1.e_2 result) {
+			public void onError(ImageRequest request, ErrorResult result) {
 				// Error and loading states show the placeholder centered, so it is not stretched;
 				// only a loaded screenshot is cropped to fill.
 				getScreenshotView(TicketViewHolder2.this).setScaleType(ImageView.ScaleType.CENTER);
 			}
 
 			@Override
-			public void onStart(h1.h_2 request) {
+			public void onStart(ImageRequest request) {
 				getScreenshotView(TicketViewHolder2.this).setScaleType(ImageView.ScaleType.CENTER);
 			}
 
 			@Override
-			public void onSuccess(h1.h_2 request, h1.p_2 result) {
+			public void onSuccess(ImageRequest request, SuccessResult result) {
 				getScreenshotView(TicketViewHolder2.this).setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
 		});
-		imageLoader.a(builder.a());
+		imageLoader.enqueue(builder.build());
 	}
 
 	public final void setComponent(FileItem component) {
-		nf.k_2.f(component, "<set-?>");
+		Intrinsics.checkNotNullParameter(component, "<set-?>");
 		this.component = component;
 	}
 
@@ -117,7 +125,7 @@ public final class TicketViewHolder2 extends BaseViewHolder {
 			return component;
 		}
 		// Reading the component before setComponent throws rather than returning null.
-		nf.k_2.s("component");
+		Intrinsics.throwUninitializedPropertyAccessException("component");
 		return null;
 	}
 }

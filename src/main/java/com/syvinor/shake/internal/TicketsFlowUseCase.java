@@ -1,7 +1,8 @@
 package com.syvinor.shake.internal;
 
-import kotlininternal.Intrinsics;
-import kotlinlang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes the ticket queue stream from the repository; the Unit parameter carries no data.
@@ -15,7 +16,7 @@ public final class TicketsFlowUseCase extends UseCase {
         this.ticketRepository = ticketRepository;
     }
 
-    public kotlinx.coroutines.flow.a_2 ticketsFlow(Unit params) {
+    public Flow ticketsFlow(Unit params) {
         return this.ticketRepository.observeQueue();
     }
 

@@ -11,12 +11,15 @@ import com.syvinor.shake.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Items are held untyped; every element must be a ToggleItem or binding throws ClassCastException.
  */
 public final class ToggleItemAdapter extends RecyclerView.Adapter {
     private List items;
-    private mf.p_2 onToggleClickListener;
+    private Function2 onToggleClickListener;
 
     public ToggleItemAdapter() {
         this.items = (List) (new ArrayList());
@@ -24,14 +27,14 @@ public final class ToggleItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public ToggleItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        nf.k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shake_sdk_bottom_sheet_dialog_toggle_item, parent, false);
-        nf.k_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ToggleItemViewHolder(view);
     }
 
     public void bindItem(ToggleItemViewHolder holder, int position) {
-        nf.k_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The current click listener is passed at bind time, so a listener set later reaches only
         // rows bound afterwards.
         holder.bind((ToggleItem) items.get(position), onToggleClickListener);
@@ -42,12 +45,12 @@ public final class ToggleItemAdapter extends RecyclerView.Adapter {
      * after another notify.
      */
     public final void setItems(List value) {
-        nf.k_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         items = value;
         notifyDataSetChanged();
     }
 
-    public final void setOnToggleClickListener(mf.p_2 listener) {
+    public final void setOnToggleClickListener(Function2 listener) {
         onToggleClickListener = listener;
     }
 

@@ -2,12 +2,15 @@ package com.syvinor.shake.internal;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class TokenStore implements FetchTimestampStorage {
 
 	private final Context context;
 
 	public TokenStore(Context context) {
-		nf.k_2.f(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.context = context;
 	}
 
@@ -24,7 +27,7 @@ public final class TokenStore implements FetchTimestampStorage {
 	public String getToken() {
 		String token = SharedPreferencesUtils.getString2(context, "user_token");
 		// Blank tokens read as null, so callers see a blank and a missing token alike.
-		return token != null && !vf.g_2.s(token) ? token : null;
+		return token != null && !StringsKt.isBlank(token) ? token : null;
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.view.Window;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps each trackable activity's window callback so that touches reach the TouchTracker.
  */
@@ -14,8 +16,8 @@ public final class TouchTrackingCallbacks extends BaseLifecycleCallbacks {
     private final TouchTracker touchTracker;
 
     public TouchTrackingCallbacks(Application application, TouchTracker touchTracker) {
-        nf.k_2.f(application, "application");
-        nf.k_2.f(touchTracker, "touchTracker");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(touchTracker, "touchTracker");
         this.application = application;
         this.touchTracker = touchTracker;
     }
@@ -26,7 +28,7 @@ public final class TouchTrackingCallbacks extends BaseLifecycleCallbacks {
 
     @Override // com.syvinor.shake.internal.BaseLifecycleCallbacks, android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
-        nf.k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onActivityResumed(activity);
         if (!ActivityUtils.isTrackableActivity(activity)) {
             return;

@@ -1,10 +1,14 @@
 package com.syvinor.shake.internal;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 public abstract class UseCase {
     /**
      * Each use case owns one coroutine scope, created when the instance is built.
      */
-    private final wf.g0_2 scope = wf.h0_2.a(wf.u0_2.b());
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     // Runs execute with its default argument (null) when bit 0 of mask is set.
     public static Object executeDefault(UseCase useCase, Object input, int mask, Object defaultMarker) {
@@ -18,7 +22,7 @@ public abstract class UseCase {
 
     public abstract Object execute(Object input);
 
-    protected final wf.g0_2 getScope() {
+    protected final CoroutineScope getScope() {
         return scope;
     }
 }

@@ -2,11 +2,11 @@ package com.syvinor.shake.internal
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
-import wf.u0_2
 
 /**
  * Runs the user use cases strictly one after another, in call order. The public methods return
@@ -21,9 +21,9 @@ class UserActionDispatcher(
 ) {
 
     /**
-     * The dispatcher in u0_2.b() decides which thread the queued use cases run on.
+     * Dispatchers.IO decides which thread the queued use cases run on.
      */
-    private val scope = CoroutineScope(u0_2.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     private val actionChannel = Channel<Job>(Channel.UNLIMITED)
 

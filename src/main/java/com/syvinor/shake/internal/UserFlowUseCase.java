@@ -1,5 +1,8 @@
 package com.syvinor.shake.internal;
 
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Exposes the repository's reports flow; the request argument carries no data and is ignored.
  */
@@ -15,10 +18,10 @@ public final class UserFlowUseCase extends UseCase {
      */
     @Override
     public Object observe(Object request) {
-        return observe((cf.w_2) request);
+        return observe((Unit) request);
     }
 
-    public kotlinx.coroutines.flow.a_2 observe(cf.w_2 request) {
+    public Flow observe(Unit request) {
         return this.userRepository.getReportsFlow();
     }
 }

@@ -107,13 +107,13 @@ internal class UserRepositoryImpl(
         )
         val response = api.updateUser(user.userId, request)
         // The stored user is replaced only when the call reports success and has a body.
-        if (response.d() && response.a() != null) {
-            user.userId = response.a()?.id
-            user.endUserId = response.a()?.endUserId ?: ""
-            user.metadata = response.a()?.metadata ?: HashMap()
+        if (response.isSuccessful && response.body() != null) {
+            user.userId = response.body()?.id
+            user.endUserId = response.body()?.endUserId ?: ""
+            user.metadata = response.body()?.metadata ?: HashMap()
             user.isSynced = true
             db.insertUser(user)
-        } else if (response.b() == 403) {
+        } else if (response.code() == 403) {
             Logger.info("Cannot update user, username already exists. Marking user as synced...")
             user.isSynced = true
             db.insertUser(user)

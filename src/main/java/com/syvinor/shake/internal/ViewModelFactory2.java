@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds only ChatViewModel2, handing it the report and three use cases; these three may be null,
  * while application and report are checked.
@@ -19,8 +21,8 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
 	private final UserFlowUseCase component3;
 
 	public ViewModelFactory2(Application application, ShakeReport shakeReport, SendChatReportUseCase component1, ObserveUnreadTicketsUseCase component2, UserFlowUseCase component3) {
-		nf.k_2.f(application, "application");
-		nf.k_2.f(shakeReport, "shakeReport");
+		Intrinsics.checkNotNullParameter(application, "application");
+		Intrinsics.checkNotNullParameter(shakeReport, "shakeReport");
 		this.application = application;
 		this.shakeReport = shakeReport;
 		this.component1 = component1;
@@ -30,7 +32,7 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
 
 	@Override
 	public ViewModel create(Class modelClass) {
-		nf.k_2.f(modelClass, "modelClass");
+		Intrinsics.checkNotNullParameter(modelClass, "modelClass");
 		// isAssignableFrom also accepts requests for a supertype of ChatViewModel2.
 		if (modelClass.isAssignableFrom(ChatViewModel2.class)) {
 			return new ChatViewModel2(application, shakeReport, component1, component2, component3);

@@ -6,8 +6,6 @@ import android.net.NetworkCapabilities;
 
 import androidx.annotation.Keep;
 
-import ch.c_2;
-
 import com.syvinor.shake.internal.ContentUtils;
 import com.syvinor.shake.internal.DateUtils;
 import com.syvinor.shake.internal.FeatureFlagProvider;
@@ -29,41 +27,42 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import mg.c0_2;
-import mg.d0_2;
-import mg.e0_2;
-import mg.u_2;
-import mg.w_2;
-import mg.y_2;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 /**
  * Interceptor that records each request and its outcome, or its failure, then passes the original
  * response or exception back unchanged.
  */
 @Keep
-public class ShakeNetworkInterceptor implements w_2 {
-    private boolean bodyHasUnknownEncoding(u_2 headers) {
-        String encoding = headers.a("Content-Encoding");
+public class ShakeNetworkInterceptor implements Interceptor {
+    private boolean bodyHasUnknownEncoding(Headers headers) {
+        String encoding = headers.get("Content-Encoding");
         // Only a missing, identity or gzip encoding counts as readable; any other value, such as
         // br, is reported as unknown.
         return (encoding == null || encoding.equalsIgnoreCase("identity") || encoding.equalsIgnoreCase("gzip")) ? false : true;
     }
 
-    private NetworkRequest generateNetworkRequest(c0_2 request, e0_2 response, String timestamp, long startTime, String statusCode, String responseBody) {
-        String method = request.h();
+    private NetworkRequest generateNetworkRequest(Request request, Response response, String timestamp, long startTime, String statusCode, String responseBody) {
+        String method = request.method();
         // A real response's numeric code overrides the passed status code, which is used only for
         // failures such as t/o or n/r.
         if (response != null) {
-            statusCode = String.valueOf(response.l());
+            statusCode = String.valueOf(response.code());
         } else if ("".equals(statusCode)) {
             statusCode = "";
         }
-        String url = request.l().toString();
+        String url = request.url().toString();
         String stringifyRequestBody = stringifyRequestBody(request);
         Map<String, String> responseHeaders = new HashMap<String, String>();
-        Map<String, String> flattenHeaders = NetworkUtils.flattenHeaders(request.f().j());
+        Map<String, String> flattenHeaders = NetworkUtils.flattenHeaders(request.headers().toMultimap());
         if (response != null) {
-            responseHeaders = NetworkUtils.flattenHeaders(response.v().j());
+            responseHeaders = NetworkUtils.flattenHeaders(response.headers().toMultimap());
             // Reads from a peeked copy limited to 1 MiB, so the caller can still consume the
             // original body.
             responseBody = stringifyResponseBody(response);
@@ -124,32 +123,32 @@ public class ShakeNetworkInterceptor implements w_2 {
         return featureFlags != null && featureFlags.isInitialized();
     }
 
-    private String stringifyRequestBody(c0_2 request) {
+    private String stringifyRequestBody(Request request) {
         String result;
         // Defaults to UTF-8 when the content type names no charset.
-        d0_2 body = request.a();
+        RequestBody body = request.body();
         Charset charset = StandardCharsets.UTF_8;
 
         if (body == null) {
             result = "";
-        } else if (bodyHasUnknownEncoding(request.f())) {
+        } else if (bodyHasUnknownEncoding(request.headers())) {
             result = "UNKNOWN ENCODING";
         } else {
-            c_2 buffer = new c_2();
+            Buffer buffer = new Buffer();
             try {
                 // If writing the body fails, the partial buffer is still checked and may be shown.
-                body.h(buffer);
+                body.writeTo(buffer);
             } catch (Exception e) {
                 Logger.debugWithStack("Failed to write request body buffer", e);
             }
-            y_2 contentType = body.b();
+            MediaType contentType = body.contentType();
             if (contentType != null) {
-                charset = contentType.c(charset);
+                charset = contentType.charset(charset);
             }
             // Non-printable content or an unsupported charset yields a placeholder instead of raw
             // bytes.
             if (ContentUtils.isPrintableBuffer(buffer) && charset != null) {
-                result = buffer.e0(charset);
+                result = buffer.readString(charset);
             } else {
                 result = "BINARY DATA";
             }
@@ -157,10 +156,10 @@ public class ShakeNetworkInterceptor implements w_2 {
         return result;
     }
 
-    private String stringifyResponseBody(e0_2 response) {
-        if (response.a() != null) {
+    private String stringifyResponseBody(Response response) {
+        if (response.body() != null) {
             try {
-                return response.z0(1048576L).t();
+                return response.peekBody(1048576L).string();
             } catch (IOException e) {
                 Logger.debugWithStack("Failed retrieving response body", e);
                 return "";
@@ -170,25 +169,21 @@ public class ShakeNetworkInterceptor implements w_2 {
     }
 
     @Override
-    public e0_2 intercept(w_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
             if (!isShakeInitialized()) {
                 // Before the SDK is initialised, requests pass through untouched and nothing is
                 // recorded.
-                return chain.a(chain.d());
+                return chain.proceed(chain.request());
             }
-            c0_2 request = chain.d();
+            Request request = chain.request();
             // Time is captured before the call so that failed requests also get a start time and
             // duration.
             String formatCurrentTime = DateUtils.formatCurrentTime();
             long currentTimeMillis = System.currentTimeMillis();
-            e0_2 response;
+            Response response;
             try {
-                // The chain declares no checked exceptions; this keeps the IOException catches below legal
-                if (false) {
-                    throw (SocketTimeoutException) null;
-                }
-                response = chain.a(request);
+                response = chain.proceed(request);
             } catch (NoSuchElementException e) {
                 Logger.debugWithStack("Network request error", e);
                 insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", "No route available."));
@@ -207,7 +202,7 @@ public class ShakeNetworkInterceptor implements w_2 {
 
                 // A cancelled call is reported as cancelled before any connectivity check, so
                 // cancellation never triggers the socket probe.
-                if (!chain.call().f()) {
+                if (!chain.call().isCanceled()) {
                     if (!isConnectionOn().booleanValue()) {
                         message = "No network connection.";
                     } else if (!isInternetAvailable().booleanValue()) {

@@ -3,16 +3,16 @@ package com.syvinor.shake.internal.view;
 import android.content.Context;
 import android.view.View;
 
-import cf.w_2;
-
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.ActivityUtils;
 
-import nf.k_2;
-import nf.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Opens the logo link when the logo view is clicked
-final class LogoClickHandler extends l_2 implements mf.l_2 {
+final class LogoClickHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     final Context $context;
 
     /**
@@ -25,7 +25,7 @@ final class LogoClickHandler extends l_2 implements mf.l_2 {
 
     public final void openLogoLink(View it) {
         // Fails fast if the clicked view is null.
-        k_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         ActivityUtils.INSTANCE.openUrl(this.$context, $context.getString(R.string.shake_sdk_logo_link));
     }
@@ -35,8 +35,8 @@ final class LogoClickHandler extends l_2 implements mf.l_2 {
      * carries no meaning.
      */
     @Override
-    public Object k(Object view) {
+    public Unit invoke(Object view) {
         openLogoLink((View) view);
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }
