@@ -43,7 +43,7 @@ internal class ChatNotificationPresenter(
             return
         }
 
-        if (ApiKeyStore.userName == chatNotification.id) {
+        if (ShakeSdkState.userName == chatNotification.id) {
             Logger.debug("Chat screen is opened. Skipping chat notification.")
             return
         }

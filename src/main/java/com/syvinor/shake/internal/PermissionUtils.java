@@ -61,7 +61,7 @@ public abstract class PermissionUtils {
     }
 
     public static boolean isPermissionGranted(String permissionName) {
-        return ApiKeyStore.getApplication().checkCallingOrSelfPermission(permissionName)
+        return ShakeSdkState.getApplication().checkCallingOrSelfPermission(permissionName)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -482,7 +482,7 @@ internal class ReportFormViewModel(
 
         // The submit listener is called only when both a global configuration and a listener are
         // set. submitted is set either way.
-        ApiKeyStore.getGlobalReportConfiguration()?.getShakeSubmitListener()?.onShakeSubmit(
+        ShakeSdkState.getGlobalReportConfiguration()?.getShakeSubmitListener()?.onShakeSubmit(
             reportType,
             customFields
         )

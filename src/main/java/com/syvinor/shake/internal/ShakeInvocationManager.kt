@@ -156,7 +156,7 @@ internal class ShakeInvocationManager(
         // nothing opens.
         val context =
             screenProvider.getActivityRef()?.get()
-                ?: ApiKeyStore.application
+                ?: ShakeSdkState.application
 
         if (context == null) return
         Logger.debug("Context found.")
@@ -173,12 +173,12 @@ internal class ShakeInvocationManager(
 
         // The open listener fires here only when both chat and feedback are disabled.
         if (!featureFlagProvider.isChatEnabled() && !featureFlagProvider.isFeedbackEnabled()) {
-            ApiKeyStore.globalReportConfiguration?.shakeOpenListener?.onShakeOpen()
+            ShakeSdkState.globalReportConfiguration?.shakeOpenListener?.onShakeOpen()
         }
 
         // Logging and screenshot flags are switched off before the activity starts.
-        ApiKeyStore.logsEnabled = false
-        ApiKeyStore.screenshotEnabled = false
+        ShakeSdkState.logsEnabled = false
+        ShakeSdkState.screenshotEnabled = false
 
         context.startActivity(intent)
     }
@@ -187,7 +187,7 @@ internal class ShakeInvocationManager(
      * Resets per-session state; by default it also detaches the recording-ready callback.
      */
     private fun clearSession(clearScreenRecording: Boolean = true) {
-        ApiKeyStore.feedbackEnabled = true
+        ShakeSdkState.feedbackEnabled = true
         listener?.resumeMonitoring()
         touchTracker.reset()
 

@@ -110,7 +110,7 @@ public class ShakeReportBuilder {
 
         // Set tags
 
-        List<String> tags = ApiKeyStore.getGlobalReportConfiguration().getTags();
+        List<String> tags = ShakeSdkState.getGlobalReportConfiguration().getTags();
         if (tags == null) {
             // A null tag list becomes empty, and the copy keeps later changes to the global list
             // out of this report.

@@ -146,7 +146,7 @@ public abstract class ViewUtils {
 
         // Resource entry names are only tried on the plain Android platform; other platforms fall
         // through to content description.
-        ShakeInfo shakeInfo = ApiKeyStore.getShakeInfo();
+        ShakeInfo shakeInfo = ShakeSdkState.getShakeInfo();
 
         if (shakeInfo != null && "Android".equals(shakeInfo.getPlatform())) {
             try {

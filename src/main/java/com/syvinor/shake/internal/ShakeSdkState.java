@@ -10,27 +10,28 @@ import com.syvinor.shake.chat.UnreadChatMessagesListener;
  * Static holder for the SDK credentials, user name, feature switches and shared listeners. Every
  * field is process-wide, so a value set once is seen by all callers until it is overwritten.
  */
-public abstract class ApiKeyStore {
+public abstract class ShakeSdkState {
 
-    private static Application application;
+    // The fields that Kotlin callers in this package read and write by name are package-private.
+    static Application application;
 
     private static String sdkToken;
     private static String appId;
 
-    private static String userName;
+    static String userName;
 
     /**
      * Starts true, unlike the other flags, so code reading getConfigLoaded before any
      * configuration arrives sees it as loaded.
      */
     private static boolean configLoaded = true;
-    private static boolean reportEnabled;
-    private static boolean logsEnabled;
-    private static boolean screenshotEnabled;
+    static boolean reportEnabled;
+    static boolean logsEnabled;
+    static boolean screenshotEnabled;
     private static boolean chatEnabled;
-    private static boolean feedbackEnabled;
+    static boolean feedbackEnabled;
     private static boolean videoEnabled;
-    private static boolean shakeEnabled;
+    static boolean shakeEnabled;
     private static boolean emailEnabled;
     private static boolean voiceEnabled;
 
@@ -39,7 +40,7 @@ public abstract class ApiKeyStore {
     private static ShakeInfo shakeInfo;
 
     // Global configuration change listener
-    private static final ShakeGlobalReportConfiguration globalReportConfiguration =
+    static final ShakeGlobalReportConfiguration globalReportConfiguration =
             new ShakeGlobalReportConfiguration() {
                 // Applies a new threshold only when a shake service is registered; otherwise the
                 // call is dropped and the value is not kept here.
@@ -91,8 +92,15 @@ public abstract class ApiKeyStore {
         return sdkToken;
     }
 
+    /**
+     * The API key given to start is the SDK token.
+     */
+    public static String getApiKey() {
+        return sdkToken;
+    }
+
     public static void setSdkToken(String sdkToken) {
-        ApiKeyStore.sdkToken = sdkToken;
+        ShakeSdkState.sdkToken = sdkToken;
     }
 
     public static String getAppId() {
@@ -100,14 +108,15 @@ public abstract class ApiKeyStore {
     }
 
     public static void setAppId(String appId) {
-        ApiKeyStore.appId = appId;
+        ShakeSdkState.appId = appId;
     }
 
     /**
-     * Every call fires the global change handler, even when the value is the same as before.
+     * Sets the flag read by getConfigLoaded. Every call fires the global change handler, even
+     * when the value is the same as before.
      */
-    public static void setConfigLoaded(boolean configLoaded) {
-        ApiKeyStore.configLoaded = configLoaded;
+    public static void setUserFeedbackEnabled(boolean configLoaded) {
+        ShakeSdkState.configLoaded = configLoaded;
         globalReportConfiguration.onGlobalConfigurationChanged();
     }
 
@@ -116,7 +125,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setReportEnabled(boolean reportEnabled) {
-        ApiKeyStore.reportEnabled = reportEnabled;
+        ShakeSdkState.reportEnabled = reportEnabled;
     }
 
     public static boolean getLogsEnabled() {
@@ -124,7 +133,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setLogsEnabled(boolean logsEnabled) {
-        ApiKeyStore.logsEnabled = logsEnabled;
+        ShakeSdkState.logsEnabled = logsEnabled;
     }
 
     public static boolean getScreenshotEnabled() {
@@ -132,7 +141,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setScreenshotEnabled(boolean screenshotEnabled) {
-        ApiKeyStore.screenshotEnabled = screenshotEnabled;
+        ShakeSdkState.screenshotEnabled = screenshotEnabled;
     }
 
     public static boolean getChatEnabled() {
@@ -140,7 +149,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setChatEnabled(boolean chatEnabled) {
-        ApiKeyStore.chatEnabled = chatEnabled;
+        ShakeSdkState.chatEnabled = chatEnabled;
     }
 
     public static boolean getFeedbackEnabled() {
@@ -148,7 +157,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setFeedbackEnabled(boolean feedbackEnabled) {
-        ApiKeyStore.feedbackEnabled = feedbackEnabled;
+        ShakeSdkState.feedbackEnabled = feedbackEnabled;
     }
 
 
@@ -157,7 +166,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setEmailEnabled(boolean emailEnabled) {
-        ApiKeyStore.emailEnabled = emailEnabled;
+        ShakeSdkState.emailEnabled = emailEnabled;
     }
 
     public static boolean getVideoEnabled() {
@@ -165,7 +174,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setVideoEnabled(boolean videoEnabled) {
-        ApiKeyStore.videoEnabled = videoEnabled;
+        ShakeSdkState.videoEnabled = videoEnabled;
     }
 
     public static boolean getVoiceEnabled() {
@@ -173,7 +182,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setVoiceEnabled(boolean voiceEnabled) {
-        ApiKeyStore.voiceEnabled = voiceEnabled;
+        ShakeSdkState.voiceEnabled = voiceEnabled;
     }
 
     public static boolean getShakeEnabled() {
@@ -181,7 +190,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setShakeEnabled(boolean shakeEnabled) {
-        ApiKeyStore.shakeEnabled = shakeEnabled;
+        ShakeSdkState.shakeEnabled = shakeEnabled;
     }
 
     public static boolean getConfigLoaded() {
@@ -193,7 +202,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setUserName(String userName) {
-        ApiKeyStore.userName = userName;
+        ShakeSdkState.userName = userName;
     }
 
     public static ShakeInfo getShakeInfo() {
@@ -201,7 +210,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setShakeInfo(ShakeInfo shakeInfo) {
-        ApiKeyStore.shakeInfo = shakeInfo;
+        ShakeSdkState.shakeInfo = shakeInfo;
     }
 
     public static Application getApplication() {
@@ -209,7 +218,7 @@ public abstract class ApiKeyStore {
     }
 
     public static void setApplication(Application application) {
-        ApiKeyStore.application = application;
+        ShakeSdkState.application = application;
     }
 
     public static UnreadChatMessagesListener getUnreadListener() {
@@ -221,7 +230,7 @@ public abstract class ApiKeyStore {
      * next change. A null listener clears the field and sends nothing.
      */
     public static void setUnreadListener(UnreadChatMessagesListener unreadListener) {
-        ApiKeyStore.unreadListener = unreadListener;
+        ShakeSdkState.unreadListener = unreadListener;
         notifyUnreadCount(unreadListener);
     }
 
