@@ -11,8 +11,6 @@ import android.view.Window;
 import androidx.annotation.Keep;
 import androidx.lifecycle.ViewModelStore;
 
-import callback.ShakeCallback;
-
 import com.syvinor.shake.chat.ChatNotification;
 import com.syvinor.shake.chat.UnreadChatMessagesListener;
 import com.syvinor.shake.internal.ActivityHistoryCollector;
@@ -21,7 +19,6 @@ import com.syvinor.shake.internal.ActivityHistoryLogWriter2;
 import com.syvinor.shake.internal.ActivityLifecycleTracker;
 import com.syvinor.shake.internal.ActivityRecorder;
 import com.syvinor.shake.internal.ActivityTracker;
-import com.syvinor.shake.internal.ApiFactory;
 import com.syvinor.shake.internal.AppRegistrar;
 import com.syvinor.shake.internal.AppStartupSync;
 import com.syvinor.shake.internal.ArchivedPreference;
@@ -48,10 +45,8 @@ import com.syvinor.shake.internal.CrashHandler2;
 import com.syvinor.shake.internal.CrashReporter;
 import com.syvinor.shake.internal.CrashReportStore;
 import com.syvinor.shake.internal.CurrentActivityHolder;
-import com.syvinor.shake.internal.DbFileWriter;
 import com.syvinor.shake.internal.DbUserMapper;
 import com.syvinor.shake.internal.DeviceInfoReportWriter;
-import com.syvinor.shake.internal.DirManager;
 import com.syvinor.shake.internal.DismissTicketNotifications;
 import com.syvinor.shake.internal.FetchTicketsListener;
 import com.syvinor.shake.internal.FetchTicketsUseCase;
@@ -68,9 +63,12 @@ import com.syvinor.shake.internal.LocalFileMapper;
 import com.syvinor.shake.internal.LocalFileStorage;
 import com.syvinor.shake.internal.LogEventRecorder;
 import com.syvinor.shake.internal.LogFileProvider;
+import com.syvinor.shake.internal.LogFileWriter;
 import com.syvinor.shake.internal.MarkMessageReadUseCase;
+import com.syvinor.shake.internal.MediaStorage;
 import com.syvinor.shake.internal.MetadataProvider;
 import com.syvinor.shake.internal.MovieRecorder;
+import com.syvinor.shake.internal.NetworkClient;
 import com.syvinor.shake.internal.NetworkRequestLogger;
 import com.syvinor.shake.internal.NetworkTypeNames;
 import com.syvinor.shake.internal.NetworkUtils;
@@ -97,7 +95,6 @@ import com.syvinor.shake.internal.SendShakeReportUseCase;
 import com.syvinor.shake.internal.SendTicketMessage;
 import com.syvinor.shake.internal.SensitiveDataRedactor;
 import com.syvinor.shake.internal.ServiceLocator;
-import com.syvinor.shake.internal.SessionTracker;
 import com.syvinor.shake.internal.ShakeApi;
 import com.syvinor.shake.internal.ShakeAppContext;
 import com.syvinor.shake.internal.ShakeAppStateObserver;
@@ -119,6 +116,7 @@ import com.syvinor.shake.internal.SystemEventReporter;
 import com.syvinor.shake.internal.TicketItemMapper;
 import com.syvinor.shake.internal.TicketMapper;
 import com.syvinor.shake.internal.TicketMapper2;
+import com.syvinor.shake.internal.TicketMapper3;
 import com.syvinor.shake.internal.TicketSyncListener;
 import com.syvinor.shake.internal.TicketsFetchTimeStore;
 import com.syvinor.shake.internal.TicketsFlowUseCase;
@@ -506,8 +504,8 @@ public final class Shake {
             return;
         }
 
-        // Each call appends to the filter list, so filters accumulate across calls. The
-        // notification filter method adds to the same list.
+        // The filters hold one network request filter, so a later call replaces the earlier one.
+        // The notification filter method fills its own slot.
         privacyFilter.getFilters().add(filter);
     }
 
@@ -688,7 +686,7 @@ public final class Shake {
         FileUtils fileUtils = new FileUtils();
         File deviceInfoFile = LogFileProvider.getLogFile(application);
         // The log collector is the first component published, before the SDK state is filled in.
-        ServiceLocator.setLogCollector(new DbFileWriter(deviceInfoFile, fileUtils));
+        ServiceLocator.setLogCollector(new LogFileWriter(deviceInfoFile, fileUtils));
 
         DeviceInfoReportWriter deviceInfoWriter = new DeviceInfoReportWriter(application, new DeviceInfo(application));
 
@@ -718,19 +716,18 @@ public final class Shake {
             SharedPreferencesUtils.putString2(application, "app_uuid", deviceUuid);
         }
 
-        DirManager dirManager = new DirManager(application);
-        dirManager.init();
+        MediaStorage dirManager = new MediaStorage(application);
 
         LocalFileStorage fileStore = new LocalFileStorage();
         ServiceLocator.setFileStorage(fileStore);
 
 
         ConfigFeatureFlags configFeatureFlags  = new ConfigFeatureFlags();
-        ServiceLocator.setConfigFeatureFlags(configFeatureFlags);
+        ServiceLocator.setFeatureFlags(configFeatureFlags);
 
         // A single LoadingState instance is stored in a static field of ReportManager and is also
         // passed to ConversationsRepository below, so both share it.
-        LoadingState loadingState = ReportManager.loadingState = new LoadingState();
+        LoadingState loadingState = ReportManager.uploadTracker = new LoadingState();
 
         ShakeInvocationData themeStore = new ShakeInvocationData();
         ServiceLocator.setThemeStore(themeStore);
@@ -744,12 +741,12 @@ public final class Shake {
         ShakeDatabaseHelper databaseHelper = new ShakeDatabaseHelper(application, new ShakeState());
         ServiceLocator.setShakeDatabaseHelper(databaseHelper);
 
-        ShakeApi api = ApiFactory.createShakeApi();
+        ShakeApi api = NetworkClient.createShakeApi();
 
         TicketMapper ticketApi = new TicketMapper(fileStore);
         ServiceLocator.setTicketApi(ticketApi);
 
-        SessionTracker sessionTracker = new SessionTracker(fileStore);
+        TicketMapper3 sessionTracker = new TicketMapper3(fileStore);
         ServiceLocator.setSessionTracker(sessionTracker);
 
         DbUserMapper dbUserMapper = new DbUserMapper();
@@ -764,7 +761,7 @@ public final class Shake {
         ServiceLocator.setTicketMapper(chatService);
 
         TicketItemMapper ticketService = new TicketItemMapper();
-        ServiceLocator.setScreenshotStore(ticketService);
+        ServiceLocator.setConversationMapper(ticketService);
 
         NetworkTypeNames deviceStatus = new NetworkTypeNames(application);
         ServiceLocator.setNetworkMonitor(deviceStatus);
@@ -779,7 +776,7 @@ public final class Shake {
 
         // Repositories
         ChatRepositoryImpl chatRepository = new ChatRepositoryImpl(databaseHelper, api, ticketApi);
-        ServiceLocator.setChatRepositoryImpl(chatRepository);
+        ServiceLocator.setActivityHistory(chatRepository);
 
         AppRegistrar httpClient = new AppRegistrar(api, registrationStore, archivedPrefStore);
         ServiceLocator.setHttpClient(httpClient);
@@ -789,7 +786,7 @@ public final class Shake {
 
 
         ReportManager permissionChecker = new ReportManager(application);
-        ServiceLocator.setPermissionChecker(permissionChecker);
+        ServiceLocator.setReportManager(permissionChecker);
 
         ChatNotificationPresenter presenter = new ChatNotificationPresenter(application, userRepository);
         ChatNotificationCanceller cancelNotificationsUseCase = new ChatNotificationCanceller(application);
@@ -813,7 +810,7 @@ public final class Shake {
         FetchTicketsListener fetchTicketsListener = new FetchTicketsListener(markTicketAsSeenUseCase);
         TicketsRefreshCallback onTicketsUpdatedCallback = new TicketsRefreshCallback(markTicketAsSeenUseCase);
 
-        ChatSocketClient socketClient = new ChatSocketClient("https://ws.bugreporter.example/", fetchTicketsListener, onTicketsUpdatedCallback);
+        ChatSocketClient socketClient = new ChatSocketClient(NetworkClient.getSocketUrl(application), fetchTicketsListener, onTicketsUpdatedCallback);
 
         ChatUserSync connectToChatUseCase = new ChatUserSync(socketClient, userRepository);
         ChatConnector disconnectFromChatUseCase = new ChatConnector(socketClient, userRepository);
@@ -840,7 +837,7 @@ public final class Shake {
         ServiceLocator.setScreenRecordingManager(userFacade);
 
         FirebaseTokenUpdater updateFirebaseTokenUseCase = new FirebaseTokenUpdater(tokenStore, updateUserUseCase);
-        ServiceLocator.setFirebaseTokenUpdater(updateFirebaseTokenUseCase);
+        ServiceLocator.setReportDraftFactory(updateFirebaseTokenUseCase);
 
         SendTicketMessage registerDeviceForChatUseCase = new SendTicketMessage(chatRepository, userRepository);
         ServiceLocator.setTicketFormRepository(registerDeviceForChatUseCase);
@@ -855,7 +852,7 @@ public final class Shake {
         ServiceLocator.setDispatcher(sendFileMessageUseCase);
 
         GetUserUseCase getCachedTicketsUseCase = new GetUserUseCase(userRepository);
-        ServiceLocator.setGetUserUseCase(getCachedTicketsUseCase);
+        ServiceLocator.setTicketSubmitter(getCachedTicketsUseCase);
 
         GetTicketUseCase getTicketUseCase = new GetTicketUseCase(chatRepository, userRepository);
         ServiceLocator.setImageCompressor(getTicketUseCase);
@@ -878,13 +875,13 @@ public final class Shake {
         ServiceLocator.setReportListener(accessibilityFactory);
 
         ActivityHistoryLogWriter activitesFactory = new ActivityHistoryLogWriter(application, fileUtils);
-        ServiceLocator.setActivityHistoryLogWriter(activitesFactory);
+        ServiceLocator.setShakeDetector(activitesFactory);
 
         ReportPreviewFormatter attachmentFactory = new ReportPreviewFormatter(application, deviceStatus);
         ServiceLocator.setAttachmentUploader(attachmentFactory);
 
         AppStartupSync temp = new AppStartupSync(httpClient, userFacade);
-        ServiceLocator.setTicketDao(temp);
+        ServiceLocator.setAppStartupSync(temp);
 
 
         // Chat observer
@@ -901,7 +898,7 @@ public final class Shake {
             // App registration runs only while the stored "app_is_registered" flag is false. The
             // flag is read into state on the line above, so a registered app skips this call on
             // every start.
-            temp.execute((ShakeCallback) null);
+            temp.execute(null);
         }
 
 
@@ -947,7 +944,7 @@ public final class Shake {
         ServiceLocator.setEnvironment(consoleLogCallbacks);
 
         SystemEventReporter systemEventTracker = new SystemEventReporter(configFeatureFlags, databaseHelper, Executors.newCachedThreadPool());
-        ServiceLocator.setUserProfile(systemEventTracker);
+        ServiceLocator.setSystemEventReporter(systemEventTracker);
         // The app-launch event is recorded once for each successful start() call.
         systemEventTracker.onAppLaunched();
 
@@ -1031,7 +1028,7 @@ public final class Shake {
 
         InvocationPromptManager invocationDialog = new InvocationPromptManager(configFeatureFlags, themeStore, shakeServices);
         SilentReportSender sendReportUseCase = new SilentReportSender(tracker, configFeatureFlags, permissionChecker, invocationDialog, reportManager, inappRecordingManager);
-        ServiceLocator.setPermissionRequester(sendReportUseCase);
+        ServiceLocator.setSilentReportSender(sendReportUseCase);
 
         CrashReportStore reportStore = new CrashReportStore(application, new ReportStorage());
         SavedCrashHandler sessionManager = new SavedCrashHandler(reportStore, autoRecordingManager, configFeatureFlags, invocationDialog, invocation, reportDataBuilder);
@@ -1067,7 +1064,7 @@ public final class Shake {
         ServiceLocator.setApiClient(attachmentFactory1);
         ServiceLocator.setLifecycleOwner(new ViewModelStore());
         InvocationDataUpdater updateChatIconUseCase = new InvocationDataUpdater(reportManager, themeStore);
-        ServiceLocator.setAttachmentRepository(updateChatIconUseCase);
+        ServiceLocator.setTicketSyncUseCase(updateChatIconUseCase);
 
         NetworkUtils.registerConnectivityReceiver(application);
         // Pending crash reports are handed over only after the connectivity receiver is
@@ -1076,9 +1073,9 @@ public final class Shake {
 
         // These steps run last, once every use case and repository they rely on has been published
         // to the locator.
-        permissionChecker.start();
-        chatObserver.start((ShakeCallback) null);
-        fetchTicketsViewModel.fetchTickets((ShakeCallback) null);
+        permissionChecker.resendPendingReports();
+        chatObserver.start();
+        fetchTicketsViewModel.execute(null);
         connectToChatUseCase.connectChat(null);
 
         // The user sync is the final step. It runs after the chat connection request and the

@@ -2,6 +2,8 @@ package uk.co.miletro;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
@@ -9,6 +11,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.defaults.DefaultReactNativeHost;
 import com.facebook.soloader.SoLoader;
+import com.syvinor.shake.Shake;
 
 import java.util.List;
 
@@ -53,5 +56,13 @@ public class MainApplication extends Application implements ReactApplication {
     super.onCreate();
     // Native libraries are loaded before React Native starts using them.
     SoLoader.init(this, false);
+    // The reporting library starts with the API key set as the app's manifest meta-data.
+    Bundle metaData = null;
+    try {
+      metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+    } catch (PackageManager.NameNotFoundException e) {
+      // Own package: always found.
+    }
+    Shake.start(this, metaData != null ? metaData.getString("com.syvinor.shake.API_KEY") : null);
   }
 }

@@ -29,9 +29,9 @@ public final class ActionItem2 extends BaseItem {
     }
 
     public ActionItem2(int titleRes, int iconRes, @NotNull Function0 onPressed, int id, @NotNull String tag) {
+        super(id, 3, tag);
         Intrinsics.checkParameterIsNotNull(onPressed, "onPressed");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
-        super(id, 3, tag);
         this.titleRes = titleRes;
         this.iconRes = iconRes;
         this.onPressed = onPressed;
@@ -39,14 +39,6 @@ public final class ActionItem2 extends BaseItem {
 
     // Uses default id and tag where their bits are set in mask
     public ActionItem2(int titleRes, int iconRes, Function0 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
-        if ((mask & 8) != 0) {
-            id = -1;
-        }
-
-        if ((mask & 16) != 0) {
-            tag = "";
-        }
-
-        this(titleRes, iconRes, onPressed, id, tag);
+        this(titleRes, iconRes, onPressed, (mask & 8) != 0 ? -1 : id, (mask & 16) != 0 ? "" : tag);
     }
 }

@@ -9,7 +9,7 @@ import com.syvinor.shake.R
  * onCreateViewHolder and bind must list the same codes.
  */
 internal class ActivityHistoryAdapter : ComponentAdapter3() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // View type 11 is the heading, 17..23 are the activity history components
         return when (viewType) {
@@ -28,7 +28,7 @@ internal class ActivityHistoryAdapter : ComponentAdapter3() {
                     false
                 ), parent.context
             )
-            19 -> SystemEventsViewHolder(
+            19 -> SystemEventViewHolder(
                 inflater.inflate(
                     R.layout.shake_sdk_component_system_events,
                     parent,
@@ -78,39 +78,39 @@ internal class ActivityHistoryAdapter : ComponentAdapter3() {
      * The holder's view type decides which component cast is used; if the item at that position is
      * a different component type, the cast throws ClassCastException.
      */
-    fun bind(holder: BaseViewHolder, position: Int) {
+    fun bind(holder: ThemedViewHolder, position: Int) {
         when (holder.itemViewType) {
             11 -> {
                 val viewHolder = holder as TextHeadingViewHolder
-                viewHolder.setComponent(getItem(position) as HeadingComponent)
+                viewHolder.setComponent(getItem(position) as PickerItem2)
             }
             18 -> {
                 val viewHolder = holder as NetworkTrafficViewHolder
-                viewHolder.setComponent(getItem(position) as NetworkTrafficComponent)
+                viewHolder.setComponent(getItem(position) as ButtonItem)
             }
             19 -> {
-                val viewHolder = holder as SystemEventsViewHolder
-                viewHolder.setComponent(getItem(position) as SystemEventsComponent)
+                val viewHolder = holder as SystemEventViewHolder
+                viewHolder.setComponent(getItem(position) as ListMenuItem)
             }
             20 -> {
                 val viewHolder = holder as NotificationViewHolder
-                viewHolder.setComponent(getItem(position) as NotificationsComponent)
+                viewHolder.setComponent(getItem(position) as ActionItem)
             }
             21 -> {
                 val viewHolder = holder as CustomLogViewHolder
-                viewHolder.setComponent(getItem(position) as CustomLogsComponent)
+                viewHolder.setComponent(getItem(position) as LogEntryItem)
             }
             22 -> {
                 val viewHolder = holder as ConsoleLogViewHolder
-                viewHolder.setComponent(getItem(position) as ConsoleLogComponent)
+                viewHolder.setComponent(getItem(position) as ButtonDialogItem)
             }
             17 -> {
                 val viewHolder = holder as UserActionViewHolder
-                viewHolder.setComponent(getItem(position) as UserActionComponent)
+                viewHolder.setComponent(getItem(position) as UserActionItem)
             }
             23 -> {
                 val viewHolder = holder as ActionItemViewHolder
-                viewHolder.setComponent(getItem(position) as UserViewComponent)
+                viewHolder.setComponent(getItem(position) as ActionItem4)
             }
             else -> return
         }
@@ -121,7 +121,7 @@ internal class ActivityHistoryAdapter : ComponentAdapter3() {
     /**
      * All binding goes through bind so it can also be called directly.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
         bind(holder, position)
     }
 }

@@ -27,7 +27,7 @@ internal class ActivityHistoryDetailFragment :
         private const val DETAIL_FRAGMENT_TITLE = "detailFragmentTitle"
     }
 
-    private fun updateUI(uiState: ShakeUi) {
+    private fun updateUI(uiState: ChatItems) {
         adapter.submitList(uiState.items)
     }
 
@@ -64,7 +64,7 @@ internal class ActivityHistoryDetailFragment :
         toolbar?.navigationIcon =
             context?.let { ContextCompat.getDrawable(it, R.drawable.shake_sdk_ic_back) }
 
-        toolbar?.setNavigationOnClickListener { onNavigationClick() }
+        toolbar?.setNavigationOnClickListener { notifyHostHidden() }
 
         toolbar?.menu?.findItem(R.id.shake_sdk_action_share)?.setOnMenuItemClickListener {
             viewModel?.exportLog()
@@ -74,7 +74,7 @@ internal class ActivityHistoryDetailFragment :
         }
 
         toolbar?.menu?.findItem(R.id.shake_sdk_action_close)?.setOnMenuItemClickListener {
-            onCloseClicked()
+            notifyHostShown()
 
             true
         }
@@ -94,11 +94,11 @@ internal class ActivityHistoryDetailFragment :
         setupToolbar()
         setupRecyclerView()
 
-        val detailItems: ArrayList<DetailListItem> =
-            arguments?.getSerializable(DETAIL_FRAGMENT) as ArrayList<DetailListItem>
+        val detailItems: ArrayList<LabeledText> =
+            arguments?.getSerializable(DETAIL_FRAGMENT) as ArrayList<LabeledText>
         val title: Int = arguments?.getInt(DETAIL_FRAGMENT_TITLE) as Int
 
-        val factory = ViewModelFactory.instance.createItemsModel(title, detailItems)
+        val factory = ViewModelFactory.INSTANCE.createItemsModel(title, detailItems)
         // The factory is only used the first time; later calls with this fragment return the same
         // view model.
         viewModel = ViewModelProvider(this, factory)[ChatViewModel::class.java]
@@ -109,8 +109,8 @@ internal class ActivityHistoryDetailFragment :
             it.uiState.observe(viewLifecycleOwner) { uiState ->
                 updateUI(uiState)
             }
-            it.shareFileEvent.observe(viewLifecycleOwner) { file -> shareFile(file) }
-            it.unreadEvent.observe(viewLifecycleOwner) { hasUnread -> showUnreadBadge(hasUnread) }
+            it.shareFileEvent.observe(viewLifecycleOwner) { file -> shareFile(file as File) }
+            it.unreadEvent.observe(viewLifecycleOwner) { hasUnread -> showUnreadBadge(hasUnread as Boolean) }
         }
     }
 }

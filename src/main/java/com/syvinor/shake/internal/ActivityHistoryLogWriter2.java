@@ -13,9 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class ActivityHistoryLogWriter2 extends UseCase {
-    private final LogWriter logWriter;
+    private final FileUtils logWriter;
 
-    public ActivityHistoryLogWriter2(LogWriter logWriter) {
+    public ActivityHistoryLogWriter2(FileUtils logWriter) {
         super();
 
         this.logWriter = logWriter;

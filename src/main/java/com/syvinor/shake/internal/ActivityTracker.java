@@ -24,7 +24,7 @@ public class ActivityTracker {
         this.executor = Executors.newCachedThreadPool();
     }
 
-    public List getEvents() {
+    public List<ActivityEvent> getActivityEvents() {
         return eventRepository.listActivityEvents();
     }
 
@@ -42,7 +42,7 @@ public class ActivityTracker {
         final ActivityEvent event = new ActivityEvent();
         event.setActivity(activityName);
         event.setMethod("onStart");
-        event.setTimestamp(TimeUtils.formatCurrentTime());
+        event.setTimestamp(DateUtils.formatCurrentTime());
 
         executor.execute(new Runnable() {
             @Override

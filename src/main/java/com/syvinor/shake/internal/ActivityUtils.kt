@@ -18,6 +18,34 @@ internal object ActivityUtils {
         return !isShakeActivity(activity) && !isChatActivity(activity) && !isPermissionActivity(activity)
     }
 
+    /**
+     * The SDK's own activities: while one of them is shown, invocation stays off.
+     */
+    @JvmStatic
+    fun isTransientActivity(activity: Activity?): Boolean = !isRegularActivity(activity)
+
+    @JvmStatic
+    fun isExcludedActivity(activity: Activity?): Boolean = !isRegularActivity(activity)
+
+    @JvmStatic
+    fun isExcluded(activity: Activity?): Boolean = !isRegularActivity(activity)
+
+    /**
+     * True while one of the SDK's own activities is current, so nothing is attached over it.
+     */
+    @JvmStatic
+    fun isAlive(activity: Activity?): Boolean = !isRegularActivity(activity)
+
+    /**
+     * A live activity of the app itself, one that the SDK may show something over.
+     */
+    @JvmStatic
+    fun isValidActivity(activity: Activity?): Boolean =
+        activity != null && !activity.isFinishing && !activity.isDestroyed && isRegularActivity(activity)
+
+    @JvmStatic
+    fun isTrackableActivity(activity: Activity?): Boolean = isRegularActivity(activity)
+
     @JvmStatic
     fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -16,12 +16,12 @@ public final class ArchivedPreference implements FetchTimestampStorage {
     }
 
     @Override
-    public void clearArchived() {
+    public void clear() {
         SharedPreferencesUtils.remove2(this.context, "is_archived");
     }
 
     @Override
-    public void set(Object value) {
+    public void save(Object value) {
         // value must be a Boolean; any other type throws ClassCastException, and null throws
         // NullPointerException when it is unboxed.
         this.setArchived((Boolean) value);

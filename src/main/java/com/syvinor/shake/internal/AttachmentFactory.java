@@ -77,7 +77,7 @@ public final class AttachmentFactory {
 
         File source = new File(filePath);
         File destination = new File(editingFolder, source.getName());
-        FileUtils2.copyFile(source, destination, false, 4, null);
+        FileUtils2.copyFile$default(source, destination, false, 4, null);
 
         return destination;
     }

@@ -67,7 +67,7 @@ public final class AttachmentVideoViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        AndroidUtils.setSafeClickListener(itemView, new ItemClickAction());
+        ViewExtensions.setSafeClickListener(itemView, new ItemClickAction());
         // With no theme loader the radius falls back to 0 and the tint to color 0.
         cardView.setRadius(this.themeLoader != null ? this.themeLoader.getBorderRadius() : 0.0F);
 
@@ -95,7 +95,7 @@ public final class AttachmentVideoViewHolder extends RecyclerView.ViewHolder {
                 return Unit.INSTANCE;
             }
         }
-        AndroidUtils.setSafeClickListener(removeButton, new RemoveClickAction());
+        ViewExtensions.setSafeClickListener(removeButton, new RemoveClickAction());
 
         AttachmentVideoViewHolder holder = this;
         // Playback starts on every layout change of the video view, so the preview restarts after

@@ -62,7 +62,7 @@ public class BlackBoxRecorder {
      * never schedule a second sampler.
      */
     public void updateSampling() {
-        if (config.isEnabled()) {
+        if (config.isBlackBoxEnabled()) {
             ensureSamplingRunning();
         } else {
             stopSampling();
@@ -219,7 +219,7 @@ public class BlackBoxRecorder {
 
     public BlackBox getBlackBox() {
         // Returns null when the feature is off, even if old samples are still stored.
-        if (!config.isEnabled()) {
+        if (!config.isBlackBoxEnabled()) {
             return null;
         }
 

@@ -12,8 +12,8 @@ public class BubbleController {
     private WeakReference activityRef;
     private ReportBubble bubble;
 
-    public NoOpBubbleCallbacks createCallbacks() {
-        return new NoOpBubbleCallbacks() {
+    public BubbleCallbacks createCallbacks() {
+        return new BubbleCallbacks() {
 
 
             @Override

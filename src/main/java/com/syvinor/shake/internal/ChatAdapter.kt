@@ -39,15 +39,15 @@ internal class ChatAdapter : ComponentAdapter3() {
         when (holder.itemViewType) {
             13 -> {
                 val logLineViewHolder = holder as RecipientChatBubbleViewHolder
-                logLineViewHolder.setComponent(getItem(position) as ChatBubbleRecipientComponent)
+                logLineViewHolder.setComponent(getItem(position) as LogLineItem)
             }
             12 -> {
                 val messageViewHolder = holder as ChatSenderViewHolder
-                messageViewHolder.setComponent(getItem(position) as ChatBubbleSenderComponent)
+                messageViewHolder.setComponent(getItem(position) as ChatMessageItem)
             }
             3 -> {
                 val logoItem = holder as LogoViewHolder
-                logoItem.setComponent(getItem(position) as LogoComponent)
+                logoItem.setComponent(getItem(position) as ActionItem2)
             }
             else -> return
         }
@@ -68,7 +68,7 @@ internal class ChatAdapter : ComponentAdapter3() {
             when (holder.itemViewType) {
                 12 -> {
                     val senderMessageViewHolder = holder as ChatSenderViewHolder
-                    senderMessageViewHolder.setComponent(item as ChatBubbleSenderComponent)
+                    senderMessageViewHolder.setComponent(item as ChatMessageItem)
                     holder.bind()
                 }
             }

@@ -5,9 +5,9 @@ import com.syvinor.shake.internal.domain.models.User
 internal class ChatConnector(
     private val chatWebSocket: ChatSocketClient,
     private val userRepository: UserRepository
-) : SuspendUseCase<Unit>() {
+) : SuspendUseCase<Unit, Unit>() {
 
-    override suspend fun execute(params: Unit) {
+    override suspend fun execute(params: Unit?) {
         val user: User? = userRepository.syncReports()
         // Disconnects the chat socket only when the synced user has a non-empty id.
         if (!user?.userId.isNullOrEmpty()) {

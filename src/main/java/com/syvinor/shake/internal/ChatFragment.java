@@ -81,14 +81,14 @@ public final class ChatFragment extends ShakeFragment {
         }
         TicketChatViewModel ticketChatViewModel4 = this.viewModel;
         if (ticketChatViewModel4 != null) {
-            LiveEvent sendEnabled = ticketChatViewModel4.getSendEnabled();
+            SingleEventLiveData sendEnabled = ticketChatViewModel4.getSendEnabled();
             if (sendEnabled != null) {
                 sendEnabled.observe(getViewLifecycleOwner(), enabled -> enableSendButton((Boolean) enabled));
             }
         }
         TicketChatViewModel ticketChatViewModel5 = this.viewModel;
         if (ticketChatViewModel5 != null) {
-            LiveEvent uploading = ticketChatViewModel5.getUploading();
+            SingleEventLiveData uploading = ticketChatViewModel5.getUploading();
             if (uploading != null) {
                 // The uploading event drives the toolbar badge visibility, not a progress
                 // indicator.
@@ -124,11 +124,11 @@ public final class ChatFragment extends ShakeFragment {
     }
 
     private static final void onNavigationClick(ChatFragment chatFragment, View view) {
-        chatFragment.navigateBack();
+        chatFragment.notifyHostHidden();
     }
 
     private static final boolean onMenuItemClick(ChatFragment chatFragment, MenuItem menuItem) {
-        chatFragment.closeChat();
+        chatFragment.notifyHostShown();
         // Returning true marks the menu click as consumed.
         return true;
     }
@@ -226,12 +226,12 @@ public final class ChatFragment extends ShakeFragment {
             imageButton.setBackgroundTintList(ColorStateList.valueOf(themeLoader2 != null ? themeLoader2.getAccentColor() : 0));
         }
         if (imageButton != null) {
-            // The input is cleared after sendMessage, so the view model must have captured the
+            // The input is cleared after sendAttachment, so the view model must have captured the
             // text through onMessageChanged beforehand.
-            ClickUtils.setOnClickListener(imageButton, clickedView -> {
+            ViewExtensions.setSafeClickListener(imageButton, clickedView -> {
                 TicketChatViewModel ticketChatViewModel = viewModel;
                 if (ticketChatViewModel != null) {
-                    ticketChatViewModel.sendMessage();
+                    ticketChatViewModel.sendAttachment();
                 }
                 if (editText2 != null) {
                     editText2.setText("");

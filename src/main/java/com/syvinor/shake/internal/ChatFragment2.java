@@ -34,25 +34,25 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ChatFragment2 extends ShakeFragment {
     public static final Companion Companion = new Companion();
-    private NewChatViewModel viewModel;
-    private NewChatAdapter adapter = new NewChatAdapter();
+    private ChatViewModel2 viewModel;
+    private ChatSenderAdapter adapter = new ChatSenderAdapter();
     /**
      * Read once when the fragment is built, so a report provider registered later is not seen
      * here.
      */
-    private final CurrentReportProvider reportProvider = ServiceLocator.getCurrentReportProvider();
+    private final ShakeInvocationData reportProvider = ServiceLocator.getThemeStore();
 
     /* Default constructor */
     public ChatFragment2() {
         super(R.layout.shake_sdk_chat_screen_fragment, null, 2, null);
     }
 
-    private void setupUi(ShakeUi ui) {
+    private void setupUi(ChatItems ui) {
         adapter.submitList(ui.getItems());
     }
 
     private void showChatScreen(String chatId) {
-        ScreenNavigator navigator = getNavigator();
+        ChatScreenController navigator = getHostController();
         if (navigator != null) {
             navigator.showChat(chatId);
         }
@@ -62,9 +62,9 @@ public final class ChatFragment2 extends ShakeFragment {
      * Goes back whatever the flag says; the value is ignored.
      */
     private void exitScreen(boolean exit) {
-        ScreenNavigator navigator = getNavigator();
+        ChatScreenController navigator = getHostController();
         if (navigator != null) {
-            navigator.goBack();
+            navigator.onFragmentHidden();
         }
     }
 
@@ -183,13 +183,13 @@ public final class ChatFragment2 extends ShakeFragment {
         // The button and input are disabled before sending so a second tap cannot send the same
         // text twice. Nothing here turns them back on.
         if (sendButton != null) {
-            ViewExtensions.setOnClick(sendButton, (Function1<View, Unit>) it -> {
+            ViewExtensions.setSafeClickListener(sendButton, (Function1<View, Unit>) it -> {
                 sendButton.setAlpha(0.3F);
                 sendButton.setEnabled(false);
                 if (input != null) {
                     input.setEnabled(false);
                 }
-                NewChatViewModel model = viewModel;
+                ChatViewModel2 model = viewModel;
                 if (model != null) {
                     // String.valueOf turns a missing input into the text "null" instead of an
                     // empty message.
@@ -223,7 +223,7 @@ public final class ChatFragment2 extends ShakeFragment {
                     ? ContextCompat.getDrawable(context, R.drawable.shake_sdk_ic_back) : null);
         }
         if (toolbar != null) {
-            toolbar.setNavigationOnClickListener(clicked -> navigateBack());
+            toolbar.setNavigationOnClickListener(clicked -> notifyHostHidden());
         }
         if (toolbar != null) {
             Menu menu = toolbar.getMenu();
@@ -231,7 +231,7 @@ public final class ChatFragment2 extends ShakeFragment {
                 MenuItem closeItem = menu.findItem(R.id.shake_sdk_action_close);
                 if (closeItem != null) {
                     closeItem.setOnMenuItemClickListener(item -> {
-                        close();
+                        notifyHostShown();
                         return true;
                     });
                 }
@@ -257,43 +257,43 @@ public final class ChatFragment2 extends ShakeFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ShakeReport report;
-        if (reportProvider == null || (report = reportProvider.getReport()) == null) {
+        if (reportProvider == null || (report = reportProvider.getShakeReport()) == null) {
             report = new ShakeReport(null, false, null, null, null, null, null, null, null, null, null, null, null, 0,
                     0.0F, 0, 0.0F, false, 0L, 0.0, 0.0, 0L, 0L, 0, 0, null, null, null, null, 0, null, null, null, null,
                     null, null, null, null, null, null, null, -1, 511, null);
         }
-        report.setLocalScreenshot(reportProvider != null ? reportProvider.getLocalScreenshot() : null);
-        report.setLocalVideo(reportProvider != null ? reportProvider.getLocalVideo() : null);
+        report.setLocalScreenshot(reportProvider != null ? reportProvider.getScreenshotPath() : null);
+        report.setLocalVideo(reportProvider != null ? reportProvider.getVideoPath() : null);
         // The view model is scoped to this fragment, so it keeps the same report across
         // configuration changes.
-        NewChatViewModel model = new ViewModelProvider(this, ViewModelFactories.INSTANCE.newChatFactory(report))
-                .get(NewChatViewModel.class);
+        ChatViewModel2 model = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportSubmitModel(report))
+                .get(ChatViewModel2.class);
         viewModel = model;
         if (model != null) {
-            LiveData ui = model.getUi();
+            LiveData ui = model.getState();
             if (ui != null) {
                 // Every observer is tied to the view lifecycle, so callbacks stop once the view is
                 // destroyed and are added again with the next view.
-                ui.observe(getViewLifecycleOwner(), o -> setupUi((ShakeUi) o));
+                ui.observe(getViewLifecycleOwner(), o -> setupUi((ChatItems) o));
             }
         }
-        NewChatViewModel chatModel = viewModel;
+        ChatViewModel2 chatModel = viewModel;
         if (chatModel != null) {
-            SingleLiveEvent openChatEvent = chatModel.getOpenChatEvent();
+            SingleEventLiveData openChatEvent = chatModel.getResult();
             if (openChatEvent != null) {
                 openChatEvent.observe(getViewLifecycleOwner(), o -> showChatScreen((String) o));
             }
         }
-        NewChatViewModel badgeModel = viewModel;
+        ChatViewModel2 badgeModel = viewModel;
         if (badgeModel != null) {
-            SingleLiveEvent unreadBadgeEvent = badgeModel.getUnreadBadgeEvent();
+            SingleEventLiveData unreadBadgeEvent = badgeModel.isLoading();
             if (unreadBadgeEvent != null) {
                 unreadBadgeEvent.observe(getViewLifecycleOwner(), o -> showUnreadBadge((Boolean) o));
             }
         }
-        NewChatViewModel exitModel = viewModel;
+        ChatViewModel2 exitModel = viewModel;
         if (exitModel != null) {
-            SingleLiveEvent exitEvent = exitModel.getExitEvent();
+            SingleEventLiveData exitEvent = exitModel.getMessageSent();
             if (exitEvent != null) {
                 exitEvent.observe(getViewLifecycleOwner(), o -> exitScreen((Boolean) o));
             }

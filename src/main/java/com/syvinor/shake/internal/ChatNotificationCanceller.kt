@@ -4,9 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import com.syvinor.shake.R
 
-class ChatNotificationCanceller(private val context: Context) : UseCase<Unit>() {
+class ChatNotificationCanceller(private val context: Context) : UseCase<Unit, Unit>() {
 
-    override fun execute(input: Unit) {
+    override fun execute(input: Unit?) {
         val tag = context.getString(R.string.shake_sdk_chat_notifications_channel_id)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 public final class ChatNotificationHandler extends ScopedTask {
     private final FeatureFlagProvider featureFlags;
-    private final ShakeRepository userRepository;
+    private final UserRepository userRepository;
     private final ShakeInvocationManager reportOpener;
 
     /**
@@ -49,7 +49,7 @@ public final class ChatNotificationHandler extends ScopedTask {
         }
     }
 
-    public ChatNotificationHandler(FeatureFlagProvider featureFlagProvider, ShakeRepository userRepository, ShakeInvocationManager shakeReportOpener) {
+    public ChatNotificationHandler(FeatureFlagProvider featureFlagProvider, UserRepository userRepository, ShakeInvocationManager shakeReportOpener) {
         this.featureFlags = featureFlagProvider;
         this.userRepository = userRepository;
         this.reportOpener = shakeReportOpener;

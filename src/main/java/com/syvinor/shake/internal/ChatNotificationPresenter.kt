@@ -21,11 +21,11 @@ import kotlinx.coroutines.withContext
 internal class ChatNotificationPresenter(
     private val context: Context,
     private val userRepository: UserRepository
-) : SuspendUseCase<Unit, ChatNotificationPresenter.Params?>() {
+) : SuspendUseCase<ChatNotificationPresenter.ChatNotificationEvent, Unit>() {
     private val channelId = context.getString(R.string.shake_sdk_chat_notifications_channel_id)
     private val channelName = context.getString(R.string.shake_sdk_chat_notifications_channel_name)
 
-    override suspend fun execute(parameters: Params?) {
+    override suspend fun execute(parameters: ChatNotificationEvent?) {
         Logger.debug("Showing chat notification.")
 
         val chatNotification = parameters?.chatNotification
@@ -60,7 +60,7 @@ internal class ChatNotificationPresenter(
         }
     }
 
-    fun showNotification(params: Params?) {
+    fun show(params: ChatNotificationEvent?) {
         scope.launch {
             execute(params)
         }
@@ -131,8 +131,10 @@ internal class ChatNotificationPresenter(
             PendingIntent.FLAG_UPDATE_CURRENT
         }
         val remoteInput = RemoteInput.Builder(keyTextReply).build()
-        val replyPendingIntent =
-            PendingIntent.getBroadcast(context, 0, receiverIntent, replyPendingIntentFlags)
+        // One request code per ticket, so each notification's reply keeps its own ticket id.
+        val replyPendingIntent = PendingIntent.getBroadcast(
+            context, chatNotification.id.hashCode(), receiverIntent, replyPendingIntentFlags
+        )
 
         val inlineAction = NotificationCompat.Action.Builder(
             R.drawable.shake_sdk_ic_invoke_report_icon,
@@ -142,11 +144,11 @@ internal class ChatNotificationPresenter(
             .build()
         // -- End direct reply code
 
-        val icon = MetaDataReader.getMetaDataInt(context, "com.syvinor.chat_notification_icon")
+        val icon = MetaDataReader.INSTANCE.getMetaDataInt(context, "com.syvinor.chat_notification_icon")
             ?: R.drawable.shake_sdk_ic_notification_chat_message
 
         // The metadata value is a string resource id, passed to getString below.
-        val title = MetaDataReader.getMetaDataInt(context, "com.syvinor.chat_notification_title")
+        val title = MetaDataReader.INSTANCE.getMetaDataInt(context, "com.syvinor.chat_notification_title")
             ?: R.string.shake_sdk_notification_sender_name
 
         val from = Person.Builder()
@@ -189,5 +191,5 @@ internal class ChatNotificationPresenter(
         return null
     }
 
-    data class Params(val chatNotification: ChatNotification)
+    data class ChatNotificationEvent(val chatNotification: ChatNotification)
 }

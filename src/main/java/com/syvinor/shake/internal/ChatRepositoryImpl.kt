@@ -31,7 +31,7 @@ internal class ChatRepositoryImpl(
     override suspend fun loadReports(): Long {
         return withContext(Dispatchers.IO) {
             return@withContext try {
-                val lastEvent = db.tickets.firstOrNull()
+                val lastEvent = db.listTickets().firstOrNull()
                 val lastUpdated = lastEvent?.lastActivity ?: ""
                 // The 1 ms offset keeps the last stored ticket from being fetched again. For
                 // example, a last activity of 5000 returns 5001. A result of 0 (no ticket, or an
@@ -64,18 +64,18 @@ internal class ChatRepositoryImpl(
                 // Tickets are stored before participants and messages. Any failure in this block
                 // returns an empty notification list, but writes that already succeeded stay in
                 // place.
-                db.insertAll(dbTickets)
-                db.updateAll(dbChatParticipants)
-                db.deleteAll(dbChatMessages)
+                db.insertTickets(dbTickets)
+                db.updateParticipants(dbChatParticipants)
+                db.insertChatMessages(dbChatMessages)
 
-                mapTickets(getTicketsResponse)
+                mapTickets(userId, getTicketsResponse)
             } catch (e: Exception) {
                 emptyList()
             }
         }
     }
 
-    override suspend fun deleteById(id: String): Ticket? {
+    override suspend fun findById(id: String?): Ticket? {
         val dbTicket = db.findTicket(id)
         return dbTicket?.let { mapper.toDomainTicket(dbTicket) }
     }
@@ -87,7 +87,7 @@ internal class ChatRepositoryImpl(
         withContext(Dispatchers.IO) {
             try {
                 val ticket = db.findTicket(ticketId)
-                val ticketMessages = db.getChatMessages(ticketId)
+                val ticketMessages = db.findEventsByTicket(ticketId)
                 // The remote read is sent only when at least one message is unread. A missing
                 // ticket throws at the !!, and the catch swallows it.
                 if (ticketMessages.any { it.read == 0 }) {
@@ -109,7 +109,7 @@ internal class ChatRepositoryImpl(
                 // The sender is the first participant whose role is "MOBILE_SDK". If there is
                 // none, the sender id is empty.
                 val senderId =
-                    db.listNetworkRequests()
+                    db.getParticipants()
                         .filter { it.role == "MOBILE_SDK" }
                         .firstOrNull()?.id ?: ""
 
@@ -138,12 +138,12 @@ internal class ChatRepositoryImpl(
     }
 
     override fun observeByKey(ticketId: String): Flow<Ticket> =
-        db.observeTicket(ticketId)
+        db.observeByTicket(ticketId)
             .map { dbTicket ->
                 val ticket = mapper.toDomainTicket(dbTicket)
                 // A ticket counts as read only when every one of its messages is read. A ticket
                 // with no messages counts as read.
-                ticket.read = db.getChatMessages(ticket.id).all { it.read != 0 }
+                ticket.read = db.findEventsByTicket(ticket.id).all { it.read != 0 }
                 ticket
             }.flowOn(Dispatchers.IO)
 
@@ -166,18 +166,18 @@ internal class ChatRepositoryImpl(
     }
 
     override fun uploadFile(file: File): Call<RemoteUrl> {
-        val fileMultipart = MultipartUtils.toFilePart(file)
+        val fileMultipart = NetworkUtils.toFilePart(file)
         return api.uploadFile(fileMultipart)
     }
 
     override suspend fun deleteAll() {
-        db.clearLogEvents()
+        db.clearTickets()
     }
 
     override suspend fun deleteAttachment(ticketId: String) {
         withContext(Dispatchers.IO) {
             try {
-                val tickets = db.unsyncedTickets
+                val tickets = db.listUnreadSyncedTickets()
                 tickets.forEach { ticket ->
                     markTicketReadRemote(ticketId, ticket)
                 }
@@ -202,24 +202,24 @@ internal class ChatRepositoryImpl(
     }
 
     override fun observeAll(): Flow<List<ChatParticipant>> {
-        return db.observeChatParticipants()
+        return db.observeChatStates()
             .map { dbChatParticipants -> mapper.toDomainChatParticipants(dbChatParticipants) }
             .flowOn(Dispatchers.IO)
     }
 
     override fun observeByTicket(ticketId: String): Flow<List<ChatMessage>> {
-        return db.observeChatMessages(ticketId)
+        return db.observeTicketEvents(ticketId)
             .map { dbChatMessages -> mapper.toDomainChatMessages(dbChatMessages) }
             .flowOn(Dispatchers.IO)
     }
 
     override fun uploadAttachment(crashFile: File): Call<ResponseBody> {
-        val file = MultipartUtils.toFilePart(crashFile)
+        val file = NetworkUtils.toFilePart(crashFile)
         return api.uploadCrashReportFile(file)
     }
 
     override suspend fun clear(): Boolean {
-        val events = db.tickets
+        val events = db.listTickets()
         // Returns false both when the stored ticket list is null and when it is empty.
         return events?.isNotEmpty() ?: false
     }
@@ -234,7 +234,7 @@ internal class ChatRepositoryImpl(
     }
 
     override suspend fun sync() {
-        db.clearAll()
+        db.clearChatMessages()
     }
 
     override fun observeQueue(): Flow<List<Ticket>> {
@@ -242,7 +242,7 @@ internal class ChatRepositoryImpl(
             .map { dbTickets ->
                 val tickets = mapper.toDomainTickets(dbTickets)
                 tickets.forEach { ticket ->
-                    val dbTicketMessages = db.getChatMessages(ticket.id)
+                    val dbTicketMessages = db.findEventsByTicket(ticket.id)
                     // Runs one message query per ticket on every emission, with the same all-read
                     // rule as observeByKey.
                     ticket.read = dbTicketMessages.all { it.read != 0 }
@@ -253,7 +253,7 @@ internal class ChatRepositoryImpl(
     }
 
     override suspend fun count() {
-        db.clearNetworkRequests()
+        db.clearParticipants()
     }
 
     private suspend fun sendChatMessageRemote(
@@ -280,7 +280,7 @@ internal class ChatRepositoryImpl(
                 val dbChatMessage = mapper.toDbChatMessage(ticketMessageResponse, ticketId)
                 // Replaces the temporary local id with the server's message, so the row is not
                 // duplicated.
-                db.updateChatMessage(oldChatMessageId, dbChatMessage)
+                db.updateUpdateChatMessage(oldChatMessageId, dbChatMessage)
                 updateTicketTimestamp(ticketId)
             } catch (e: Exception) {
                 // Runs only when the reply request or the local update fails; marks the locally
@@ -302,10 +302,10 @@ internal class ChatRepositoryImpl(
             val id = ticket.id ?: ""
             val type = ticket.type ?: ""
             try {
-                // The local ticket row is deleted before the remote read call. When that call
-                // fails, the catch only resets the ticket flag to false and does not restore the
-                // row.
-                db.deleteTicket(id)
+                // The ticket's messages are marked read locally before the remote read call. When
+                // that call fails, the catch only resets the ticket's synced flag to false and
+                // leaves the messages read.
+                db.markTicketMessagesRead(id)
                 api.readTicket(
                     ticketId,
                     ReadTicketRequest(
@@ -347,7 +347,7 @@ internal class ChatRepositoryImpl(
 
     private fun updateTicketTimestamp(ticketId: String) {
         try {
-            val chatMessages = db.getChatMessages(ticketId)
+            val chatMessages = db.findEventsByTicket(ticketId)
             val lastChatMessage = chatMessages.lastOrNull()
 
             if (lastChatMessage != null) {
@@ -360,7 +360,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    private fun mapTickets(getTicketsResponse: FetchTicketsResponse): List<ChatNotification> {
+    private fun mapTickets(userId: String, getTicketsResponse: FetchTicketsResponse): List<ChatNotification> {
         return getTicketsResponse.tickets?.map { ticket ->
             val id = ticket.id ?: ""
             val title = ticket.title ?: ""
@@ -372,7 +372,7 @@ internal class ChatRepositoryImpl(
                         id,
                         title,
                         message.message ?: "",
-                    )
+                    ).also { it.userId = userId }
                 }
         }
             ?.filterNotNull()

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-internal class ChatSenderAdapter : ComponentAdapter() {
+internal class ChatSenderAdapter : ComponentAdapter3() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             // View type 12 is the only one this adapter inflates; any other type throws, so items
@@ -18,19 +18,19 @@ internal class ChatSenderAdapter : ComponentAdapter() {
         }
     }
 
-    fun bindChatBubble(holder: BaseViewHolder, position: Int) {
+    fun bindChatBubble(holder: ThemedViewHolder, position: Int) {
         val viewType = holder.itemViewType
         when (viewType) {
             12 -> {
                 val currentHolder = (holder as ChatSenderViewHolder)
-                currentHolder.bindMessage(getItem(position) as ChatBubbleSenderComponent)
+                currentHolder.setComponent(getItem(position) as ChatMessageItem)
                 currentHolder.bind()
             }
         }
     }
 
     fun bindChatBubbleWithPayloads(
-        holder: BaseViewHolder,
+        holder: ThemedViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -42,19 +42,19 @@ internal class ChatSenderAdapter : ComponentAdapter() {
             val viewType = holder.itemViewType
             when (viewType) {
                 12 -> {
-                    // Only the first payload is used and it must be a ChatBubbleSenderComponent,
+                    // Only the first payload is used and it must be a ChatMessageItem,
                     // or the cast throws.
-                    val message = payloads[0] as ChatBubbleSenderComponent
+                    val message = payloads[0] as ChatMessageItem
                     val currentHolder = (holder as ChatSenderViewHolder)
-                    currentHolder.bindMessage(message)
+                    currentHolder.setComponent(message)
                     currentHolder.bind()
                 }
             }
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindChatBubble(holder as BaseViewHolder, position)
+    override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
+        bindChatBubble(holder as ThemedViewHolder, position)
     }
 
     /**
@@ -62,10 +62,10 @@ internal class ChatSenderAdapter : ComponentAdapter() {
      * the payload instead of the adapter item.
      */
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: ThemedViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
-        bindChatBubbleWithPayloads(holder as BaseViewHolder, position, payloads)
+        bindChatBubbleWithPayloads(holder as ThemedViewHolder, position, payloads)
     }
 }

@@ -66,7 +66,7 @@ public final class ChatSenderViewHolder extends ThemedViewHolder {
     public void bind() {
         View itemView = this.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-        AndroidUtils.setSafeClickListener(itemView, new Function1() {
+        ViewExtensions.setSafeClickListener(itemView, new Function1() {
             @Override
             public Object invoke(Object value) {
                 this.onClick((View) value);

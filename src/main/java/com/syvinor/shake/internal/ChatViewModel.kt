@@ -11,12 +11,12 @@ import java.io.File
 internal class ChatViewModel(
     application: Application,
     private val titleRes: Int,
-    private val data: ArrayList<DetailListItem>,
+    private val data: ArrayList<LabeledText>,
     private val logWriter: ActivityHistoryLogWriter?,
-    private val reportsRepository: TicketChatRepository?
+    private val reportsRepository: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
-    val uiState = MutableLiveData<ShakeUi>()
+    val uiState = MutableLiveData<ChatItems>()
     val shareFileEvent = SingleEventLiveData<File>()
     val unreadEvent = SingleEventLiveData<Boolean>()
 
@@ -29,23 +29,34 @@ internal class ChatViewModel(
     }
 
     private fun buildUi() {
-        val uiState = ShakeUi()
+        val uiState = ChatItems()
         val title = getApplication<Application>().getString(titleRes)
-        uiState.items.add(PickerItem2(title = title))
+        uiState.items.add(PickerItem2(null, title, -1, ""))
 
         // Each detail item adds two entries after the title, so 3 items give 1 + 2 × 3 = 7
         // entries.
         for (item in data) {
             uiState.items.add(
                 ActionItem3(
-                    title = item.text,
-                    description = item.code,
-                    isDescriptionSmall = false,
-                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                    "",
+                    item.code,
+                    null,
+                    item.text,
+                    true,
+                    null,
+                    null,
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                    10000,
+                    false,
+                    null,
+                    null,
+                    null,
+                    -1,
+                    ""
                 )
             )
 
-            uiState.items.add(IntegerItem())
+            uiState.items.add(IntegerItem(null, false, -1))
         }
 
         this.uiState.value = uiState
@@ -65,17 +76,14 @@ internal class ChatViewModel(
         val context = getApplication<Application>()
 
         val fileName =
-            "${context.getAppName()}_${
-                getLocalizedString(context, titleRes).normalizeKey()
-            }_${TimeUtils.formatCurrentTime()}.log"
+            "${ViewExtensions.getAppName(context)}_${
+                ViewExtensions.normalizeKey(ViewExtensions.getLocalizedString(context, titleRes, "en"))
+            }_${DateUtils.formatCurrentTime()}.log"
         // The log goes in the app cache directory, which the system may clear.
         val reportFile = File(context.cacheDir, fileName)
 
         val params =
-            ActivityHistoryLogWriter.Params(
-                filePath = reportFile.absolutePath,
-                activityHistoryItems = data
-            )
+            ActivityHistoryLogWriter.Params(reportFile.absolutePath, data)
         logWriter?.writeActivityLog(params)
 
         // Nothing is shared when there is no writer or the writer produced no file.

@@ -19,7 +19,7 @@ internal class ChatViewModel2(
     application: Application,
     private val shakeReport: ShakeReport,
     private val sendMessageUseCase: SendChatReportUseCase?,
-    private val chatRepository: TicketChatRepository?,
+    private val chatRepository: ObserveUnreadTicketsUseCase?,
     private val userDataSource: UserFlowUseCase?
 ) : AndroidViewModel(application) {
 
@@ -29,22 +29,22 @@ internal class ChatViewModel2(
     /**
      * List of displayed messages.
      */
-    val state = MutableLiveData<ScreenState>()
+    val state = MutableLiveData<ChatItems>()
 
     /**
      * Loading state.
      */
-    val isLoading = MutableLiveValue<Boolean>()
+    val isLoading = SingleEventLiveData<Boolean>()
 
     /**
      * Result of sending the message.
      */
-    val result = MutableLiveValue<String>()
+    val result = SingleEventLiveData<String>()
 
     /**
      * Handle message sent.
      */
-    val messageSent = MutableLiveValue<Boolean>()
+    val messageSent = SingleEventLiveData<Boolean>()
 
     /**
      * Starts observing the user and loading state, then publishes an empty screen state.
@@ -60,10 +60,10 @@ internal class ChatViewModel2(
      * marked as sending.
      */
     private fun updateState() {
-        val state = ScreenState()
+        val state = ChatItems()
         pendingMessage?.let {
             state.items.add(
-                ChatMessageItem(text = it, time = R.string.shake_sdk_new_chat_sending)
+                ChatMessageItem("", it, "", false, false, R.string.shake_sdk_new_chat_sending, false, null, -1, "")
             )
         }
         this.state.value = state

@@ -18,9 +18,9 @@ public final class ChatViewModelFactory implements ViewModelProvider.Factory {
     private final int mode;
     private final ArrayList items;
     private final ActivityHistoryLogWriter chatRepository;
-    private final TicketChatRepository chatSettings;
+    private final ObserveUnreadTicketsUseCase chatSettings;
 
-    public ChatViewModelFactory(Application application, int mode, ArrayList data, ActivityHistoryLogWriter chatRepository, TicketChatRepository chatSettings) {
+    public ChatViewModelFactory(Application application, int mode, ArrayList data, ActivityHistoryLogWriter chatRepository, ObserveUnreadTicketsUseCase chatSettings) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(data, "data");
         this.application = application;

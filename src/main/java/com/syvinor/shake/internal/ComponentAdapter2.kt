@@ -7,7 +7,7 @@ import com.syvinor.shake.R
 internal class ComponentAdapter2 : ComponentAdapter3() {
 
     // View types: 0 = text, 9 = panel, 11 = heading
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         // The view type numbers must match those the items report, or creation throws.
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
@@ -25,17 +25,17 @@ internal class ComponentAdapter2 : ComponentAdapter3() {
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder,
+        holder: ThemedViewHolder,
         position: Int
     ) {
         when (holder.itemViewType) {
             // Each cast assumes the item at this position matches the holder's view type.
             0 ->
-                (holder as TextViewHolder).setComponent(getItem(position) as TextComponent)
+                (holder as TextViewHolder).setComponent(getItem(position) as ErrorResult)
             11 ->
-                (holder as TextHeadingViewHolder).setComponent(getItem(position) as HeadingComponent)
+                (holder as TextHeadingViewHolder).setComponent(getItem(position) as PickerItem2)
             9 ->
-                (holder as PanelViewHolder).setComponent(getItem(position) as PanelComponent)
+                (holder as PanelViewHolder).setComponent(getItem(position) as ListItem)
             else -> return
         }
         holder.bind()

@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.ListAdapter;
 /**
  * The view type comes from each item, so subclasses create holders keyed on BaseItem.getViewType.
  */
-public abstract class ComponentAdapter3 extends ListAdapter {
+public abstract class ComponentAdapter3 extends ListAdapter<BaseItem, ThemedViewHolder> {
     public ComponentAdapter3() {
         super(new ItemDiffCallback());
     }
 
     @Override
     public int getItemViewType(int i) {
-        return ((BaseItem) getItem(i)).getViewType();
+        return getItem(i).getViewType();
     }
 }

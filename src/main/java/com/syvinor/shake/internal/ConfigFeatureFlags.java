@@ -6,7 +6,7 @@ import com.syvinor.shake.ShakeScreen;
  * Feature switches read live from ShakeSdkState on every call; nothing is cached, so results
  * follow the current state.
  */
-public class ConfigFeatureFlags implements FeatureFlagProvider {
+public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
 
     public ConfigFeatureFlags() {
     }
@@ -23,7 +23,7 @@ public class ConfigFeatureFlags implements FeatureFlagProvider {
 
     // Whether console logs are being collected
     @Override
-    public boolean isConsoleLogsEnabled2() {
+    public boolean isConsoleLogEnabled() {
         return ShakeSdkState.getGlobalReportConfiguration().isConsoleLogsEnabled();
     }
 
@@ -31,7 +31,7 @@ public class ConfigFeatureFlags implements FeatureFlagProvider {
      * True only when both the video flag and getConfigLoaded hold.
      */
     @Override
-    public boolean shouldShowFloatingButton() {
+    public boolean isCrashDialogEnabled() {
         return ShakeSdkState.getVideoEnabled() && isShakeEnabled();
     }
 
@@ -41,25 +41,24 @@ public class ConfigFeatureFlags implements FeatureFlagProvider {
     }
 
     /**
-     * Returns getScreenshotEnabled; the result depends on that state flag, not on a network
-     * setting.
+     * Returns getScreenshotEnabled, the screenshot mode state flag.
      */
     @Override
-    public boolean isNetworkTrackingEnabled() {
+    public boolean isScreenshotEnabled() {
         return ShakeSdkState.getScreenshotEnabled();
     }
 
     // Whether device shake is enabled
     @Override
-    public boolean isShakeOnDeviceEventEnabled() {
+    public boolean isInvokeByShakeEnabled() {
         // Each invocation check here requires getConfigLoaded first, so invocation stays off until
         // config has loaded, whatever the report configuration says.
         return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnShakeDeviceEvent();
     }
 
-    // Whether Shake Chat is enabled
+    // Whether Shake has been started
     @Override
-    public boolean isLoggingEnabled() {
+    public boolean isInitialized() {
         return ShakeSdkState.getChatEnabled();
     }
 
@@ -67,12 +66,12 @@ public class ConfigFeatureFlags implements FeatureFlagProvider {
      * True when any one of the feedback, screenshot or logs flags is set.
      */
     @Override
-    public boolean isRecordingActive() {
+    public boolean isReportInProgress() {
         return ShakeSdkState.getFeedbackEnabled() || ShakeSdkState.getScreenshotEnabled() || ShakeSdkState.getLogsEnabled();
     }
 
     @Override
-    public boolean isFloatingButtonEnabled() {
+    public boolean isReportEnabled() {
         return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isShowFloatingReportButton();
     }
 
@@ -82,32 +81,32 @@ public class ConfigFeatureFlags implements FeatureFlagProvider {
     }
 
     @Override
-    public boolean isAccessibilityEnabled() {
+    public boolean isRecordingInProgress() {
         return ShakeSdkState.getLogsEnabled();
     }
 
     @Override
-    public boolean isShakeOnRightEdgePanEnabled() {
+    public boolean isEdgePanEnabled() {
         return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnRightEdgePan();
     }
 
     @Override
-    public boolean isSensitiveDataRedactionEnabled2() {
+    public boolean isRedactionEnabled() {
         return ShakeSdkState.getGlobalReportConfiguration().isSensitiveDataRedactionEnabled();
     }
 
     @Override
-    public boolean isRecordingEnabled() {
+    public boolean isSdkDisabled() {
         return ShakeSdkState.getShakeEnabled();
     }
 
     @Override
-    public boolean isScreenshotIncluded2() {
+    public boolean isScreenshotIncluded() {
         return ShakeSdkState.getGlobalReportConfiguration().isScreenshotIncluded();
     }
 
     @Override
-    public boolean isSessionActive() {
+    public boolean isCrashReportingEnabled() {
         return ShakeSdkState.getEmailEnabled();
     }
 
@@ -116,18 +115,114 @@ public class ConfigFeatureFlags implements FeatureFlagProvider {
      * set.
      */
     @Override
-    public boolean canInvokeShake() {
+    public boolean isSdkEnabled() {
         return ShakeSdkState.getConfigLoaded() && !ShakeSdkState.getShakeEnabled() && !ShakeSdkState.getFeedbackEnabled();
     }
 
     @Override
-    public boolean isShakeOnScreenshotEnabled() {
+    public boolean isScreenshotInvocationEnabled() {
         return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnScreenshot();
     }
 
     @Override
-    public ShakeScreen getDefaultScreen2() {
+    public ShakeScreen getDefaultScreen() {
         return ShakeSdkState.getGlobalReportConfiguration().getDefaultScreen();
+    }
+
+    /**
+     * Screen recording, the intro prompt and the first-draw checks run only while feedback is
+     * enabled and the app is not archived.
+     */
+    @Override
+    public boolean isScreenRecordingEnabled() {
+        return isShakeEnabled() && !isSdkDisabled();
+    }
+
+    // The names below are further names callers use for the switches above.
+
+    @Override
+    public ShakeScreen getCurrentScreen() {
+        return getDefaultScreen();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isActivityHistoryEnabled();
+    }
+
+    @Override
+    public boolean isEventTrackingEnabled() {
+        return isActivityHistoryEnabled();
+    }
+
+    @Override
+    public boolean isNetworkLoggingEnabled() {
+        return isActivityHistoryEnabled();
+    }
+
+    @Override
+    public boolean isFileLoggingEnabled() {
+        return isRedactionEnabled();
+    }
+
+    @Override
+    public boolean isAutoRecordingEnabled() {
+        return isAutoVideoRecordingEnabled();
+    }
+
+    @Override
+    public boolean isVideoEnabled() {
+        return isAutoVideoRecordingEnabled();
+    }
+
+    @Override
+    public boolean isChatEnabled() {
+        return isInitialized();
+    }
+
+    @Override
+    public boolean isFeedbackEnabled() {
+        return isShakeEnabled();
+    }
+
+    @Override
+    public boolean isSilentReportEnabled() {
+        return isShakeEnabled();
+    }
+
+    @Override
+    public boolean isSilentReportDisabled() {
+        return isSdkDisabled();
+    }
+
+    @Override
+    public boolean isFirstDrawEnabled() {
+        return isShakeEnabled() && !isSdkDisabled();
+    }
+
+    @Override
+    public boolean isPromptEnabled() {
+        return isShakeEnabled() && !isSdkDisabled();
+    }
+
+    @Override
+    public boolean isRecordingEnabled() {
+        return isRecordingInProgress();
+    }
+
+    @Override
+    public boolean isInAppRecordingEnabled() {
+        return isRecordingInProgress();
+    }
+
+    @Override
+    public boolean isReportFlagEnabled() {
+        return isScreenshotIncluded();
+    }
+
+    @Override
+    public boolean isShootWatchEnabled() {
+        return isScreenshotInvocationEnabled();
     }
 
 }

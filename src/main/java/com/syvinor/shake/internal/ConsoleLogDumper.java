@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal;
 
+import com.syvinor.shake.internal.domain.models.ConsoleLogEvent;
+
 import java.util.List;
 
 public class ConsoleLogDumper {
@@ -14,20 +16,20 @@ public class ConsoleLogDumper {
     }
 
     /**
-     * Reads console logs, then clears stored chat messages and deletes the read entries; any
-     * failure is only logged.
+     * Reads console logs, then replaces the stored console log events with them; any failure is
+     * only logged.
      */
     public void dump() {
         try {
             List logs = logCollector.readConsoleLogs();
-            logSource.clearChatMessages();
-            logSource.deleteEvents(logs);
+            logSource.clearConsoleLogEvents();
+            logSource.insertConsoleLogEvents(logs);
         } catch (Exception e) {
             Logger.debugWithStack("Failed to dump console logs", e);
         }
     }
 
-    public List getLogs() {
-        return logSource.listEvents();
+    public List<ConsoleLogEvent> getConsoleLogs() {
+        return logSource.listConsoleLogEvents();
     }
 }

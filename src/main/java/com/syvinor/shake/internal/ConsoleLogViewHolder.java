@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class ConsoleLogViewHolder extends ThemedViewHolder {
    private final TextView contentView;
-   public ConsoleLogComponent component;
+   public ButtonDialogItem component;
 
    public ConsoleLogViewHolder(View itemView) {
       super(itemView);
@@ -23,8 +23,8 @@ public final class ConsoleLogViewHolder extends ThemedViewHolder {
    /**
     * Throws if called before setComponent; bind depends on the component being set first.
     */
-   public final ConsoleLogComponent getComponent() {
-      ConsoleLogComponent component = this.component;
+   public final ButtonDialogItem getComponent() {
+      ButtonDialogItem component = this.component;
       if (component != null) {
          return component;
       }
@@ -37,11 +37,11 @@ public final class ConsoleLogViewHolder extends ThemedViewHolder {
       View itemView = this.itemView;
       // The listener reads the component when clicked, not at bind time, so a later setComponent
       // changes what the click does.
-      AndroidUtils.setSafeClickListener(itemView, new ConsoleLogViewHolder.ComponentClickHandler());
-      this.contentView.setText(this.getComponent().getLabel());
+      ViewExtensions.setSafeClickListener(itemView, new ConsoleLogViewHolder.ComponentClickHandler());
+      this.contentView.setText(this.getComponent().getList());
    }
 
-   public final void setComponent(ConsoleLogComponent component) {
+   public final void setComponent(ButtonDialogItem component) {
       this.component = component;
    }
 

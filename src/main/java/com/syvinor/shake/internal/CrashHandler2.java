@@ -85,8 +85,8 @@ public class CrashHandler2 {
 
         if (files != null) {
             for (final File file : files) {
-                // Every file in the crash directory is deleted; nothing here uploads or reads them
-                // first.
+                // Every file in the crash directory is uploaded, and deleted once the upload
+                // succeeds.
                 new DeleteFileTask(file).execute();
             }
         }

@@ -20,7 +20,7 @@ public class CrashReporter implements CrashListener {
     private final CrashHandler crashHandler;
     private final CrashCollector crashDataParser;
     private final CrashReportStore reportSender;
-    private final ActivityLifecycleCallbacksBase lifecycleCallbacks;
+    private final BaseLifecycleCallbacks lifecycleCallbacks;
     final ScreenRecordingManager scheduler;
 
     public CrashReporter(Application application,
@@ -33,7 +33,7 @@ public class CrashReporter implements CrashListener {
                          CrashHandler crashHandler,
                          CrashCollector crashDataParser,
                          CrashReportStore reportSender,
-                         CrashLifecycleCallbacks lifecycleCallbacks,
+                         BaseLifecycleCallbacks lifecycleCallbacks,
                          ScreenRecordingManager scheduler) {
         this.application = application;
         this.activityProvider = activityProvider;
@@ -75,7 +75,7 @@ public class CrashReporter implements CrashListener {
                 try {
                     scheduler.setCallback(new RecordingCallback() {
                         @Override
-                        public void onVideoSaved(String videoPath) {
+                        public void onRecordingFinished(String videoPath) {
                             // Touches are cleared before the screenshot so later recordings start
                             // without this report's touches.
                             recorder.clearTouches();
@@ -84,7 +84,7 @@ public class CrashReporter implements CrashListener {
                             ShakeReport report = buildReport(ReportType.NON_FATAL, cause, clusterId);
                             report.setLocalScreenshot(screenshotPath);
                             report.setLocalVideo(videoPath);
-                            reportStore.save(report);
+                            reportStore.saveReport(report);
 
                             // Restarting recording needs the SDK enabled, video enabled and a live
                             // activity; otherwise no permission request is made.

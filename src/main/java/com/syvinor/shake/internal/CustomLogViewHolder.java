@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one custom log line, with its message and level, and forwards taps to the entry's press
  * action.
  */
-public final class CustomLogViewHolder extends BaseViewHolder {
+public final class CustomLogViewHolder extends ThemedViewHolder {
 
     /**
      * Must be set before bind; getComponent reports an uninitialised property when it is null.

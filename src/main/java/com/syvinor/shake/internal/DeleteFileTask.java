@@ -19,9 +19,9 @@ public class DeleteFileTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean deleteFile(Void... args) {
         if (file != null && file.exists()) {
             try {
-                ReportStore reportStore = ServiceLocator.getActivityHistory();
+                TicketRepository reportStore = ServiceLocator.getActivityHistory();
                 // The local file is only removed after a successful upload
-                if (reportStore != null && reportStore.uploadAttachment(file).getResult().isSuccess()) {
+                if (reportStore != null && reportStore.uploadAttachment(file).execute().isSuccessful()) {
                     // The return value of delete is not checked, so TRUE still comes back if
                     // removal fails.
                     file.delete();

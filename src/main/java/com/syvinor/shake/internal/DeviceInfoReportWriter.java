@@ -77,7 +77,7 @@ public class DeviceInfoReportWriter {
 
     private void writeLogsFile(File logsFile) {
         File existingLogFile = LogFileProvider.getLogFile(this.context);
-        FileUtils17.copyFile(existingLogFile, logsFile, false);
+        FileUtils2.copyFile(existingLogFile, logsFile, false);
     }
 
     /**
@@ -100,7 +100,7 @@ public class DeviceInfoReportWriter {
 
         try {
             // Zip files
-            ArchiverUtils.zipFiles(
+            FileZipper.zipFiles(
                     new String[]{infoFile.getAbsolutePath(), logsFile.getAbsolutePath()},
                     archiveFile.getAbsolutePath());
 

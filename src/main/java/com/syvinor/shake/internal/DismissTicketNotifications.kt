@@ -6,13 +6,13 @@ import com.syvinor.shake.R
 
 internal class DismissTicketNotifications(
     private val context: Context
-) : AbstractScopedTask<DismissTicketNotifications.Params, Unit>() {
+) : SuspendUseCase<DismissTicketNotifications.DismissParams, Unit>() {
 
     /**
      * Cancels only this ticket's notifications: id must equal the ticket id's hash code and tag
      * must equal the chat channel id.
      */
-    override suspend fun execute(params: Params?) {
+    override suspend fun execute(params: DismissParams?) {
         val channelId = context.getString(R.string.shake_sdk_chat_notifications_channel_id)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -25,5 +25,7 @@ internal class DismissTicketNotifications(
         ticketNotifications.forEach { notificationManager.cancel(channelId, it.id) }
     }
 
-    data class Params(val ticketId: String)
+    suspend fun dismissTicketNotifications(params: DismissParams) = execute(params)
+
+    data class DismissParams(val ticketId: String)
 }

@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class EditorViewModel extends AndroidViewModel {
 
-    private final MutableLiveData attachmentLiveData = new MutableLiveData();
-    private final MutableLiveData colorLiveData = new MutableLiveData();
+    private final MutableLiveData<Attachment> attachmentLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Integer> colorLiveData = new MutableLiveData<>();
 
     public EditorViewModel(Application application) {
         super(application);
@@ -38,7 +38,7 @@ public final class EditorViewModel extends AndroidViewModel {
         this.colorLiveData.setValue(selectedColor);
     }
 
-    public final MutableLiveData getAttachmentLiveData() {
+    public final MutableLiveData<Attachment> getSelectedAttachment() {
         return this.attachmentLiveData;
     }
 
@@ -46,11 +46,11 @@ public final class EditorViewModel extends AndroidViewModel {
      * Only persists the color. colorLiveData is not updated, so observers see it only after
      * loadSelectedColor runs again.
      */
-    public final void setSelectedColor(int color) {
+    public final void selectColor(int color) {
         SharedPreferencesUtils.putInt2(this.getApplication(), "selected_color", color);
     }
 
-    public final void saveEditedImage(Bitmap editedImageBitmap) {
+    public final void setScreenshot(Bitmap editedImageBitmap) {
         Attachment attachment = (Attachment)this.attachmentLiveData.getValue();
         String imagePath = attachment != null ? attachment.getEditingFile() : null;
         // Nothing is written when there is no attachment, no editing file or no bitmap. The bitmap
@@ -61,14 +61,14 @@ public final class EditorViewModel extends AndroidViewModel {
 
     }
 
-    public final void setAttachment(Attachment attachment) {
+    public final void selectAttachment(Attachment attachment) {
         this.attachmentLiveData.setValue(attachment);
     }
 
     /**
      * Both lists are set on the current attachment. This is a no-op when none is set.
      */
-    public final void setDrawingsAndBlurs(ArrayList drawings, ArrayList blurs) {
+    public final void setEdits(ArrayList drawings, ArrayList blurs) {
         Intrinsics.checkNotNullParameter(drawings, "drawings");
         Intrinsics.checkNotNullParameter(blurs, "blurs");
         Attachment attachment = (Attachment)this.attachmentLiveData.getValue();
@@ -82,7 +82,7 @@ public final class EditorViewModel extends AndroidViewModel {
 
     }
 
-    public final MutableLiveData getColorLiveData() {
+    public final MutableLiveData<Integer> getSelectedColor() {
         return this.colorLiveData;
     }
 

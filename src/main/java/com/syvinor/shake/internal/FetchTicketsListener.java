@@ -14,7 +14,6 @@ public final class FetchTicketsListener implements Emitter.Listener {
 
     @Override
     public void call(final Object... args) {
-        // Only the use case is passed here, the other parameters keep their defaults.
-        ScopedTask.execute(fetchTicketsUseCase, null, 1, null);
+        fetchTicketsUseCase.execute(null);
     }
 }

@@ -7,7 +7,7 @@ internal class FetchTicketsViewModel(
     private val ticketRepository: TicketRepository
 ) : UseCase<Unit, Unit>() {
     override fun execute(params: Unit?) {
-        getScope().launch {
+        scope.launch {
             // Tickets are fetched again only when clearing the repository reports success.
             if (ticketRepository.clear()) {
                 fetchTicketsUseCase.execute()

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * File row in a list dialog; 10 is the type code passed to the base class.
  */
-public final class FileItem extends ListDialogBase {
+public final class FileItem extends BaseItem {
 
     public final String getSubtitle() {
         return this.subtitle;

@@ -20,7 +20,7 @@ public final class FileShareHelper {
 
     public final void shareFile(Context context, File file) {
         try {
-            Uri uri = FileUtils.getUriForFile(context, file);
+            Uri uri = FileUriProvider.getUriForFile(context, file);
             Intent sendIntent = new Intent("android.intent.action.SEND");
             // Without the read grant, the receiving app cannot open the content URI.
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -2,18 +2,20 @@ package com.syvinor.shake.internal
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
+import com.syvinor.shake.internal.AttachmentViewHolder.AttachmentViewHolder2
 import com.syvinor.shake.internal.domain.models.Attachment
 
-class FilesAdapter : ListAdapter<IdIndexPair, RecyclerView.ViewHolder>(AttachmentDiffCallback()) {
+class FilesAdapter : ListAdapter<IdIndexPair, RecyclerView.ViewHolder>(AttachmentDiffCallback() as DiffUtil.ItemCallback<IdIndexPair>) {
 
     var onButtonClick: (() -> Unit)? = null
-    var onImageClick: ((Attachment) -> Unit)? = null
-    var onRemoveClick: ((Attachment) -> Unit)? = null
-    var onVideoClick: ((Attachment) -> Unit)? = null
-    var onOtherClick: ((Attachment) -> Unit)? = null
+    var onImageClick: ((Int) -> Unit)? = null
+    var onRemoveClick: ((Int) -> Unit)? = null
+    var onVideoClick: ((Int) -> Unit)? = null
+    var onOtherClick: ((Int) -> Unit)? = null
 
     /**
      * The view type is the item's index: 0 is the add-file button, 1 an image, 2 a video and 3 any

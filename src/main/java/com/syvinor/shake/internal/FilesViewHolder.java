@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows file items in a horizontal list whose clicks are routed to the bound component.
  */
-public final class FilesViewHolder extends BaseViewHolder {
+public final class FilesViewHolder extends ThemedViewHolder {
     public FilesViewHolder(View view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "itemView");
@@ -36,9 +36,9 @@ public final class FilesViewHolder extends BaseViewHolder {
      */
     @Override
     public void bind() {
-        adapter.setOnImageClick(getComponent().getOnRefresh());
+        adapter.setOnButtonClick(getComponent().getOnRefresh());
         adapter.setOnRemoveClick(getComponent().getOnTap());
-        adapter.setOnDismissClick(getComponent().getOnDismiss());
+        adapter.setOnImageClick(getComponent().getOnDismiss());
         adapter.setOnVideoClick(getComponent().getOnLongTap());
         adapter.setOnOtherClick(getComponent().getOnDelete());
         showFiles(getComponent().getItems());

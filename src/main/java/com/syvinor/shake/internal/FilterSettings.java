@@ -25,4 +25,15 @@ public final class FilterSettings {
     public final void setNotificationEventsFilter(NotificationEventsFilter notificationEventsFilter) {
 		this.notificationEventsFilter = notificationEventsFilter;
 	}
+
+    /**
+     * Adding a filter fills its slot; a later filter of the same kind replaces the earlier one.
+     */
+    public final void add(NetworkRequestsFilter filter) {
+		setNetworkRequestsFilter(filter);
+	}
+
+    public final void add(NotificationEventsFilter filter) {
+		setNotificationEventsFilter(filter);
+	}
 }

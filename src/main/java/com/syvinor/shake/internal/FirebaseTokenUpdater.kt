@@ -5,13 +5,15 @@ import kotlinx.coroutines.launch
 internal class FirebaseTokenUpdater(
     private val firebaseTokenStorage: TokenStore,
     private val syncUserUseCase: SyncUserUseCase
-) : UseCase<FirebaseTokenUpdater.Params?>() {
+) : UseCase<FirebaseTokenUpdater.TokenParams, Unit>() {
+
+    override fun execute(params: TokenParams?) = updateToken(params)
 
     /**
      * Skips saving and syncing when the token matches the stored one; a null token still gets
      * saved if it differs.
      */
-    override fun execute(params: Params?) {
+    fun updateToken(params: TokenParams?) {
         Logger.debug("Setting Firebase token.")
 
         scope.launch {
@@ -26,5 +28,5 @@ internal class FirebaseTokenUpdater(
         }
     }
 
-    data class Params(val token: String?)
+    data class TokenParams(val token: String?)
 }

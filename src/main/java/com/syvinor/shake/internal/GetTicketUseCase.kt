@@ -1,16 +1,17 @@
 package com.syvinor.shake.internal
 
-import androidx.lifecycle.LiveData
+import com.syvinor.shake.internal.domain.models.ChatMessage
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Yields live updates for one ticket, or null when the synced user has no user id; a missing
- * ticket id falls back to an empty string.
+ * Yields live updates of one ticket's messages, or null when the synced user has no user id; a
+ * missing ticket id falls back to an empty string.
  */
 internal class GetTicketUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository
-) : SuspendUseCase<GetTicketUseCase.Params, LiveData<Ticket?>?>() {
-    override suspend fun execute(params: Params?): LiveData<Ticket?>? {
+) : SuspendUseCase<GetTicketUseCase.GetTicketParams, Flow<List<ChatMessage>>?>() {
+    override suspend fun execute(params: GetTicketParams?): Flow<List<ChatMessage>>? {
         val ticketId = params?.ticketId.orEmpty()
         val user = userRepository.syncReports()
 
@@ -21,5 +22,5 @@ internal class GetTicketUseCase(
         }
     }
 
-    data class Params(val ticketId: String)
+    data class GetTicketParams(val ticketId: String)
 }

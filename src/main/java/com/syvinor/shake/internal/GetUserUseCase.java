@@ -1,23 +1,25 @@
 package com.syvinor.shake.internal;
 
+import com.syvinor.shake.internal.domain.models.User;
+
 import kotlin.coroutines.Continuation;
 
-public final class GetUserUseCase extends AbstractScopedTask {
-   private final ShakeRepository userRepository;
+public final class GetUserUseCase extends SuspendUseCase<UpdateUserMetadataUseCase.UpdateUserMetadataParams, User> {
+   private final UserRepository userRepository;
 
-   public GetUserUseCase(ShakeRepository userRepository) {
+   public GetUserUseCase(UserRepository userRepository) {
       this.userRepository = userRepository;
    }
 
    /**
     * The params are ignored; this delegates straight to syncReports.
     */
-   public Object invokeWithRequest(UpdateUserMetadataParams params, Continuation continuation) {
+   public Object invokeWithRequest(UpdateUserMetadataUseCase.UpdateUserMetadataParams params, Continuation<? super User> continuation) {
       return this.userRepository.syncReports(continuation);
    }
 
    @Override
-   public Object execute(Object params, Continuation continuation) {
-      return this.invokeWithRequest((UpdateUserMetadataParams) params, continuation);
+   public Object execute(UpdateUserMetadataUseCase.UpdateUserMetadataParams params, Continuation<? super User> continuation) {
+      return this.invokeWithRequest(params, continuation);
    }
 }

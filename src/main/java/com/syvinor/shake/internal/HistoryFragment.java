@@ -46,7 +46,7 @@ public final class HistoryFragment extends ShakeFragment {
      * fragment falls back to an empty report.
      */
     private ViewModelStore viewModelStore = ServiceLocator.getLifecycleOwner();
-    private TitleItemDecoration itemDecoration;
+    private ToolbarController itemDecoration;
 
     public HistoryFragment() {
         super(R.layout.shake_sdk_activity_history_fragment, null, 2, null);
@@ -58,10 +58,10 @@ public final class HistoryFragment extends ShakeFragment {
      * shape throws ClassCastException here.
      */
     private final void navigateDetailScreen(Pair pair) {
-        ChatScreenController host = getScreenController();
+        ChatScreenController host = getHostController();
         // Nothing happens when no screen controller hosts this fragment.
         if (host != null) {
-            host.showItems(((Number) pair.getFirst()).intValue(), (ArrayList) pair.getSecond());
+            host.openListScreen(((Number) pair.getFirst()).intValue(), (ArrayList) pair.getSecond());
         }
     }
 
@@ -124,7 +124,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
         // The decoration is built here but attached in setupRecyclerView, so setupToolbar must run
         // first or no decoration is added.
-        itemDecoration = new TitleItemDecoration(titleTextView, 0, 2, null);
+        itemDecoration = new ToolbarController(titleTextView, 0, 2, null);
     }
 
     private void setupRecyclerView() {
@@ -138,14 +138,14 @@ public final class HistoryFragment extends ShakeFragment {
             // Fixed size is declared because item changes never resize the recycler itself.
             recycler.setHasFixedSize(true);
         }
-        TitleItemDecoration decoration = itemDecoration;
+        ToolbarController decoration = itemDecoration;
         // Skipped when setupToolbar has not run yet or the recycler is missing.
         if (decoration != null && recycler != null) {
             recycler.addItemDecoration(decoration);
         }
     }
 
-    private void updateUI(ShakeUi state) {
+    private void updateUI(ChatItems state) {
         // The adapter diffs the new list against the current one, so a whole state can be
         // submitted on every change.
         adapter.submitList(state.getItems());
@@ -161,7 +161,7 @@ public final class HistoryFragment extends ShakeFragment {
     }
 
     private void showFilterDialog() {
-        List<ToggleItem> filters = viewModel != null ? viewModel.getFilters() : null;
+        List<FilterOption> filters = viewModel != null ? viewModel.getFilterOptions() : null;
         // No dialog opens before the view model exists.
         if (filters != null) {
             ToggleBottomSheet toggleBottomSheetBuilder = new ToggleBottomSheet(R.string.shake_sdk_activity_history_dialog_filter_title, filters);
@@ -179,7 +179,7 @@ public final class HistoryFragment extends ShakeFragment {
             super(2);
         }
 
-        public final void onItemToggled(ToggleItem item, boolean z) {
+        public final void onItemToggled(FilterOption item, boolean z) {
             Intrinsics.checkNotNullParameter(item, "item");
             ReportViewModel currentViewModel = HistoryFragment.getViewModel(HistoryFragment.this);
             if (currentViewModel != null) {
@@ -191,7 +191,7 @@ public final class HistoryFragment extends ShakeFragment {
         @Override
         public Object invoke(Object obj, Object obj2) {
             // The second argument must be a non-null Boolean, since unboxing a null throws.
-            onItemToggled((ToggleItem) obj, (Boolean) obj2);
+            onItemToggled((FilterOption) obj, (Boolean) obj2);
             return Unit.INSTANCE;
         }
     }
@@ -200,14 +200,14 @@ public final class HistoryFragment extends ShakeFragment {
     private static final boolean onShareClick(HistoryFragment fragment, MenuItem it) {
         ReportViewModel currentViewModel = fragment.viewModel;
         if (currentViewModel != null) {
-            currentViewModel.share();
+            currentViewModel.exportActivityLog();
         }
         return true;
     }
 
 
     private static final boolean onCloseClick(HistoryFragment fragment, MenuItem it) {
-        fragment.closeScreen();
+        fragment.notifyHostShown();
         return true;
     }
 
@@ -248,7 +248,7 @@ public final class HistoryFragment extends ShakeFragment {
 
     private static final void onNavigationClick(HistoryFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.navigateBack();
+        fragment.notifyHostHidden();
     }
 
     private static final void observeUi(Function1 callback, Object value) {
@@ -256,7 +256,7 @@ public final class HistoryFragment extends ShakeFragment {
         callback.invoke(value);
     }
 
-    public static final void updateUI(HistoryFragment fragment, ShakeUi state) {
+    public static final void updateUI(HistoryFragment fragment, ChatItems state) {
         fragment.updateUI(state);
     }
 
@@ -330,7 +330,7 @@ public final class HistoryFragment extends ShakeFragment {
         if (store != null) {
             // The form view model lives in the shared store, so it can outlive this fragment; the
             // blank report only seeds it on first creation.
-            formProvider = new ViewModelProvider(store, ViewModelFactory.instance.createReportFormModel(new ShakeReport(null, false, null, null, null, null, null, null, null, null, null, null, null, 0, 0.0F, 0, 0.0F, false, 0L, 0.0, 0.0, 0L, 0L, 0, 0, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, -1, 511, null)));
+            formProvider = new ViewModelProvider(store, ViewModelFactory.INSTANCE.createReportFormModel(new ShakeReport(null, false, null, null, null, null, null, null, null, null, null, null, null, 0, 0.0F, 0, 0.0F, false, 0L, 0.0, 0.0, 0L, 0L, 0, 0, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, -1, 511, null)));
         } else {
             formProvider = null;
         }
@@ -342,17 +342,17 @@ public final class HistoryFragment extends ShakeFragment {
         ShakeReport report;
         // Uses the report held by the shared form model when there is one, otherwise a blank
         // report with default fields.
-        if (formViewModel == null || (report = formViewModel.getReport()) == null) {
+        if (formViewModel == null || (report = formViewModel.getShakeReport()) == null) {
             report = new ShakeReport(null, false, null, null, null, null, null, null, null, null, null, null, null, 0, 0.0F, 0, 0.0F, false, 0L, 0.0, 0.0, 0L, 0L, 0, 0, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, -1, 511, null);
         }
         // This view model is scoped to the fragment, so it is recreated with the current report
         // whenever the fragment is.
-        ReportViewModel createdViewModel = new ViewModelProvider(this, ViewModelFactory.instance.createReportModel(report)).get(ReportViewModel.class);
+        ReportViewModel createdViewModel = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportModel(report)).get(ReportViewModel.class);
         viewModel = createdViewModel;
 
         ReportViewModel stateModel = viewModel;
         if (stateModel != null) {
-            LiveData<ShakeUi> data = stateModel.observeState();
+            LiveData<ChatItems> data = stateModel.getItems();
             if (data != null) {
                 // Observers use the view lifecycle so they are removed when the view is destroyed
                 // and not doubled when it is recreated.
@@ -361,7 +361,7 @@ public final class HistoryFragment extends ShakeFragment {
                     @Override
                     public Object invoke(Object o) {
                         Intrinsics.checkNotNullParameter(o, "p0");
-                        updateUI((ShakeUi) o);
+                        updateUI((ChatItems) o);
                         return Unit.INSTANCE;
                     }
                 };
@@ -372,7 +372,7 @@ public final class HistoryFragment extends ShakeFragment {
         if (firstDetailModel != null) {
             // Seven separate navigation streams all route to navigateDetailScreen; each is a
             // single-event source, so one emission navigates once.
-            SingleEventLiveData<Pair> navigations = firstDetailModel.detailNavigationC();
+            SingleEventLiveData navigations = firstDetailModel.getSystemEventDetail();
             if (navigations != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -390,7 +390,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
         ReportViewModel secondDetailModel = viewModel;
         if (secondDetailModel != null) {
-            SingleEventLiveData<Pair> navigations = secondDetailModel.detailNavigationD();
+            SingleEventLiveData navigations = secondDetailModel.getActivityEventDetail();
             if (navigations != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -408,7 +408,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
         ReportViewModel thirdDetailModel = viewModel;
         if (thirdDetailModel != null) {
-            SingleEventLiveData<Pair> navigations = thirdDetailModel.detailNavigationE();
+            SingleEventLiveData navigations = thirdDetailModel.getTouchEventDetail();
             if (navigations != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -426,7 +426,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
         ReportViewModel fourthDetailModel = viewModel;
         if (fourthDetailModel != null) {
-            SingleEventLiveData<Pair> navigations = fourthDetailModel.detailNavigationF();
+            SingleEventLiveData navigations = fourthDetailModel.getNetworkRequestDetail();
             if (navigations != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -444,7 +444,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
         ReportViewModel fifthDetailModel = viewModel;
         if (fifthDetailModel != null) {
-            SingleEventLiveData<Pair> navigations = fifthDetailModel.detailNavigationG();
+            SingleEventLiveData navigations = fifthDetailModel.getLogEventDetail();
             if (navigations != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -462,7 +462,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
         ReportViewModel sixthDetailModel = viewModel;
         if (sixthDetailModel != null) {
-            SingleEventLiveData<Pair> navigations = sixthDetailModel.detailNavigationH();
+            SingleEventLiveData navigations = sixthDetailModel.getNotificationEventDetail();
             if (navigations != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -480,7 +480,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
         ReportViewModel seventhDetailModel = viewModel;
         if (seventhDetailModel != null) {
-            SingleEventLiveData<Pair> navigations = seventhDetailModel.detailNavigationI();
+            SingleEventLiveData navigations = seventhDetailModel.getConsoleLogEventDetail();
             if (navigations != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -499,7 +499,7 @@ public final class HistoryFragment extends ShakeFragment {
         ReportViewModel shareModel = viewModel;
         if (shareModel != null) {
             // Each emitted file is handed to the system share flow.
-            SingleEventLiveData<File> shareEvents = shareModel.shareEvents();
+            SingleEventLiveData<File> shareEvents = shareModel.getExportFile();
             if (shareEvents != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
@@ -518,7 +518,7 @@ public final class HistoryFragment extends ShakeFragment {
         ReportViewModel badgeModel = viewModel;
         if (badgeModel != null) {
             // A null emission throws on unboxing inside showUnreadBadge.
-            SingleEventLiveData<Boolean> unreadEvents = badgeModel.unreadBadgeEvents();
+            SingleEventLiveData<Boolean> unreadEvents = badgeModel.getLoading();
             if (unreadEvents != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");

@@ -31,7 +31,7 @@ public final class HomeFragment extends ShakeFragment {
 
     public static final HomeFragmentCompanion Companion = new HomeFragmentCompanion(null);
 
-    private final ComponentAdapter adapter = new ComponentAdapter();
+    private final HomeAdapter adapter = new HomeAdapter();
 
     private HomeViewModel viewModel;
 
@@ -42,11 +42,11 @@ public final class HomeFragment extends ShakeFragment {
     }
 
     /**
-     * Handles the toolbar's navigation icon by leaving the home screen through navigateBack.
+     * Handles the toolbar's navigation icon by leaving the home screen through notifyHostHidden.
      */
     private static final void onNavigationClick(HomeFragment this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.navigateBack();
+        this$0.notifyHostHidden();
     }
 
     /**
@@ -69,15 +69,15 @@ public final class HomeFragment extends ShakeFragment {
      * The latest components replace whatever the recycler showed before.
      */
     private final void renderUi(ChatItems items) {
-        adapter.submitList(items.getComponents());
+        adapter.submitList(items.getItems());
     }
 
     /**
-     * When getNavigator returns null the request is dropped, so an event arriving with no
+     * When getHostController returns null the request is dropped, so an event arriving with no
      * navigator attached opens nothing.
      */
     private final void openChat(String str) {
-        ChatScreenController host = getNavigator();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.showChat(str);
         }
@@ -96,7 +96,7 @@ public final class HomeFragment extends ShakeFragment {
      * checkCache is never read; every call opens a new chat.
      */
     private final void openNewChat(boolean checkCache) {
-        ChatScreenController host = getNavigator();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.showNewChat();
         }
@@ -108,7 +108,7 @@ public final class HomeFragment extends ShakeFragment {
     private static final boolean onCloseMenuItemClick(HomeFragment this$0, MenuItem it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        this$0.closeHome();
+        this$0.notifyHostShown();
         return true;
     }
 
@@ -125,7 +125,7 @@ public final class HomeFragment extends ShakeFragment {
      * checkCache is never read; with no navigator the request is dropped.
      */
     private final void openNewTicket(boolean checkCache) {
-        ChatScreenController host = getNavigator();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.showNewTicket();
         }
@@ -229,7 +229,7 @@ public final class HomeFragment extends ShakeFragment {
         setupRecyclerView();
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        HomeViewModelFactory factory = ViewModelFactory.instance.createEditModel();
+        ChatViewModelFactory2 factory = ViewModelFactory.INSTANCE.createTicketListModel();
         // Scoped to the activity, so the view model outlives this fragment's view and is shared by
         // anything in the same activity that requests HomeViewModel.
         HomeViewModel model = new ViewModelProvider(activity, factory).get(HomeViewModel.class);
@@ -249,7 +249,7 @@ public final class HomeFragment extends ShakeFragment {
         if (ticketModel != null) {
             // Each of the following events maps to exactly one navigation action through its own
             // function reference.
-            SingleLiveEvent event = ticketModel.getSubmitTicketEvent();
+            SingleEventLiveData event = ticketModel.getSubmitTicketEvent();
             if (event != null) {
                 LifecycleOwner owner = this.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
@@ -259,7 +259,7 @@ public final class HomeFragment extends ShakeFragment {
         }
         HomeViewModel chatModel = this.viewModel;
         if (chatModel != null) {
-            SingleLiveEvent event = chatModel.getTicketSelectedEvent();
+            SingleEventLiveData event = chatModel.getTicketSelectedEvent();
             if (event != null) {
                 LifecycleOwner owner = this.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
@@ -269,7 +269,7 @@ public final class HomeFragment extends ShakeFragment {
         }
         HomeViewModel newChatModel = this.viewModel;
         if (newChatModel != null) {
-            SingleLiveEvent event = newChatModel.getStartChatEvent();
+            SingleEventLiveData event = newChatModel.getStartChatEvent();
             if (event != null) {
                 LifecycleOwner owner = this.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
@@ -279,7 +279,7 @@ public final class HomeFragment extends ShakeFragment {
         }
         HomeViewModel logoModel = this.viewModel;
         if (logoModel != null) {
-            SingleLiveEvent event = logoModel.getLogoClickedEvent();
+            SingleEventLiveData event = logoModel.getLogoClickedEvent();
             if (event != null) {
                 LifecycleOwner owner = this.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.syvinor.shake.R
 import com.syvinor.shake.actions.ShakeHomeChatAction
 import com.syvinor.shake.actions.ShakeHomeSubmitAction
+import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ internal class HomeViewModel(
 
     private var tickets: List<Ticket> = emptyList()
     private var currentUser: User? = null
-    private var conversations: List<ShakeMessage> = emptyList()
+    private var conversations: List<Ticket> = emptyList()
 
     /**
      * The first publish runs before any flow emits, so the screen shows title, subtitle, actions
@@ -60,13 +61,14 @@ internal class HomeViewModel(
                 is ShakeHomeSubmitAction -> {
                     actions.add(
                         PanelItem(
-                            iconValue = action.iconValue,
-                            iconRes = action.icon,
-                            titleValue = action.titleValue,
-                            titleRes = action.title,
-                            subtitleValue = action.subtitleValue,
-                            subtitleRes = action.subtitle,
-                            onPressed = ::onSubmitTicketPressed
+                            action.iconValue,
+                            action.icon,
+                            action.titleValue,
+                            action.title,
+                            action.subtitleValue,
+                            action.subtitle,
+                            "",
+                            ::onSubmitTicketPressed
                         )
                     )
                 }
@@ -78,13 +80,14 @@ internal class HomeViewModel(
 
                     actions.add(
                         PanelItem(
-                            iconValue = action.iconValue,
-                            iconRes = action.icon,
-                            titleValue = action.titleValue,
-                            titleRes = action.title,
-                            subtitleValue = action.subtitleValue,
-                            subtitleRes = action.subtitle,
-                            onPressed = ::onStartChatPressed
+                            action.iconValue,
+                            action.icon,
+                            action.titleValue,
+                            action.title,
+                            action.subtitleValue,
+                            action.subtitle,
+                            "",
+                            ::onStartChatPressed
                         )
                     )
                 }
@@ -94,13 +97,14 @@ internal class HomeViewModel(
                     // session update done for submit and chat.
                     actions.add(
                         PanelItem(
-                            iconValue = action.iconValue,
-                            iconRes = action.icon,
-                            titleValue = action.titleValue,
-                            titleRes = action.title,
-                            subtitleValue = action.subtitleValue,
-                            subtitleRes = action.subtitle,
-                            onPressed = action.handler
+                            action.iconValue,
+                            action.icon,
+                            action.titleValue,
+                            action.title,
+                            action.subtitleValue,
+                            action.subtitle,
+                            "",
+                            action.handler
                         )
                     )
                 }
@@ -120,16 +124,18 @@ internal class HomeViewModel(
         val subtitleValue = config.homeSubtitleValue
         val conversationItems = conversationItemMapper?.mapTickets(conversations).orEmpty()
         val submitItems = ticketItemMapper?.mapTickets(tickets, ::onTicketPressed).orEmpty()
-        homeItems.items.add(PickerItem2(R.string.shake_sdk_home_title))
+        homeItems.items.add(PickerItem2(R.string.shake_sdk_home_title, "", -1, ""))
         homeItems.items.add(ErrorResult(subtitle, subtitleValue))
-        homeItems.items.add(ListItem(buildHomeActions()))
+        homeItems.items.add(ListItem(buildHomeActions(), -1, ""))
         homeItems.items.addAll(conversationItems)
         homeItems.items.addAll(submitItems)
         homeItems.items.add(
             ActionItem2(
-                textRes = R.string.shake_sdk_logo_text,
-                iconRes = R.drawable.shake_sdk_ic_logo_small,
-                onPressed = ::onLogoPressed
+                R.string.shake_sdk_logo_text,
+                R.drawable.shake_sdk_ic_logo_small,
+                ::onLogoPressed,
+                -1,
+                ""
             )
         )
         // Assigning value requires the main thread; this relies on viewModelScope collectors
@@ -142,7 +148,7 @@ internal class HomeViewModel(
             // Each new conversation list also calls refreshJob, so every emission from the
             // repository triggers a ticket fetch after the screen is rebuilt.
             conversationsRepository?.execute()?.collect { conversationsFromDb ->
-                conversations = conversationsFromDb
+                conversations = conversationsFromDb.filterIsInstance<Ticket>()
                 publishHomeItems()
                 refreshJob?.execute()
             }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Row that shows a validation message from a string resource id and hides itself when the item is
  * disabled.
  */
-public final class InputErrorViewHolder extends BaseViewHolder {
+public final class InputErrorViewHolder extends ThemedViewHolder {
 
     private TextView errorView;
     public IntegerItem component;

@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
  * Row holder for a text input item; validation and text callbacks come from the bound component,
  * which must be set before bind or any listener runs.
  */
-public final class InputItemViewHolder extends BaseViewHolder {
+public final class InputItemViewHolder extends ThemedViewHolder {
     private LinearLayout rootLayout;
     private TextView titleView;
     private EditText editText;

@@ -38,7 +38,7 @@ public final class InspectFragment extends ShakeFragment {
      * Read once, when the fragment is constructed. When it is null, no ReportFormViewModel is
      * obtained and a blank report is inspected instead.
      */
-    private ViewModelStore viewModelStore = ServiceLocator.getViewModelStore();
+    private ViewModelStore viewModelStore = ServiceLocator.getLifecycleOwner();
     private ReportFormViewModel reportViewModel;
     private InspectTicketViewModel viewModel;
 
@@ -62,8 +62,8 @@ public final class InspectFragment extends ShakeFragment {
      * Runs for every screen state the view model emits while the view lifecycle is at least
      * started.
      */
-    private final void updateUI(ShakeUi viewState) {
-        adapter.submitList(viewState.getComponents());
+    private final void updateUI(ChatItems viewState) {
+        adapter.submitList(viewState.getItems());
     }
 
     private static final void onNavigationClick(InspectFragment fragment, View clickView) {
@@ -71,7 +71,7 @@ public final class InspectFragment extends ShakeFragment {
         fragment.notifyHostHidden();
     }
 
-    public static final void updateUi(InspectFragment inspectFragment, ShakeUi state) {
+    public static final void updateUi(InspectFragment inspectFragment, ChatItems state) {
         inspectFragment.updateUI(state);
     }
 
@@ -88,7 +88,7 @@ public final class InspectFragment extends ShakeFragment {
      * the crash detail string.
      */
     private final void navigateToCrash(ArrayList crashDetails) {
-        ChatScreenController host = this.getNavigationHost();
+        ChatScreenController host = this.getHostController();
         if (host != null) {
             host.openListScreen(R.string.shake_sdk_activity_history_detail_crash, crashDetails);
         }
@@ -101,7 +101,7 @@ public final class InspectFragment extends ShakeFragment {
     }
 
     private final void navigateToActivityHistory(boolean animating) {
-        ChatScreenController host = this.getNavigationHost();
+        ChatScreenController host = this.getHostController();
         if (host != null) {
             host.openActivityHistory();
         }
@@ -131,7 +131,7 @@ public final class InspectFragment extends ShakeFragment {
      * Works like navigateToCrash, but the list screen is titled with the metadata button string.
      */
     private final void navigateToMetadata(ArrayList metadata) {
-        ChatScreenController host = this.getNavigationHost();
+        ChatScreenController host = this.getHostController();
         if (host != null) {
             host.openListScreen(R.string.shake_sdk_inspect_ticket_metadata_button, metadata);
         }
@@ -413,7 +413,7 @@ public final class InspectFragment extends ShakeFragment {
 
         viewModel = this.viewModel;
         if (viewModel != null) {
-            SingleEventLiveData unreadBadge = viewModel.getShowUnreadBadge();
+            SingleEventLiveData unreadBadge = viewModel.getSendingState();
             if (unreadBadge != null) {
                 LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");

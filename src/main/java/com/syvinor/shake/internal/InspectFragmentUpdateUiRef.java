@@ -7,22 +7,22 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each screen state to updateUI on the receiver fragment. The name and signature strings
- * describe updateUI(ShakeUi).
+ * describe updateUI(ChatItems).
  */
 final class InspectFragmentUpdateUiRef extends FunctionReferenceImpl implements Function1 {
     InspectFragmentUpdateUiRef(Object receiver) {
         super(1, receiver, InspectFragment.class, "updateUI", "updateUI(Lcom/syvinor/shake/internal/ui/base/components/ShakeUi;)V", 0);
     }
 
-    public final void callUpdateUi(ShakeUi p0) {
+    public final void callUpdateUi(ChatItems p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         InspectFragment.updateUi((InspectFragment)super.receiver, p0);
     }
 
     @Override
     public Object invoke(Object o) {
-        // The cast throws ClassCastException if a value other than ShakeUi arrives.
-        this.callUpdateUi((ShakeUi)o);
+        // The cast throws ClassCastException if a value other than ChatItems arrives.
+        this.callUpdateUi((ChatItems)o);
         return Unit.INSTANCE;
     }
 }

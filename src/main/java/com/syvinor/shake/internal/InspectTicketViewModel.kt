@@ -50,9 +50,9 @@ internal class InspectTicketViewModel(
     private fun setMenuItems() {
         val options = ChatItems()
 
-        options.items.add(PickerItem2(R.string.shake_sdk_inspect_ticket_title))
-        options.items.add(ErrorResult(R.string.shake_sdk_inspect_ticket_subtitle))
-        options.items.add(ListItem(buildMenuItems()))
+        options.items.add(PickerItem2(R.string.shake_sdk_inspect_ticket_title, "", -1, ""))
+        options.items.add(ErrorResult(R.string.shake_sdk_inspect_ticket_subtitle, null))
+        options.items.add(ListItem(buildMenuItems(), -1, ""))
 
         screenState.value = options
     }
@@ -83,9 +83,13 @@ internal class InspectTicketViewModel(
         if (events.size > 0) {
             menuItems.add(
                     PanelItem(
-                            iconRes = R.drawable.shake_sdk_ic_activity_history,
-                            titleRes = R.string.shake_sdk_inspect_ticket_activity_button,
-                            prefix = events.size.toString()
+                            null,
+                            R.drawable.shake_sdk_ic_activity_history,
+                            null,
+                            R.string.shake_sdk_inspect_ticket_activity_button,
+                            null,
+                            null,
+                            events.size.toString()
                     ) {
                         onActivityHistoryPressed()
                     }
@@ -94,8 +98,13 @@ internal class InspectTicketViewModel(
 
         menuItems.add(
                 PanelItem(
-                        iconRes = R.drawable.shake_sdk_ic_metadata,
-                        titleRes = R.string.shake_sdk_inspect_ticket_metadata_button
+                        null,
+                        R.drawable.shake_sdk_ic_metadata,
+                        null,
+                        R.string.shake_sdk_inspect_ticket_metadata_button,
+                        null,
+                        null,
+                        ""
                 ) { onMetadataPressed() }
         )
 
@@ -103,8 +112,13 @@ internal class InspectTicketViewModel(
         if (shakeReport.isCrashReport) {
             menuItems.add(
                     PanelItem(
-                            iconRes = R.drawable.shake_sdk_ic_crash_detected,
-                            titleRes = R.string.shake_sdk_inspect_ticket_crash_button
+                            null,
+                            R.drawable.shake_sdk_ic_crash_detected,
+                            null,
+                            R.string.shake_sdk_inspect_ticket_crash_button,
+                            null,
+                            null,
+                            ""
                     ) { onCrashPressed() }
             )
         }
@@ -122,7 +136,7 @@ internal class InspectTicketViewModel(
 
         val previewJson =
                 reportFormatter?.buildPreviewJson(
-                        ReportPreviewFormatter.ReportPreviewParams(shakeReport = shakeReport)
+                        ReportPreviewFormatter.ReportPreviewParams(shakeReport)
                 )
                         ?: ""
 

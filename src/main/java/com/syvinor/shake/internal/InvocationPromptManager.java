@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Drives what happens when each activity is resumed or destroyed: the one-time intro prompt, the
+ * Drives what happens when each activity is resumed or paused: the one-time intro prompt, the
  * ticket sent/saved message, and whether invocation monitoring runs.
  */
 public final class InvocationPromptManager {
@@ -50,7 +50,7 @@ public final class InvocationPromptManager {
      * Clears the current activity and resumes monitoring; transient activities also turn feedback
      * off.
      */
-    public final void onActivityDestroyed(Activity activity) {
+    public final void onActivityPaused(Activity activity) {
         if (ActivityUtils.isTransientActivity(activity)) {
             ShakeSdkState.setFeedbackEnabled(false);
         }

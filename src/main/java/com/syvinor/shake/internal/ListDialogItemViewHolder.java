@@ -21,7 +21,7 @@ public final class ListDialogItemViewHolder extends RecyclerView.ViewHolder {
     */
    public final void bind(ListDialogItem listDialogItem, Function1 callback) {
       View itemView = this.itemView;
-      AndroidUtils.setSafeClickListener(itemView, new ItemClickWrapper(callback, listDialogItem));
+      ViewExtensions.setSafeClickListener(itemView, new ItemClickWrapper(callback, listDialogItem));
       ImageView icon = (ImageView) this.itemView.findViewById(R.id.shake_sdk_list_dialog_icon);
       TextView text = (TextView) this.itemView.findViewById(R.id.shake_sdk_list_dialog_text);
       Drawable drawable = listDialogItem.getIcon();

@@ -1,16 +1,19 @@
 package com.syvinor.shake.internal
 
+import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.flow.Flow
 
 internal class LoadTicketUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository
-) : SuspendUseCase<LoadTicketUseCase.Params, Flow<Ticket>>() {
+) : SuspendUseCase<LoadTicketUseCase.LoadTicketParams, Flow<Ticket>?>() {
 
-    data class Params(val ticketId: String)
+    data class LoadTicketParams(val ticketId: String)
 
-    override suspend fun execute(params: Params?): Flow<Ticket>? {
+    suspend fun loadTicket(params: LoadTicketParams) = execute(params)
+
+    override suspend fun execute(params: LoadTicketParams?): Flow<Ticket>? {
         /**
          * A missing id becomes an empty string, which is then passed on to the repository.
          */
@@ -22,7 +25,7 @@ internal class LoadTicketUseCase(
         if (user?.userId.isNullOrEmpty()) {
             return null
         }
-        return ticketRepository.observeByTicket(ticketId)
+        return ticketRepository.observeByKey(ticketId)
     }
 
 

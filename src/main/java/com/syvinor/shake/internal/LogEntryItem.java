@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LogEntryItem extends ListDialogBase {
+public final class LogEntryItem extends BaseItem {
     private final String message;
     private final String logLevel;
     private final Function0 onPressed;

@@ -14,14 +14,14 @@ public class LogEventRecorder {
 
     private final ShakeDao store;
 
-    private final Clock clock;
+    private final TimestampSource clock;
 
     private final ExecutorService executor;
 
     private final FeatureFlagProvider config;
 
     public LogEventRecorder(ShakeDao store,
-                            Clock clock,
+                            TimestampSource clock,
                             FeatureFlagProvider config,
                             ExecutorService executor) {
         this.store = store;
@@ -31,7 +31,7 @@ public class LogEventRecorder {
     }
 
     private String currentTimestamp() {
-        return clock.getTimestamp();
+        return clock.currentTimestamp();
     }
 
     private String levelName(LogLevel level) {
@@ -41,7 +41,7 @@ public class LogEventRecorder {
     /**
      * Calls are dropped silently when the feature is disabled or when either argument is null.
      */
-    public void log(LogLevel level, String message) {
+    public void record(LogLevel level, String message) {
         if (!config.isEnabled()) {
             return;
         }
@@ -57,7 +57,7 @@ public class LogEventRecorder {
                 LogEvent event = new LogEvent();
                 event.setLevel(levelName(level));
                 event.setMessage(truncated);
-                // The timestamp is taken when the task runs, not when log was called, so a
+                // The timestamp is taken when the task runs, not when record was called, so a
                 // backed-up executor records later times.
                 event.setTimestamp(currentTimestamp());
                 store.insertLogEvent(event);
@@ -65,8 +65,8 @@ public class LogEventRecorder {
         });
     }
 
-    public List getLogs() {
-        return store.listChatMessages();
+    public List<LogEvent> getLogEvents() {
+        return store.listLogEvents();
     }
 
 }

@@ -48,7 +48,7 @@ public final class LogoViewHolder extends ThemedViewHolder {
         ClickHandler clickHandler = new ClickHandler();
 
         // The click listener goes on the whole row, not only the image.
-        AndroidUtils.setSafeClickListener(itemView, clickHandler);
+        ViewExtensions.setSafeClickListener(itemView, clickHandler);
         ImageView logoImage = (ImageView) this.itemView.findViewById(R.id.shake_sdk_image_logo);
         TextView logoText = (TextView) this.itemView.findViewById(R.id.shake_sdk_text_logo);
 

@@ -51,4 +51,19 @@ public final class MetaDataReader {
 
         return value;
     }
+
+    /**
+     * Returns null when the key is absent, holds no string, or reading fails, so callers can fall
+     * back to their default.
+     */
+    public final String getMetaDataString(Context context, String key) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        try {
+            Bundle metaDataBundle = this.readAppMetaData(context);
+            return metaDataBundle != null ? metaDataBundle.getString(key) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

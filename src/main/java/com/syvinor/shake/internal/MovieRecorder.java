@@ -18,9 +18,9 @@ import org.mp4parser.muxer.tracks.AppendTrack;
 import org.mp4parser.muxer.tracks.ClippedTrack;
 
 public class MovieRecorder {
-    private final FileStorage storage;
+    private final RecordingFiles storage;
 
-    public MovieRecorder(FileStorage storage) {
+    public MovieRecorder(RecordingFiles storage) {
         this.storage = storage;
     }
 
@@ -83,7 +83,7 @@ public class MovieRecorder {
         List movies = new ArrayList<>();
 
         try {
-            File[] files = storage.listFilesSorted(new RecordingFileFilter());
+            File[] files = storage.listFilesSorted(new FileNameComparator());
 
             if (files != null && files.length > 0) {
                 // Load movies from files and catch corrupted files
@@ -217,7 +217,7 @@ public class MovieRecorder {
         try {
             // The list is taken before loading so exactly these files are deleted afterwards, even
             // when merging or saving fails inside loadMovies or saveMovie.
-            File[] files = storage.listFilesSorted(new RecordingFileFilter());
+            File[] files = storage.listFilesSorted(new FileNameComparator());
 
             List movies = loadMovies();
 

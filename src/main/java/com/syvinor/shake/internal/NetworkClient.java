@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal;
 
+import android.content.Context;
+
 import com.google.gson.GsonBuilder;
 import com.syvinor.shake.internal.helpers.NullableAdapterFactory;
 
@@ -11,10 +13,14 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds one ShakeApi built in the static initializer when the class is first loaded. getApi always
- * returns that same instance.
+ * Holds the one ShakeApi, built by createShakeApi when the SDK starts, on the REST base URL set in
+ * the app's manifest meta-data; getApi returns that same instance.
  */
 public final class NetworkClient {
+
+    /** Manifest meta-data keys of the server addresses; absent keys give the default URLs. */
+    public static final String API_URL_KEY = "com.syvinor.shake.API_URL";
+    public static final String SOCKET_URL_KEY = "com.syvinor.shake.SOCKET_URL";
 
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
 
@@ -42,16 +48,32 @@ public final class NetworkClient {
                 .addInterceptor(new HeaderInterceptor())
                 .addInterceptor(new ApiKeyInterceptor())
                 .build();
+    }
 
+    public static final ShakeApi createShakeApi() {
         // Must come after the converter and the client are assigned, because this builder reads
         // both fields.
         retrofit = new Retrofit.Builder()
-            .baseUrl("https://api.reporting.example/")
+            .baseUrl(getApiUrl(ShakeSdkState.getApplication()))
             .addConverterFactory(gsonConverterFactory)
             .client(httpClient)
             .build();
 
         api = (ShakeApi)retrofit.create(ShakeApi.class);
+        return api;
+    }
+
+    public static final String getApiUrl(Context context) {
+        String url = MetaDataReader.INSTANCE.getMetaDataString(context, API_URL_KEY);
+        return url != null ? url : "https://api.reporting.example/";
+    }
+
+    /**
+     * The Socket.IO server's URL; it must end with "/" because the namespace is appended to it.
+     */
+    public static final String getSocketUrl(Context context) {
+        String url = MetaDataReader.INSTANCE.getMetaDataString(context, SOCKET_URL_KEY);
+        return url != null ? url : "https://ws.bugreporter.example/";
     }
 
     public static final ShakeApi getApi() {

@@ -33,8 +33,8 @@ public class NetworkRequestLogger {
         this.requestSink = requestSink;
     }
 
-    public List getSavedRequests() {
-        return database.listNetworkRequestsSorted();
+    public List<NetworkRequest> getNetworkRequests() {
+        return database.listNetworkRequests();
     }
 
     /**

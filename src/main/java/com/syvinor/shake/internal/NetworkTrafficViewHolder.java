@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows one captured network request as a clickable row with a title and a status code.
  */
-public final class NetworkTrafficViewHolder extends BaseViewHolder {
+public final class NetworkTrafficViewHolder extends ThemedViewHolder {
 
     private final Context context;
     private final TextView contentView;

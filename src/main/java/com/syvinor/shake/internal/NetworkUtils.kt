@@ -74,7 +74,7 @@ internal object NetworkUtils {
     fun registerConnectivityReceiver(context: Context) {
         val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         // A new receiver is registered on every call, so repeated calls add duplicate receivers.
-        context.registerReceiver(ConnectivityChangeReceiver(), intentFilter)
+        context.registerReceiver(ConnectivityReceiver(), intentFilter)
     }
 
     // 1 for Wi-Fi, 2 for mobile, 0 otherwise

@@ -50,7 +50,7 @@ public final class NewTicketFragment extends ShakeFragment {
     public static final Companion Companion = new Companion(null);
     /**
      * Read once at construction. If it is null, onViewCreated creates no view model, so no
-     * observer is registered and start() is never called.
+     * observer is registered and the items are never built.
      */
     private final ViewModelStore viewModelStore;
     /**
@@ -121,14 +121,14 @@ public final class NewTicketFragment extends ShakeFragment {
                 string4,
                 null, null, null, false, 120, null);
 
-        tmpDialog.createDialog(getContext()).show();
+        tmpDialog.build(getContext()).show();
     }
 
     /**
      * Viewing is delegated to the host; without a host the request is dropped.
      */
     private final void showImageAttachment(Attachment attachment) {
-        ChatScreenController host = getHost();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.showAttachment(attachment);
         }
@@ -137,7 +137,7 @@ public final class NewTicketFragment extends ShakeFragment {
     /**
      * Replaces the list contents with the items of the newest screen state.
      */
-    private final void updateUi(ScreenState uiScreenState) {
+    private final void updateUi(ChatItems uiScreenState) {
         adapter.submitList(uiScreenState.getItems());
     }
 
@@ -223,7 +223,7 @@ public final class NewTicketFragment extends ShakeFragment {
                 ReportFormViewModel reportFormViewModel = viewModel;
 
                 if (reportFormViewModel != null) {
-                    reportFormViewModel.selectPickerItem(
+                    reportFormViewModel.onPickerItemSelected(
                             borderlessDialog,
                             listDialogItem.getId()
                     );
@@ -243,7 +243,7 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ListBottomSheet listBottomSheet = new ListBottomSheet(icon, message, mappedList2);
         listBottomSheet.setOnItemSelected(new PickerItemSelectedListener());
-        listBottomSheet.createDialog(getContext()).show();
+        listBottomSheet.build(getContext()).show();
     }
 
     /**
@@ -269,7 +269,7 @@ public final class NewTicketFragment extends ShakeFragment {
             ReportFormViewModel reportFormViewModel = newTicketFragment.viewModel;
 
             if (reportFormViewModel != null) {
-                reportFormViewModel.addAttachment(uri);
+                reportFormViewModel.onAttachmentUriSelected(uri);
             }
         }
     }
@@ -282,7 +282,7 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ReportFormViewModel reportFormViewModel = newTicketFragment.viewModel;
         if (reportFormViewModel != null) {
-            reportFormViewModel.submit();
+            reportFormViewModel.send();
         }
     }
 
@@ -290,7 +290,7 @@ public final class NewTicketFragment extends ShakeFragment {
         newTicketFragment.showImageAttachment(attachment);
     }
 
-    public static final void dispatchUpdateUi(NewTicketFragment newTicketFragment, ScreenState uiScreenState) {
+    public static final void dispatchUpdateUi(NewTicketFragment newTicketFragment, ChatItems uiScreenState) {
         newTicketFragment.updateUi(uiScreenState);
     }
 
@@ -354,7 +354,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * The host ends the report flow; without a host nothing happens.
      */
     private final void finishReport(boolean z) {
-        ChatScreenController host = getHost();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.finishReport();
         }
@@ -396,7 +396,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * Navigation is left to the host; without a host the event is dropped.
      */
     private final void navigateInspect(boolean z) {
-        ChatScreenController host = getHost();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.navigateInspect();
         }
@@ -581,7 +581,7 @@ public final class NewTicketFragment extends ShakeFragment {
         // The title is passed as a resource id and no message text is shown.
         ListBottomSheet listBottomSheet = new ListBottomSheet(Integer.valueOf(res), null, mutableList2);
         listBottomSheet.setOnItemSelected(new AttachmentOptionSelectedListener());
-        listBottomSheet.createDialog(getContext()).show();
+        listBottomSheet.build(getContext()).show();
     }
 
     private final void openFilePicker() {
@@ -631,11 +631,11 @@ public final class NewTicketFragment extends ShakeFragment {
             str3 = null;
         }
 
-        (new ButtonMessageComponent(str, str2, str3, null, null, null, false, 120, null)).createDialog(getContext()).show();
+        (new ButtonMessageComponent(str, str2, str3, null, null, null, false, 120, null)).build(getContext()).show();
     }
 
     private final void grabScreenshot() {
-        ChatScreenController host = getHost();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.grabScreenshot();
         }
@@ -691,11 +691,11 @@ public final class NewTicketFragment extends ShakeFragment {
                 string,
                 null, null, null, false, 120, null);
 
-        tmpDialog.createDialog(getContext()).show();
+        tmpDialog.build(getContext()).show();
     }
 
     private final void recordScreen() {
-        ChatScreenController host = getHost();
+        ChatScreenController host = getHostController();
         if (host != null) {
             host.recordScreen();
         }
@@ -989,7 +989,7 @@ public final class NewTicketFragment extends ShakeFragment {
 
     /**
      * Order matters here. The toolbar is set up before the list so toolbarController exists. All
-     * observers are registered before the paths are set and start() is called.
+     * observers are registered before the paths are set and the items are built.
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
@@ -1054,7 +1054,7 @@ public final class NewTicketFragment extends ShakeFragment {
         // Without viewModelStore no view model is created, and every step below is skipped.
         ViewModelStore tmpModel = viewModelStore;
         if (tmpModel != null) {
-            viewModelProvider = new ViewModelProvider(tmpModel, ViewModelFactory.instance.createReportFormModel(shakeReport));
+            viewModelProvider = new ViewModelProvider(tmpModel, ViewModelFactory.INSTANCE.createReportFormModel(shakeReport));
         }
 
         viewModel = viewModelProvider != null ? viewModelProvider.get(ReportFormViewModel.class) : null;
@@ -1064,7 +1064,7 @@ public final class NewTicketFragment extends ShakeFragment {
 
         LiveData uiScreenStateEvent;
         if (reportFormViewModel != null) {
-            uiScreenStateEvent = reportFormViewModel.getScreenState();
+            uiScreenStateEvent = reportFormViewModel.getItems();
             if (uiScreenStateEvent != null) {
                 // Observers are bound to the view's lifecycle owner. They are removed when the
                 // view is destroyed, so a new onViewCreated does not stack duplicates.
@@ -1079,9 +1079,9 @@ public final class NewTicketFragment extends ShakeFragment {
 
         reportFormViewModel = viewModel;
 
-        SingleLiveEvent dialogEvent;
+        SingleEventLiveData dialogEvent;
         if (reportFormViewModel != null) {
-            dialogEvent = reportFormViewModel.getAttachmentsDialogState();
+            dialogEvent = reportFormViewModel.getFileAttachPressed();
             if (dialogEvent != null) {
                 LifecycleOwner attachmentsObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(attachmentsObserver, "viewLifecycleOwner");
@@ -1097,10 +1097,10 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ReportFormViewModel reportFormViewModel2 = viewModel;
 
-        SingleLiveEvent videoEvent;
+        SingleEventLiveData videoEvent;
 
         if (reportFormViewModel2 != null) {
-            videoEvent = reportFormViewModel2.getVideoAttachment();
+            videoEvent = reportFormViewModel2.getVideoAttachmentPressed();
             if (videoEvent != null) {
                 LifecycleOwner videoObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(videoObserver, "viewLifecycleOwner");
@@ -1115,10 +1115,10 @@ public final class NewTicketFragment extends ShakeFragment {
         }
 
         ReportFormViewModel reportFormViewModel3 = viewModel;
-        SingleLiveEvent imageEvent;
+        SingleEventLiveData imageEvent;
 
         if (reportFormViewModel3 != null) {
-            imageEvent = reportFormViewModel3.getImageAttachment();
+            imageEvent = reportFormViewModel3.getImageAttachmentPressed();
             if (imageEvent != null) {
                 LifecycleOwner imageObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(imageObserver, "viewLifecycleOwner");
@@ -1134,9 +1134,9 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ReportFormViewModel reportFormViewModel4 = viewModel;
 
-        SingleLiveEvent otherEvent;
+        SingleEventLiveData otherEvent;
         if (reportFormViewModel4 != null) {
-            otherEvent = reportFormViewModel4.getOtherAttachment();
+            otherEvent = reportFormViewModel4.getOtherAttachmentPressed();
             if (otherEvent != null) {
                 LifecycleOwner otherObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(otherObserver, "viewLifecycleOwner");
@@ -1154,7 +1154,7 @@ public final class NewTicketFragment extends ShakeFragment {
 
         LiveData pickerEvent;
         if (reportFormViewModel5 != null) {
-            pickerEvent = reportFormViewModel5.getPickerItemsDialog();
+            pickerEvent = reportFormViewModel5.getPickerPressed();
             if (pickerEvent != null) {
 
                 LifecycleOwner pickerObserver = getViewLifecycleOwner();
@@ -1168,10 +1168,10 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ReportFormViewModel reportFormViewModel6 = viewModel;
 
-        SingleLiveEvent navInspectEvent;
+        SingleEventLiveData navInspectEvent;
 
         if (reportFormViewModel6 != null) {
-            navInspectEvent = reportFormViewModel6.getNavigateInspect();
+            navInspectEvent = reportFormViewModel6.getInspectPressed();
             if (navInspectEvent != null) {
                 LifecycleOwner navInspectObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(navInspectObserver, "viewLifecycleOwner");
@@ -1187,9 +1187,9 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ReportFormViewModel reportFormViewModel8 = viewModel;
 
-        SingleLiveEvent shakeWebEvent;
+        SingleEventLiveData shakeWebEvent;
         if (reportFormViewModel8 != null) {
-            shakeWebEvent = reportFormViewModel8.getOpenShakeWebsite();
+            shakeWebEvent = reportFormViewModel8.getLogoPressed();
             if (shakeWebEvent != null) {
                 LifecycleOwner shakeWebObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(shakeWebObserver, "viewLifecycleOwner");
@@ -1204,11 +1204,11 @@ public final class NewTicketFragment extends ShakeFragment {
         }
 
         ReportFormViewModel reportFormViewModel9;
-        SingleLiveEvent fileSizeEvent;
+        SingleEventLiveData fileSizeEvent;
         reportFormViewModel9 = viewModel;
 
         if (reportFormViewModel9 != null) {
-            fileSizeEvent = reportFormViewModel9.getFileSizeLimit();
+            fileSizeEvent = reportFormViewModel9.getFileSizeTooLarge();
             if (fileSizeEvent != null) {
                 LifecycleOwner fileSizeObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(fileSizeObserver, "viewLifecycleOwner");
@@ -1223,11 +1223,11 @@ public final class NewTicketFragment extends ShakeFragment {
         }
 
         ReportFormViewModel reportFormViewModel10;
-        SingleLiveEvent filesNumEvent;
+        SingleEventLiveData filesNumEvent;
         reportFormViewModel10 = viewModel;
 
         if (reportFormViewModel10 != null) {
-            filesNumEvent = reportFormViewModel10.getFilesNumLimitDialog();
+            filesNumEvent = reportFormViewModel10.getFileLimitReached();
             if (filesNumEvent != null) {
                 LifecycleOwner filesNumObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(filesNumObserver, "viewLifecycleOwner");
@@ -1241,11 +1241,11 @@ public final class NewTicketFragment extends ShakeFragment {
         }
 
         ReportFormViewModel reportFormViewModel11;
-        SingleLiveEvent drawingInfoEvent;
+        SingleEventLiveData drawingInfoEvent;
         reportFormViewModel11 = viewModel;
 
         if (reportFormViewModel11 != null) {
-            drawingInfoEvent = reportFormViewModel11.getDrawingInfoDialog();
+            drawingInfoEvent = reportFormViewModel11.getDrawingPrompt();
             if (drawingInfoEvent != null) {
                 LifecycleOwner drawingInfoObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(drawingInfoObserver, "viewLifecycleOwner");
@@ -1259,11 +1259,11 @@ public final class NewTicketFragment extends ShakeFragment {
         }
 
         ReportFormViewModel reportFormViewModel12;
-        SingleLiveEvent unreadBadgeEvent;
+        SingleEventLiveData unreadBadgeEvent;
         reportFormViewModel12 = viewModel;
 
         if (reportFormViewModel12 != null) {
-            unreadBadgeEvent = reportFormViewModel12.getUnreadBadge();
+            unreadBadgeEvent = reportFormViewModel12.getUnreadFlag();
             if (unreadBadgeEvent != null) {
                 LifecycleOwner unreadBadgeObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(unreadBadgeObserver, "viewLifecycleOwner");
@@ -1278,9 +1278,9 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ReportFormViewModel reportFormViewModel13 = viewModel;
 
-        SingleLiveEvent finishReportEvent;
+        SingleEventLiveData finishReportEvent;
         if (reportFormViewModel13 != null) {
-            finishReportEvent = reportFormViewModel13.getFinishReport();
+            finishReportEvent = reportFormViewModel13.getSubmitted();
             if (finishReportEvent != null) {
                 LifecycleOwner finishReportObserver = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(finishReportObserver, "viewLifecycleOwner");
@@ -1298,7 +1298,7 @@ public final class NewTicketFragment extends ShakeFragment {
         reportFormViewModel14 = viewModel;
 
         if (reportFormViewModel14 != null) {
-            sendButtonEvent = reportFormViewModel14.getSendButtonEnabled();
+            sendButtonEvent = reportFormViewModel14.getFormValid();
             if (sendButtonEvent != null) {
                 LifecycleOwner sendButtonObserver = getViewLifecycleOwner();
                 Function1 singleArgFunction13 = new SetSendButtonEnabledRef(this);
@@ -1307,23 +1307,23 @@ public final class NewTicketFragment extends ShakeFragment {
             }
         }
 
-        // The paths are set and start() is called only after every observer is in place.
+        // The paths are set and the items are built only after every observer is in place.
         ReportFormViewModel reportFormViewModel15 = viewModel;
 
         if (reportFormViewModel15 != null) {
-            reportFormViewModel15.setScreenshotPath(str);
+            reportFormViewModel15.addScreenshot(str);
         }
 
         ReportFormViewModel reportFormViewModel16 = viewModel;
 
         if (reportFormViewModel16 != null) {
-            reportFormViewModel16.setVideoPath(str3);
+            reportFormViewModel16.addVideo(str3);
         }
 
         ReportFormViewModel reportFormViewModel17 = viewModel;
 
         if (reportFormViewModel17 != null) {
-            reportFormViewModel17.start();
+            reportFormViewModel17.buildItems();
         }
     }
 

@@ -14,7 +14,7 @@ public class NotificationEventRecorder {
 
     private final ShakeDao store;
 
-    private final Clock clock;
+    private final TimestampSource clock;
 
     private final FeatureFlagProvider config;
 
@@ -27,7 +27,7 @@ public class NotificationEventRecorder {
     private final NotificationEventMapper notificationMapper;
 
     public NotificationEventRecorder(ShakeDao store,
-                                     Clock clock,
+                                     TimestampSource clock,
                                      FeatureFlagProvider config,
                                      PrivacyFilter notificationFilter,
                                      ExecutorService executor,
@@ -42,24 +42,24 @@ public class NotificationEventRecorder {
         this.notificationMapper = notificationMapper;
     }
 
-    public List getNotifications() {
-        return store.listSystemEvents();
+    public List<NotificationEventResource> getNotificationEvents() {
+        return store.listNotificationEvents();
     }
 
     /**
-     * The filter can drop an event by returning null. publishNotification repeats the null and
+     * The filter can drop an event by returning null. insert repeats the null and
      * flag checks, so it can also be called directly without filtering.
      */
-    public void handleNotification(NotificationEvent event) {
+    public void record(NotificationEvent event) {
         if (event != null && config.isEnabled()) {
             event = notificationFilter.filterNotificationEvent(event);
             if (event != null) {
-                publishNotification(event);
+                insert(event);
             }
         }
     }
 
-    public void publishNotification(NotificationEvent notification) {
+    public void insert(NotificationEvent notification) {
         if (notification == null) {
             return;
         }
@@ -78,7 +78,7 @@ public class NotificationEventRecorder {
                 // is set.
                 NotificationEventResource event = notificationMapper.toResource(notification);
                 // The timestamp reflects when the task ran, not when the notification arrived.
-                event.setTimestamp(clock.getTimestamp());
+                event.setTimestamp(clock.currentTimestamp());
                 store.insertNotificationEvent(event);
             }
         });

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Binds an ActionItem to a notification row; setComponent must be called before bind().
  */
-public final class NotificationViewHolder extends BaseViewHolder {
+public final class NotificationViewHolder extends ThemedViewHolder {
 
     private final TextView contentText;
     public ActionItem component;

@@ -84,7 +84,7 @@ public final class OptionViewHolder extends ThemedViewHolder {
                 return Unit.INSTANCE;
             }
         }
-        AndroidUtils.setSafeClickListener(itemView, new OptionClickHandler());
+        ViewExtensions.setSafeClickListener(itemView, new OptionClickHandler());
         View background = this.optionBg;
         if (background != null) {
             background.setBackground(this.createBackground());

@@ -13,12 +13,12 @@ public class OverlayPresenter implements ShakeDetector.ShakeListener {
      */
     private ShakeDetector overlayController;
     private final FeatureFlagProvider flags;
-    private final ChatRouter chatRouter;
-    private final CurrentActivityHolder visibility;
+    private final SensorService chatRouter;
+    private final ScreenProvider visibility;
     private final ShakeInvocationManager homeRouter;
     private final ControllerFactory controllerFactory;
 
-    public OverlayPresenter(FeatureFlagProvider flags, ChatRouter chatRouter, CurrentActivityHolder visibility, ShakeInvocationManager homeRouter, ControllerFactory controllerFactory) {
+    public OverlayPresenter(FeatureFlagProvider flags, SensorService chatRouter, ScreenProvider visibility, ShakeInvocationManager homeRouter, ControllerFactory controllerFactory) {
         this.flags = flags;
         this.chatRouter = chatRouter;
         this.visibility = visibility;

@@ -87,7 +87,7 @@ public final class PickerItem {
         return text;
     }
 
-    public final String getTextText() {
+    public final String getTextValue() {
         return textText;
     }
 

@@ -16,29 +16,13 @@ public final class PickerItem2 extends BaseItem {
     * sets text to "", 4 sets id to -1, and 8 sets tag to "".
     */
    public PickerItem2(Integer resId, String text, int id, String tag, int mask, DefaultConstructorMarker marker) {
-      if ((mask & 1) != 0) {
-         resId = null;
-      }
-
-      if ((mask & 2) != 0) {
-         text = "";
-      }
-
-      if ((mask & 4) != 0) {
-         id = -1;
-      }
-
-      if ((mask & 8) != 0) {
-         tag = "";
-      }
-
-      this(resId, text, id, tag);
+      this((mask & 1) != 0 ? null : resId, (mask & 2) != 0 ? "" : text, (mask & 4) != 0 ? -1 : id, (mask & 8) != 0 ? "" : tag);
    }
 
    public PickerItem2(Integer resId, String text, int id, String tag) {
+      super(id, 11, tag);
       Intrinsics.checkNotNullParameter(text, "text");
       Intrinsics.checkNotNullParameter(tag, "tag");
-      super(id, 11, tag);
       this.resId = resId;
       this.text = text;
    }

@@ -45,8 +45,8 @@ public final class PickerViewHolder extends ThemedViewHolder {
     }
 
     public PickerViewHolder(View itemView) {
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         this.root = itemView.findViewById(R.id.shake_sdk_picker_root);
         this.title = (TextView) itemView.findViewById(R.id.shake_sdk_picker_title);
         this.value = (TextView) itemView.findViewById(R.id.shake_sdk_picker_value);

@@ -1,9 +1,9 @@
 package com.syvinor.shake.internal
 
 internal class ReadUpdater(private val ticketRepository: TicketRepository,
-    private val userRepository: UserRepository) : SuspendUseCase<Unit, ReadUpdater.Params?>() {
+    private val userRepository: UserRepository) : SuspendUseCase<ReadUpdater.ReadParams, Unit>() {
     
-    override suspend fun execute(parameters: Params?) {
+    override suspend fun execute(parameters: ReadParams?) {
         val ticketId = parameters?.ticketId.orEmpty()
         // Nothing is updated unless a synced, non-empty user id exists. Null params still reach
         // updateField, with an empty ticket id.
@@ -12,5 +12,7 @@ internal class ReadUpdater(private val ticketRepository: TicketRepository,
         }
     }
 
-    data class Params(val ticketId: String)
+    suspend fun update(params: ReadParams) = execute(params)
+
+    data class ReadParams(val ticketId: String)
 }

@@ -4,12 +4,12 @@ internal class RegisterUserUseCase(
     private val userRepository: UserRepository,
     private val unregisterUserUseCase: UnregisterUserUseCase,
     private val syncUserUseCase: SyncUserUseCase
-) : SuspendUseCase<RegisterUserUseCase.Params, Unit>() {
+) : SuspendUseCase<RegisterUserUseCase.RegisterUserParams, Unit>() {
     /**
      * Invalid ids (null, empty, over 256 chars) are logged and ignored rather than thrown. Every
      * exception is caught and only logged, so callers never see a failure.
      */
-    override suspend fun execute(params: Params?) {
+    override suspend fun execute(params: RegisterUserParams?) {
         val userId = params?.id
 
         try {
@@ -47,5 +47,5 @@ internal class RegisterUserUseCase(
         }
     }
 
-    data class Params(val id: String?)
+    data class RegisterUserParams(val id: String?)
 }

@@ -23,7 +23,7 @@ public final class RegistrationStorage implements FetchTimestampStorage {
     }
 
     @Override
-    public void setValue(Object value) {
+    public void save(Object value) {
         // The value must be a non-null Boolean; unboxing null throws.
         this.setRegistered((Boolean) value);
     }
@@ -33,7 +33,7 @@ public final class RegistrationStorage implements FetchTimestampStorage {
     }
 
     @Override
-    public Boolean isRegistered() {
+    public Boolean get() {
         return SharedPreferencesUtils.getBoolean2(this.context, "app_is_registered");
     }
 }

@@ -67,7 +67,7 @@ public final class ReportAttachmentViewHolder extends RecyclerView.ViewHolder {
     public final void setOnAddFileClick( Function0 action) {
         FrameLayout attachment = this.attachmentRoot;
         if (attachment != null) {
-            AndroidUtils.setSafeClickListener((View)attachment, (Function1)(new ReportAttachmentViewHolder.AddFileClickListener(action)));
+            ViewExtensions.setSafeClickListener((View)attachment, (Function1)(new ReportAttachmentViewHolder.AddFileClickListener(action)));
         }
 
     }

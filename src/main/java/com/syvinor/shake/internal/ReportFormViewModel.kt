@@ -30,23 +30,23 @@ internal class ReportFormViewModel(
     private val shakeForm: ShakeForm,
     private val reportBuilder: ShakeReportBuilder2?,
     private val attachmentFactory: AttachmentFactory?,
-    private val ticketRepository: TicketChatRepository?
+    private val ticketRepository: ObserveUnreadTicketsUseCase?
 ) :
     AndroidViewModel(application) {
 
     private val items = MutableLiveData<ChatItems>()
-    private val fileAttachPressed = MutableLiveValue<Boolean>()
-    private val videoAttachmentPressed = MutableLiveValue<Attachment>()
-    private val imageAttachmentPressed = MutableLiveValue<Attachment>()
-    private val otherAttachmentPressed = MutableLiveValue<Attachment>()
-    private val pickerPressed: MutableLiveData<ListDialogModel> = MutableLiveValue<ListDialogModel>()
-    private val inspectPressed = MutableLiveValue<Boolean>()
-    private val logoPressed = MutableLiveValue<Boolean>()
-    private val fileSizeTooLarge = MutableLiveValue<Long>()
-    private val fileLimitReached = MutableLiveValue<Boolean>()
-    private val drawingPrompt = MutableLiveValue<Boolean>()
-    private val unreadFlag = MutableLiveValue<Boolean>()
-    private val submitted = MutableLiveValue<Boolean>()
+    private val fileAttachPressed = SingleEventLiveData<Boolean>()
+    private val videoAttachmentPressed = SingleEventLiveData<Attachment>()
+    private val imageAttachmentPressed = SingleEventLiveData<Attachment>()
+    private val otherAttachmentPressed = SingleEventLiveData<Attachment>()
+    private val pickerPressed: MutableLiveData<ListDialogModel> = SingleEventLiveData<ListDialogModel>()
+    private val inspectPressed = SingleEventLiveData<Boolean>()
+    private val logoPressed = SingleEventLiveData<Boolean>()
+    private val fileSizeTooLarge = SingleEventLiveData<Long>()
+    private val fileLimitReached = SingleEventLiveData<Boolean>()
+    private val drawingPrompt = SingleEventLiveData<Boolean>()
+    private val unreadFlag = SingleEventLiveData<Boolean>()
+    private val submitted = SingleEventLiveData<Boolean>()
     private val formValid = MutableLiveData<Boolean>()
     private val attachments = ArrayList<Attachment>()
     private val textValues = HashMap<Int, String>()
@@ -69,10 +69,10 @@ internal class ReportFormViewModel(
      * plain IdIndexPair. If more than one check matches, the last one wins. One extra TitledItem
      * always goes at the end, so an empty list still yields one item.
      */
-    private fun buildAttachmentItems(attachments: List<Attachment>): MutableList<BaseItem> {
+    private fun buildAttachmentItems(attachments: List<Attachment>): MutableList<IdIndexPair> {
         val attachmentItems =
             attachments.map { attachment ->
-                var attachmentItem: BaseItem = IdIndexPair()
+                var attachmentItem = IdIndexPair("", -1)
                 if (attachment.isVideo()) {
                     attachmentItem = FilesVideoItem(attachment.id, attachment.copy())
                 }
@@ -85,7 +85,7 @@ internal class ReportFormViewModel(
                 attachmentItem
             }.toMutableList()
 
-        attachmentItems.add(TitledItem())
+        attachmentItems.add(TitledItem("", 0))
         return attachmentItems
     }
 
@@ -108,9 +108,9 @@ internal class ReportFormViewModel(
 
         // Required fields must be non-blank and valid; optional fields may stay blank
         val valid = if (item.isSelected()) {
-            !value.isBlank() && (item.getValidator()?.invoke(value) ?: true)
+            !value.isBlank() && (item.getOnLongClick()?.invoke(value) as Boolean? ?: true)
         } else {
-            value.isBlank() || (item.getValidator()?.invoke(value) ?: true)
+            value.isBlank() || (item.getOnLongClick()?.invoke(value) as Boolean? ?: true)
         }
         validity[item.getId()] = valid
 
@@ -150,7 +150,7 @@ internal class ReportFormViewModel(
         // The cap is 10 files. When it is hit, the file picker is not opened, and the limit event
         // fires in its place.
         if (attachments.size >= 10) {
-            Logger.reportError("File number limit reached.")
+            Logger.error("File number limit reached.")
             fileLimitReached.value = true
         } else {
             fileAttachPressed.value = true
@@ -187,7 +187,7 @@ internal class ReportFormViewModel(
     fun buildItems() {
         val items = ChatItems()
         items.getItems()
-            .add(HeaderItem(R.string.shake_sdk_new_ticket_title))
+            .add(PickerItem2(R.string.shake_sdk_new_ticket_title, "", -1, ""))
 
         for (component in shakeForm.components) {
             when (component) {
@@ -200,21 +200,27 @@ internal class ReportFormViewModel(
                             component.getLabel(),
                             component.getLabelValue(),
                             text,
-                            minLines = 1,
-                            inputType = InputType.TYPE_CLASS_TEXT or
+                            true,
+                            1,
+                            null,
+                            InputType.TYPE_CLASS_TEXT or
                                 InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                                 InputType.TYPE_TEXT_FLAG_MULTI_LINE,
-                            required = component.getRequired(),
-                            id = component.getId(),
-                            type = component.getType()
+                            10000,
+                            component.getRequired(),
+                            null,
+                            null,
+                            null,
+                            component.getId(),
+                            component.getType()
                         )
                     actionItem.setOnClick {
-                        setTextValue(actionItem, it)
+                        setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
                     // Each text field is followed by an IntegerItem built with its default
                     // arguments.
-                    items.getItems().add(IntegerItem())
+                    items.getItems().add(IntegerItem(null, false, -1))
                 }
                 is ShakeTextInput -> {
                     val text = textValues[component.getId()] ?: component.getInitialValue()
@@ -225,19 +231,25 @@ internal class ReportFormViewModel(
                             component.getLabel(),
                             component.getLabelValue(),
                             text,
-                            minLines = 1,
-                            inputType = InputType.TYPE_CLASS_TEXT or
+                            true,
+                            1,
+                            null,
+                            InputType.TYPE_CLASS_TEXT or
                                 InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                                 InputType.TYPE_TEXT_FLAG_MULTI_LINE,
-                            required = component.getRequired(),
-                            id = component.getId(),
-                            type = component.getType()
+                            10000,
+                            component.getRequired(),
+                            null,
+                            null,
+                            null,
+                            component.getId(),
+                            component.getType()
                         )
                     actionItem.setOnClick {
-                        setTextValue(actionItem, it)
+                        setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
-                    items.getItems().add(IntegerItem())
+                    items.getItems().add(IntegerItem(null, false, -1))
                 }
                 is ShakeEmail -> {
                     val text = textValues[component.getId()] ?: component.getInitialValue()
@@ -248,21 +260,26 @@ internal class ReportFormViewModel(
                             component.getLabel(),
                             component.getLabelValue(),
                             text,
-                            maxLines = 1,
-                            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
-                            required = component.getRequired(),
-                            validator = TextValidator::isEmail,
-                            id = component.getId(),
-                            type = component.getType()
+                            true,
+                            null,
+                            1,
+                            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                            10000,
+                            component.getRequired(),
+                            null,
+                            TextValidator::isEmail,
+                            null,
+                            component.getId(),
+                            component.getType()
                         )
                     actionItem.setOnClick {
-                        setTextValue(actionItem, it)
+                        setTextValue(actionItem, it as String)
                     }
                     // The swipe stores a boolean per email field. When it is false, the email
                     // error item below is shown. When no value exists yet, it is treated as true,
                     // so the error starts hidden.
                     actionItem.setOnSwipe {
-                        setBooleanValue(actionItem, it)
+                        setBooleanValue(actionItem, it as Boolean)
                     }
                     val selected = booleanValues[actionItem.getId()] ?: true
                     val itemError = IntegerItem(
@@ -290,8 +307,9 @@ internal class ReportFormViewModel(
                         component.getLabel(),
                         pickerItems,
                         pickerIndexes[component.getId()] ?: 0,
-                        id = component.getId(),
-                        type = component.getType()
+                        null,
+                        component.getId(),
+                        component.getType()
                     )
                     // The callback passes this same model instance to the view. The view reports
                     // the choice back through onPickerItemSelected, which uses the model's id.
@@ -329,9 +347,11 @@ internal class ReportFormViewModel(
 
         items.getItems().add(
             ActionItem2(
-                textResId = R.string.shake_sdk_logo_text,
-                drawableResId = R.drawable.shake_sdk_ic_logo_small,
-                callback = this::onLogoPressed
+                R.string.shake_sdk_logo_text,
+                R.drawable.shake_sdk_ic_logo_small,
+                this::onLogoPressed,
+                -1,
+                ""
             ),
         )
         this.items.value = items
@@ -343,7 +363,7 @@ internal class ReportFormViewModel(
         // 10485760 bytes is 10 MiB (10 × 1024 × 1024). A file of exactly that size is rejected. It
         // is not added, and the view gets its size.
         if (fileSize >= 10485760L) {
-            Logger.reportError("File size is too large.")
+            Logger.error("File size is too large.")
             fileSizeTooLarge.value = fileSize
         } else {
             Logger.debug("Adding other attachment: $uri")
@@ -396,27 +416,34 @@ internal class ReportFormViewModel(
         }
     }
 
-    fun getSubmitted(): MutableLiveValue<Boolean> {
+    /**
+     * The screenshot editor has changed an attachment in place; the rebuild shows its new image.
+     */
+    fun applyEdits() {
+        buildItems()
+    }
+
+    fun getSubmitted(): SingleEventLiveData<Boolean> {
         return this.submitted
     }
 
-    fun getFileAttachPressed(): MutableLiveValue<Boolean> {
+    fun getFileAttachPressed(): SingleEventLiveData<Boolean> {
         return this.fileAttachPressed
     }
 
-    fun getImageAttachmentPressed(): MutableLiveValue<Attachment> {
+    fun getImageAttachmentPressed(): SingleEventLiveData<Attachment> {
         return this.imageAttachmentPressed
     }
 
-    fun getInspectPressed(): MutableLiveValue<Boolean> {
+    fun getInspectPressed(): SingleEventLiveData<Boolean> {
         return this.inspectPressed
     }
 
-    fun getLogoPressed(): MutableLiveValue<Boolean> {
+    fun getLogoPressed(): SingleEventLiveData<Boolean> {
         return this.logoPressed
     }
 
-    fun getOtherAttachmentPressed(): MutableLiveValue<Attachment> {
+    fun getOtherAttachmentPressed(): SingleEventLiveData<Attachment> {
         return this.otherAttachmentPressed
     }
 
@@ -424,7 +451,7 @@ internal class ReportFormViewModel(
         return this.pickerPressed
     }
 
-    fun getVideoAttachmentPressed(): MutableLiveValue<Attachment> {
+    fun getVideoAttachmentPressed(): SingleEventLiveData<Attachment> {
         return this.videoAttachmentPressed
     }
 
@@ -448,19 +475,19 @@ internal class ReportFormViewModel(
         return this.shakeReport
     }
 
-    fun getFileSizeTooLarge(): MutableLiveValue<Long> {
+    fun getFileSizeTooLarge(): SingleEventLiveData<Long> {
         return this.fileSizeTooLarge
     }
 
-    fun getDrawingPrompt(): MutableLiveValue<Boolean> {
+    fun getDrawingPrompt(): SingleEventLiveData<Boolean> {
         return this.drawingPrompt
     }
 
-    fun getFileLimitReached(): MutableLiveValue<Boolean> {
+    fun getFileLimitReached(): SingleEventLiveData<Boolean> {
         return this.fileLimitReached
     }
 
-    fun getUnreadFlag(): MutableLiveValue<Boolean> {
+    fun getUnreadFlag(): SingleEventLiveData<Boolean> {
         return this.unreadFlag
     }
 

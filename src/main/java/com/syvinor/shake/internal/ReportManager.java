@@ -383,7 +383,7 @@ public class ReportManager {
     }
 
     // domain: pending report
-    public List<ShakeReport> loadPendingReports() {
+    public List<ShakeReport> getPendingReports() {
         // Directories whose "report.object" is missing or unreadable are skipped. Order follows
         // listFiles, which is unspecified.
         List<ShakeReport> reports = new ArrayList<>();

@@ -6,6 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.GsonBuilder
 import com.syvinor.shake.R
+import com.syvinor.shake.internal.DateUtils.formatCurrentTime
+import com.syvinor.shake.internal.DateUtils.formatForDisplay as formatTime
+import com.syvinor.shake.internal.ViewExtensions.getAppName
 import com.syvinor.shake.internal.domain.models.ActivityEvent
 import com.syvinor.shake.internal.domain.models.ActivityHistoryEvent
 import com.syvinor.shake.internal.domain.models.ConsoleLogEvent
@@ -23,7 +26,7 @@ import java.util.Locale
  * Builds the activity-history list for one report and publishes detail rows, loading state and
  * exported log files through LiveData. Every filter starts enabled.
  */
-class ReportViewModel(
+internal class ReportViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val logExporter: ActivityHistoryLogWriter2?,
@@ -211,8 +214,8 @@ class ReportViewModel(
     private fun rebuildItems() {
         val chatItems = ChatItems()
 
-        var items = mutableListOf<Item>()
-        items.add(PickerItem2(R.string.shake_sdk_activity_history_screen_title))
+        var items = mutableListOf<BaseItem>()
+        items.add(PickerItem2(R.string.shake_sdk_activity_history_screen_title, "", -1, ""))
 
         val activityHistory = shakeReport.activityHistory
 
@@ -264,7 +267,7 @@ class ReportViewModel(
                     // but tapping it publishes nothing.
                     val evt = event as? ActivityEvent
                     val title = "${evt?.activity} became a top view"
-                    items.add(ActionItem4(title) { publishActivityDetail(evt) })
+                    items.add(ActionItem4(title, { publishActivityDetail(evt) }, -1, ""))
                 }
 
                 ActivityHistoryEvent.EventType.TOUCH -> {
@@ -285,7 +288,7 @@ class ReportViewModel(
                         "${evt?.className} ${evt?.property}"
                     }
                     items.add(
-                        UserActionItem(title, icon) { publishTouchDetail(evt) }
+                        UserActionItem(title, icon, { publishTouchDetail(evt) }, -1, "")
                     )
                 }
 
@@ -296,11 +299,13 @@ class ReportViewModel(
                         if (req.statusCode == "n/r") {
                             items.add(
                                 ButtonItem(
-                                    buttonText = req.url ?: "",
-                                    dialogText = "ERROR",
-                                    dialogTextColor = R.color.shake_sdk_network_request_error_color,
-                                    dialogTextSize = 8.5f,
-                                    onClick = { publishNetworkDetail(req) }
+                                    req.url ?: "",
+                                    "ERROR",
+                                    R.color.shake_sdk_network_request_error_color,
+                                    8.5f,
+                                    { publishNetworkDetail(req) },
+                                    -1,
+                                    ""
                                 )
                             )
                         } else {
@@ -315,11 +320,13 @@ class ReportViewModel(
                             }
                             items.add(
                                 ButtonItem(
-                                    buttonText = req.url ?: "",
-                                    dialogText = statusCode,
-                                    dialogTextColor = color,
-                                    dialogTextSize = 15.5f,
-                                    onClick = { publishNetworkDetail(req) }
+                                    req.url ?: "",
+                                    statusCode,
+                                    color,
+                                    15.5f,
+                                    { publishNetworkDetail(req) },
+                                    -1,
+                                    ""
                                 )
                             )
                         }
@@ -331,7 +338,7 @@ class ReportViewModel(
                     // entirely. Activity and system rows are added anyway.
                     val evt = event as? NotificationEventResource
                     if (evt != null) {
-                        items.add(ActionItem(evt.title) { publishNotificationDetail(evt) })
+                        items.add(ActionItem(evt.title, { publishNotificationDetail(evt) }, -1, ""))
                     }
                 }
 
@@ -339,13 +346,13 @@ class ReportViewModel(
                     val evt = event as? SystemEvent
                     // A failed cast gives an empty label, and tapping that row publishes nothing.
                     val message = evt?.state ?: ""
-                    items.add(ListMenuItem(message) { publishSystemDetail(evt) })
+                    items.add(ListMenuItem(message, { publishSystemDetail(evt) }, -1, ""))
                 }
 
                 ActivityHistoryEvent.EventType.LOG -> {
                     val evt = event as? LogEvent
                     if (evt != null) {
-                        items.add(LogEntryItem(evt.message, evt.level) { publishLogDetail(evt) })
+                        items.add(LogEntryItem(evt.message, evt.level, { publishLogDetail(evt) }, -1, ""))
                     }
                 }
 
@@ -355,7 +362,7 @@ class ReportViewModel(
                         // Substring runs while the list is built, so one message under 11
                         // characters aborts the whole rebuild.
                         val message = evt.message.substring(11)
-                        items.add(ButtonDialogItem(message) { publishConsoleLogDetail(evt) })
+                        items.add(ButtonDialogItem(message, { publishConsoleLogDetail(evt) }, -1, ""))
                     }
                 }
 
@@ -469,10 +476,7 @@ class ReportViewModel(
         val filePath = File(dirPath, fileName).absolutePath
 
         // Exports only the events that pass the active filters, newest first.
-        val params = ActivityHistoryLogWriter2.LogWriteParams(
-            filePath = filePath,
-            activityHistoryEvents = events
-        )
+        val params = ActivityHistoryLogWriter2.LogWriteParams(filePath, events)
         logExporter?.writeLog(params)
 
         // The check runs right after writeLog returns. With no logExporter, nothing is written

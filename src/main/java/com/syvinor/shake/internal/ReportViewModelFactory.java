@@ -17,15 +17,15 @@ public final class ReportViewModelFactory implements ViewModelProvider.Factory {
 
     private final ShakeReport shakeReport;
 
-    private final ActivityHistoryLogWriter reportStore;
+    private final ActivityHistoryLogWriter2 reportStore;
 
-    private final TicketChatRepository settingsStore;
+    private final ObserveUnreadTicketsUseCase settingsStore;
 
     public ReportViewModelFactory(
             Application application,
             ShakeReport shakeReport,
-            ActivityHistoryLogWriter reportStore,
-            TicketChatRepository settingsStore) {
+            ActivityHistoryLogWriter2 reportStore,
+            ObserveUnreadTicketsUseCase settingsStore) {
         this.application = application;
         this.shakeReport = shakeReport;
         this.reportStore = reportStore;

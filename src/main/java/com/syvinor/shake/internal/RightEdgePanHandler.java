@@ -6,10 +6,10 @@ public class RightEdgePanHandler implements RightEdgePanListener.RightEdgePanCal
     private final TouchTracker2 controllerFactory;
     private final FeatureFlagProvider state;
     private final ShakeInvocationManager navigator;
-    private final CurrentActivityHolder guard;
+    private final ScreenProvider guard;
     private PanelController controller;
 
-    public RightEdgePanHandler(FeatureFlagProvider state, TouchTracker2 controllerFactory, CurrentActivityHolder guard, ShakeInvocationManager navigator) {
+    public RightEdgePanHandler(FeatureFlagProvider state, TouchTracker2 controllerFactory, ScreenProvider guard, ShakeInvocationManager navigator) {
         this.state = state;
         this.controllerFactory = controllerFactory;
         this.guard = guard;
@@ -20,7 +20,7 @@ public class RightEdgePanHandler implements RightEdgePanListener.RightEdgePanCal
         // A session starts only when the guard says no activity is alive. createController must
         // have run first, or controller is null.
         if (!guard.isActivityAlive()) {
-            controller.start();
+            controller.enable();
             controller.setListener(this);
         }
     }
@@ -30,7 +30,7 @@ public class RightEdgePanHandler implements RightEdgePanListener.RightEdgePanCal
      */
     private void endSession() {
         controller.setListener(null);
-        controller.stop();
+        controller.disable();
     }
 
     public void createController() {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Checks each started activity for a saved crash report and, after the first draw, either shows
  * the crash dialog or sends the report directly.
  */
-public final class SavedCrashHandler extends ActivityLifecycleCallbacksBase {
+public final class SavedCrashHandler extends BaseLifecycleCallbacks {
 
     private final CrashReportStore crashProvider;
     private final MovieRecorder screenRecordingMerger;
@@ -80,7 +80,7 @@ public final class SavedCrashHandler extends ActivityLifecycleCallbacksBase {
 
                         // A missing file leaves pendingVideoPath null, so the report is opened or
                         // sent without a video.
-                        if (FileUtils.fileExists(videoPath)) {
+                        if (FileUtils2.fileExists(videoPath)) {
                             pendingVideoPath = videoPath;
                         }
                     }

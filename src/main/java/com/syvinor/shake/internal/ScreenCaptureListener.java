@@ -3,7 +3,7 @@ package com.syvinor.shake.internal;
 import android.app.Activity;
 
 /**
- * Keeps the observer it is given, but the capture callback itself does nothing.
+ * Hands each capture callback to the observer it is given.
  */
 public final class ScreenCaptureListener implements Activity.ScreenCaptureCallback {
 
@@ -15,5 +15,6 @@ public final class ScreenCaptureListener implements Activity.ScreenCaptureCallba
 
     @Override
     public void onScreenCaptured() {
+        ScreenshotCaptureObserver.onScreenCaptured(callbackTarget);
     }
 }

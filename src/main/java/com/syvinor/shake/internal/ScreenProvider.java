@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-public final class ScreenProvider {
+public class ScreenProvider {
 
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
 
     /**
      * Weak reference, so holding the provider does not keep a finished Activity alive.
      */
-    public final WeakReference getActivityRef() {
+    public final WeakReference<Activity> getActivityRef() {
         return activityRef;
     }
 
-    public final void setActivityRef(WeakReference weakReference) {
+    public final void setActivityRef(WeakReference<Activity> weakReference) {
         activityRef = weakReference;
     }
 

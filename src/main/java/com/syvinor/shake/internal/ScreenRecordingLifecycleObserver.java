@@ -11,7 +11,7 @@ import com.syvinor.shake.internal.helpers.BackgroundObserver;
  * running when the app went to the background.
  */
 public final class ScreenRecordingLifecycleObserver
-        extends ActivityLifecycleCallbacksBase implements BackgroundListener {
+        extends BaseLifecycleCallbacks implements BackgroundListener {
 
     private final Application application;
     private final ScreenRecordingManager screenRecordingManager;

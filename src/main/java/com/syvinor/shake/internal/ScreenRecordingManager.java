@@ -114,6 +114,8 @@ public final class ScreenRecordingManager {
             intent.putExtra("EXTRA_RESULT_CODE", permission.getRequestCode());
             intent.putExtra("EXTRA_DATA", permission.getIntent());
             intent.putExtra("EXTRA_DIRECTORY", directory);
+            // The auto recording is kept in short chunks, which MovieRecorder merges for a crash.
+            intent.putExtra("EXTRA_AUTO_RECORDING", directory == this.autoRecordingStorage);
             // API 26 and above require a foreground service start when starting from the
             // background.
             if (Build.VERSION.SDK_INT >= 26) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Forwards system screen capture events of resumed activities to the screenshot handler.
  */
-public final class ScreenshotCaptureObserver extends ActivityLifecycleCallbacksBase {
+public final class ScreenshotCaptureObserver extends BaseLifecycleCallbacks {
 
     private final Application application;
     private final ShakeScreenshotHandler screenshotEventHandler;
@@ -55,7 +55,7 @@ public final class ScreenshotCaptureObserver extends ActivityLifecycleCallbacksB
     /**
      * Invoked by the capture listener; forwards every capture without filtering.
      */
-    private static final void onScreenCaptured(ScreenshotCaptureObserver observer) {
+    static final void onScreenCaptured(ScreenshotCaptureObserver observer) {
         Intrinsics.checkNotNullParameter(observer, "this$0");
         observer.screenshotEventHandler.onScreenshotInvoked();
     }

@@ -38,7 +38,6 @@ public final class ScreenshotTaker {
     public ScreenshotTaker(@NotNull MediaStorage filesProvider, @NotNull PrivateViewMasker screenshotObfuscator) {
         Intrinsics.checkParameterIsNotNull(filesProvider, "filesProvider");
         Intrinsics.checkParameterIsNotNull(screenshotObfuscator, "screenshotObfuscator");
-        super();
         this.filesProvider = filesProvider;
         this.screenshotObfuscator = screenshotObfuscator;
     }

@@ -7,9 +7,11 @@ internal class SendChatReportUseCase(
     private val ticketRepository: TicketRepository,
     private val sendShakeReportUseCase: SendShakeReportUseCase,
     private val fetchTicketsUseCase: FetchTicketsUseCase,
-) : SuspendUseCase<SendChatReportUseCase.Params, String?>() {
+) : SuspendUseCase<SendChatReportUseCase.SendParams, String?>() {
 
-    override suspend fun execute(params: Params?): String? {
+    suspend fun sendReport(params: SendParams): String? = execute(params)
+
+    override suspend fun execute(params: SendParams?): String? {
         // Missing params fail fast before the report is changed or sent.
         val shakeReport = params?.shakeReport ?: throw Exception("Params not provided")
 
@@ -27,7 +29,7 @@ internal class SendChatReportUseCase(
         val ticketId =
             sendShakeReportUseCase.execute(SendShakeReportUseCase.Params(shakeReport)) as String?
 
-        fetchTicketsUseCase.execute()
+        fetchTicketsUseCase.execute().join()
 
         // Throws when the sent ticket id is not found locally after the refetch.
         ticketRepository.findById(ticketId) ?: throw Exception("Ticket not fetched")
@@ -35,5 +37,5 @@ internal class SendChatReportUseCase(
         return ticketId
     }
 
-    data class Params(val shakeReport: ShakeReport, val message: String)
+    data class SendParams(val shakeReport: ShakeReport, val message: String)
 }

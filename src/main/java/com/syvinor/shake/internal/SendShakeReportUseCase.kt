@@ -8,7 +8,7 @@ import kotlin.coroutines.suspendCoroutine
 
 internal class SendShakeReportUseCase(
     private val shakeReportManager: ReportManager,
-) : SuspendUseCase<String, SendShakeReportUseCase.Params?>() {
+) : SuspendUseCase<SendShakeReportUseCase.Params, String>() {
 
     override suspend fun execute(parameters: Params?): String {
         // Null params fail at once, before any upload starts.
@@ -23,7 +23,7 @@ internal class SendShakeReportUseCase(
 
     internal data class Params(val shakeReport: ShakeReport)
 
-    private class ShakeReportCallbackImpl(private val continuation: Continuation<String>) : UploadCallback {
+    private class ShakeReportCallbackImpl(private val continuation: Continuation<String>) : ReportCallback {
 
         override fun onSuccess(ticketId: String) {
             continuation.resume(ticketId)

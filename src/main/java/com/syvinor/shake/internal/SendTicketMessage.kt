@@ -1,14 +1,14 @@
 package com.syvinor.shake.internal
 
 internal class SendTicketMessage(
-    private val ticketRepository: ReportStore,
-    private val userRepository: ShakeRepository
-) : AbstractScopedTask<SendTicketMessage.Params, Unit>() {
+    private val ticketRepository: TicketRepository,
+    private val userRepository: UserRepository
+) : SuspendUseCase<SendTicketMessage.SendMessageParams, Unit>() {
 
     /**
      * Does nothing when the synced user has no id, so messages are never stored without a user.
      */
-    override suspend fun execute(params: Params?) {
+    override suspend fun execute(params: SendMessageParams?) {
         val ticketId = params?.ticketId ?: ""
         val message = params?.message ?: ""
         val user = userRepository.syncReports()
@@ -21,7 +21,9 @@ internal class SendTicketMessage(
         ticketRepository.updateItem(userId, ticketId, text)
     }
 
-    data class Params(
+    suspend fun sendMessage(params: SendMessageParams) = execute(params)
+
+    data class SendMessageParams(
         val ticketId: String,
         val message: String
     )

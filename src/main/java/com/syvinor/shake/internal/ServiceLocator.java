@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal;
 
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
 
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
@@ -14,97 +14,98 @@ public final class ServiceLocator {
      * Fields are plain statics with no synchronization or volatile, so a value set on one thread
      * has no visibility guarantee on another unless the caller provides one.
      */
-    private static ReportStore reportStore;
+    private static ActivityRecorder reportStore;
     /**
      * Field names here do not always match their types (this one is a ReportPreviewFormatter);
      * look things up by type, and keep each getter and setter pair on the same field.
      */
     private static ReportPreviewFormatter attachmentUploader;
-    private static ReportSubmissionHandler reportSubmissionHandler;
-    private static ConfigRepository configRepository;
-    private static ReportRepository reportRepository;
+    private static SendShakeReportUseCase keyValueStore;
+    private static TouchTrackingCallbacks settingsRepository;
+    private static CrashReporter appStateTracker;
+    private static SyncUserUseCase videoManager;
     private static ShakeThemeLoader themeLoader;
-    private static SessionManager sessionManager;
-    private static EdgePanDetector edgePanDetector;
-    private static TouchEventTracker touchEventTracker;
-    private static LogCatReader logCatReader;
-    private static NetworkInfoCollector networkInfoCollector;
-    private static DeviceInfoCollector deviceInfoCollector;
+    private static UserActionDispatcher screenRecordingManager;
+    private static ShakeInvocationManager userSettingsStore;
+    private static ActivityTracker accessibilityHelper;
+    private static ConsoleLogDumper environment;
+    private static TouchTracker connectivityObserver;
+    private static LogFileWriter logCollector;
     private static ScreenshotDetector screenshotDetector;
-    private static VideoRecorder videoRecorder;
-    private static ThemeManager themeManager;
+    private static ShakeAppStateObserver videoRecorder;
+    private static ShakeInvocationData themeStore;
     private static ShakeReportBuilder2 reportConfigProvider;
     private static AttachmentFactory apiClient;
     /**
-     * Holds a strong static reference, so whatever LifecycleOwner is stored stays reachable until
+     * Holds a strong static reference, so whatever ViewModelStore is stored stays reachable until
      * it is replaced or cleared with null.
      */
-    private static LifecycleOwner lifecycleOwner;
-    private static CrashDataStore crashDataStore;
-    private static NetworkConnectivityMonitor networkConnectivityMonitor;
-    private static KeyboardVisibilityTracker keyboardVisibilityTracker;
-    private static SessionTracker sessionTracker;
+    private static ViewModelStore lifecycleOwner;
+    private static CrashHandler2 eventQueue;
+    private static NetworkTypeNames networkMonitor;
+    private static BackgroundTracker inspectorHelper;
+    private static TicketMapper3 sessionTracker;
     private static ChatMessageMapper ticketService;
     private static ChatMessageMapper2 reportSubmitter;
-    private static FileStorage fileStorage;
+    private static LocalFileStorage fileStorage;
     private static TicketMapper2 ticketMapper;
-    private static ConversationMapper conversationMapper;
+    private static TicketItemMapper conversationMapper;
     private static FetchTicketsUseCase analyticsTracker;
-    private static ScreenChangeObserver screenChangeObserver;
+    private static CurrentActivityHolder shakeEventBus;
     private static SendChatReportUseCase logStore;
-    private static AppInfoProvider appInfoProvider;
+    private static AppRegistrar httpClient;
     private static DismissTicketNotifications eventStore;
-    private static EnvironmentProvider environmentProvider;
-    private static NotificationTracker notificationTracker;
-    private static ReportUploader reportUploader;
+    private static ShakeAppContext notificationChannels;
+    private static NotificationEventRecorder cacheManager;
+    private static ShakeReportCollector userSession;
     private static SendTicketMessage ticketFormRepository;
-    private static DatabaseProvider databaseProvider;
+    private static AppStartupSync appStartupSync;
     private static MarkMessageReadUseCase reportSender;
-    private static NetworkTracker networkTracker;
+    private static NetworkRequestLogger deviceStatus;
     private static ReadUpdater reportUploadQueue;
-    private static DeviceOrientationTracker deviceOrientationTracker;
+    private static SensitiveDataRedactor ticketDraftStore;
     /**
      * One instance is shared by every view model factory built in ViewModelFactory, so replacing
      * it affects all screens created afterwards.
      */
     private static ObserveUnreadTicketsUseCase dispatcher;
-    private static SocketClient socketClient;
-    private static PushTokenRepository pushTokenRepository;
-    private static ActivityHistoryRepository activityHistoryRepository;
-    private static LocaleManager localeManager;
-    private static WindowTracker windowTracker;
+    private static ScreenRecordingLifecycleObserver ticketFormStore;
+    private static FirebaseTokenUpdater reportDraftFactory;
+    private static ChatRepositoryImpl activityHistory;
+    private static ScreenTrackingCallbacks ticketListStore;
+    private static ActivityLifecycleTracker deviceProfile;
     private static GetTicketUseCase imageCompressor;
-    private static ChatRepository chatRepository;
+    private static ScreenshotCaptureObserver chatRepository;
     private static GetUserUseCase ticketSubmitter;
-    private static AppLifecycleTracker appLifecycleTracker;
+    private static TicketMapper ticketApi;
     private static LoadTicketUseCase attachmentManager;
-    private static PreferencesStore preferencesStore;
+    private static SystemEventReporter systemEventReporter;
     private static TicketsFlowUseCase fileManager;
-    private static PermissionManager permissionManager;
+    private static SilentReportSender silentReportSender;
     private static ConversationsRepository localeProvider;
-    private static AttachmentStorage attachmentStorage;
+    private static ScreenRecordingManager reportFormStore;
     private static UserTicketsUseCase imageLoader;
-    private static ShakeGestureDetector shakeGestureDetector;
+    private static ChatNotificationPresenter screenshotPolicy;
     private static UserFlowUseCase ticketCache;
-    private static ScreenshotCapturer screenshotCapturer;
-    private static NotificationDisplayer notificationDisplayer;
-    private static ApiServiceProvider apiServiceProvider;
-    private static UserPreferencesRepository userPreferencesRepository;
-    private static TicketRepository ticketRepository;
-    private static RemoteConfigRepository remoteConfigRepository;
-    private static BatteryInfoProvider batteryInfoProvider;
-    private static StorageInfoProvider storageInfoProvider;
-    private static LocationProvider locationProvider;
-    private static UploadQueue uploadQueue;
+    private static LocalFileMapper screenshotCapturer;
+    private static ChatNotificationHandler flagsProvider;
+    private static ReportManager reportManager;
+    private static RegisterUserUseCase preferenceStore;
+    private static PrivacyFilter ticketRepository;
+    private static UpdateUserIdUseCase remoteConfig;
+    private static UpdateUserMetadataUseCase crashHandler;
+    private static ShakeDatabaseHelper shakeDatabaseHelper;
+    private static TimestampProvider timestampProvider;
+    private static BlackBoxRecorder apiRetryPolicy;
     private static FeatureFlagProvider featureFlags;
-    private static CustomMetadataStore customMetadataStore;
+    private static SavedCrashHandler blackBoxRecorder;
     private static UserRepository userRepository;
-    private static CrashReportSender crashReportSender;
-    private static FloatingButtonController floatingButtonController;
-    private static TicketSyncUseCase ticketSyncUseCase;
-    private static ConsoleLogTracker consoleLogTracker;
+    private static UnregisterUserUseCase feedbackUploader;
+    private static ShakeServices pathResolver;
+    private static InvocationDataUpdater ticketSyncUseCase;
+    private static LogEventRecorder sentryReporter;
     private static ActivityHistoryLogWriter2 reportListener;
-    private static ReportDraftStore reportDraftStore;
+    private static PrivateViewMasker reportDraftStore;
     private static ActivityHistoryLogWriter shakeDetector;
     /**
      * Exists only as a Kotlin-style object handle; all state and accessors are static, so this
@@ -121,32 +122,32 @@ public final class ServiceLocator {
         return ticketMapper;
     }
 
-    public static final SessionManager getSessionManager() {
-        return sessionManager;
+    public static final UserActionDispatcher getScreenRecordingManager() {
+        return screenRecordingManager;
     }
 
-    public static final NotificationTracker getNotificationTracker() {
-        return notificationTracker;
+    public static final NotificationEventRecorder getCacheManager() {
+        return cacheManager;
     }
 
-    public static final NetworkTracker getNetworkTracker() {
-        return networkTracker;
+    public static final NetworkRequestLogger getDeviceStatus() {
+        return deviceStatus;
     }
 
-    public static final ConsoleLogTracker getConsoleLogTracker() {
-        return consoleLogTracker;
+    public static final LogEventRecorder getSentryReporter() {
+        return sentryReporter;
     }
 
     public static final ScreenshotDetector getScreenshotDetector() {
         return screenshotDetector;
     }
 
-    public static final VideoRecorder getVideoRecorder() {
+    public static final ShakeAppStateObserver getVideoRecorder() {
         return videoRecorder;
     }
 
-    public static final FloatingButtonController getFloatingButtonController() {
-        return floatingButtonController;
+    public static final ShakeServices getPathResolver() {
+        return pathResolver;
     }
 
     public static final SendTicketMessage getTicketFormRepository() {
@@ -157,20 +158,20 @@ public final class ServiceLocator {
         return reportUploadQueue;
     }
 
-    public static final EdgePanDetector getEdgePanDetector() {
-        return edgePanDetector;
+    public static final ShakeInvocationManager getUserSettingsStore() {
+        return userSettingsStore;
     }
 
-    public static final ShakeGestureDetector getShakeGestureDetector() {
-        return shakeGestureDetector;
+    public static final ChatNotificationPresenter getScreenshotPolicy() {
+        return screenshotPolicy;
     }
 
-    public static final PermissionManager getPermissionManager() {
-        return permissionManager;
+    public static final SilentReportSender getSilentReportSender() {
+        return silentReportSender;
     }
 
-    public static final ThemeManager getThemeManager() {
-        return themeManager;
+    public static final ShakeInvocationData getThemeStore() {
+        return themeStore;
     }
 
     public static final ShakeReportBuilder2 getReportConfigProvider() {
@@ -181,19 +182,19 @@ public final class ServiceLocator {
         return themeLoader;
     }
 
-    public static final LocaleManager getLocaleManager() {
-        return localeManager;
+    public static final ScreenTrackingCallbacks getTicketListStore() {
+        return ticketListStore;
     }
 
-    public static final AttachmentStorage getAttachmentStorage() {
-        return attachmentStorage;
+    public static final ScreenRecordingManager getReportFormStore() {
+        return reportFormStore;
     }
 
     public static final SendChatReportUseCase getLogStore() {
         return logStore;
     }
 
-    public static final TicketSyncUseCase getTicketSyncUseCase() {
+    public static final InvocationDataUpdater getTicketSyncUseCase() {
         return ticketSyncUseCase;
     }
 
@@ -201,34 +202,34 @@ public final class ServiceLocator {
         return reportSender;
     }
 
-    public static final SocketClient getSocketClient() {
-        return socketClient;
+    public static final ScreenRecordingLifecycleObserver getTicketFormStore() {
+        return ticketFormStore;
     }
 
-    public static final PushTokenRepository getPushTokenRepository() {
-        return pushTokenRepository;
+    public static final FirebaseTokenUpdater getReportDraftFactory() {
+        return reportDraftFactory;
     }
 
-    public static final ConversationMapper getConversationMapper() {
+    public static final TicketItemMapper getConversationMapper() {
         return conversationMapper;
     }
 
-    public static final DatabaseProvider getDatabaseProvider() {
-        return databaseProvider;
+    public static final AppStartupSync getAppStartupSync() {
+        return appStartupSync;
     }
 
-    public static final WindowTracker getWindowTracker() {
-        return windowTracker;
+    public static final ActivityLifecycleTracker getDeviceProfile() {
+        return deviceProfile;
     }
 
-    public static final ReportStore getReportStore() {
+    public static final ActivityRecorder getReportStore() {
         return reportStore;
     }
 
     /**
      * Accepts null, which clears the stored owner; nothing here checks the argument.
      */
-    public static final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    public static final void setLifecycleOwner(ViewModelStore lifecycleOwner) {
         ServiceLocator.lifecycleOwner = lifecycleOwner;
     }
 
@@ -240,95 +241,103 @@ public final class ServiceLocator {
         ServiceLocator.screenshotDetector = screenshotDetector;
     }
 
-    public static final void setWindowTracker(WindowTracker windowTracker) {
-        ServiceLocator.windowTracker = windowTracker;
+    public static final void setDeviceProfile(ActivityLifecycleTracker deviceProfile) {
+        ServiceLocator.deviceProfile = deviceProfile;
     }
 
     public static final void setAnalyticsTracker(FetchTicketsUseCase analyticsTracker) {
         ServiceLocator.analyticsTracker = analyticsTracker;
     }
 
-    public static final void setSessionManager(SessionManager sessionManager) {
-        ServiceLocator.sessionManager = sessionManager;
+    public static final void setScreenRecordingManager(UserActionDispatcher screenRecordingManager) {
+        ServiceLocator.screenRecordingManager = screenRecordingManager;
     }
 
-    public static final void setPermissionManager(PermissionManager permissionManager) {
-        ServiceLocator.permissionManager = permissionManager;
+    public static final void setSilentReportSender(SilentReportSender silentReportSender) {
+        ServiceLocator.silentReportSender = silentReportSender;
     }
 
-    public static final void setSocketClient(SocketClient socketClient) {
-        ServiceLocator.socketClient = socketClient;
+    public static final void setTicketFormStore(ScreenRecordingLifecycleObserver ticketFormStore) {
+        ServiceLocator.ticketFormStore = ticketFormStore;
     }
 
-    public static final void setAppLifecycleTracker(AppLifecycleTracker appLifecycleTracker) {
-        ServiceLocator.appLifecycleTracker = appLifecycleTracker;
+    public static final void setTicketApi(TicketMapper ticketApi) {
+        ServiceLocator.ticketApi = ticketApi;
     }
 
-    public static final void setActivityHistoryRepository(ActivityHistoryRepository activityHistoryRepository) {
-        ServiceLocator.activityHistoryRepository = activityHistoryRepository;
+    public static final void setActivityHistory(ChatRepositoryImpl activityHistory) {
+        ServiceLocator.activityHistory = activityHistory;
     }
 
     public static final void setTicketService(ChatMessageMapper ticketService) {
         ServiceLocator.ticketService = ticketService;
     }
 
-    public static final void setTicketRepository(TicketRepository ticketRepository) {
+    public static final void setTicketRepository(PrivacyFilter ticketRepository) {
         ServiceLocator.ticketRepository = ticketRepository;
     }
 
-    public static final void setPreferencesStore(PreferencesStore preferencesStore) {
-        ServiceLocator.preferencesStore = preferencesStore;
+    public static final void setSystemEventReporter(SystemEventReporter systemEventReporter) {
+        ServiceLocator.systemEventReporter = systemEventReporter;
     }
 
-    public static final void setReportStore(ReportStore reportStore) {
+    public static final void setReportStore(ActivityRecorder reportStore) {
         ServiceLocator.reportStore = reportStore;
     }
 
-    public static final void setUserPreferencesRepository(UserPreferencesRepository userPreferencesRepository) {
-        ServiceLocator.userPreferencesRepository = userPreferencesRepository;
+    public static final void setPreferenceStore(RegisterUserUseCase preferenceStore) {
+        ServiceLocator.preferenceStore = preferenceStore;
     }
 
-    public static final void setDeviceInfoCollector(DeviceInfoCollector deviceInfoCollector) {
-        ServiceLocator.deviceInfoCollector = deviceInfoCollector;
+    public static final void setLogCollector(LogFileWriter logCollector) {
+        ServiceLocator.logCollector = logCollector;
     }
 
-    public static final void setVideoRecorder(VideoRecorder videoRecorder) {
+    public static final void setVideoRecorder(ShakeAppStateObserver videoRecorder) {
         ServiceLocator.videoRecorder = videoRecorder;
     }
 
-    public static final void setRemoteConfigRepository(RemoteConfigRepository remoteConfigRepository) {
-        ServiceLocator.remoteConfigRepository = remoteConfigRepository;
+    public static final void setRemoteConfig(UpdateUserIdUseCase remoteConfig) {
+        ServiceLocator.remoteConfig = remoteConfig;
     }
 
-    public static final void setNotificationTracker(NotificationTracker notificationTracker) {
-        ServiceLocator.notificationTracker = notificationTracker;
+    public static final void setCacheManager(NotificationEventRecorder cacheManager) {
+        ServiceLocator.cacheManager = cacheManager;
     }
 
-    public static final void setReportSubmissionHandler(ReportSubmissionHandler reportSubmissionHandler) {
-        ServiceLocator.reportSubmissionHandler = reportSubmissionHandler;
+    public static final void setKeyValueStore(SendShakeReportUseCase keyValueStore) {
+        ServiceLocator.keyValueStore = keyValueStore;
     }
 
-    public static final void setStorageInfoProvider(StorageInfoProvider storageInfoProvider) {
-        ServiceLocator.storageInfoProvider = storageInfoProvider;
+    public static final void setShakeDatabaseHelper(ShakeDatabaseHelper shakeDatabaseHelper) {
+        ServiceLocator.shakeDatabaseHelper = shakeDatabaseHelper;
     }
 
-    public static final void setPushTokenRepository(PushTokenRepository pushTokenRepository) {
-        ServiceLocator.pushTokenRepository = pushTokenRepository;
+    public static final void setReportDraftFactory(FirebaseTokenUpdater reportDraftFactory) {
+        ServiceLocator.reportDraftFactory = reportDraftFactory;
     }
 
-    public static final void setDeviceOrientationTracker(DeviceOrientationTracker deviceOrientationTracker) {
-        ServiceLocator.deviceOrientationTracker = deviceOrientationTracker;
+    public static final void setTicketDraftStore(SensitiveDataRedactor ticketDraftStore) {
+        ServiceLocator.ticketDraftStore = ticketDraftStore;
     }
 
     public static final void setImageCompressor(GetTicketUseCase imageCompressor) {
         ServiceLocator.imageCompressor = imageCompressor;
     }
 
-    public static final void setNotificationDisplayer(NotificationDisplayer notificationDisplayer) {
-        ServiceLocator.notificationDisplayer = notificationDisplayer;
+    public static final void setFlagsProvider(ChatNotificationHandler flagsProvider) {
+        ServiceLocator.flagsProvider = flagsProvider;
     }
 
-    public static final void setScreenshotCapturer(ScreenshotCapturer screenshotCapturer) {
+    public static final ChatNotificationHandler getFlagsProvider() {
+        return flagsProvider;
+    }
+
+    public static final void setVideoManager(SyncUserUseCase videoManager) {
+        ServiceLocator.videoManager = videoManager;
+    }
+
+    public static final void setScreenshotCapturer(LocalFileMapper screenshotCapturer) {
         ServiceLocator.screenshotCapturer = screenshotCapturer;
     }
 
@@ -336,8 +345,8 @@ public final class ServiceLocator {
         ServiceLocator.imageLoader = imageLoader;
     }
 
-    public static final void setThemeManager(ThemeManager themeManager) {
-        ServiceLocator.themeManager = themeManager;
+    public static final void setThemeStore(ShakeInvocationData themeStore) {
+        ServiceLocator.themeStore = themeStore;
     }
 
     public static final void setLocaleProvider(ConversationsRepository localeProvider) {
@@ -348,51 +357,51 @@ public final class ServiceLocator {
         ServiceLocator.reportConfigProvider = reportConfigProvider;
     }
 
-    public static final void setConversationMapper(ConversationMapper conversationMapper) {
+    public static final void setConversationMapper(TicketItemMapper conversationMapper) {
         ServiceLocator.conversationMapper = conversationMapper;
     }
 
-    public static final void setNetworkInfoCollector(NetworkInfoCollector networkInfoCollector) {
-        ServiceLocator.networkInfoCollector = networkInfoCollector;
+    public static final void setConnectivityObserver(TouchTracker connectivityObserver) {
+        ServiceLocator.connectivityObserver = connectivityObserver;
     }
 
     public static final void setAttachmentManager(LoadTicketUseCase attachmentManager) {
         ServiceLocator.attachmentManager = attachmentManager;
     }
 
-    public static final void setReportUploader(ReportUploader reportUploader) {
-        ServiceLocator.reportUploader = reportUploader;
+    public static final void setUserSession(ShakeReportCollector userSession) {
+        ServiceLocator.userSession = userSession;
     }
 
     public static final void setFileManager(TicketsFlowUseCase fileManager) {
         ServiceLocator.fileManager = fileManager;
     }
 
-    public static final void setFloatingButtonController(FloatingButtonController floatingButtonController) {
-        ServiceLocator.floatingButtonController = floatingButtonController;
+    public static final void setPathResolver(ShakeServices pathResolver) {
+        ServiceLocator.pathResolver = pathResolver;
     }
 
-    public static final void setKeyboardVisibilityTracker(KeyboardVisibilityTracker keyboardVisibilityTracker) {
-        ServiceLocator.keyboardVisibilityTracker = keyboardVisibilityTracker;
+    public static final void setInspectorHelper(BackgroundTracker inspectorHelper) {
+        ServiceLocator.inspectorHelper = inspectorHelper;
     }
 
     public static final void setTicketCache(UserFlowUseCase ticketCache) {
         ServiceLocator.ticketCache = ticketCache;
     }
 
-    public static final void setTouchEventTracker(TouchEventTracker touchEventTracker) {
-        ServiceLocator.touchEventTracker = touchEventTracker;
+    public static final void setAccessibilityHelper(ActivityTracker accessibilityHelper) {
+        ServiceLocator.accessibilityHelper = accessibilityHelper;
     }
 
-    public static final void setNetworkTracker(NetworkTracker networkTracker) {
-        ServiceLocator.networkTracker = networkTracker;
+    public static final void setDeviceStatus(NetworkRequestLogger deviceStatus) {
+        ServiceLocator.deviceStatus = deviceStatus;
     }
 
-    public static final void setUploadQueue(UploadQueue uploadQueue) {
-        ServiceLocator.uploadQueue = uploadQueue;
+    public static final void setApiRetryPolicy(BlackBoxRecorder apiRetryPolicy) {
+        ServiceLocator.apiRetryPolicy = apiRetryPolicy;
     }
 
-    public static final void setSessionTracker(SessionTracker sessionTracker) {
+    public static final void setSessionTracker(TicketMapper3 sessionTracker) {
         ServiceLocator.sessionTracker = sessionTracker;
     }
 
@@ -400,27 +409,27 @@ public final class ServiceLocator {
         ServiceLocator.eventStore = eventStore;
     }
 
-    public static final void setNetworkConnectivityMonitor(NetworkConnectivityMonitor networkConnectivityMonitor) {
-        ServiceLocator.networkConnectivityMonitor = networkConnectivityMonitor;
+    public static final void setNetworkMonitor(NetworkTypeNames networkMonitor) {
+        ServiceLocator.networkMonitor = networkMonitor;
     }
 
     public static final void setTicketFormRepository(SendTicketMessage ticketFormRepository) {
         ServiceLocator.ticketFormRepository = ticketFormRepository;
     }
 
-    public static final void setDatabaseProvider(DatabaseProvider databaseProvider) {
-        ServiceLocator.databaseProvider = databaseProvider;
+    public static final void setAppStartupSync(AppStartupSync appStartupSync) {
+        ServiceLocator.appStartupSync = appStartupSync;
     }
 
-    public static final void setAppInfoProvider(AppInfoProvider appInfoProvider) {
-        ServiceLocator.appInfoProvider = appInfoProvider;
+    public static final void setHttpClient(AppRegistrar httpClient) {
+        ServiceLocator.httpClient = httpClient;
     }
 
-    public static final void setReportRepository(ReportRepository reportRepository) {
-        ServiceLocator.reportRepository = reportRepository;
+    public static final void setAppStateTracker(CrashReporter appStateTracker) {
+        ServiceLocator.appStateTracker = appStateTracker;
     }
 
-    public static final void setChatRepository(ChatRepository chatRepository) {
+    public static final void setChatRepository(ScreenshotCaptureObserver chatRepository) {
         ServiceLocator.chatRepository = chatRepository;
     }
 
@@ -428,27 +437,27 @@ public final class ServiceLocator {
         ServiceLocator.reportUploadQueue = reportUploadQueue;
     }
 
-    public static final void setLocaleManager(LocaleManager localeManager) {
-        ServiceLocator.localeManager = localeManager;
+    public static final void setTicketListStore(ScreenTrackingCallbacks ticketListStore) {
+        ServiceLocator.ticketListStore = ticketListStore;
     }
 
-    public static final void setScreenChangeObserver(ScreenChangeObserver screenChangeObserver) {
-        ServiceLocator.screenChangeObserver = screenChangeObserver;
+    public static final void setShakeEventBus(CurrentActivityHolder shakeEventBus) {
+        ServiceLocator.shakeEventBus = shakeEventBus;
     }
 
-    public static final void setAttachmentStorage(AttachmentStorage attachmentStorage) {
-        ServiceLocator.attachmentStorage = attachmentStorage;
+    public static final void setReportFormStore(ScreenRecordingManager reportFormStore) {
+        ServiceLocator.reportFormStore = reportFormStore;
     }
 
-    public static final void setEnvironmentProvider(EnvironmentProvider environmentProvider) {
-        ServiceLocator.environmentProvider = environmentProvider;
+    public static final void setNotificationChannels(ShakeAppContext notificationChannels) {
+        ServiceLocator.notificationChannels = notificationChannels;
     }
 
-    public static final void setEdgePanDetector(EdgePanDetector edgePanDetector) {
-        ServiceLocator.edgePanDetector = edgePanDetector;
+    public static final void setUserSettingsStore(ShakeInvocationManager userSettingsStore) {
+        ServiceLocator.userSettingsStore = userSettingsStore;
     }
 
-    public static final void setFileStorage(FileStorage fileStorage) {
+    public static final void setFileStorage(LocalFileStorage fileStorage) {
         ServiceLocator.fileStorage = fileStorage;
     }
 
@@ -464,8 +473,8 @@ public final class ServiceLocator {
         ServiceLocator.logStore = logStore;
     }
 
-    public static final void setLocationProvider(LocationProvider locationProvider) {
-        ServiceLocator.locationProvider = locationProvider;
+    public static final void setTimestampProvider(TimestampProvider timestampProvider) {
+        ServiceLocator.timestampProvider = timestampProvider;
     }
 
     /**
@@ -476,19 +485,19 @@ public final class ServiceLocator {
         themeLoader = loader;
     }
 
-    public static final void setCrashDataStore(CrashDataStore crashDataStore) {
-        ServiceLocator.crashDataStore = crashDataStore;
+    public static final void setEventQueue(CrashHandler2 eventQueue) {
+        ServiceLocator.eventQueue = eventQueue;
     }
 
     public static final void setTicketMapper(TicketMapper2 ticketMapper) {
         ServiceLocator.ticketMapper = ticketMapper;
     }
 
-    public static final void setCustomMetadataStore(CustomMetadataStore customMetadataStore) {
-        ServiceLocator.customMetadataStore = customMetadataStore;
+    public static final void setBlackBoxRecorder(SavedCrashHandler blackBoxRecorder) {
+        ServiceLocator.blackBoxRecorder = blackBoxRecorder;
     }
 
-    public static final void setTicketSyncUseCase(TicketSyncUseCase ticketSyncUseCase) {
+    public static final void setTicketSyncUseCase(InvocationDataUpdater ticketSyncUseCase) {
         ServiceLocator.ticketSyncUseCase = ticketSyncUseCase;
     }
 
@@ -496,8 +505,8 @@ public final class ServiceLocator {
         ServiceLocator.reportSender = reportSender;
     }
 
-    public static final void setApiServiceProvider(ApiServiceProvider apiServiceProvider) {
-        ServiceLocator.apiServiceProvider = apiServiceProvider;
+    public static final void setReportManager(ReportManager reportManager) {
+        ServiceLocator.reportManager = reportManager;
     }
 
     public static final void setShakeDetector(ActivityHistoryLogWriter shakeDetector) {
@@ -508,12 +517,12 @@ public final class ServiceLocator {
         ServiceLocator.ticketSubmitter = ticketSubmitter;
     }
 
-    public static final void setConsoleLogTracker(ConsoleLogTracker consoleLogTracker) {
-        ServiceLocator.consoleLogTracker = consoleLogTracker;
+    public static final void setSentryReporter(LogEventRecorder sentryReporter) {
+        ServiceLocator.sentryReporter = sentryReporter;
     }
 
-    public static final void setCrashReportSender(CrashReportSender crashReportSender) {
-        ServiceLocator.crashReportSender = crashReportSender;
+    public static final void setFeedbackUploader(UnregisterUserUseCase feedbackUploader) {
+        ServiceLocator.feedbackUploader = feedbackUploader;
     }
 
     public static final void setAttachmentUploader(ReportPreviewFormatter attachmentUploader) {
@@ -524,8 +533,8 @@ public final class ServiceLocator {
         ServiceLocator.reportListener = reportListener;
     }
 
-    public static final void setBatteryInfoProvider(BatteryInfoProvider batteryInfoProvider) {
-        ServiceLocator.batteryInfoProvider = batteryInfoProvider;
+    public static final void setCrashHandler(UpdateUserMetadataUseCase crashHandler) {
+        ServiceLocator.crashHandler = crashHandler;
     }
 
     /**
@@ -536,19 +545,19 @@ public final class ServiceLocator {
         ServiceLocator.dispatcher = dispatcher;
     }
 
-    public static final void setConfigRepository(ConfigRepository configRepository) {
-        ServiceLocator.configRepository = configRepository;
+    public static final void setSettingsRepository(TouchTrackingCallbacks settingsRepository) {
+        ServiceLocator.settingsRepository = settingsRepository;
     }
 
-    public static final void setLogCatReader(LogCatReader logCatReader) {
-        ServiceLocator.logCatReader = logCatReader;
+    public static final void setEnvironment(ConsoleLogDumper environment) {
+        ServiceLocator.environment = environment;
     }
 
-    public static final void setShakeGestureDetector(ShakeGestureDetector shakeGestureDetector) {
-        ServiceLocator.shakeGestureDetector = shakeGestureDetector;
+    public static final void setScreenshotPolicy(ChatNotificationPresenter screenshotPolicy) {
+        ServiceLocator.screenshotPolicy = screenshotPolicy;
     }
 
-    public static final void setReportDraftStore(ReportDraftStore reportDraftStore) {
+    public static final void setReportDraftStore(PrivateViewMasker reportDraftStore) {
         ServiceLocator.reportDraftStore = reportDraftStore;
     }
 
@@ -556,24 +565,24 @@ public final class ServiceLocator {
         ServiceLocator.reportSubmitter = reportSubmitter;
     }
 
-    public static final ActivityHistoryRepository getActivityHistoryRepository() {
-        return activityHistoryRepository;
+    public static final ChatRepositoryImpl getActivityHistory() {
+        return activityHistory;
     }
 
     public static final AttachmentFactory getApiClient() {
         return apiClient;
     }
 
-    public static final CustomMetadataStore getCustomMetadataStore() {
-        return customMetadataStore;
+    public static final SavedCrashHandler getBlackBoxRecorder() {
+        return blackBoxRecorder;
     }
 
-    public static final ApiServiceProvider getApiServiceProvider() {
-        return apiServiceProvider;
+    public static final ReportManager getReportManager() {
+        return reportManager;
     }
 
-    public static final UploadQueue getUploadQueue() {
-        return uploadQueue;
+    public static final BlackBoxRecorder getApiRetryPolicy() {
+        return apiRetryPolicy;
     }
 
     public static final ReportPreviewFormatter getAttachmentUploader() {
@@ -600,12 +609,12 @@ public final class ServiceLocator {
         return eventStore;
     }
 
-    public static final DeviceInfoCollector getDeviceInfoCollector() {
-        return deviceInfoCollector;
+    public static final LogFileWriter getLogCollector() {
+        return logCollector;
     }
 
-    public static final NetworkInfoCollector getNetworkInfoCollector() {
-        return networkInfoCollector;
+    public static final TouchTracker getConnectivityObserver() {
+        return connectivityObserver;
     }
 
     public static final FeatureFlagProvider getFeatureFlags() {
@@ -624,35 +633,35 @@ public final class ServiceLocator {
         return dispatcher;
     }
 
-    public static final ReportRepository getReportRepository() {
-        return reportRepository;
+    public static final CrashReporter getAppStateTracker() {
+        return appStateTracker;
     }
 
     public static final UserRepository getUserRepository() {
         return userRepository;
     }
 
-    public static final ConfigRepository getConfigRepository() {
-        return configRepository;
+    public static final TouchTrackingCallbacks getSettingsRepository() {
+        return settingsRepository;
     }
 
-    public static final TicketRepository getTicketRepository() {
+    public static final PrivacyFilter getTicketRepository() {
         return ticketRepository;
     }
 
-    public static final ChatRepository getChatRepository() {
+    public static final ScreenshotCaptureObserver getChatRepository() {
         return chatRepository;
     }
 
     /**
      * Returns null if setLifecycleOwner has not run or was given null.
      */
-    public static final LifecycleOwner getLifecycleOwner() {
+    public static final ViewModelStore getLifecycleOwner() {
         return lifecycleOwner;
     }
 
-    public static final PreferencesStore getPreferencesStore() {
-        return preferencesStore;
+    public static final SystemEventReporter getSystemEventReporter() {
+        return systemEventReporter;
     }
 
     public static final GetTicketUseCase getImageCompressor() {

@@ -34,13 +34,13 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
             // An already attached button is only updated, not re-attached, and keeps its existing
             // listener.
             if (button.isAttached()) {
-                button.update(showFeedback, showRecording, showScreenshot);
+                button.setupButtons(showFeedback, showRecording, showScreenshot);
                 return;
             }
 
             // The button decides from the three flags whether to attach; the listener is set only
             // when it did.
-            boolean isAttached = button.shouldAttach(showFeedback, showRecording, showScreenshot);
+            boolean isAttached = button.attach(showFeedback, showRecording, showScreenshot);
             if (!isAttached) {
                 return;
             }
@@ -53,7 +53,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
 
     private void removeButton() {
         if (button != null) {
-            button.remove();
+            button.detach();
             // Clearing the field makes the next attach create a fresh button from the factory.
             button = null;
         }
@@ -83,7 +83,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
     @Override
     public void onPositionChanged(float posX, float posY) {
         // Assumes a button exists; this callback comes only from an attached button.
-        button.setPosition(posX, posY);
+        button.savePosition(posX, posY);
     }
 
     @Override

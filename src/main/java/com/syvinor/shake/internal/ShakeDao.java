@@ -1,9 +1,11 @@
 package com.syvinor.shake.internal;
 
 import com.syvinor.shake.internal.data.db.models.DbChatMessage;
+import com.syvinor.shake.internal.data.db.models.DbChatParticipant;
 import com.syvinor.shake.internal.data.db.models.DbTicket;
 import com.syvinor.shake.internal.data.db.models.DbUser;
 import com.syvinor.shake.internal.domain.models.ActivityEvent;
+import com.syvinor.shake.internal.domain.models.ConsoleLogEvent;
 import com.syvinor.shake.internal.domain.models.LogEvent;
 import com.syvinor.shake.internal.domain.models.NetworkRequest;
 import com.syvinor.shake.internal.domain.models.NotificationEventResource;
@@ -18,9 +20,9 @@ import kotlinx.coroutines.flow.Flow;
  * Data access for tickets, chat messages, users and recorded events.
  */
 public interface ShakeDao {
-    Flow observeTickets();
+    Flow<List<DbTicket>> observeTickets();
 
-    Flow observeTicket(String id);
+    Flow<DbTicket> observeByTicket(String ticketId);
 
     void insertChatMessage(DbChatMessage chatMessage);
 
@@ -39,73 +41,74 @@ public interface ShakeDao {
     void insertTouchEvent(TouchEvent event);
 
     /**
-     * Replaces the chat message with the given id, keeping the same slot in storage.
+     * Replaces the chat message with the given id by another one, such as a local copy by the
+     * server's reply.
      */
-    void replaceChatMessage(String id, DbChatMessage chatMessage);
+    void updateUpdateChatMessage(String messageIdToDelete, DbChatMessage newMessage);
 
     /**
-     * Renames a chat message id, such as a local id becoming a server-assigned one.
+     * Sets the last activity time of a ticket.
      */
-    void updateChatMessageId(String oldId, String newId);
+    void updateTicketField(String ticketId, String lastActivity);
 
-    void setTicketArchived(String id, boolean archived);
+    void setTicketFlag(String ticketId, boolean flag);
 
-    void insertTickets(List tickets);
+    void insertTickets(List<DbTicket> tickets);
 
-    Flow observeNetworkRequests();
+    Flow<List<DbChatParticipant>> observeChatStates();
 
-    Flow observeChatMessages(String id);
+    Flow<List<DbChatMessage>> observeTicketEvents(String ticketId);
 
-    void insertChatMessages(List chatMessages);
+    void insertChatMessages(List<DbChatMessage> chatMessages);
 
     DbChatMessage findChatMessage(String id);
 
-    Flow observeUsers();
+    Flow<DbUser> observeUsers();
 
-    void insertEvents(List events);
+    void updateParticipants(List<DbChatParticipant> chatParticipants);
 
-    List findEventsByTicket(String id);
+    List<DbChatMessage> findEventsByTicket(String ticketId);
 
-    Flow observeAllChatMessages();
+    Flow<List<DbChatMessage>> observeChatMessages();
 
-    void deleteEvents(List events);
+    void insertConsoleLogEvents(List<ConsoleLogEvent> consoleLogEvents);
 
     DbTicket findTicket(String id);
 
-    List listTickets();
+    List<DbTicket> listTickets();
 
     DbUser findCurrentUser();
 
-    void deleteTicket(String id);
+    void markTicketMessagesRead(String ticketId);
 
-    List listTouchEvents();
+    List<TouchEvent> listTouchEvents();
 
-    List listLogEvents();
+    List<LogEvent> listLogEvents();
 
-    List listActivityEvents();
+    List<ActivityEvent> listActivityEvents();
 
-    List listSystemEvents();
+    List<SystemEvent> listSystemEvents();
 
-    void clearTouchEvents();
+    void clearUsers();
 
-    List listNotificationEvents();
+    List<NotificationEventResource> listNotificationEvents();
 
-    List listChatMessages();
+    List<DbChatParticipant> getParticipants();
 
-    void clearLogEvents();
+    void clearConsoleLogEvents();
 
     void clearChatMessages();
 
     void clearTickets();
 
-    List listNetworkRequests();
+    List<NetworkRequest> listNetworkRequests();
 
-    List listEvents();
+    List<ConsoleLogEvent> listConsoleLogEvents();
 
     /**
-     * Saved network requests, returned in sorted order.
+     * Tickets whose read state is not yet synced to the server, newest first.
      */
-    List listNetworkRequestsSorted();
+    List<DbTicket> listUnreadSyncedTickets();
 
-    void clearNetworkRequests();
+    void clearParticipants();
 }

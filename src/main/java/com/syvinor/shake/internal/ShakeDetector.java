@@ -194,7 +194,7 @@ public class ShakeDetector implements SensorEventListener {
             return true;
         }
 
-        this.sensor = sensorService.getSensor(Sensor.TYPE_ACCELEROMETER);
+        this.sensor = sensorService.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         // Register listener
         if (this.sensor != null) {

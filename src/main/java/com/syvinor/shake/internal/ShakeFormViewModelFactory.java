@@ -21,9 +21,9 @@ public final class ShakeFormViewModelFactory implements ViewModelProvider.Factor
     private final ShakeForm shakeForm;
     private final ShakeReportBuilder2 screenshotStore;
     private final AttachmentFactory logStore;
-    private final TicketChatRepository settingsStore;
+    private final ObserveUnreadTicketsUseCase settingsStore;
 
-    public ShakeFormViewModelFactory(Application application, ShakeReport shakeReport, ShakeForm shakeForm, ShakeReportBuilder2 screenshotStore, AttachmentFactory logStore, TicketChatRepository settingsStore) {
+    public ShakeFormViewModelFactory(Application application, ShakeReport shakeReport, ShakeForm shakeForm, ShakeReportBuilder2 screenshotStore, AttachmentFactory logStore, ObserveUnreadTicketsUseCase settingsStore) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(shakeReport, "shakeReport");
         Intrinsics.checkNotNullParameter(shakeForm, "shakeForm");

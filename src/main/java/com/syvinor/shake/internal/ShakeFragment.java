@@ -30,6 +30,11 @@ public abstract class ShakeFragment extends Fragment {
 		this(layoutRes, (mask & 2) != 0 ? ServiceLocator.getThemeLoader() : themeLoader);
 	}
 
+	// The same default for Kotlin subclasses, which pass only the layout.
+	public ShakeFragment(int layoutRes) {
+		this(layoutRes, ServiceLocator.getThemeLoader());
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		FragmentActivity activity = getActivity();

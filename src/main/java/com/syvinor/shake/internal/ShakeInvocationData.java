@@ -29,23 +29,8 @@ public final class ShakeInvocationData {
     }
 
     public ShakeInvocationData(ShakeReport shakeReport, String screenshotPath, String videoPath, boolean showMessage, int mask, DefaultConstructorMarker marker) {
-        if ((mask & 1) != 0) {
-            shakeReport = null;
-        }
-
-        if ((mask & 2) != 0) {
-            screenshotPath = null;
-        }
-
-        if ((mask & 4) != 0) {
-            videoPath = null;
-        }
-
-        if ((mask & 8) != 0) {
-            showMessage = false;
-        }
-
-        this(shakeReport, screenshotPath, videoPath, showMessage);
+        this((mask & 1) != 0 ? null : shakeReport, (mask & 2) != 0 ? null : screenshotPath,
+                (mask & 4) != 0 ? null : videoPath, (mask & 8) == 0 && showMessage);
     }
 
     public final void clear() {

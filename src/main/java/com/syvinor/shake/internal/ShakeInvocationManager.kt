@@ -61,9 +61,9 @@ internal class ShakeInvocationManager(
             // and logs are always collected.
             val isScreenRecordingAvailable = featureFlagProvider.isVideoEnabled()
             val result = reportBuilder.collectReport(
-                includeScreenRecording = isScreenRecordingAvailable,
-                includeScreenshot = true,
-                includeLogs = true
+                shouldRecord = isScreenRecordingAvailable,
+                shouldScreenshot = true,
+                shouldBuildReport = true
             )
 
             invocationData.videoPath = result.videoPath
@@ -116,8 +116,8 @@ internal class ShakeInvocationManager(
     }
 
     fun prepareReport(
-        includeScreenRecording: Boolean,
         includeScreenshot: Boolean,
+        includeScreenRecording: Boolean,
         includeLogs: Boolean
     ) {
         scope.launch {
@@ -130,9 +130,9 @@ internal class ShakeInvocationManager(
                 clearSession(false)
             }
             val result = reportBuilder.collectReport(
-                includeScreenRecording = includeScreenRecording,
-                includeScreenshot = includeScreenshot,
-                includeLogs = includeLogs
+                shouldRecord = includeScreenRecording,
+                shouldScreenshot = includeScreenshot,
+                shouldBuildReport = includeLogs
             )
 
             invocationData.videoPath = result.videoPath
@@ -192,7 +192,7 @@ internal class ShakeInvocationManager(
         touchTracker.reset()
 
         if (clearScreenRecording) {
-            screenRecordingManager.setOnRecordingReady(null)
+            screenRecordingManager.setCallback(null)
         }
     }
 }

@@ -100,7 +100,7 @@ public class ShakeReportBuilder {
 
         // Set other metadata
 
-        report.setIssueReportedTime(TimeUtils.formatCurrentTime());
+        report.setIssueReportedTime(DateUtils.formatCurrentTime());
         report.setShakeAppVersion(shakeInfo.getVersionName());
         report.setMetadata(MetadataProvider.getMetadata());
         // Threads and clusterId are copied as given and may be null.

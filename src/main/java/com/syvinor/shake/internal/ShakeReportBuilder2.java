@@ -45,10 +45,10 @@ public final class ShakeReportBuilder2 {
                     case -2109822408:
                         if (tag.equals("text_input")) {
                             ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
-                            String title = actionItem != null ? actionItem.getTitle() : null;
+                            String title = actionItem != null ? actionItem.getSubtitle() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
-                            String value = actionItem != null ? actionItem.getValue() : null;
-                            customField = new CustomField(title, key, value);
+                            String value = actionItem != null ? actionItem.getText() : null;
+                            customField = new CustomField(key, title, value);
                             customFieldsCollection.add(customField);
                             break;
                         }
@@ -56,17 +56,17 @@ public final class ShakeReportBuilder2 {
                     case -988477298:
                         if (tag.equals("picker")) {
                             ListDialogModel dialogModel = formItem instanceof ListDialogModel ? (ListDialogModel)formItem : null;
-                            String title = dialogModel != null ? dialogModel.getTitle() : null;
-                            String key = dialogModel != null ? dialogModel.getKey() : null;
+                            String title = dialogModel != null ? dialogModel.getMessage() : null;
+                            String key = dialogModel != null ? dialogModel.getTitle() : null;
                             String value = null;
                             if (dialogModel != null) {
                                 List dialogItems = dialogModel.getItems();
                                 if (dialogItems != null) {
                                     // A selected index outside the items list throws
                                     // IndexOutOfBoundsException here.
-                                    PickerItem pickerItem = (PickerItem)dialogItems.get(dialogModel.getSelectedIndex());
+                                    PickerItem pickerItem = (PickerItem)dialogItems.get(dialogModel.getSelectedPosition());
                                     if (pickerItem != null) {
-                                        item = pickerItem.getValue();
+                                        item = pickerItem.getKey();
                                     } else {
                                         item = null;
                                     }
@@ -75,7 +75,7 @@ public final class ShakeReportBuilder2 {
                                 }
                             }
 
-                            customField = new CustomField(title, key, value);
+                            customField = new CustomField(key, title, value);
                             customFieldsCollection.add(customField);
                             break;
                         }
@@ -83,10 +83,10 @@ public final class ShakeReportBuilder2 {
                     case 96619420:
                         if (tag.equals("email")) {
                             ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
-                            String title = actionItem != null ? actionItem.getTitle() : null;
+                            String title = actionItem != null ? actionItem.getSubtitle() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
-                            String value = actionItem != null ? actionItem.getValue() : null;
-                            customField = new CustomField(title, key, value);
+                            String value = actionItem != null ? actionItem.getText() : null;
+                            customField = new CustomField(key, title, value);
                             customFieldsCollection.add(customField);
                             break;
                         }
@@ -94,10 +94,10 @@ public final class ShakeReportBuilder2 {
                     case 110371416:
                         if (tag.equals("title")) {
                             ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
-                            String title = actionItem != null ? actionItem.getTitle() : null;
+                            String title = actionItem != null ? actionItem.getSubtitle() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
-                            String value = actionItem != null ? actionItem.getValue() : null;
-                            customField = new CustomField(title, key, value);
+                            String value = actionItem != null ? actionItem.getText() : null;
+                            customField = new CustomField(key, title, value);
                             customFieldsCollection.add(customField);
                         }
                 }
@@ -203,7 +203,7 @@ public final class ShakeReportBuilder2 {
                     if (dialogModel != null) {
                         List dialogItems = dialogModel.getItems();
                         if (dialogItems != null) {
-                            PickerItem pickerItem = (PickerItem)dialogItems.get(dialogModel.getSelectedIndex());
+                            PickerItem pickerItem = (PickerItem)dialogItems.get(dialogModel.getSelectedPosition());
                             if (pickerItem != null) {
                                 item = pickerItem.getTag();
                             }
@@ -265,6 +265,17 @@ public final class ShakeReportBuilder2 {
         builder.prepareReport(shakeReport, attachments, customFields);
     }
 
+    /**
+     * For a saved report whose screenshot and video are already set on it, as a crash report is:
+     * those stay, and only the touch events are added before sending.
+     */
+    public final void prepareReport(ShakeReport shakeReport) {
+        Intrinsics.checkParameterIsNotNull(shakeReport, "shakeReport");
+        this.addTouchEvents(shakeReport);
+        shakeReport.setCustomFields(this.buildCustomFields(null));
+        this.reportManager.sendReport(shakeReport, (ReportCallback)null);
+    }
+
     public final void prepareReport(
             ShakeReport shakeReport,
             List attachments,
@@ -285,7 +296,7 @@ public final class ShakeReportBuilder2 {
         List pickerTags = this.collectPickerTags(customFields);
 
         tags.addAll(pickerTags);
-        this.reportManager.sendReport(shakeReport, (String)null);
+        this.reportManager.sendReport(shakeReport, (ReportCallback)null);
     }
 
 }

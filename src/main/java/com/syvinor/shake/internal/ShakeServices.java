@@ -22,7 +22,7 @@ public class ShakeServices {
 
     public ShakeServices(
             Context context,
-            ScreenProvider screenProvider,
+            CurrentActivityHolder screenProvider,
             FeatureFlagProvider settings,
             ScreenRecordingManager screenRecordingManager,
             ShakeInvocationManager shakeInvocationManager,

@@ -21,8 +21,8 @@ public class SystemEventReporter {
         this.executor = executor;
     }
 
-    public List getEvents() {
-        return eventRepository.listNotificationEvents();
+    public List<SystemEvent> getSystemEvents() {
+        return eventRepository.listSystemEvents();
     }
 
     public void reset() {}
@@ -50,7 +50,7 @@ public class SystemEventReporter {
     }
 
     /**
-     * Inserts run asynchronously, so getEvents may not yet include an event just dispatched, and
+     * Inserts run asynchronously, so getSystemEvents may not yet include an event just dispatched, and
      * order follows the executor.
      */
     private void dispatch(final SystemEvent event) {

@@ -35,7 +35,7 @@ public final class SystemEventViewHolder extends ThemedViewHolder {
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         // The listener reads the component at click time, so it always acts on the item most
         // recently bound.
-        AndroidUtils.setSafeClickListener(itemView, new Function1() {
+        ViewExtensions.setSafeClickListener(itemView, new Function1() {
             @Override
             public Object invoke(Object value) {
                 onClick((View) value);

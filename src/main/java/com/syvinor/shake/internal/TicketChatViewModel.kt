@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.Ticket
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class TicketChatViewModel(
+internal class TicketChatViewModel(
     application: Application,
     private val ticketId: String,
     private val mobileMessageMapper: ChatMessageMapper?,
@@ -18,7 +18,7 @@ class TicketChatViewModel(
     private val ticketSource: LoadTicketUseCase?,
     private val messagesSource: GetTicketUseCase?,
     private val participantsSource: UserTicketsUseCase?,
-    private val statusSource: TicketChatRepository?,
+    private val statusSource: ObserveUnreadTicketsUseCase?,
     private val messageSender: DismissTicketNotifications?,
     private val attachmentSender: SendTicketMessage?,
     private val sendMessageUseCase: MarkMessageReadUseCase?,
@@ -29,8 +29,8 @@ class TicketChatViewModel(
 
     val messagesData: MutableLiveData<ChatItems> = MutableLiveData()
     val ticketData: MutableLiveData<Ticket> = MutableLiveData()
-    val sendEnabled: MutableLiveValue<Boolean> = MutableLiveValue()
-    val uploading: MutableLiveValue<Boolean> = MutableLiveValue()
+    val sendEnabled: SingleEventLiveData<Boolean> = SingleEventLiveData()
+    val uploading: SingleEventLiveData<Boolean> = SingleEventLiveData()
     private var messages: List<ChatMessage> = mutableListOf()
     private var participants: List<ChatParticipant> = mutableListOf()
     private var draft: String = ""
@@ -57,7 +57,7 @@ class TicketChatViewModel(
             val item = if (sender?.role == "MOBILE_SDK") {
                 mobileMessageMapper?.createMessageItem(message, ::syncMessage)
             } else {
-                chatMessageMapper?.toChatMessageItem(message)
+                chatMessageMapper?.map(message)
             }
             // A null item, from an absent mapper or a null mapping, is dropped and does not take
             // part in the run flags.
@@ -70,12 +70,12 @@ class TicketChatViewModel(
             val samePrev = before?.viewType == item.viewType
             val sameNext = after?.viewType == item.viewType
             (item as? ChatMessageItem)?.apply {
-                pending = !samePrev
-                seen = !sameNext
+                isPending = !samePrev
+                isSeen = !sameNext
             }
             (item as? LogLineItem)?.apply {
-                expanded = !samePrev
-                checked = !sameNext
+                isExpanded = !samePrev
+                isChecked = !sameNext
             }
         }
         return items
@@ -140,7 +140,7 @@ class TicketChatViewModel(
 
     private fun observeStatus() {
         viewModelScope.launch {
-            statusSource?.observe(TicketChatRepository.TicketIdParams(ticketId))?.collect {
+            statusSource?.execute()?.collect {
                 uploading.value = it
             }
         }
@@ -153,11 +153,11 @@ class TicketChatViewModel(
     }
 
     fun openTicket() {
-        asUser(ticketId)
+        ShakeSdkState.setUserName(ticketId)
     }
 
     fun closeTicket() {
-        asUser(null)
+        ShakeSdkState.setUserName(null)
     }
 
     fun sendAttachment() {

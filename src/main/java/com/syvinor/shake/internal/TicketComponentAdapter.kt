@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syvinor.shake.R
 
-internal class TicketComponentAdapter : ComponentAdapter() {
+internal class TicketComponentAdapter : ComponentAdapter3() {
 
     /**
      * Each view type has its own layout and holder; an unknown type throws, so a new component
@@ -12,7 +12,7 @@ internal class TicketComponentAdapter : ComponentAdapter() {
      */
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
-    ): BaseViewHolder {
+    ): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
         // View types: 1 = input, 11 = heading, 5 = input validation
@@ -34,16 +34,16 @@ internal class TicketComponentAdapter : ComponentAdapter() {
     }
 
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
         when (holder.itemViewType) {
             // The casts assume the item at this position matches its view type; a mismatch throws
             // ClassCastException.
-            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as InputComponent)
+            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as ActionItem3)
             11 -> (holder as TextHeadingViewHolder).setComponent(
-                getItem(position) as HeadingComponent
+                getItem(position) as PickerItem2
             )
             5 -> (holder as InputErrorViewHolder).setComponent(
-                getItem(position) as ValidationComponent
+                getItem(position) as IntegerItem
             )
             else -> return
         }

@@ -57,13 +57,13 @@ public final class TicketItem extends BaseItem {
     }
 
     public TicketItem(@NotNull String ticketId, @NotNull String title, @NotNull String subtitle, @NotNull String time, String extraText, boolean enabled, @NotNull Function1 onPressed, int id, @NotNull String tag) {
+        super(id, 8, tag);
         Intrinsics.checkParameterIsNotNull(ticketId, "ticketId");
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(subtitle, "subtitle");
         Intrinsics.checkParameterIsNotNull(time, "time");
         Intrinsics.checkParameterIsNotNull(onPressed, "onPressed");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
-        super(id, 8, tag);
         this.ticketId = ticketId;
         this.title = title;
         this.subtitle = subtitle;
@@ -75,20 +75,9 @@ public final class TicketItem extends BaseItem {
 
     // Uses default enabled, id and tag where their bits are set in mask
     public TicketItem(String ticketId, String title, String subtitle, String time, String extraText, boolean enabled, Function1 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
-        if ((mask & 32) != 0) {
-            enabled = true;
-        }
-
-        if ((mask & 128) != 0) {
-            // Two tickets with the same title and time get the same id, e.g. "Bug" + "10:00"
-            // twice.
-            id = (title + time).hashCode();
-        }
-
-        if ((mask & 256) != 0) {
-            tag = "";
-        }
-
-        this(ticketId, title, subtitle, time, extraText, enabled, onPressed, id, tag);
+        // Two tickets with the same title and time get the same default id, e.g. "Bug" + "10:00"
+        // twice.
+        this(ticketId, title, subtitle, time, extraText, (mask & 32) != 0 || enabled, onPressed,
+                (mask & 128) != 0 ? (title + time).hashCode() : id, (mask & 256) != 0 ? "" : tag);
     }
 }

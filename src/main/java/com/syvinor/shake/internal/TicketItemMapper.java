@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TicketItemMapper {
-    public final List mapTickets(List tickets, Function1 onPressed) {
+    public final List<TicketItem> mapTickets(List<Ticket> tickets, Function1 onPressed) {
         Intrinsics.checkNotNullParameter(tickets, "tickets");
         Intrinsics.checkNotNullParameter(onPressed, "onPressed");
         // Pre-sizes the list to the input size when it is a Collection, otherwise to 10, so one

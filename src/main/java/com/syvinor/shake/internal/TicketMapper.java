@@ -141,7 +141,7 @@ public final class TicketMapper {
 
     public final Ticket toDomainTicket(DbTicket dbTicket) {
         Intrinsics.checkNotNullParameter(dbTicket, "dbTicket");
-        TimeFrame timeFrame = this.timeCalculator.calculateTimeFrame(dbTicket.getLastActivity());
+        TimeFrame timeFrame = this.timeCalculator.calculate(dbTicket.getLastActivity());
         Ticket ticket = new Ticket(null, null, null, null, null, false, null, 127, null);
         ticket.setId(dbTicket.getId());
         ticket.setScreenshot(dbTicket.getScreenshot());

@@ -41,9 +41,9 @@ public final class TicketMapper3 {
      * Returns one ticket per report in input order. Every element must be a ShakeReport, or the
      * cast throws.
      */
-    public final List toTickets(List reports) {
+    public final List<Ticket> toTickets(List<ShakeReport> reports) {
         Intrinsics.checkNotNullParameter(reports, "reports");
-        Collection tickets = new ArrayList(CollectionsKt.collectionSizeOrDefault(reports, 10));
+        Collection<Ticket> tickets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reports, 10));
         Iterator iterator = reports.iterator();
 
         while(iterator.hasNext()) {
@@ -52,6 +52,6 @@ public final class TicketMapper3 {
             tickets.add(ticket);
         }
 
-        return (List)tickets;
+        return (List<Ticket>)tickets;
     }
 }

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import com.syvinor.shake.R
+import com.syvinor.shake.internal.ViewExtensions.setSafeClickListener
 import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.view.BlurImageView
@@ -44,7 +45,7 @@ internal class TicketMarkFragment : ShakeFragment(R.layout.shake_sdk_ticket_mark
     private var fadeOutAnimator: Animator? = null
 
     // Store shared with the report form, so its view model holds the same attachments
-    private val sharedViewModelStore: ViewModelStore? = Injector.provideViewModelStore()
+    private val sharedViewModelStore: ViewModelStore? = ServiceLocator.getLifecycleOwner()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -78,17 +79,17 @@ internal class TicketMarkFragment : ShakeFragment(R.layout.shake_sdk_ticket_mark
         createAnimators()
         updateToolColors(drawButton)
         val attachmentId = arguments?.getString("attachmentId")
-        val viewModelFactory = ViewModelFactory
+        val viewModelFactory = ViewModelFactory.INSTANCE
         // The report form view model comes from the shared store, so this screen edits the same
         // attachment list the form shows. With no store, the view model stays null and attachment
         // is null.
         attachmentListViewModel = sharedViewModelStore?.let { store ->
             ViewModelProvider(store, viewModelFactory.createReportFormModel(ShakeReport()))
         }?.get(ReportFormViewModel::class.java)
-        val attachment = attachmentListViewModel?.attachments?.find { a ->
+        val attachment = attachmentListViewModel?.getAttachments()?.find { a ->
             a.id == attachmentId
         }
-        val editModelFactory = viewModelFactory.createEditModel()
+        val editModelFactory = viewModelFactory.createAppInfoModel()
         editorViewModel =
             ViewModelProvider(this, editModelFactory).get(EditorViewModel::class.java)
         editorViewModel?.selectedAttachment?.observe(viewLifecycleOwner) { loadAttachment(it) }

@@ -46,10 +46,9 @@ public final class TicketViewHolder extends ThemedViewHolder {
         this.placeholder = ContextCompat.getDrawable(itemView.getContext(), R.drawable.shake_sdk_ic_placeholder_empty_screenshot);
         this.screenshot.setBackground(createScreenshotBackground());
         this.screenshot.setClipToOutline(true);
-        ColorUtils colorUtils = ColorUtils.INSTANCE;
         ShakeThemeLoader shakeThemeLoader = getThemeLoader();
         // Without a theme loader the tint is derived from color 0.
-        int tintColor = ColorUtils.adjustColor(colorUtils, shakeThemeLoader == null ? 0 : shakeThemeLoader.getSecondaryTextColor(), 0, 2, null);
+        int tintColor = ColorUtils.adjustColor(shakeThemeLoader == null ? 0 : shakeThemeLoader.getSecondaryTextColor());
         Drawable drawable = this.placeholder;
         if (drawable == null) {
             // A missing placeholder drawable leaves the view untinted but still usable.
@@ -92,7 +91,7 @@ public final class TicketViewHolder extends ThemedViewHolder {
             string = charSequence;
         }
         textView.setText(string);
-        this.subtitle.setText(AndroidUtils.capitalizeFirst(getItem().getType()));
+        this.subtitle.setText(ViewExtensions.capitalizeFirst(getItem().getSubtitle()));
         TextView textView2 = this.time;
         String string2;
         // The literal "Now" is replaced by the localized now-interval text; any other time is

@@ -18,7 +18,7 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TicketViewHolder2 extends BaseViewHolder {
+public final class TicketViewHolder2 extends ThemedViewHolder {
 	public FileItem component;
 	private Drawable placeholderDrawable;
 	private final TextView titleView;
@@ -52,10 +52,9 @@ public final class TicketViewHolder2 extends BaseViewHolder {
 		// Clipping to the outline makes the corner radius of the background cut the screenshot
 		// too.
 		screenshotView.setClipToOutline(true);
-		ColorUtils colorUtils = ColorUtils.INSTANCE;
 		ShakeThemeLoader loader = getThemeLoader();
 		// Tints with the theme's secondary text color, or color 0 when no theme loader exists.
-		int tintColor = ColorUtils.resolveColor$default(colorUtils, loader != null ? loader.getSecondaryTextColor() : 0, 0, 2, null);
+		int tintColor = ColorUtils.adjustColor(loader != null ? loader.getSecondaryTextColor() : 0);
 		Drawable drawable = this.placeholderDrawable;
 		if (drawable != null) {
 			drawable.setTint(tintColor);

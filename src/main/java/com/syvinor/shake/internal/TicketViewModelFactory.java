@@ -56,6 +56,6 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }
         return new TicketChatViewModel(this.application, this.ticketId, this.ticketRepository, this.reportRepository, this.settingsRepository, this.attachmentRepository, this.logRepository, this.sessionRepository, this.configRepository, this.userRepository, this.networkClient,
-                this.eventRepository, this.messageRepository);
+                this.eventRepository, this.messageRepository != null ? this.messageRepository.execute(null) : null);
     }
 }

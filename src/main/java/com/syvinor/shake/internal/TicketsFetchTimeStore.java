@@ -22,13 +22,13 @@ public final class TicketsFetchTimeStore implements FetchTimestampStorage {
     }
 
     @Override
-    public void saveFetchTime(Object time) {
+    public void save(Object time) {
         // Accepts any Number and stores its long value; a non-Number throws ClassCastException.
         saveTicketsFetchTime(((Number) time).longValue());
     }
 
     @Override
-    public Long getFetchTime() {
+    public Long get() {
         return SharedPreferencesUtils.getLong2(this.context, "tickets_fetch_time");
     }
 }

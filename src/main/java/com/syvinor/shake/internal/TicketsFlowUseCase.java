@@ -1,5 +1,9 @@
 package com.syvinor.shake.internal;
 
+import com.syvinor.shake.internal.domain.models.Ticket;
+
+import java.util.List;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.Flow;
@@ -7,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * Exposes the ticket queue stream from the repository; the Unit parameter carries no data.
  */
-public final class TicketsFlowUseCase extends UseCase {
+public final class TicketsFlowUseCase extends UseCase<Unit, Flow<List<Ticket>>> {
     private final TicketRepository ticketRepository;
 
     public TicketsFlowUseCase(TicketRepository ticketRepository) {
@@ -16,12 +20,12 @@ public final class TicketsFlowUseCase extends UseCase {
         this.ticketRepository = ticketRepository;
     }
 
-    public Flow ticketsFlow(Unit params) {
+    public Flow<List<Ticket>> ticketsFlow(Unit params) {
         return this.ticketRepository.observeQueue();
     }
 
     @Override
-    public Object execute(Object p1) {
-        return this.ticketsFlow((Unit) p1);
+    public Flow<List<Ticket>> execute(Unit p1) {
+        return this.ticketsFlow(p1);
     }
 }

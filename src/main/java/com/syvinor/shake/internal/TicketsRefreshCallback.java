@@ -24,14 +24,13 @@ public final class TicketsRefreshCallback implements Emitter.Listener {
         // The counter is not synchronized, so calls are expected on one thread.
         ++this.callCount;
         if (this.callCount > 1) {
-            ScopedTask.execute$default(this.fetchTicketsUseCase, (Object)null, 1, (Object)null);
+            this.fetchTicketsUseCase.execute(null);
         }
 
     }
 
     public TicketsRefreshCallback(@NotNull FetchTicketsUseCase fetchTicketsUseCase) {
         Intrinsics.checkParameterIsNotNull(fetchTicketsUseCase, "fetchTicketsUseCase");
-        super();
         this.fetchTicketsUseCase = fetchTicketsUseCase;
     }
 }

@@ -10,20 +10,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class TitledItem extends IdIndexPair {
     public TitledItem(@NotNull String id, int index) {
-        Intrinsics.checkParameterIsNotNull(id, "id");
         super(id, index);
+        Intrinsics.checkParameterIsNotNull(id, "id");
     }
 
     // Uses default id and index where their bits are set in mask
     public TitledItem(String id, int index, int mask, DefaultConstructorMarker marker) {
-        if ((mask & 1) != 0) {
-            id = "";
-        }
-
-        if ((mask & 2) != 0) {
-            index = 0;
-        }
-
-        this(id, index);
+        this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? 0 : index);
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Items are held untyped; every element must be a ToggleItem or binding throws ClassCastException.
+ * Items are held untyped; every element must be a FilterOption or binding throws ClassCastException.
  */
 public final class ToggleItemAdapter extends RecyclerView.Adapter {
     private List items;
@@ -37,7 +37,7 @@ public final class ToggleItemAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The current click listener is passed at bind time, so a listener set later reaches only
         // rows bound afterwards.
-        holder.bind((ToggleItem) items.get(position), onToggleClickListener);
+        holder.bind((FilterOption) items.get(position), onToggleClickListener);
     }
 
     /**

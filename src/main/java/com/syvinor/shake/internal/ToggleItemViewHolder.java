@@ -23,7 +23,7 @@ public final class ToggleItemViewHolder extends RecyclerView.ViewHolder {
         this.switchView = (SwitchCompat) foundSwitch;
     }
 
-    public final void bind(final ToggleListDialogItem toggleListDialogItem, final Function2 listener) {
+    public final void bind(final FilterOption toggleListDialogItem, final Function2 listener) {
         // The listener is set before setChecked, so binding an item also calls listener with its
         // stored state when that state differs from the current switch state.
         switchView.setOnCheckedChangeListener((compoundButton, checked) -> {

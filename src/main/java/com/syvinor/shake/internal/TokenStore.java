@@ -15,7 +15,7 @@ public final class TokenStore implements FetchTimestampStorage {
 	}
 
 	@Override
-	public void saveToken(Object token) {
+	public void save(Object token) {
 		saveToken((String) token);
 	}
 
@@ -23,7 +23,6 @@ public final class TokenStore implements FetchTimestampStorage {
 		SharedPreferencesUtils.putString2(context, "user_token", token);
 	}
 
-	@Override
 	public String getToken() {
 		String token = SharedPreferencesUtils.getString2(context, "user_token");
 		// Blank tokens read as null, so callers see a blank and a missing token alike.
@@ -31,7 +30,12 @@ public final class TokenStore implements FetchTimestampStorage {
 	}
 
 	@Override
-	public void clearToken() {
+	public String get() {
+		return getToken();
+	}
+
+	@Override
+	public void clear() {
 		SharedPreferencesUtils.remove2(context, "user_token");
 	}
 }

@@ -7,21 +7,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts updateUi into a one-argument observer function. invoke(Object) casts each observed value
- * to ScreenState before forwarding it.
+ * to ChatItems before forwarding it.
  */
 final class UpdateUiRef extends FunctionReferenceImpl implements Function1 {
     UpdateUiRef(Object obj) {
         super(1, obj, NewTicketFragment.class, "updateUi", "updateUi(Lcom/syvinor/shake/internal/ui/base/components/ShakeUi;)V", 0);
     }
 
-    public final void invoke(ScreenState p0) {
+    public final void invoke(ChatItems p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         NewTicketFragment.dispatchUpdateUi((NewTicketFragment) receiver, p0);
     }
 
     @Override
     public Object invoke(Object obj) {
-        invoke((ScreenState) obj);
+        invoke((ChatItems) obj);
         return Unit.INSTANCE;
     }
 }

@@ -3,24 +3,21 @@ package com.syvinor.shake.internal
 internal class UpdateUserIdUseCase(
     private val userRepository: UserRepository,
     private val syncUserUseCase: SyncUserUseCase
-) : SuspendUseCase() {
+) : SuspendUseCase<UpdateUserIdUseCase.UpdateUserIdParams, Unit>() {
 
-    data class Params(
+    data class UpdateUserIdParams(
         val id: String?
     )
 
-    /**
-     * A params value of another type throws ClassCastException here, outside the try block.
-     */
-    override suspend fun execute(params: Any?): Any? {
-        return updateId(params as Params?)
+    override suspend fun execute(params: UpdateUserIdParams?) {
+        return updateId(params)
     }
 
     /**
      * Every failure is logged and swallowed, so callers never see an exception and get no result
      * back.
      */
-    suspend fun updateId(params: Params?) {
+    suspend fun updateId(params: UpdateUserIdParams?) {
         try {
             val userId = params?.id
 

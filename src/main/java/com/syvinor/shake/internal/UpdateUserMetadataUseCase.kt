@@ -3,23 +3,20 @@ package com.syvinor.shake.internal
 internal class UpdateUserMetadataUseCase(
     private val userRepository: UserRepository,
     private val syncUserUseCase: SyncUserUseCase
-) : SuspendUseCase() {
+) : SuspendUseCase<UpdateUserMetadataUseCase.UpdateUserMetadataParams, Unit>() {
 
-    data class Params(
-        val metadata: Map<String, Any>
+    data class UpdateUserMetadataParams(
+        val metadata: Map<String, String>?
     )
 
-    /**
-     * A params value of another type throws ClassCastException outside the try block.
-     */
-    override suspend fun execute(params: Any?): Any? {
-        return updateMetadata(params as Params?)
+    override suspend fun execute(params: UpdateUserMetadataParams?) {
+        return updateMetadata(params)
     }
 
     /**
      * Failures are logged and swallowed, so callers cannot tell whether the update happened.
      */
-    suspend fun updateMetadata(params: Params?) {
+    suspend fun updateMetadata(params: UpdateUserMetadataParams?) {
         try {
             val userMetadata = params?.metadata
 

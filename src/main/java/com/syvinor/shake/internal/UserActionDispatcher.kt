@@ -7,12 +7,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
+import com.syvinor.shake.internal.RegisterUserUseCase.RegisterUserParams
+import com.syvinor.shake.internal.UpdateUserIdUseCase.UpdateUserIdParams
+import com.syvinor.shake.internal.UpdateUserMetadataUseCase.UpdateUserMetadataParams
 
 /**
  * Runs the user use cases strictly one after another, in call order. The public methods return
  * right away.
  */
-class UserActionDispatcher(
+internal class UserActionDispatcher(
     private val registerUserUseCase: RegisterUserUseCase,
     private val updateUserMetadataUseCase: UpdateUserMetadataUseCase,
     private val updateUserIdUseCase: UpdateUserIdUseCase,

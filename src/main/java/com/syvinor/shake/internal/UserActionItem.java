@@ -31,10 +31,10 @@ public final class UserActionItem extends BaseItem {
     }
 
     public UserActionItem(@NotNull String message, int iconRes, @NotNull Function0 onPressed, int id, @NotNull String tag) {
+        super(id, 17, tag);
         Intrinsics.checkParameterIsNotNull(message, "message");
         Intrinsics.checkParameterIsNotNull(onPressed, "onPressed");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
-        super(id, 17, tag);
         this.message = message;
         this.iconRes = iconRes;
         this.onPressed = onPressed;
@@ -45,14 +45,6 @@ public final class UserActionItem extends BaseItem {
      */
     public UserActionItem(String message, int iconRes, Function0 onPressed, int id, String tag, int mask,
                           DefaultConstructorMarker marker) {
-        if ((mask & 8) != 0) {
-            id = -1;
-        }
-
-        if ((mask & 16) != 0) {
-            tag = "";
-        }
-
-        this(message, iconRes, onPressed, id, tag);
+        this(message, iconRes, onPressed, (mask & 8) != 0 ? -1 : id, (mask & 16) != 0 ? "" : tag);
     }
 }

@@ -59,7 +59,7 @@ public final class UserActionViewHolder extends ThemedViewHolder {
         ClickHandler clickHandler = new ClickHandler();
 
         // The whole row is the click target; setSafeClickListener wraps the handler.
-        AndroidUtils.setSafeClickListener(itemView, clickHandler);
+        ViewExtensions.setSafeClickListener(itemView, clickHandler);
 
         this.contentView.setText((CharSequence) this.getComponent().getMessage());
         this.iconView.setImageResource(this.getComponent().getIconRes());

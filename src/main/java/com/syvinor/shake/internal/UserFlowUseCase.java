@@ -1,27 +1,22 @@
 package com.syvinor.shake.internal;
 
+import com.syvinor.shake.internal.domain.models.User;
+
 import kotlin.Unit;
 import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes the repository's reports flow; the request argument carries no data and is ignored.
  */
-public final class UserFlowUseCase extends UseCase {
+public final class UserFlowUseCase extends UseCase<Unit, Flow<User>> {
     private final UserRepository userRepository;
 
     public UserFlowUseCase(UserRepository userRepository) {
         this.userRepository = userRepository;
     }
 
-    /**
-     * Untyped entry point required by UseCase; casts the request and delegates.
-     */
     @Override
-    public Object observe(Object request) {
-        return observe((Unit) request);
-    }
-
-    public Flow observe(Unit request) {
+    public Flow<User> execute(Unit request) {
         return this.userRepository.getReportsFlow();
     }
 }

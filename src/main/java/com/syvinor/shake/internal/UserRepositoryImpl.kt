@@ -57,7 +57,7 @@ internal class UserRepositoryImpl(
     }
 
     override fun getReportsFlow(): Flow<User> {
-        val flow = db.observeUser().map { mapper.toUser(it) }
+        val flow = db.observeUsers().map { mapper.toUser(it) }
         return flow.flowOn(Dispatchers.IO)
     }
 
@@ -81,7 +81,7 @@ internal class UserRepositoryImpl(
 
     override suspend fun clearReports() {
         // Unregistering is best effort: any failure is swallowed so clearing never throws.
-        db.clearTouchEvents()
+        db.clearUsers()
 
         try {
             val token = firebaseTokenStorage.token

@@ -1,18 +1,19 @@
 package com.syvinor.shake.internal
 
+import com.syvinor.shake.internal.domain.models.ChatParticipant
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Exposes the ticket stream only for a user with a known id; callers get null rather than an empty
- * flow otherwise.
+ * Exposes the chat participants stream only for a user with a known id; callers get null rather
+ * than an empty flow otherwise.
  */
 internal class UserTicketsUseCase(
     private val ticketRepository: TicketRepository,
     private val userStorage: UserRepository,
-) : SuspendUseCase<Unit, Flow<List<TicketEntity>>?>() {
+) : SuspendUseCase<Unit, Flow<List<ChatParticipant>>?>() {
 
-    override suspend fun loadTickets(input: Unit): Flow<List<TicketEntity>>? {
+    override suspend fun execute(params: Unit?): Flow<List<ChatParticipant>>? {
         val user: User? = userStorage.syncReports()
         // A null user and a null or empty userId are treated alike.
         if (user?.userId.isNullOrEmpty()) {

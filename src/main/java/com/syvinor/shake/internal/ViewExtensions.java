@@ -115,6 +115,6 @@ public abstract class ViewExtensions {
         Intrinsics.checkNotNullParameter(text, "<this>");
         String lowerCase = text.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-        return StringsKt.replace$default(StringsKt.replace$default(lowerCase, ":", "_", false, 4, (Object) null), " ", "_", false, 4, (Object) null);
+        return StringsKt.replace(StringsKt.replace(lowerCase, ":", "_", false), " ", "_", false);
     }
 }

@@ -27,20 +27,20 @@ public final class ViewModelFactory {
 		return new ChatViewModelFactory(application, i, items, activityHistoryLogWriter, observeUnreadTicketsUseCase);
 	}
 
-	public final TicketListViewModelFactory createTicketListModel() {
+	public final ChatViewModelFactory2 createTicketListModel() {
 		Application application = ShakeSdkState.getApplication();
 		TicketMapper2 ticketMapper2 = ServiceLocator.getTicketMapper();
-		ConversationMapper conversationMapper = ServiceLocator.getConversationMapper();
+		TicketItemMapper ticketItemMapper = ServiceLocator.getConversationMapper();
 		// getAnalyticsTracker returns a FetchTicketsUseCase; the locator's naming is kept, so the
 		// accessor name does not match the type.
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();
 		TicketsFlowUseCase ticketsFlowUseCase = ServiceLocator.getFileManager();
 		ConversationsRepository conversationsRepository = ServiceLocator.getLocaleProvider();
 		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
-		TicketSyncUseCase ticketSyncUseCase = ServiceLocator.getTicketSyncUseCase();
-		return new TicketListViewModelFactory(
-				application, ticketMapper2, conversationMapper, fetchTicketsUseCase, ticketsFlowUseCase,
-				conversationsRepository, userFlowUseCase, ticketSyncUseCase
+		InvocationDataUpdater invocationDataUpdater = ServiceLocator.getTicketSyncUseCase();
+		return new ChatViewModelFactory2(
+				application, ticketMapper2, ticketItemMapper, fetchTicketsUseCase, ticketsFlowUseCase,
+				conversationsRepository, userFlowUseCase, invocationDataUpdater
 		);
 	}
 

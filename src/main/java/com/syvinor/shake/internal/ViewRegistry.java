@@ -27,7 +27,7 @@ public final class ViewRegistry {
         return arrayList;
     }
 
-    public final void addViews(View... views) {
+    public final void add(View... views) {
         WeakReference childWeakRef;
 
         // Duplicates are skipped by identity, so each view is stored at most once.
@@ -39,7 +39,7 @@ public final class ViewRegistry {
         }
     }
 
-    public final void removeViews(View... views) {
+    public final void remove(View... views) {
         for (final View view : views) {
             // Matches by identity; a stale reference is removed only if null is passed.
             final ListIterator iter = viewsList.listIterator();

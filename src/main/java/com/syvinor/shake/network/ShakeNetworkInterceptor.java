@@ -10,6 +10,7 @@ import com.syvinor.shake.internal.ContentUtils;
 import com.syvinor.shake.internal.DateUtils;
 import com.syvinor.shake.internal.FeatureFlagProvider;
 import com.syvinor.shake.internal.Logger;
+import com.syvinor.shake.internal.MetaDataReader;
 import com.syvinor.shake.internal.NetworkRequestLogger;
 import com.syvinor.shake.internal.NetworkUtils;
 import com.syvinor.shake.internal.ServiceLocator;
@@ -41,6 +42,9 @@ import okio.Buffer;
  */
 @Keep
 public class ShakeNetworkInterceptor implements Interceptor {
+    public static final String PROBE_HOST_KEY = "com.syvinor.shake.CONNECTIVITY_PROBE_HOST";
+    public static final String PROBE_PORT_KEY = "com.syvinor.shake.CONNECTIVITY_PROBE_PORT";
+
     private boolean bodyHasUnknownEncoding(Headers headers) {
         String encoding = headers.get("Content-Encoding");
         // Only a missing, identity or gzip encoding counts as readable; any other value, such as
@@ -107,10 +111,14 @@ public class ShakeNetworkInterceptor implements Interceptor {
 
     private Boolean isInternetAvailable() {
         try {
+            // The probe address comes from the app's manifest meta-data, by default a public DNS
+            // server on port 53.
+            String host = MetaDataReader.INSTANCE.getMetaDataString(ShakeSdkState.getApplication(), PROBE_HOST_KEY);
+            Integer port = MetaDataReader.INSTANCE.getMetaDataInt(ShakeSdkState.getApplication(), PROBE_PORT_KEY);
             Socket socket = new Socket();
-            // Probes reachability with a TCP connect to a public DNS server on port 53, failing
-            // after 1.5 s; this blocks the calling thread.
-            socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+            // Probes reachability with a TCP connect, failing after 1.5 s; this blocks the calling
+            // thread.
+            socket.connect(new InetSocketAddress(host != null ? host : "8.8.8.8", port != null ? port : 53), 1500);
             socket.close();
             return true;
         } catch (IOException e) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.syvinor.shake.R;
-import com.syvinor.shake.internal.AndroidUtils;
+import com.syvinor.shake.internal.ViewExtensions;
 
 /**
  * Compound view that shows the logo text and opens the logo link when tapped; every constructor
@@ -35,7 +35,7 @@ public final class ShakeLogoView extends FrameLayout {
 
         View root = inflate.findViewById(R.id.shake_sdk_view_root);
 
-        AndroidUtils.setSafeClickListener(root, new LogoClickHandler(context));
+        ViewExtensions.setSafeClickListener(root, new LogoClickHandler(context));
 
         TextView textView = (TextView) inflate.findViewById(R.id.shake_sdk_text_logo);
         // The text is read from the view's own context so the resource resolves against its

@@ -90,6 +90,10 @@ public final class ChatMessage {
         this.senderId = senderId;
     }
 
+    public final Boolean getRead() {
+        return this.read;
+    }
+
     public final void setRead(Boolean read) {
         this.read = read;
     }

@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.domain.models;
 
 import com.google.gson.annotations.SerializedName;
-import com.syvinor.shake.internal.TimeUtils;
+import com.syvinor.shake.internal.DateUtils;
 
 /**
  * An app lifecycle change: launch, going to the background or coming to the foreground.
@@ -32,7 +32,7 @@ public final class SystemEvent extends ActivityHistoryEvent {
     private static SystemEvent buildNow(String state) {
         SystemEvent event = new SystemEvent();
         event.setState(state);
-        event.setTimestamp(TimeUtils.formatCurrentTime());
+        event.setTimestamp(DateUtils.formatCurrentTime());
         return event;
     }
 

@@ -63,6 +63,10 @@ public final class User {
         this.metadata = metadata;
     }
 
+    public final boolean isSynced() {
+        return this.synced;
+    }
+
     public final void setSynced(boolean synced) {
         this.synced = synced;
     }

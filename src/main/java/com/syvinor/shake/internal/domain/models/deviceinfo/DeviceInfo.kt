@@ -95,7 +95,7 @@ class DeviceInfo(private val context: Context) {
                     context.packageName,
                     0
                 )
-                pInfo.versionName
+                pInfo.versionName ?: ""
             } catch (ignored: Exception) {
                 ""
             }
@@ -275,7 +275,7 @@ class DeviceInfo(private val context: Context) {
 
     val permissions: ArrayList<Permission>
         get() {
-            return PermissionUtils.getDangerousPermissions(context)
+            return PermissionUtils.getRequestedPermissions(context)
         }
 
     val platform: String

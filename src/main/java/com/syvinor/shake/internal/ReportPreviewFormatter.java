@@ -23,12 +23,12 @@ import kotlin.text.CharsKt;
  * Turns a ShakeReport into a pretty-printed JSON object of labelled device and app facts for the
  * ticket preview.
  */
-public final class ReportMetadataFormatter extends UseCase {
+public final class ReportPreviewFormatter extends UseCase {
 
     private final Context context;
     private final NetworkTypeNames networkMapper;
 
-    public ReportMetadataFormatter(Context context, NetworkTypeNames networkTypeNames) {
+    public ReportPreviewFormatter(Context context, NetworkTypeNames networkTypeNames) {
         super();
 
         this.context = context;

@@ -12,18 +12,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SharedPrefsStore {
+public final class ListStorage {
 
-    public static final SharedPrefsStore instance = new SharedPrefsStore();
+    public static final ListStorage instance = new ListStorage();
 
-    private SharedPrefsStore() {
+    private ListStorage() {
     }
 
     /**
      * Reads a Gson JSON array stored under key in "SHAKE_PREFS_NAME". A missing key (read as ""),
      * bad JSON or any exception yields an empty list.
      */
-    public static final <T> CopyOnWriteArrayList<T> loadList(Context context, String key, Class<T> clazz) {
+    public static final <T> CopyOnWriteArrayList<T> load(Context context, String key, Class<T> clazz) {
         Intrinsics.checkNotNullParameter(context, "context");
         List list = null;
 
@@ -40,7 +40,7 @@ public final class SharedPrefsStore {
     /**
      * Serialization errors are swallowed. apply() writes asynchronously.
      */
-    public static final <T> void saveList(Context context, List<? extends T> list, String key) {
+    public static final <T> void save(Context context, List<? extends T> list, String key) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         try {

@@ -10,11 +10,11 @@ import java.util.TimeZone;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class TimeUtils {
+public final class DateUtils {
 
-    public static final TimeUtils INSTANCE = new TimeUtils();
+    public static final DateUtils INSTANCE = new DateUtils();
 
-    private TimeUtils() {
+    private DateUtils() {
         super();
     }
 
@@ -36,6 +36,13 @@ public final class TimeUtils {
         String formatted = format.format(calendar.getTime());
         Intrinsics.checkNotNullExpressionValue(formatted, "format.format(date)");
         return formatted;
+    }
+
+    /**
+     * Formats the given time in UTC.
+     */
+    public static final String formatTime(long timeMillis) {
+        return formatTime$default(timeMillis, (TimeZone) null, 2, (Object) null);
     }
 
     // Default-argument variant: bit 2 of the mask selects UTC as the time zone

@@ -1,0 +1,11 @@
+package com.syvinor.shake.internal;
+
+/**
+ * Builds the shake detector that reports to the given listener.
+ */
+public class ControllerFactory {
+
+    public ShakeDetector create(ShakeDetector.ShakeListener listener) {
+        return new ShakeDetector(listener);
+    }
+}

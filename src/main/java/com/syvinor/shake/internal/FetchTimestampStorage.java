@@ -1,0 +1,12 @@
+package com.syvinor.shake.internal;
+
+/**
+ * One stored preference value: saved, read back and cleared.
+ */
+public interface FetchTimestampStorage {
+    void save(Object value);
+
+    Object get();
+
+    void clear();
+}

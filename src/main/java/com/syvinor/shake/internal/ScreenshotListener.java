@@ -1,0 +1,5 @@
+package com.syvinor.shake.internal;
+
+public interface ScreenshotListener {
+    void onScreenshot();
+}

@@ -1,0 +1,9 @@
+package com.syvinor.shake.internal
+
+/**
+ * A single suspending action.
+ */
+interface SuspendAction {
+
+    suspend fun execute(): Boolean
+}
