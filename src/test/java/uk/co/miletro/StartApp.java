@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.syvinor.shake.ShakeServerTest;
+import com.syvinor.shake.internal.ShakeSdkState;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -15,12 +16,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: launches the app under Robolectric the way Android does and saves
- * what is on screen to target/screen.png. Not part of the test run (surefire picks it only by name).
+ * The README's start command: with the stand-in server up, launches the app under Robolectric the
+ * way Android does and saves what is on screen to target/screen.png. Not part of the test run
+ * (surefire picks it only by name).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends ShakeServerTest {
 
   @Test
   public void start() throws Exception {
@@ -29,6 +30,9 @@ public class StartApp {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getName()
         + ", then " + activity.getComponentName().flattenToShortString());
+    System.out.println("Shake started: " + ShakeSdkState.getChatEnabled() + ", API key " + ShakeSdkState.getApiKey());
+    await("the app's registration", () -> serverState().getAsJsonArray("apps").size() > 0);
+    System.out.println("Stand-in server " + server.getApiUrl() + " registered apps: " + serverState().get("apps"));
 
     View root = activity.getWindow().getDecorView();
     Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
