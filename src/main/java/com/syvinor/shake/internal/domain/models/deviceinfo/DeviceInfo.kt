@@ -150,8 +150,8 @@ class DeviceInfo(private val context: Context) {
                 scale = 0
             }
             // Gives a fraction rather than a percentage. For example, level 45 on scale 100 gives
-            // 0.45.
-            return level.toFloat() / scale
+            // 0.45. With no battery state it is 0, since NaN cannot go into the report's JSON.
+            return if (scale > 0) level.toFloat() / scale else 0f
         }
 
     val batteryStatus: Int

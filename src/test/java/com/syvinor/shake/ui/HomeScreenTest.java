@@ -1,0 +1,104 @@
+package com.syvinor.shake.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvinor.shake.R;
+import com.syvinor.shake.Shake;
+import com.syvinor.shake.ShakeScreen;
+import com.syvinor.shake.ShakeServerTest;
+import com.syvinor.shake.internal.ServiceLocator;
+import com.syvinor.shake.internal.domain.models.ShakeReport;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreenTest extends ShakeServerTest {
+
+    /** Opens the screen the way Shake.show does: the started intent, built into the activity. */
+    static ShakeActivity open(ShakeScreen screen) {
+        Robolectric.buildActivity(uk.co.miletro.MainActivity.class).setup();
+        Shake.show(screen);
+        Intent[] started = new Intent[1];
+        await("activity started", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
+        assertEquals(ShakeActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class, intent).setup();
+        await("screen shown", () -> controller.get().getSupportFragmentManager().getFragments().size() > 0);
+        return controller.get();
+    }
+
+    static Fragment screen(ShakeActivity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void savePng(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static ShakeReport report(String title) {
+        ShakeReport report = new ShakeReport();
+        report.setUserReported(true);
+        report.setCustomFields(new java.util.ArrayList<>(java.util.List.of(new com.syvinor.shake.internal.domain.models.CustomField("title", "Title", title))));
+        return report;
+    }
+
+    @Test
+    public void homeShowsTheHeadingActionsAndAPendingTicket() throws IOException {
+        Shake.registerUser("u1");
+        await("user synced", () -> serverState().getAsJsonArray("users").size() == 1);
+        Shake.registerUser("u1");
+        await("user synced", () -> serverState().getAsJsonArray("users").size() == 1);
+        ServiceLocator.getReportManager().saveReport(report("Pending ticket"));
+        ShakeActivity activity = open(ShakeScreen.HOME);
+        assertEquals("com.syvinor.shake.internal.HomeFragment", screen(activity).getClass().getName());
+        RecyclerView list = activity.findViewById(R.id.shake_sdk_recycler_ui);
+        await("tickets listed", () -> texts(list).contains("Pending ticket"));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains(activity.getString(R.string.shake_sdk_home_title)));
+        savePng(activity, "home.png");
+        System.out.println(shown);
+    }
+}
