@@ -69,8 +69,8 @@ public final class StubServer {
 
     public static final String DEFAULT_API_KEY = "stub-api-key";
 
-    /** The SDK's timestamp format: UTC with microseconds, e.g. 2024-05-01T10:20:30.000123+0000. */
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").withZone(ZoneOffset.UTC);
+    /** The SDK's timestamp format: UTC, milliseconds padded to six digits, e.g. 2024-05-01T10:20:30.000123+0000 for 123 ms. */
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.'000'SSSZ").withZone(ZoneOffset.UTC);
 
     private final String apiKey;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();

@@ -3,6 +3,7 @@ package com.syvinor.shake;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -64,6 +65,11 @@ public abstract class ShakeServerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Robolectric has no surface to draw on: the first frame's draw pass is dispatched here. */
+    protected static void draw(Activity activity) {
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
     }
 
     /** The server's whole state, through its stand-in route. */

@@ -4,6 +4,7 @@ import com.syvinor.shake.internal.domain.models.NetworkRequest;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -81,6 +82,15 @@ public class NetworkRequestLogger {
 
         String url = connection.getURL().toString();
 
+        // Request headers can be read only until the connection is made (reading the response
+        // code below makes it); after that they stay empty.
+        Map<String, String> requestHeaders = new HashMap<>();
+        try {
+            requestHeaders = NetworkUtils.flattenHeaders(connection.getRequestProperties());
+        } catch (IllegalStateException e) {
+            Logger.debugWithStack("Failed retrieving request headers", e);
+        }
+
         // Stays the empty string if the response code cannot be read.
         String status = "";
         try {
@@ -92,7 +102,6 @@ public class NetworkRequestLogger {
         String method = connection.getRequestMethod();
 
         Map<String, String> responseHeaders = NetworkUtils.flattenHeaders(connection.getHeaderFields());
-        Map<String, String> requestHeaders = NetworkUtils.flattenHeaders(connection.getRequestProperties());
 
         NetworkRequest networkRequest = new NetworkRequest();
         networkRequest.setUrl(url);

@@ -10,9 +10,11 @@ public class ScreenProvider {
 
     /**
      * Weak reference, so holding the provider does not keep a finished Activity alive.
+     * Never null: with no resumed activity (before the first resume, after a pause) it refers to
+     * nothing, so a crash in the background is still reported.
      */
     public final WeakReference<Activity> getActivityRef() {
-        return activityRef;
+        return activityRef != null ? activityRef : new WeakReference<>(null);
     }
 
     public final void setActivityRef(WeakReference<Activity> weakReference) {

@@ -147,11 +147,12 @@ class DeviceInfo(private val context: Context) {
                 scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
             } else {
                 level = 0
-                scale = 0
+                // 0/0 would be NaN, which the report's JSON cannot carry.
+                scale = 1
             }
             // Gives a fraction rather than a percentage. For example, level 45 on scale 100 gives
-            // 0.45. With no battery state it is 0, since NaN cannot go into the report's JSON.
-            return if (scale > 0) level.toFloat() / scale else 0f
+            // 0.45.
+            return level.toFloat() / scale
         }
 
     val batteryStatus: Int
