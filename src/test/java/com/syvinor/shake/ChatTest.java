@@ -185,7 +185,7 @@ public class ChatTest extends ShakeServerTest {
         try {
             send(ticketId, "Offline reply");
         } finally {
-            server.start(18080, 18081);
+            server.start(API_PORT, SOCKET_PORT);
         }
         DbChatMessage failed = localMessage(ticketId, "Offline reply");
         assertEquals(1, failed.getFailed());
@@ -211,7 +211,7 @@ public class ChatTest extends ShakeServerTest {
             assertTrue(db.findEventsByTicket("t-6").isEmpty());
             assertEquals(null, notification("t-6"));
         } finally {
-            server.start(18080, 18081);
+            server.start(API_PORT, SOCKET_PORT);
         }
     }
 }

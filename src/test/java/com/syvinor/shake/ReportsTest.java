@@ -183,7 +183,7 @@ public class ReportsTest extends ShakeServerTest {
         await("upload failed", () -> ShadowLog.getLogsForTag("Shake").stream().anyMatch(log -> log.msg.equals("Failed uploading report.")));
         assertEquals(1, reportManager().getPendingReports().size());
 
-        server.start(18080, 18081);
+        server.start(API_PORT, SOCKET_PORT);
         // the retry waits 10 s on the main looper
         await("report sent", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

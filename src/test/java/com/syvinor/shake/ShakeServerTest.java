@@ -32,12 +32,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShakeServerTest {
 
+    /** The ports the app's manifest names for the REST API and Socket.IO. */
+    protected static final int API_PORT = 18080;
+    protected static final int SOCKET_PORT = 18081;
+
     protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws IOException {
         server = new StubServer();
-        server.start(18080, 18081);
+        server.start(API_PORT, SOCKET_PORT);
     }
 
     @AfterClass

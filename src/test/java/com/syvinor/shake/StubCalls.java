@@ -23,10 +23,10 @@ final class StubCalls {
     private StubCalls() {
     }
 
-    /** POSTs JSON to the stand-in server at 127.0.0.1:18080 (API routes get the app's key and id). */
+    /** POSTs JSON to the stand-in server (API routes get the app's key and id). */
     static JsonObject post(String path, String json) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(ShakeServerTest.server.getApiUrl() + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
