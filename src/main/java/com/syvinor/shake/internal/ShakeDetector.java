@@ -131,8 +131,8 @@ public class ShakeDetector implements SensorEventListener {
         }
 
         boolean isShakeDetected() {
-            // Not every sample may be shaking, and the samples must span the minimum duration
-            if (tail == null || head == null || sampleCount == shakeCount
+            // The samples must span the minimum duration
+            if (tail == null || head == null
                 || (tail.timestamp - head.timestamp) < MIN_SHAKE_DURATION_NANOS) {
                 return false;
             }

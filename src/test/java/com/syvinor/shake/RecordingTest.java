@@ -1,0 +1,127 @@
+package com.syvinor.shake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.syvinor.shake.internal.ServiceLocator;
+import com.syvinor.shake.internal.ShakeSdkState;
+import com.syvinor.shake.internal.domain.models.Attachment;
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingService;
+import com.syvinor.shake.ui.ShakeActivity;
+import com.syvinor.shake.ui.permissions.RequestPermissionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import uk.co.miletro.MainActivity;
+
+public class RecordingTest extends ShakeServerTest {
+
+    private ActivityController<MainActivity> app;
+
+    /** Recording mode is static state: the next test starts out of it. */
+    @After
+    public void leaveRecordingMode() {
+        ShakeSdkState.setLogsEnabled(false);
+    }
+
+    /**
+     * The user picks "record screen" on the new-ticket form: the form closes and the consent screen
+     * asks the system for media projection (request code 1, the in-app recording).
+     */
+    private ActivityController<RequestPermissionActivity> recordFromTheForm() {
+        Application application = RuntimeEnvironment.getApplication();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        draw(app.get());
+        Shake.show(ShakeScreen.NEW);
+        Intent formIntent = InvocationTest.opened();
+        app.pause();
+        ActivityController<ShakeActivity> form = Robolectric.buildActivity(ShakeActivity.class, formIntent).setup();
+        form.get().recordScreen();
+        assertTrue(form.get().isFinishing());
+        form.pause();
+
+        Intent consent = shadowOf(application).getNextStartedActivity();
+        assertEquals(RequestPermissionActivity.class.getName(), consent.getComponent().getClassName());
+        return Robolectric.buildActivity(RequestPermissionActivity.class, consent).setup();
+    }
+
+    private static void answer(RequestPermissionActivity consent, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(consent).getNextStartedActivityForResult();
+        assertEquals(1, asked.requestCode);
+        shadowOf(consent).receiveResult(asked.intent, resultCode, data);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // The system's consent screen, answered above.
+        }
+        assertTrue(consent.isFinishing());
+    }
+
+    /** Robolectric keeps no list of running services: the test keeps it as the system would. */
+    private static void running(boolean running) {
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName(RuntimeEnvironment.getApplication(), ScreenRecordingService.class);
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setServices(running ? List.of(service) : List.of());
+    }
+
+    @Test
+    public void consentStartsTheRecordingAndStoppingItAttachesTheVideoToTheForm() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityController<RequestPermissionActivity> consent = recordFromTheForm();
+        Intent projection = new Intent().putExtra("projection", "granted");
+        answer(consent.get(), Activity.RESULT_OK, projection);
+
+        Intent started = shadowOf(application).getNextStartedService();
+        assertEquals(ScreenRecordingService.class.getName(), started.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, started.getIntExtra("EXTRA_RESULT_CODE", 0));
+        assertEquals("granted", ((Intent) started.getParcelableExtra("EXTRA_DATA")).getStringExtra("projection"));
+        assertFalse(started.getBooleanExtra("EXTRA_AUTO_RECORDING", true));
+        ServiceController<ScreenRecordingService> service = Robolectric.buildService(ScreenRecordingService.class, started).create().startCommand(0, 1);
+        running(true);
+
+        // Back in the app, the floating button shows the stop button while recording.
+        consent.pause();
+        app.resume();
+        draw(app.get());
+        View stop = InvocationTest.bubble().findViewById(R.id.recording_button_container);
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        assertTrue(stop.performClick());
+
+        await("service stopped", () -> shadowOf(application).getNextStoppedService() != null);
+        running(false);
+        service.destroy();
+        Intent formIntent = InvocationTest.opened();
+        String video = ServiceLocator.getThemeStore().getVideoPath();
+        // MediaRecorder writes nothing under Robolectric: the file it would have written.
+        Files.write(new File(video).toPath(), new byte[]{0});
+        List<Attachment> attachments = InvocationTest.formAttachments(formIntent);
+        assertTrue(attachments.stream().anyMatch(a -> a.isVideo() && a.getOriginalFile().equals(video)));
+    }
+
+    @Test
+    public void deniedConsentStartsNoRecording() {
+        ActivityController<RequestPermissionActivity> consent = recordFromTheForm();
+        answer(consent.get(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+}
