@@ -52,6 +52,8 @@ public abstract class ShakeServerTest {
     @After
     public void allowNextStart() {
         ShakeSdkState.setChatEnabled(false);
+        // A test leaves its Shake screen open; leaving it (its pause) would end the Shake UI session.
+        ShakeSdkState.setFeedbackEnabled(false);
     }
 
     /** Runs the main looper until the condition holds (background work runs on real threads). */

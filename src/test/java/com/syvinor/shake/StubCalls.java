@@ -18,7 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Plays the app's other side in tests: the support agent and the server's state, and the local database. */
-final class StubCalls {
+public final class StubCalls {
 
     private StubCalls() {
     }
@@ -44,13 +44,13 @@ final class StubCalls {
     }
 
     /** A manual report of the server user, as the report screen sends it: the server makes a ticket of it. */
-    static String report(String serverUserId, String title) {
+    public static String report(String serverUserId, String title) {
         return post("api/2.0/crash_reporting/apps", "{\"report_type\":\"manual\",\"user_id\":\"" + serverUserId
                 + "\",\"custom_fields\":[{\"key\":\"title\",\"value\":\"" + title + "\"}]}").get("id").getAsString();
     }
 
     /** The support agent's reply to a ticket. */
-    static void agentReply(String ticketId, String message) {
+    public static void agentReply(String ticketId, String message) {
         post("stub/tickets/" + ticketId + "/reply", "{\"message\":\"" + message + "\"}");
     }
 

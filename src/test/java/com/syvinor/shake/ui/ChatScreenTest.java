@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -15,6 +16,7 @@ import com.syvinor.shake.R;
 import com.syvinor.shake.Shake;
 import com.syvinor.shake.ShakeScreen;
 import com.syvinor.shake.ShakeServerTest;
+import com.syvinor.shake.StubCalls;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,16 +37,19 @@ public class ChatScreenTest extends ShakeServerTest {
     static ShakeActivity newChat(String message) {
         Shake.registerUser("u1");
         await("user synced", () -> serverState().getAsJsonArray("users").size() == 1);
+        int tickets = serverState().getAsJsonArray("tickets").size();
         ShakeActivity activity = open(ShakeScreen.CHAT);
         assertEquals("com.syvinor.shake.internal.ChatFragment2", screen(activity).getClass().getName());
         send(activity, message);
-        await("ticket created", () -> serverState().getAsJsonArray("tickets").size() == 1);
+        await("ticket created", () -> serverState().getAsJsonArray("tickets").size() == tickets + 1);
         await("its chat opened", () -> screen(activity).getClass().getName().equals("com.syvinor.shake.internal.ChatFragment"));
         return activity;
     }
 
+    /** The newest ticket on the server. */
     static JsonObject ticket() {
-        return serverState().getAsJsonArray("tickets").get(0).getAsJsonObject();
+        com.google.gson.JsonArray tickets = serverState().getAsJsonArray("tickets");
+        return tickets.get(tickets.size() - 1).getAsJsonObject();
     }
 
     @Test
@@ -61,7 +66,35 @@ public class ChatScreenTest extends ShakeServerTest {
 
         send(activity, "It happens every time");
         await("reply on server", () -> ticket().getAsJsonArray("messages").toString().contains("It happens every time"));
+    }
+
+    @Test
+    public void anAgentReplyAppearsInTheOpenChatWhichMarksItRead() throws IOException {
+        ShakeActivity activity = newChat("Hello, the app froze on checkout");
+        await("chat socket connected", () -> serverState().getAsJsonArray("connected_users").toString().contains(ticket().get("user_id").getAsString()));
+        StubCalls.agentReply(ticket().get("id").getAsString(), "Which version of the app?");
+        await("reply shown", () -> texts(activity.findViewById(R.id.shake_sdk_chat_screen_recyclerview)).contains("Which version of the app?"));
+        await("ticket read on server", () -> !ticket().getAsJsonArray("messages").toString().contains("\"read\":false"));
+        draw(activity);
         HomeScreenTest.savePng(activity, "chat.png");
+    }
+
+    @Test
+    public void aReplyFailedWhileTheServerIsDownIsResentByATap() throws IOException {
+        ShakeActivity activity = newChat("Hello, the app froze on checkout");
+        View chat = activity.findViewById(R.id.shake_sdk_chat_screen_recyclerview);
+        String failed = activity.getString(R.string.shake_sdk_chat_message_failed);
+        int port = server.getPort(), socketPort = server.getSocketPort();
+        server.stop();
+        try {
+            send(activity, "Offline reply");
+            await("reply failed", () -> texts(chat).contains(failed));
+        } finally {
+            server.start(port, socketPort);
+        }
+        HomeScreenTest.tap(chat, "Offline reply");
+        await("reply resent", () -> ticket().getAsJsonArray("messages").toString().contains("Offline reply"));
+        await("failure cleared", () -> !texts(chat).contains(failed));
     }
 
 }

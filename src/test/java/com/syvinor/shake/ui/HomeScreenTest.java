@@ -1,6 +1,7 @@
 package com.syvinor.shake.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.syvinor.shake.R;
 import com.syvinor.shake.Shake;
 import com.syvinor.shake.ShakeScreen;
 import com.syvinor.shake.ShakeServerTest;
+import com.syvinor.shake.StubCalls;
 import com.syvinor.shake.internal.ServiceLocator;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 
@@ -81,24 +83,82 @@ public class HomeScreenTest extends ShakeServerTest {
     static ShakeReport report(String title) {
         ShakeReport report = new ShakeReport();
         report.setUserReported(true);
+        report.setIssueReportedTime(com.syvinor.shake.internal.DateUtils.formatCurrentTime());
         report.setCustomFields(new java.util.ArrayList<>(java.util.List.of(new com.syvinor.shake.internal.domain.models.CustomField("title", "Title", title))));
         return report;
     }
 
+    /** Taps the list row (or action) showing the text, past SafeClickListener's one-second lockout. */
+    static void tap(View list, String text) {
+        await("shown: " + text, () -> find(list, text) != null);
+        View view = find(list, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the toolbar's back arrow. */
+    static void back(ShakeActivity activity) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.findViewById(R.id.shake_sdk_toolbar).findViewsWithText(found, activity.getString(R.string.shake_sdk_action_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+    }
+
     @Test
-    public void homeShowsTheHeadingActionsAndAPendingTicket() throws IOException {
+    public void homeShowsBothTicketKindsAndNavigates() throws IOException {
         Shake.registerUser("u1");
         await("user synced", () -> serverState().getAsJsonArray("users").size() == 1);
-        Shake.registerUser("u1");
-        await("user synced", () -> serverState().getAsJsonArray("users").size() == 1);
+        String userId = serverState().getAsJsonArray("users").get(0).getAsJsonObject().get("id").getAsString();
+        String ticketId = StubCalls.report(userId, "Synced ticket");
         ServiceLocator.getReportManager().saveReport(report("Pending ticket"));
         ShakeActivity activity = open(ShakeScreen.HOME);
         assertEquals("com.syvinor.shake.internal.HomeFragment", screen(activity).getClass().getName());
         RecyclerView list = activity.findViewById(R.id.shake_sdk_recycler_ui);
-        await("tickets listed", () -> texts(list).contains("Pending ticket"));
+        await("tickets listed", () -> texts(list).contains("Pending ticket") && texts(list).contains("Synced ticket"));
         String shown = texts(list);
         assertTrue(shown, shown.contains(activity.getString(R.string.shake_sdk_home_title)));
+        assertTrue(shown, shown.contains("Submit a ticket") && shown.contains("Start a chat"));
         savePng(activity, "home.png");
-        System.out.println(shown);
+
+        tap(list, "Synced ticket");
+        assertEquals("com.syvinor.shake.internal.ChatFragment", screen(activity).getClass().getName());
+        assertEquals(ticketId, screen(activity).requireArguments().getString("ticketId"));
+        back(activity);
+        assertEquals("com.syvinor.shake.internal.HomeFragment", screen(activity).getClass().getName());
+
+        tap(activity.findViewById(R.id.shake_sdk_recycler_ui), "Submit a ticket");
+        await("new ticket screen", () -> screen(activity).getClass().getName().equals("com.syvinor.shake.internal.NewTicketFragment"));
+        activity.getSupportFragmentManager().popBackStack();
+        assertEquals("com.syvinor.shake.internal.HomeFragment", screen(activity).getClass().getName());
+
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.shake_sdk_toolbar)).getMenu().performIdentifierAction(R.id.shake_sdk_action_close, 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAUserHomeHidesTheChatActionAndBackFinishes() {
+        ShakeActivity activity = open(ShakeScreen.HOME);
+        RecyclerView list = activity.findViewById(R.id.shake_sdk_recycler_ui);
+        await("actions listed", () -> texts(list).contains("Submit a ticket"));
+        assertFalse(texts(list).contains("Start a chat"));
+        back(activity);
+        assertTrue(activity.isFinishing());
     }
 }
