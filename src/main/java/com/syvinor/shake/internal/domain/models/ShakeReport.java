@@ -167,92 +167,6 @@ public final class ShakeReport implements Serializable {
                 -1, 511, null);
     }
 
-    public ShakeReport(
-            String reportType,
-            boolean userReported,
-            String device,
-            String osVersion,
-            String buildVersion,
-            String locale,
-            String timezone,
-            String appVersion,
-            String remoteScreenshot,
-            String remoteVideo,
-            List<RemoteShakeFile> remoteFiles,
-            List<CustomField> customFields,
-            String userId,
-            int batteryStatus,
-            float batteryLevel,
-            int nfcStatus,
-            float fontScale,
-            boolean lowPowerModeEnabled,
-            long availableMemory,
-            double usedMemory,
-            double usedAppMemory,
-            long usedDiskSpace,
-            long availableDiskSpace,
-            int orientation,
-            int density,
-            String screenWidth,
-            String screenHeight,
-            String networkName,
-            String networkType,
-            int authentication,
-            List<Permission> permissions,
-            String issueReportedTime,
-            String shakeAppVersion,
-            Map<String, String> metadata,
-            List<CrashThread> threads,
-            String clusterId,
-            String stackTrace,
-            BlackBox blackBox,
-            List<String> tags,
-            ActivityHistory activityHistory,
-            String currentView
-    ) {
-        this.reportType = reportType;
-        this.userReported = userReported;
-        this.device = device;
-        this.osVersion = osVersion;
-        this.buildVersion = buildVersion;
-        this.locale = locale;
-        this.timezone = timezone;
-        this.appVersion = appVersion;
-        this.remoteScreenshot = remoteScreenshot;
-        this.remoteVideo = remoteVideo;
-        this.remoteFiles = remoteFiles;
-        this.customFields = customFields;
-        this.userId = userId;
-        this.batteryStatus = batteryStatus;
-        this.batteryLevel = batteryLevel;
-        this.nfcStatus = nfcStatus;
-        this.fontScale = fontScale;
-        this.lowPowerModeEnabled = lowPowerModeEnabled;
-        this.availableMemory = availableMemory;
-        this.usedMemory = usedMemory;
-        this.usedAppMemory = usedAppMemory;
-        this.usedDiskSpace = usedDiskSpace;
-        this.availableDiskSpace = availableDiskSpace;
-        this.orientation = orientation;
-        this.density = density;
-        this.screenWidth = screenWidth;
-        this.screenHeight = screenHeight;
-        this.networkName = networkName;
-        this.networkType = networkType;
-        this.authentication = authentication;
-        this.permissions = permissions;
-        this.issueReportedTime = issueReportedTime;
-        this.shakeAppVersion = shakeAppVersion;
-        this.metadata = metadata;
-        this.threads = threads;
-        this.clusterId = clusterId;
-        this.stackTrace = stackTrace;
-        this.blackBox = blackBox;
-        this.tags = tags;
-        this.activityHistory = activityHistory;
-        this.currentView = currentView;
-    }
-
     // Default-argument constructor: mask bit i of mask selects the default of parameter i + 1
     // (parameters 1 to 32), bit i of mask2 the default of parameter i + 33 (parameters 33 to 41).
     public ShakeReport(
@@ -301,48 +215,47 @@ public final class ShakeReport implements Serializable {
             int mask2,
             DefaultConstructorMarker marker
     ) {
-        this(
-                (mask & 1) != 0 ? null : reportType,
-                (mask & 2) != 0 ? false : userReported,
-                (mask & 4) != 0 ? null : device,
-                (mask & 8) != 0 ? null : osVersion,
-                (mask & 16) != 0 ? null : buildVersion,
-                (mask & 32) != 0 ? null : locale,
-                (mask & 64) != 0 ? null : timezone,
-                (mask & 128) != 0 ? null : appVersion,
-                (mask & 256) != 0 ? null : remoteScreenshot,
-                (mask & 512) != 0 ? null : remoteVideo,
-                (mask & 1024) != 0 ? new ArrayList<>() : remoteFiles,
-                (mask & 2048) != 0 ? new ArrayList<>() : customFields,
-                (mask & 4096) != 0 ? null : userId,
-                (mask & 8192) != 0 ? 0 : batteryStatus,
-                (mask & 16384) != 0 ? 0.0F : batteryLevel,
-                (mask & 32768) != 0 ? 0 : nfcStatus,
-                (mask & 65536) != 0 ? 0.0F : fontScale,
-                (mask & 131072) != 0 ? false : lowPowerModeEnabled,
-                (mask & 262144) != 0 ? 0L : availableMemory,
-                (mask & 524288) != 0 ? 0.0 : usedMemory,
-                (mask & 1048576) != 0 ? 0.0 : usedAppMemory,
-                (mask & 2097152) != 0 ? 0L : usedDiskSpace,
-                (mask & 4194304) != 0 ? 0L : availableDiskSpace,
-                (mask & 8388608) != 0 ? 0 : orientation,
-                (mask & 16777216) != 0 ? 0 : density,
-                (mask & 33554432) != 0 ? null : screenWidth,
-                (mask & 67108864) != 0 ? null : screenHeight,
-                (mask & 134217728) != 0 ? null : networkName,
-                (mask & 268435456) != 0 ? null : networkType,
-                (mask & 536870912) != 0 ? 0 : authentication,
-                (mask & 1073741824) != 0 ? new ArrayList<>() : permissions,
-                (mask & Integer.MIN_VALUE) != 0 ? null : issueReportedTime,
-                (mask2 & 1) != 0 ? null : shakeAppVersion,
-                (mask2 & 2) != 0 ? null : metadata,
-                (mask2 & 4) != 0 ? null : threads,
-                (mask2 & 8) != 0 ? null : clusterId,
-                (mask2 & 16) != 0 ? null : stackTrace,
-                (mask2 & 32) != 0 ? null : blackBox,
-                (mask2 & 64) != 0 ? new ArrayList<>() : tags,
-                (mask2 & 128) != 0 ? null : activityHistory,
-                (mask2 & 256) != 0 ? null : currentView);
+        this.reportType = (mask & 1) != 0 ? null : reportType;
+        this.userReported = (mask & 2) != 0 ? false : userReported;
+        this.device = (mask & 4) != 0 ? null : device;
+        this.osVersion = (mask & 8) != 0 ? null : osVersion;
+        this.buildVersion = (mask & 16) != 0 ? null : buildVersion;
+        this.locale = (mask & 32) != 0 ? null : locale;
+        this.timezone = (mask & 64) != 0 ? null : timezone;
+        this.appVersion = (mask & 128) != 0 ? null : appVersion;
+        this.remoteScreenshot = (mask & 256) != 0 ? null : remoteScreenshot;
+        this.remoteVideo = (mask & 512) != 0 ? null : remoteVideo;
+        this.remoteFiles = (mask & 1024) != 0 ? new ArrayList<>() : remoteFiles;
+        this.customFields = (mask & 2048) != 0 ? new ArrayList<>() : customFields;
+        this.userId = (mask & 4096) != 0 ? null : userId;
+        this.batteryStatus = (mask & 8192) != 0 ? 0 : batteryStatus;
+        this.batteryLevel = (mask & 16384) != 0 ? 0.0F : batteryLevel;
+        this.nfcStatus = (mask & 32768) != 0 ? 0 : nfcStatus;
+        this.fontScale = (mask & 65536) != 0 ? 0.0F : fontScale;
+        this.lowPowerModeEnabled = (mask & 131072) != 0 ? false : lowPowerModeEnabled;
+        this.availableMemory = (mask & 262144) != 0 ? 0L : availableMemory;
+        this.usedMemory = (mask & 524288) != 0 ? 0.0 : usedMemory;
+        this.usedAppMemory = (mask & 1048576) != 0 ? 0.0 : usedAppMemory;
+        this.usedDiskSpace = (mask & 2097152) != 0 ? 0L : usedDiskSpace;
+        this.availableDiskSpace = (mask & 4194304) != 0 ? 0L : availableDiskSpace;
+        this.orientation = (mask & 8388608) != 0 ? 0 : orientation;
+        this.density = (mask & 16777216) != 0 ? 0 : density;
+        this.screenWidth = (mask & 33554432) != 0 ? null : screenWidth;
+        this.screenHeight = (mask & 67108864) != 0 ? null : screenHeight;
+        this.networkName = (mask & 134217728) != 0 ? null : networkName;
+        this.networkType = (mask & 268435456) != 0 ? null : networkType;
+        this.authentication = (mask & 536870912) != 0 ? 0 : authentication;
+        this.permissions = (mask & 1073741824) != 0 ? new ArrayList<>() : permissions;
+        this.issueReportedTime = (mask & Integer.MIN_VALUE) != 0 ? null : issueReportedTime;
+        this.shakeAppVersion = (mask2 & 1) != 0 ? null : shakeAppVersion;
+        this.metadata = (mask2 & 2) != 0 ? null : metadata;
+        this.threads = (mask2 & 4) != 0 ? null : threads;
+        this.clusterId = (mask2 & 8) != 0 ? null : clusterId;
+        this.stackTrace = (mask2 & 16) != 0 ? null : stackTrace;
+        this.blackBox = (mask2 & 32) != 0 ? null : blackBox;
+        this.tags = (mask2 & 64) != 0 ? new ArrayList<>() : tags;
+        this.activityHistory = (mask2 & 128) != 0 ? null : activityHistory;
+        this.currentView = (mask2 & 256) != 0 ? null : currentView;
     }
 
     public final String getReportType() {
