@@ -717,6 +717,7 @@ public final class Shake {
         }
 
         MediaStorage dirManager = new MediaStorage(application);
+        dirManager.clearDirectories();
 
         LocalFileStorage fileStore = new LocalFileStorage();
         ServiceLocator.setFileStorage(fileStore);

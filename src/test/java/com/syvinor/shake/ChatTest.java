@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -125,9 +126,20 @@ public class ChatTest extends ShakeServerTest {
         await("reply fetched after the socket event", () -> localMessage(ticketId, "Which version?") != null);
         await("unread count published", () -> counts.contains(1));
         await("notification posted", () -> notification(ticketId) != null);
-        Notification notification = notification(ticketId);
-        assertEquals("Which version?", NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notification)
-                .getMessages().get(0).getText().toString());
+        assertEquals(List.of("Which version?"), notificationTexts(ticketId));
+
+        StubCalls.agentReply(ticketId, "Android or iOS?");
+        await("second reply added to the notification", () -> notificationTexts(ticketId).size() == 2);
+        assertEquals(List.of("Which version?", "Android or iOS?"), notificationTexts(ticketId));
+    }
+
+    private List<String> notificationTexts(String ticketId) {
+        List<String> texts = new ArrayList<>();
+        for (NotificationCompat.MessagingStyle.Message message : NotificationCompat.MessagingStyle
+                .extractMessagingStyleFromNotification(notification(ticketId)).getMessages()) {
+            texts.add(message.getText().toString());
+        }
+        return texts;
     }
 
     @Test

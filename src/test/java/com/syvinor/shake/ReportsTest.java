@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -93,6 +94,7 @@ public class ReportsTest extends ShakeServerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         File receipt = file("receipt.txt", 100);
         Shake.setMetadata("cart", "3 items");
+        Log.w("Checkout", "Payment timed out");
 
         Shake.silentReport("Checkout failed", () -> List.of(new ShakeFile("receipt", receipt.getPath())), new ShakeReportConfiguration());
 
@@ -102,6 +104,9 @@ public class ReportsTest extends ShakeServerTest {
         assertEquals("Checkout failed", report.getAsJsonArray("custom_fields").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("3 items", report.getAsJsonObject("metadata").get("cart").getAsString());
         assertEquals("MainActivity", report.get("current_view").getAsString());
+        // The app's own log line, read through logcat
+        assertTrue(report.getAsJsonObject("activity_history").getAsJsonArray("console_log_events").toString()
+                .contains("W/Checkout: Payment timed out"));
         List<JsonObject> files = files();
         assertEquals(2, files.size());
         assertEquals("image/jpeg", files.get(0).get("content_type").getAsString());

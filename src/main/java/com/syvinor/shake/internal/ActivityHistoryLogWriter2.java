@@ -22,8 +22,7 @@ public final class ActivityHistoryLogWriter2 extends UseCase {
     }
 
     /**
-     * Throws on an empty list. The first event is only used for comparison and is never written,
-     * so the output holds events two onward, each ending in a newline.
+     * Throws on an empty list. Every event is written, each ending in a newline.
      */
     private String joinEvents(List list) {
         Iterator it = list.iterator();
@@ -31,7 +30,7 @@ public final class ActivityHistoryLogWriter2 extends UseCase {
             throw new UnsupportedOperationException("Empty collection can't be reduced.");
         } else {
             Object previous = it.next();
-            String result = "";
+            String result = ((ActivityHistoryEvent) previous).format() + "\n";
             while (it.hasNext()) {
                 ActivityHistoryEvent event = (ActivityHistoryEvent) it.next();
                 // A blank line separates events of different types.

@@ -364,9 +364,9 @@ internal class ChatRepositoryImpl(
         return getTicketsResponse.tickets?.map { ticket ->
             val id = ticket.id ?: ""
             val title = ticket.title ?: ""
-            // Produces at most one notification per ticket, built from the first unread message.
+            // Produces at most one notification per ticket, built from the newest unread message.
             // Tickets with no unread message are dropped.
-            ticket.messages?.find { message -> !message.isRead }
+            ticket.messages?.findLast { message -> !message.isRead }
                 ?.let { message ->
                     ChatNotification(
                         id,

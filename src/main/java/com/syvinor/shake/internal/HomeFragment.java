@@ -31,7 +31,7 @@ public final class HomeFragment extends ShakeFragment {
 
     public static final HomeFragmentCompanion Companion = new HomeFragmentCompanion(null);
 
-    private final HomeAdapter adapter = new HomeAdapter();
+    private final ComponentAdapter adapter = new ComponentAdapter();
 
     private HomeViewModel viewModel;
 

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,8 +58,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
@@ -334,16 +337,27 @@ public class NewTicketScreenTest extends ShakeServerTest {
         Toolbar toolbar = activity.findViewById(R.id.shake_sdk_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.shake_sdk_action_filter, 0);
         idle();
-        View row = (View) find(sheet(), activity.getString(R.string.shake_sdk_activity_history_dialog_custom_logs)).getParent();
-        click(row.findViewById(R.id.shake_sdk_activity_dialog_switch));
+        // Every kind but the network traffic is switched off, leaving the one request
+        for (int kind : new int[] {R.string.shake_sdk_activity_history_dialog_custom_logs, R.string.shake_sdk_activity_history_dialog_user_actions,
+                R.string.shake_sdk_activity_history_dialog_screen_events, R.string.shake_sdk_activity_history_dialog_system_events,
+                R.string.shake_sdk_activity_history_dialog_notifications, R.string.shake_sdk_activity_history_dialog_console_logs}) {
+            View row = (View) find(sheet(), activity.getString(kind)).getParent();
+            click(row.findViewById(R.id.shake_sdk_activity_dialog_switch));
+        }
         assertFalse(texts(history), texts(history).contains("checkout opened"));
         assertTrue(texts(history).contains("127.0.0.1/cart"));
 
         toolbar.getMenu().performIdentifierAction(R.id.shake_sdk_action_share, 0);
+        Intent[] shared = new Intent[1];
         await("log shared", () -> {
-            Intent shared = shadowOf(activity).getNextStartedActivity();
-            return shared != null && Intent.ACTION_CHOOSER.equals(shared.getAction());
+            shared[0] = shadowOf(activity).getNextStartedActivity();
+            return shared[0] != null && Intent.ACTION_CHOOSER.equals(shared[0].getAction());
         });
+        Uri log = shared[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = activity.getContentResolver().openInputStream(log)) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("Network request: GET http://127.0.0.1/cart 200"));
+        }
 
         ShadowDialog.getLatestDialog().dismiss();
         tap(history, "127.0.0.1/cart");
