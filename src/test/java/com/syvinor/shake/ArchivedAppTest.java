@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 3's archived branch: the server archives the app before the next start (GET apps answers 404). */
+/** Start's archived branch: the server archives the app before the next start (GET apps answers 404). */
 public class ArchivedAppTest extends ShakeServerTest {
 
     @BeforeClass

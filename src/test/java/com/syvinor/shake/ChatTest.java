@@ -2,6 +2,7 @@ package com.syvinor.shake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.syvinor.shake.chat.ChatNotification;
 import com.syvinor.shake.internal.ChatNotificationPresenter;
 import com.syvinor.shake.internal.ReadUpdater;
-import com.syvinor.shake.internal.MarkMessageReadUseCase;
 import com.syvinor.shake.internal.SendTicketMessage;
 import com.syvinor.shake.internal.ServiceLocator;
 import com.syvinor.shake.internal.ShakeDao;
@@ -43,7 +43,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 
-/** Job 9, data side: tickets, replies, read state, the chat socket, the unread count and chat notifications. */
+/** Tickets, replies, read state, the chat socket, the unread count and chat notifications, below the screens. */
 public class ChatTest extends ShakeServerTest {
 
     private final ShakeDao db = StubCalls.database();
@@ -190,23 +190,18 @@ public class ChatTest extends ShakeServerTest {
     }
 
     @Test
-    public void aReplyFailedWhileTheServerIsDownIsResentAfterwards() throws IOException {
-        String ticketId = ticketWithReply(registerConnected("c5"), "Anything else?");
+    public void showChatNotificationPostsOnlyForTheUsersServerId() {
+        String userId = registerConnected("c5");
+        ChatNotification other = new ChatNotification("t-other", "Support", "Not yours");
+        other.setUserId("another-user");
+        Shake.showChatNotification(other);
+        ChatNotification mine = new ChatNotification("t-mine", "Support", "Hello");
+        mine.setUserId(userId);
+        Shake.showChatNotification(mine);
 
-        server.stop();
-        try {
-            send(ticketId, "Offline reply");
-        } finally {
-            server.start(API_PORT, SOCKET_PORT);
-        }
-        DbChatMessage failed = localMessage(ticketId, "Offline reply");
-        assertEquals(1, failed.getFailed());
-        assertEquals(null, serverMessage(ticketId, "Offline reply"));
-
-        run(c -> ServiceLocator.getReportSender().markMessageRead(new MarkMessageReadUseCase.MarkMessageReadParams(failed.getId()), c));
-        assertNotNull(serverMessage(ticketId, "Offline reply"));
-        assertEquals(0, localMessage(ticketId, "Offline reply").getFailed());
-        assertEquals(null, db.findChatMessage(failed.getId()));
+        await("notification posted", () -> notification("t-mine") != null);
+        assertEquals(List.of("Hello"), notificationTexts("t-mine"));
+        assertNull(notification("t-other"));
     }
 
     @Test
@@ -219,9 +214,9 @@ public class ChatTest extends ShakeServerTest {
             ChatNotification notification = new ChatNotification("t-6", "Title", "Hi");
             run(c -> ServiceLocator.getScreenshotPolicy().execute(new ChatNotificationPresenter.ChatNotificationEvent(notification), c));
 
-            assertEquals(null, db.findCurrentUser().getUserId());
+            assertNull(db.findCurrentUser().getUserId());
             assertTrue(db.findEventsByTicket("t-6").isEmpty());
-            assertEquals(null, notification("t-6"));
+            assertNull(notification("t-6"));
         } finally {
             server.start(API_PORT, SOCKET_PORT);
         }

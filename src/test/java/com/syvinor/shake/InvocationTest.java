@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,6 +27,7 @@ import com.syvinor.shake.internal.ServiceLocator;
 import com.syvinor.shake.internal.SharedPreferencesUtils;
 import com.syvinor.shake.internal.domain.models.Attachment;
 import com.syvinor.shake.ui.ShakeActivity;
+import com.syvinor.shake.ui.permissions.RequestPermissionActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import uk.co.miletro.MainActivity;
 
@@ -50,7 +57,9 @@ public class InvocationTest extends ShakeServerTest {
         configuration.setShowFloatingReportButton(false);
         configuration.setInvokeShakeOnRightEdgePan(false);
         configuration.setInvokeShakeOnScreenshot(false);
+        configuration.setAutoVideoRecording(false);
         Shake.setShowIntroMessage(false);
+        Shake.setUserFeedbackEnabled(true);
     }
 
     /** The app's launcher, resumed and drawn: its first draw starts the invocation methods. */
@@ -79,7 +88,7 @@ public class InvocationTest extends ShakeServerTest {
     }
 
     /** The new-ticket form's attachments, once it shows them. */
-    static java.util.List<Attachment> formAttachments(Intent intent) {
+    static List<Attachment> formAttachments(Intent intent) {
         ShakeActivity form = Robolectric.buildActivity(ShakeActivity.class, intent).setup().get();
         await("form shown", () -> form.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
         NewTicketFragment fragment = (NewTicketFragment) form.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -141,7 +150,7 @@ public class InvocationTest extends ShakeServerTest {
         // Added through the activity's window manager, which gives it the activity's token.
         assertSame(activity.getWindow().getAttributes().token, ((WindowManager.LayoutParams) bubble.getLayoutParams()).token);
         // The next frame lays it out.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(bubble.isAttachedToWindow());
         WindowManager.LayoutParams place = (WindowManager.LayoutParams) bubble.getLayoutParams();
         int x = place.x, y = place.y;
@@ -156,12 +165,34 @@ public class InvocationTest extends ShakeServerTest {
         place = (WindowManager.LayoutParams) bubble.getLayoutParams();
         assertEquals(x + 50, place.x);
         assertEquals(y + 100, place.y);
-        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertEquals((float) place.x / screen.widthPixels, SharedPreferencesUtils.getFloat2(activity, "bubble_x_percent"), 0.001f);
         assertEquals((float) place.y / screen.heightPixels, SharedPreferencesUtils.getFloat2(activity, "bubble_y_percent"), 0.001f);
 
         assertTrue(bubble.findViewById(R.id.report_button_container).performClick());
         opened();
+    }
+
+    @Test
+    public void feedbackOffRemovesTheButtonAndTheShakeListenerAndAutoRecordingAsksForConsentOnlyWithItOn() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        startApp();
+        ShakeGlobalReportConfiguration configuration = Shake.getReportConfiguration();
+        configuration.setShowFloatingReportButton(true);
+        assertNotNull(bubble());
+
+        Shake.setUserFeedbackEnabled(false);
+        assertNull(bubble());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        configuration.setAutoVideoRecording(true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Shake.setUserFeedbackEnabled(true);
+        configuration.setAutoVideoRecording(false);
+        configuration.setAutoVideoRecording(true);
+        Intent consent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RequestPermissionActivity.class.getName(), consent.getComponent().getClassName());
     }
 
     @Test
@@ -186,8 +217,8 @@ public class InvocationTest extends ShakeServerTest {
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(handler, "mObserver"), "onScreenCaptured");
         Intent intent = opened();
         String screenshot = ServiceLocator.getThemeStore().getScreenshotPath();
-        assertTrue(screenshot, new java.io.File(screenshot).length() > 0);
-        java.util.List<Attachment> attachments = formAttachments(intent);
+        assertTrue(screenshot, new File(screenshot).length() > 0);
+        List<Attachment> attachments = formAttachments(intent);
         assertEquals(1, attachments.size());
         assertEquals(screenshot, attachments.get(0).getOriginalFile());
         assertTrue(attachments.get(0).isImage());
@@ -201,7 +232,7 @@ public class InvocationTest extends ShakeServerTest {
         assertNotNull(intro);
         assertTrue(intro.isShowing());
         String title = RuntimeEnvironment.getApplication().getString(R.string.shake_sdk_dialog_intro_title);
-        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        ArrayList<View> titles = new ArrayList<>();
         intro.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(titles.isEmpty());
 

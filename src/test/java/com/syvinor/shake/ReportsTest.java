@@ -37,7 +37,7 @@ import java.util.List;
 
 import uk.co.miletro.MainActivity;
 
-/** Issue 8: silent reports, non-fatal errors, crashes and the upload's error paths. */
+/** Silent reports, non-fatal errors, crashes and the upload's error paths. */
 public class ReportsTest extends ShakeServerTest {
 
     /** The server keeps its state for the whole class: each test counts from what it held before. */

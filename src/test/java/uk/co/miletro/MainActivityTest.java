@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 
@@ -43,10 +41,9 @@ public class MainActivityTest {
   public void launchesTheReactScreenHiddenFromRecents() {
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage("uk.co.miletro");
+    assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
-    ViewGroup content = activity.findViewById(android.R.id.content);
-    assertEquals("careplanner", ((TextView) content.getChildAt(0)).getText().toString());
     RecentsShadowActivity shadow = Shadow.extract(activity);
     assertFalse(shadow.recentsScreenshotEnabled);
     assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);

@@ -35,13 +35,6 @@ public class ShakePicker extends ShakeFormComponent {
         return labelValue;
     }
 
-    /**
-     * @param labelValue Label text, shown instead of the label resource.
-     */
-    public void setLabelValue(String labelValue) {
-        this.labelValue = labelValue;
-    }
-
     public List<ShakePickerItem> getItems() {
         return items;
     }

@@ -43,13 +43,6 @@ public class ShakeTitle extends ShakeFormComponent {
         return labelValue;
     }
 
-    /**
-     * @param labelValue Label text, shown instead of the label resource.
-     */
-    public void setLabelValue(String labelValue) {
-        this.labelValue = labelValue;
-    }
-
     public String getInitialValue() {
         return initialValue;
     }

@@ -41,7 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Issue 12: the screenshot editor, from the new ticket form. */
+/** The screenshot editor, from the new ticket form. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class AnnotationScreenTest extends ShakeServerTest {

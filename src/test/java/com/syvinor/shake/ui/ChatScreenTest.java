@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syvinor.shake.R;
 import com.syvinor.shake.Shake;
@@ -20,8 +21,10 @@ import com.syvinor.shake.StubCalls;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatScreenTest extends ShakeServerTest {
@@ -29,7 +32,7 @@ public class ChatScreenTest extends ShakeServerTest {
     /** Types the message and taps send, past SafeClickListener's one-second lockout. */
     static void send(ShakeActivity activity, String message) {
         ((EditText) activity.findViewById(R.id.shake_sdk_send_message_input)).setText(message);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         activity.findViewById(R.id.shake_sdk_send_message_button).performClick();
     }
 
@@ -48,7 +51,7 @@ public class ChatScreenTest extends ShakeServerTest {
 
     /** The newest ticket on the server. */
     static JsonObject ticket() {
-        com.google.gson.JsonArray tickets = serverState().getAsJsonArray("tickets");
+        JsonArray tickets = serverState().getAsJsonArray("tickets");
         return tickets.get(tickets.size() - 1).getAsJsonObject();
     }
 

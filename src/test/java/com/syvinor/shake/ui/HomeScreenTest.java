@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +23,9 @@ import com.syvinor.shake.Shake;
 import com.syvinor.shake.ShakeScreen;
 import com.syvinor.shake.ShakeServerTest;
 import com.syvinor.shake.StubCalls;
+import com.syvinor.shake.internal.DateUtils;
 import com.syvinor.shake.internal.ServiceLocator;
+import com.syvinor.shake.internal.domain.models.CustomField;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 
 import org.junit.Test;
@@ -27,17 +33,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.miletro.MainActivity;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest extends ShakeServerTest {
 
     /** Opens the screen the way Shake.show does: the started intent, built into the activity. */
     static ShakeActivity open(ShakeScreen screen) {
-        Robolectric.buildActivity(uk.co.miletro.MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         Shake.show(screen);
         Intent[] started = new Intent[1];
         await("activity started", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -49,7 +61,7 @@ public class HomeScreenTest extends ShakeServerTest {
     }
 
     static Fragment screen(ShakeActivity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -60,12 +72,12 @@ public class HomeScreenTest extends ShakeServerTest {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (view instanceof android.widget.TextView && view.isShown()) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
@@ -73,7 +85,7 @@ public class HomeScreenTest extends ShakeServerTest {
     static void savePng(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        root.draw(new Canvas(bitmap));
         new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -83,8 +95,8 @@ public class HomeScreenTest extends ShakeServerTest {
     static ShakeReport report(String title) {
         ShakeReport report = new ShakeReport();
         report.setUserReported(true);
-        report.setIssueReportedTime(com.syvinor.shake.internal.DateUtils.formatCurrentTime());
-        report.setCustomFields(new java.util.ArrayList<>(java.util.List.of(new com.syvinor.shake.internal.domain.models.CustomField("title", "Title", title))));
+        report.setIssueReportedTime(DateUtils.formatCurrentTime());
+        report.setCustomFields(new ArrayList<>(List.of(new CustomField("title", "Title", title))));
         return report;
     }
 
@@ -95,17 +107,17 @@ public class HomeScreenTest extends ShakeServerTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         view.performClick();
     }
 
     private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -116,7 +128,7 @@ public class HomeScreenTest extends ShakeServerTest {
 
     /** Taps the toolbar's back arrow. */
     static void back(ShakeActivity activity) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         activity.findViewById(R.id.shake_sdk_toolbar).findViewsWithText(found, activity.getString(R.string.shake_sdk_action_back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
     }

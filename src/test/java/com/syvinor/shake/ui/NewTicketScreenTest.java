@@ -11,8 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -70,7 +70,7 @@ import java.util.Map;
 
 import uk.co.miletro.MainActivity;
 
-/** Issue 11: the new ticket form, its attachments and limits, and the inspect / activity history screens. */
+/** The new ticket form, its attachments and limits, and the inspect / activity history screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class NewTicketScreenTest extends ShakeServerTest {
@@ -188,13 +188,19 @@ public class NewTicketScreenTest extends ShakeServerTest {
         return file;
     }
 
+    /** The form types take their labels from string resources: here the library's own. */
+    static final int TITLE = R.string.shake_sdk_new_ticket_description_title;
+    static final int MESSAGE = R.string.shake_sdk_chat_input_hint;
+    static final int EMAIL = R.string.shake_sdk_direct_reply_label;
+
+    static EditText input(View root, int label) {
+        return input(root, root.getContext().getString(label));
+    }
+
     static ShakeForm form() {
-        ShakeTitle title = new ShakeTitle("title", 0, "", true);
-        title.setLabelValue("Title");
-        ShakeTextInput description = new ShakeTextInput("description", 0, "", true);
-        description.setLabelValue("Description");
-        ShakeEmail email = new ShakeEmail("email", 0, "", false);
-        email.setLabelValue("Email");
+        ShakeTitle title = new ShakeTitle("title", TITLE, "", true);
+        ShakeTextInput description = new ShakeTextInput("description", MESSAGE, "", true);
+        ShakeEmail email = new ShakeEmail("email", EMAIL, "", false);
         ShakePicker type = new ShakePicker("type", R.string.shake_sdk_new_ticket_feedback_picker_title, List.of(
                 new ShakePickerItem("Bug", R.string.shake_sdk_dialog_feedback_type_item_bug, null, "bug"),
                 new ShakePickerItem("Question", R.string.shake_sdk_dialog_feedback_type_item_question, null, "question")));
@@ -211,7 +217,7 @@ public class NewTicketScreenTest extends ShakeServerTest {
         ShakeActivity activity = openForm();
         RecyclerView list = list(activity);
         String shown = texts(list);
-        for (String expected : new String[] {"New ticket", "Title", "Description", "Email", "Ticket type", "Bug report", "Inspect data that will be sent"}) {
+        for (String expected : new String[] {"New ticket", activity.getString(TITLE), activity.getString(MESSAGE), activity.getString(EMAIL), "Ticket type", "Bug report", "Inspect data that will be sent"}) {
             assertTrue(expected + " in\n" + shown, shown.contains(expected));
         }
         idle();
@@ -221,19 +227,19 @@ public class NewTicketScreenTest extends ShakeServerTest {
         View submit = activity.findViewById(R.id.shake_sdk_submit_button);
         assertFalse(submit.isEnabled());
         drag(submit, 10, 10);
-        input(list, "Title").setText("Login button does nothing");
-        input(list, "Description").setText("Nothing happens on tap");
+        input(list, TITLE).setText("Login button does nothing");
+        input(list, MESSAGE).setText("Nothing happens on tap");
         idle();
         assertTrue(submit.isEnabled());
 
         // The email is checked when the field loses focus.
-        input(list, "Email").requestFocus();
-        input(list, "Email").setText("not-an-email");
-        input(list, "Title").requestFocus();
+        input(list, EMAIL).requestFocus();
+        input(list, EMAIL).setText("not-an-email");
+        input(list, TITLE).requestFocus();
         idle();
         assertTrue(texts(list), texts(list).contains(activity.getString(R.string.shake_sdk_new_ticket_email_error)));
         assertFalse(submit.isEnabled());
-        input(list, "Description").setText("");
+        input(list, MESSAGE).setText("");
         idle();
         assertFalse(submit.isEnabled());
         assertEquals(reportsBefore, serverState().getAsJsonArray("reports").size());
@@ -244,9 +250,9 @@ public class NewTicketScreenTest extends ShakeServerTest {
         Shake.getReportConfiguration().setShakeForm(form());
         ShakeActivity activity = openForm();
         RecyclerView list = list(activity);
-        input(list, "Title").setText("Login button does nothing");
-        input(list, "Description").setText("Tapping Login shows no progress");
-        input(list, "Email").setText("tester@example.com");
+        input(list, TITLE).setText("Login button does nothing");
+        input(list, MESSAGE).setText("Tapping Login shows no progress");
+        input(list, EMAIL).setText("tester@example.com");
         tap(list, "Bug report");
         tap(sheet(), "Question");
         await("type chosen", () -> texts(list).contains("Question"));
