@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.syvinor.shake.internal.RegisterUserUseCase;
 import com.syvinor.shake.internal.ServiceLocator;
-import com.syvinor.shake.internal.ShakeDao;
 import com.syvinor.shake.internal.ShakeSdkState;
 import com.syvinor.shake.internal.TokenStore;
 

@@ -87,13 +87,12 @@ public class ChatScreenTest extends ShakeServerTest {
         ShakeActivity activity = newChat("Hello, the app froze on checkout");
         View chat = activity.findViewById(R.id.shake_sdk_chat_screen_recyclerview);
         String failed = activity.getString(R.string.shake_sdk_chat_message_failed);
-        int port = server.getPort(), socketPort = server.getSocketPort();
         server.stop();
         try {
             send(activity, "Offline reply");
             await("reply failed", () -> texts(chat).contains(failed));
         } finally {
-            server.start(port, socketPort);
+            server.start(API_PORT, SOCKET_PORT);
         }
         HomeScreenTest.tap(chat, "Offline reply");
         await("reply resent", () -> ticket().getAsJsonArray("messages").toString().contains("Offline reply"));
