@@ -334,8 +334,7 @@ public final class Shake {
             return;
         }
 
-        // The whole varargs array is passed in one call, and removePrivateView hands over the same
-        // kind of array. Views added one at a time may not match arrays removed later.
+        // The registry stores and removes each view of the array on its own.
         privacyFilter.getNetworkIgnoredViews().add(views);
     }
 

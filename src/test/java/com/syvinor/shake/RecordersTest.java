@@ -57,14 +57,15 @@ public class RecordersTest extends ShakeServerTest {
     @Test
     public void aLogLineIsStoredWithItsLevelAndLongLinesAreCut() {
         Shake.log(LogLevel.WARN, "low battery");
-        Shake.log(LogLevel.INFO, "x".repeat(6000));
+        // 6000 bytes, cut at the last whole three-byte character within 5 KB
+        Shake.log(LogLevel.INFO, "€".repeat(2000));
         await("two log rows", () -> ServiceLocator.getSentryReporter().getLogEvents().size() == 2);
         for (LogEvent event : ServiceLocator.getSentryReporter().getLogEvents()) {
             assertFalse(event.getTimestamp().isEmpty());
             if (event.getLevel().equals("WARN")) {
                 assertEquals("low battery", event.getMessage());
             } else {
-                assertEquals(5 * 1024, event.getMessage().length());
+                assertEquals("€".repeat(5 * 1024 / 3), event.getMessage());
             }
         }
     }
@@ -81,12 +82,12 @@ public class RecordersTest extends ShakeServerTest {
             return editor.setTitle(editor.getTitle() + "!");
         });
         Shake.insertNotificationEvent("private", "hidden");
-        Shake.insertNotificationEvent("Visit booked", "Mail ann@example.com");
+        Shake.insertNotificationEvent("Visit booked", "Mail ann@example.com, key Bearer ab_c/d+e=");
         await("notification row", () -> ServiceLocator.getCacheManager().getNotificationEvents().size() == 1);
         assertTrue(dropped.get());
         NotificationEventResource event = ServiceLocator.getCacheManager().getNotificationEvents().get(0);
         assertEquals("Visit booked!", event.getTitle());
-        assertEquals("Mail data_redacted", event.getDescription());
+        assertEquals("Mail data_redacted, key data_redacted", event.getDescription());
         Shake.getReportConfiguration().setSensitiveDataRedactionEnabled(false);
     }
 

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.syvinor.shake.internal.CrashReportFiles;
 import com.syvinor.shake.internal.CrashReportStore;
 import com.syvinor.shake.internal.ReportManager;
 import com.syvinor.shake.internal.ReportStorage;
 import com.syvinor.shake.internal.ServiceLocator;
+import com.syvinor.shake.network.ShakeNetworkInterceptor;
 import com.syvinor.shake.report.ShakeFile;
 
 import org.junit.After;
@@ -27,14 +33,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import uk.co.miletro.MainActivity;
 
 /** Silent reports, non-fatal errors, crashes and the upload's error paths. */
@@ -95,6 +106,13 @@ public class ReportsTest extends ShakeServerTest {
         File receipt = file("receipt.txt", 100);
         Shake.setMetadata("cart", "3 items");
         Log.w("Checkout", "Payment timed out");
+        // On a mobile network the report names the network's type code, here 13 for LTE.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities cellular = ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), cellular);
 
         Shake.silentReport("Checkout failed", () -> List.of(new ShakeFile("receipt", receipt.getPath())), new ShakeReportConfiguration());
 
@@ -104,6 +122,7 @@ public class ReportsTest extends ShakeServerTest {
         assertEquals("Checkout failed", report.getAsJsonArray("custom_fields").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("3 items", report.getAsJsonObject("metadata").get("cart").getAsString());
         assertEquals("MainActivity", report.get("current_view").getAsString());
+        assertEquals("13", report.get("network_type").getAsString());
         // The app's own log line, read through logcat
         assertTrue(report.getAsJsonObject("activity_history").getAsJsonArray("console_log_events").toString()
                 .contains("W/Checkout: Payment timed out"));
@@ -132,7 +151,7 @@ public class ReportsTest extends ShakeServerTest {
         reportManager().resendPendingReports();
         await("non-fatal report sent", () -> reportsSent() == 1);
         assertEquals("checkout", report(0).get("cluster_id").getAsString());
-        assertEquals("issue_tracking", serverState().getAsJsonArray("reports").get(reportsBefore).getAsJsonObject().get("route").getAsString());
+        assertEquals("crash_reporting", serverState().getAsJsonArray("reports").get(reportsBefore).getAsJsonObject().get("route").getAsString());
         assertTrue(reportManager().getPendingReports().isEmpty());
     }
 
@@ -143,6 +162,24 @@ public class ReportsTest extends ShakeServerTest {
         });
         thread.start();
         thread.join();
+    }
+
+    /** A crash of the app's own code whose stack passes Shake's interceptor is no crash of Shake's. */
+    @Test
+    public void anAppCrashThroughShakesInterceptorWritesNoShakeCrashArchive() throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // OkHttp throws when an interceptor of the app returns no response.
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ShakeNetworkInterceptor()).addInterceptor(chain -> null).build();
+        Thread thread = new Thread(() -> {
+            try {
+                client.newCall(new Request.Builder().url(server.getApiUrl() + "stub/state").build()).execute();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        thread.start();
+        thread.join();
+        assertFalse(CrashReportFiles.getCrashFile(RuntimeEnvironment.getApplication(), "Crash").exists());
     }
 
     private static boolean hasSavedCrash() {

@@ -45,7 +45,7 @@ public final class StubCalls {
 
     /** A manual report of the server user, as the report screen sends it: the server makes a ticket of it. */
     public static String report(String serverUserId, String title) {
-        return post("api/2.0/crash_reporting/apps", "{\"report_type\":\"manual\",\"user_id\":\"" + serverUserId
+        return post("api/2.0/issue_tracking/apps", "{\"report_type\":\"manual\",\"user_id\":\"" + serverUserId
                 + "\",\"custom_fields\":[{\"key\":\"title\",\"value\":\"" + title + "\"}]}").get("id").getAsString();
     }
 

@@ -42,6 +42,12 @@ public final class AttachmentFactory {
         String originalFileName = FileUtils2.getFileName(application, uri);
         String fileName = attachmentFileName(originalFileName);
         File destination = new File(filesProvider.getAttachmentsDir(), fileName);
+        // A name that an earlier attachment holds gets a number, e.g. "photo (1).jpg", so that
+        // attachment's copy is kept.
+        for (int i = 1; destination.exists(); i++) {
+            String extension = FilesKt.getExtension(new File(fileName));
+            destination = new File(filesProvider.getAttachmentsDir(), FilesKt.getNameWithoutExtension(new File(fileName)) + " (" + i + ")" + (extension.isEmpty() ? "" : "." + extension));
+        }
         FileUtils2.INSTANCE.copyUriToFile(application, uri, destination);
 
         String mimeType = FileUtils2.getMimeType(application, uri);
@@ -67,7 +73,7 @@ public final class AttachmentFactory {
 
     /**
      * Images get a second copy in the drawings folder so edits never touch the cached original. A
-     * file with the same name there is not overwritten (false flag).
+     * file with the same name there is overwritten; the false flag keeps the source.
      */
     private File copyToEditingFolder(String filePath) {
         File editingFolder = filesProvider.getDrawingsDir();

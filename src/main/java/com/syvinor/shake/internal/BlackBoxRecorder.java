@@ -92,11 +92,17 @@ public class BlackBoxRecorder {
         fastSampler = samplerExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                // All three samples of one tick share a timestamp so they line up when read back.
-                String ts = DateUtils.formatCurrentTime();
-                saveMemoryUsage(ts);
-                saveAppMemoryUsage(ts);
-                saveDiskUsage(ts);
+                // All three samples of one tick share a timestamp so they line up when read back. A
+                // throwing sample is only logged, since the executor runs no later tick of a task
+                // that threw.
+                try {
+                    String ts = DateUtils.formatCurrentTime();
+                    saveMemoryUsage(ts);
+                    saveAppMemoryUsage(ts);
+                    saveDiskUsage(ts);
+                } catch (Exception e) {
+                    Logger.debugWithStack("Failed to sample black box", e);
+                }
             }
         }, 0, 500, TimeUnit.MILLISECONDS);
     }
@@ -106,10 +112,14 @@ public class BlackBoxRecorder {
         slowSampler = samplerExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                String ts = DateUtils.formatCurrentTime();
-                saveBatteryUsage(ts);
-                saveNetworkUsage(ts);
-                saveOrientation(ts);
+                try {
+                    String ts = DateUtils.formatCurrentTime();
+                    saveBatteryUsage(ts);
+                    saveNetworkUsage(ts);
+                    saveOrientation(ts);
+                } catch (Exception e) {
+                    Logger.debugWithStack("Failed to sample black box", e);
+                }
             }
         }, 0, 2000, TimeUnit.MILLISECONDS);
     }

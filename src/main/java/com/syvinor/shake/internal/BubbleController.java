@@ -61,7 +61,7 @@ public class BubbleController {
             public boolean attach(boolean startRecordingEnabled, boolean openSavedVideosEnabled, boolean takeScreenshotEnabled) {
                 // A new ReportBubble is created on every successful attach; the result reports
                 // whether attachment took effect.
-                if(activityRef != null && !((Activity)activityRef.get()).isFinishing()) {
+                if(activityRef != null && activityRef.get() != null && !((Activity)activityRef.get()).isFinishing()) {
                     bubble = new ReportBubble((Context)activityRef.get(), startRecordingEnabled, openSavedVideosEnabled, takeScreenshotEnabled);
                     bubble.attach((Activity)activityRef.get());
                     return bubble.isAttached();

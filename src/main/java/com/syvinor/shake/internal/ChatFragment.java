@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -198,8 +200,9 @@ public final class ChatFragment extends ShakeFragment {
         if (recyclerView != null) {
             recyclerView.setAdapter(this.adapter);
         }
-        // Moves the list to the newest message whenever messages are inserted
-        this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // Moves the list to the newest message whenever messages are inserted, while this view
+        // lives: the adapter outlives it, so the observer leaves it with the view.
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (recyclerView != null) {
@@ -207,6 +210,12 @@ public final class ChatFragment extends ShakeFragment {
                     // at least one, so it is always a valid last index here.
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
+            }
+        };
+        this.adapter.registerAdapterDataObserver(observer);
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                adapter.unregisterAdapterDataObserver(observer);
             }
         });
     }

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -144,8 +146,9 @@ public final class ChatFragment2 extends ShakeFragment {
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
         }
-        // Keeps the newest message in view when messages are added
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // Keeps the newest message in view when messages are added, while this view lives: the
+        // adapter outlives it, so the observer leaves it with the view.
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 // Scrolls to the last position after every insert; with an empty adapter this
@@ -153,6 +156,12 @@ public final class ChatFragment2 extends ShakeFragment {
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
+            }
+        };
+        adapter.registerAdapterDataObserver(observer);
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                adapter.unregisterAdapterDataObserver(observer);
             }
         });
     }

@@ -31,9 +31,8 @@ public final class ChatSocketClient {
     public final void disconnect() {
         try {
             Socket current = this.socket;
-            // When a socket exists but connected() is false, disconnect returns early and leaves it
-            // in place.
-            if (current != null && !current.connected()) {
+            // A socket still connecting or reconnecting is closed too, so it stops trying.
+            if (current == null) {
                 return;
             }
 

@@ -130,6 +130,8 @@ public class ConsoleLogReader {
                     builder.append("\n");
                 }
             }
+            br.close();
+            process.destroy();
         } catch (Exception e) {
             Logger.debugWithStack("Failed to get logcat output", e);
         }

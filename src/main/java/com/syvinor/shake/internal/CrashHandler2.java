@@ -36,13 +36,13 @@ public class CrashHandler2 {
                         reporter.createReportArchive("Crash");
                     }
 
+                } catch (Exception ignored) {
+                } finally {
                     if (previousHandler != null) {
                         // Chaining to the previous handler preserves the normal crash behaviour,
-                        // such as process termination.
+                        // such as process termination, even when logging or the archive failed.
                         previousHandler.uncaughtException(thread, ex);
                     }
-
-                } catch (Exception ignored) {
                 }
             }
         });
@@ -64,12 +64,13 @@ public class CrashHandler2 {
             // check if error is in Shake code
             if (element.getClassName().startsWith("com.syvinor.shake")) {
 
-                // Not counted only when the frame matches both helper classes and methods below the top frame
+                // Not counted when the frame is the interceptor's intercept or the touch callback's
+                // dispatchTouchEvent below the top frame: the crash comes from the app's code there
                 boolean isInterceptorClass = element.getClassName().contains(ShakeNetworkInterceptor.class.getSimpleName());
                 boolean isInterceptMethod = element.getMethodName().equals("intercept");
                 boolean isTouchCallbackClass = element.getClassName().contains(TouchTrackingCallback.class.getSimpleName());
                 boolean isDispatchTouchMethod = element.getMethodName().equals("dispatchTouchEvent");
-                if (isInterceptorClass && isInterceptMethod && isTouchCallbackClass && isDispatchTouchMethod && i != 0) {
+                if (((isInterceptorClass && isInterceptMethod) || (isTouchCallbackClass && isDispatchTouchMethod)) && i != 0) {
                     return false;
                 } else {
                     return true;

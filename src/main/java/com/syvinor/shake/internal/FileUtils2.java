@@ -108,18 +108,16 @@ public final class FileUtils2 {
                 outputFile.createNewFile();
             }
 
-            InputStream inputStream = app.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            // Stops on 0 as well as -1, so a read that returns no bytes ends the copy early.
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            // Both streams are closed on the way out, a failed copy included.
+            try (InputStream inputStream = app.getContentResolver().openInputStream(uri);
+                 FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // Stops on 0 as well as -1, so a read that returns no bytes ends the copy early.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-
-            inputStream.close();
-            outputStream.close();
 
             return true;
         } catch (Exception ex) {
@@ -150,17 +148,14 @@ public final class FileUtils2 {
                 dst.createNewFile();
             }
 
-            InputStream inputStream = new FileInputStream(src);
-            OutputStream outputStream = new FileOutputStream(dst);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try (InputStream inputStream = new FileInputStream(src);
+                 OutputStream outputStream = new FileOutputStream(dst)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-
-            inputStream.close();
-            outputStream.close();
 
             // Delete source after done copying file
             if (clearSource) {

@@ -7,9 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ItemDiffCallback extends DiffUtil.ItemCallback {
 
     /**
-     * Types listed with their own rule compare only the fields that change their look. Other
-     * matching types compare content by equals, and a mismatched pair compares two nulls, which
-     * counts as equal.
+     * Types listed with their own rule compare only the fields that change their look;
+     * ErrorResult, ItemListComponent and ListItem compare their content by equals. Any other pair
+     * compares two nulls, which counts as equal, so such a row is rebound only when its id
+     * changes.
      */
     public boolean itemsContentEqual(BaseItem oldItem, BaseItem newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");

@@ -25,11 +25,8 @@ public final class ListDialogItemViewHolder extends RecyclerView.ViewHolder {
       ImageView icon = (ImageView) this.itemView.findViewById(R.id.shake_sdk_list_dialog_icon);
       TextView text = (TextView) this.itemView.findViewById(R.id.shake_sdk_list_dialog_text);
       Drawable drawable = listDialogItem.getIcon();
-      // A null icon leaves whatever drawable was there before, which can show through when a view
-      // is recycled.
-      if (drawable != null) {
-         icon.setImageDrawable(drawable);
-      }
+      // A null icon clears the drawable a recycled view may still show.
+      icon.setImageDrawable(drawable);
 
       text.setText(listDialogItem.getText());
    }

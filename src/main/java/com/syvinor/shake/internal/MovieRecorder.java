@@ -204,10 +204,11 @@ public class MovieRecorder {
         try {
             // Errors are only logged; the output file may then be missing or partial.
             Container out = new DefaultMp4Builder().build(movie);
-            FileOutputStream fos = new FileOutputStream(path);
-            FileChannel fc = fos.getChannel();
-            out.writeContainer(fc);
-            fc.close();
+            // The stream and its channel are closed on the way out, a failed write included.
+            try (FileOutputStream fos = new FileOutputStream(path);
+                 FileChannel fc = fos.getChannel()) {
+                out.writeContainer(fc);
+            }
         } catch (Exception e) {
             Logger.debugWithStack("Failed to save movie.", e);
         }

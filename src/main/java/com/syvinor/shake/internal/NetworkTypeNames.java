@@ -25,7 +25,7 @@ public final class NetworkTypeNames {
         Intrinsics.checkNotNullParameter(networkType, "networkType");
         // A numeric string too large for an int makes parseInt throw NumberFormatException.
         return !NumberUtils.isNumeric(networkType) ? null : switch (Integer.parseInt(networkType)) {
-            case 1 -> "HDPI";
+            case 1 -> "GPRS";
             case 2 -> "EDGE";
             case 3 -> "UMTS";
             case 4 -> "CDMA";
@@ -40,7 +40,7 @@ public final class NetworkTypeNames {
             case 13 -> "LTE";
             case 14 -> "eHRPD";
             case 15 -> "HSPAP";
-            case 16 -> "GPRS";
+            case 16 -> "GSM";
             case 17 -> "TD_SCDMA";
             case 18 -> "IWLAN";
             case 20 -> "NR";

@@ -21,10 +21,12 @@ public class PixelCopyHelper implements PixelCopy.OnPixelCopyFinishedListener {
     private int result = -1;
 
     private int awaitResult() {
+        // The callback cannot set result before wait releases the monitor, so a request that
+        // does not finish in time gives -1 rather than an earlier request's code.
+        result = -1;
         try {
             // Waits at most 250 ms while releasing the monitor, so the callback thread can set
-            // result. On timeout result keeps its last value, which is -1 only for the first
-            // request.
+            // result.
             wait(250);
         } catch (InterruptedException e) {
             Logger.debug("PixelCopy request didn't complete within 250ms");

@@ -14,10 +14,10 @@ import com.syvinor.shake.report.ShakeFile;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
@@ -35,9 +35,9 @@ public class ReportManager {
     public static LoadingState uploadTracker;
     /**
      * Keyed by the report file's absolute path. The value is the last retry delay in seconds, not
-     * a count of attempts.
+     * a count of attempts. Read on the upload threads and written on the main thread.
      */
-    private static final Map<String, Long> retryCounts = new HashMap<>();
+    private static final Map<String, Long> retryCounts = new ConcurrentHashMap<>();
     /**
      * Built without a Looper argument, so it binds to the looper of the thread that loads this
      * class. Every retry waits here as a delayed post.

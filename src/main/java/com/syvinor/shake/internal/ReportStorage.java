@@ -29,11 +29,11 @@ public class ReportStorage {
     private ShakeReport readReport(File file) {
         ShakeReport report = null;
         try {
-            FileInputStream fileStream = new FileInputStream(file);
-            ObjectInputStream objectStream = new ObjectInputStream(fileStream);
-            report = (ShakeReport) objectStream.readObject();
-            objectStream.close();
-            fileStream.close();
+            // The streams are closed on the way out, a failed read included.
+            try (FileInputStream fileStream = new FileInputStream(file);
+                 ObjectInputStream objectStream = new ObjectInputStream(fileStream)) {
+                report = (ShakeReport) objectStream.readObject();
+            }
         } catch (Exception e) {
             Logger.debugWithStack("Failed to deserialize report", e);
         }
@@ -46,11 +46,10 @@ public class ReportStorage {
      */
     private void writeReport(File file, ShakeReport report) {
         try {
-            FileOutputStream fileStream = new FileOutputStream(file);
-            ObjectOutputStream objectStream = new ObjectOutputStream(fileStream);
-            objectStream.writeObject(report);
-            objectStream.close();
-            fileStream.close();
+            try (FileOutputStream fileStream = new FileOutputStream(file);
+                 ObjectOutputStream objectStream = new ObjectOutputStream(fileStream)) {
+                objectStream.writeObject(report);
+            }
         } catch (Exception e) {
             Logger.debugWithStack("Failed to serialize report", e);
         }
@@ -77,8 +76,8 @@ public class ReportStorage {
         }
 
         List<ShakeFile> localFiles = report.getLocalFiles();
-        // Files that no longer exist are dropped from this copy only; the report's own list is
-        // left unchanged.
+        // Files that no longer exist are dropped, so the saved report lists only copies inside
+        // the directory.
         List remainingFiles = new ArrayList(localFiles);
 
         for (int i = 0; i < localFiles.size(); ++i) {
@@ -100,6 +99,7 @@ public class ReportStorage {
                 remainingFiles.remove(shakeFile);
             }
         }
+        report.setLocalFiles(remainingFiles);
 
         File reportFile = new File(directory, "report.object");
         this.writeReport(reportFile, report);

@@ -230,28 +230,27 @@ internal class ReportViewModel(
         // same filtered list.
         events.clear()
 
-        // Each cast to a non-null List throws if activityHistory or that list is null while its
-        // filter is enabled.
+        // A missing activity history, or a missing list in it, adds no events.
         if (userActionsEnabled) {
-            events.addAll(touchEvents as List<TouchEvent>)
+            events.addAll((touchEvents as List<TouchEvent>?).orEmpty())
         }
         if (networkEnabled) {
-            events.addAll(activityHistory?.networkRequests as List<NetworkRequest>)
+            events.addAll((activityHistory?.networkRequests as List<NetworkRequest>?).orEmpty())
         }
         if (systemEventsEnabled) {
-            events.addAll(activityHistory?.systemEvents as List<SystemEvent>)
+            events.addAll((activityHistory?.systemEvents as List<SystemEvent>?).orEmpty())
         }
         if (screenEventsEnabled) {
-            events.addAll(activityHistory?.activityEvents as List<ActivityEvent>)
+            events.addAll((activityHistory?.activityEvents as List<ActivityEvent>?).orEmpty())
         }
         if (notificationsEnabled) {
-            events.addAll(activityHistory?.notificationEvents as List<NotificationEventResource>)
+            events.addAll((activityHistory?.notificationEvents as List<NotificationEventResource>?).orEmpty())
         }
         if (logsEnabled) {
-            events.addAll(activityHistory?.logEvents as List<LogEvent>)
+            events.addAll((activityHistory?.logEvents as List<LogEvent>?).orEmpty())
         }
         if (consoleLogsEnabled) {
-            events.addAll(activityHistory?.consoleLogEvents as List<ConsoleLogEvent>)
+            events.addAll((activityHistory?.consoleLogEvents as List<ConsoleLogEvent>?).orEmpty())
         }
 
         if (events.size > 1) {

@@ -38,7 +38,7 @@ public final class SensitiveDataRedactor {
         Pattern compile4 = Pattern.compile("\\b([4]\\d{3}[\\s]\\d{4}[\\s]\\d{4}[\\s]\\d{4}|[4]\\d{3}[-]\\d{4}[-]\\d{4}[-\n]\\d{4}|[4]\\d{3}[.]\\d{4}[.]\\d{4}[.]\\d{4}|[4]\\d{3}\\d{4}\\d{4}\\d{4})\\b");
         Pattern compile5 = Pattern.compile("3[47][0-9]{13}");
         Pattern compile6 = Pattern.compile("\\b(3[47]\\d{2}([ -]?)(?!(\\d)\\3{5}|123456|234567|345678)\\d{6}\\2(?!(\\d)\\4{4})\\d{5}|((4\\d|5[1-5]|65)\\d{2}|6011)([ -]?)(?!(\\d)\\8{3}|1234|3456|5678)\\d{4}\\7(?!(\\d)\\9{3})\\d{4}\\7\\d{4})\\b");
-        Pattern compile7 = Pattern.compile("Bearer\\s[A-Za-z0-9-.]*");
+        Pattern compile7 = Pattern.compile("Bearer\\s[A-Za-z0-9._~+/-]*=*");
         Intrinsics.checkNotNullExpressionValue(compile, "emailPattern");
         hashMap.put("Email address regex", compile);
         Intrinsics.checkNotNullExpressionValue(compile2, "ipv4Pattern");

@@ -30,17 +30,13 @@ import retrofit2.http.Query
  */
 interface ShakeApi {
 
-	/**
-	 * The crash report goes to the issue tracking path and createIssue to the crash reporting
-	 * path; keep each paired as shown.
-	 */
-	@POST("/api/2.0/issue_tracking/apps")
+	@POST("/api/2.0/crash_reporting/apps")
 	fun sendCrashReport(@Body report: ShakeReport): Call<ResponseBody>
 
 	@GET("/api/2.0/issue_tracking/apps")
 	suspend fun getApps(): Response<ResponseBody>
 
-	@POST("/api/2.0/crash_reporting/apps")
+	@POST("/api/2.0/issue_tracking/apps")
 	fun createIssue(@Body report: ShakeReport): Call<ResponseBody>
 
 	@Multipart

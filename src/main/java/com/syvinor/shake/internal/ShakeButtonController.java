@@ -31,10 +31,11 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
 
         try {
             BubbleCallbacks button = obtainButton();
-            // An already attached button is only updated, not re-attached, and keeps its existing
-            // listener.
+            // An already attached button is only updated, not re-attached, and listens to this
+            // controller again.
             if (button.isAttached()) {
                 button.setupButtons(showFeedback, showRecording, showScreenshot);
+                button.setListener(this);
                 return;
             }
 
@@ -112,8 +113,8 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
 
     public void refresh() {
         if (button != null) {
-            // The listener is dropped before re-attaching so an already attached button no longer
-            // calls back; refresh does nothing if no button was ever created.
+            // The listener is dropped before re-attaching, which sets it again; refresh does nothing
+            // if no button was ever created.
             button.setListener(null);
             attachButton(featureFlags.isReportEnabled(), featureFlags.isRecordingEnabled(), featureFlags.isScreenshotEnabled());
         }

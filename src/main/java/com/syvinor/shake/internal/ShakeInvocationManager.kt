@@ -47,7 +47,9 @@ internal class ShakeInvocationManager(
             // If fetching the user fails, falls back to the plain Shake screen, which does its own
             // registration and SDK check.
             if (!userFetched) {
-                openShake()
+                withContext(Dispatchers.Main) {
+                    openShake()
+                }
                 return@launch
             }
             registerAppUseCase.execute()
@@ -80,7 +82,9 @@ internal class ShakeInvocationManager(
         scope.launch {
             val userFetched = userRepository.fetchUser()
             if (!userFetched) {
-                openShake()
+                withContext(Dispatchers.Main) {
+                    openShake()
+                }
                 return@launch
             }
             registerAppUseCase.execute()

@@ -23,7 +23,12 @@ public abstract class StringUtils {
         if (bytes.length <= maxBytes) {
             return input;
         }
-        byte[] truncated = Arrays.copyOfRange(bytes, 0, maxBytes);
+        // A cut inside a multi-byte character moves back to that character's first byte.
+        int end = maxBytes;
+        while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+            end--;
+        }
+        byte[] truncated = Arrays.copyOfRange(bytes, 0, end);
         return new String(truncated);
     }
 

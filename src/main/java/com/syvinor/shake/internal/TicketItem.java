@@ -75,9 +75,8 @@ public final class TicketItem extends BaseItem {
 
     // Uses default enabled, id and tag where their bits are set in mask
     public TicketItem(String ticketId, String title, String subtitle, String time, String extraText, boolean enabled, Function1 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
-        // Two tickets with the same title and time get the same default id, e.g. "Bug" + "10:00"
-        // twice.
+        // The default id includes the ticket id, so two tickets with the same title and time differ.
         this(ticketId, title, subtitle, time, extraText, (mask & 32) != 0 || enabled, onPressed,
-                (mask & 128) != 0 ? (title + time).hashCode() : id, (mask & 256) != 0 ? "" : tag);
+                (mask & 128) != 0 ? (ticketId + title + time).hashCode() : id, (mask & 256) != 0 ? "" : tag);
     }
 }

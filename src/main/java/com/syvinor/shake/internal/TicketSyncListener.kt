@@ -14,7 +14,8 @@ internal class TicketSyncListener(
     private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
-     * Each return to foreground triggers a ticket refresh for the stored user's server id, if any.
+     * Each return to foreground sends the read state of tickets not yet synced for the stored
+     * user's server id, if any.
      */
     override fun onForeground() {
         scope.launch {

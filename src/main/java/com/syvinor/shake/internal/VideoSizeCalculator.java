@@ -63,16 +63,15 @@ public class VideoSizeCalculator {
             return new VideoSize(width, height, frameRate, screenDensityDpi);
         }
 
-        // Otherwise scale the size down to the encoding limit
-        if (isLandscape) {
-            // The aspect ratio is kept. For example, a 2400x1080 landscape screen with a 1920x1080
-            // cap: the height already fits, so the width stays 2400, which can still be above the
-            // cap.
+        // Otherwise scale the size down to the encoding limit, along the side that exceeds it most
+        if (width * heightCutoff <= height * widthCutoff) {
+            // The aspect ratio is kept. For example, a 1080x2400 portrait screen with a 1920x1080
+            // cap: the height binds, so 1080*1920/2400 gives a width of 864 and a height of 1920.
             width = width * heightCutoff / height;
             height = heightCutoff;
         } else {
-            // For example, a 1080x2400 portrait screen with a 1920x1080 cap: 2400*1080/1080 gives
-            // a height of 2400 and a width of 1080.
+            // For example, a 2400x1080 landscape screen with a 1920x1080 cap: 1080*1920/2400
+            // gives a height of 864 and a width of 1920.
             height = height * widthCutoff / width;
             width = widthCutoff;
         }

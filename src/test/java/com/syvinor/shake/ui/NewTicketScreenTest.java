@@ -260,7 +260,9 @@ public class NewTicketScreenTest extends ShakeServerTest {
         File note = file(activity, "note.txt", 0);
         Files.writeString(note.toPath(), "steps to reproduce");
         pick(activity, note);
-        pick(activity, file(activity, "extra.txt", 10));
+        // A second file of the same name, from another folder, leaves the first one's copy as it was.
+        new File(activity.getCacheDir(), "other").mkdir();
+        pick(activity, file(activity, "other/note.txt", 10));
         await("two files added", () -> tiles(activity).getAdapter().getItemCount() == 4);
         // Removing the second file drops it from what is sent.
         click(tiles(activity).getChildAt(2).findViewById(R.id.shake_sdk_remove_file));
@@ -269,6 +271,7 @@ public class NewTicketScreenTest extends ShakeServerTest {
         click(activity.findViewById(R.id.shake_sdk_submit_button));
         await("report sent", () -> serverState().getAsJsonArray("reports").size() == reportsBefore + 1);
         JsonObject report = report();
+        assertEquals("issue_tracking", serverState().getAsJsonArray("reports").get(reportsBefore).getAsJsonObject().get("route").getAsString());
         String fields = report.getAsJsonArray("custom_fields").toString();
         for (String expected : new String[] {"Login button does nothing", "Tapping Login shows no progress", "tester@example.com", "Question"}) {
             assertTrue(expected + " in " + fields, fields.contains(expected));

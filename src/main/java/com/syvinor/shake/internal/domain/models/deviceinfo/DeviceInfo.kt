@@ -231,7 +231,8 @@ class DeviceInfo(private val context: Context) {
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     NetworkType.WIFI
                 } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                    return "0"
+                    // The cellular network type code, such as 13 for LTE; 0 when it is unknown.
+                    return (connectivityManager.activeNetworkInfo?.subtype ?: 0).toString()
                 } else {
                     NetworkType.OFFLINE
                 }
