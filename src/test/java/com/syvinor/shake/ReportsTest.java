@@ -179,7 +179,7 @@ public class ReportsTest extends ShakeServerTest {
         });
         thread.start();
         thread.join();
-        assertFalse(CrashReportFiles.getCrashFile(RuntimeEnvironment.getApplication(), "Crash").exists());
+        assertEquals(0, CrashReportFiles.getCrashDirectory(RuntimeEnvironment.getApplication()).list().length);
     }
 
     private static boolean hasSavedCrash() {
