@@ -12,6 +12,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.view.View;
 
 import com.syvinor.shake.internal.ServiceLocator;
@@ -27,9 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -84,9 +91,16 @@ public class RecordingTest extends ShakeServerTest {
         shadowOf(manager).setServices(running ? List.of(service) : List.of());
     }
 
+    /** On a 1080x2400 screen, taller than the encoder's 1920x1080 profile allows. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
     public void consentStartsTheRecordingAndStoppingItAttachesTheVideoToTheForm() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 17000000, 30, 1920, 1080, 3, 96000, 48000, 2));
         ActivityController<RequestPermissionActivity> consent = recordFromTheForm();
         Intent projection = new Intent().putExtra("projection", "granted");
         answer(consent.get(), Activity.RESULT_OK, projection);
@@ -98,6 +112,11 @@ public class RecordingTest extends ShakeServerTest {
         assertFalse(started.getBooleanExtra("EXTRA_AUTO_RECORDING", true));
         ServiceController<ScreenRecordingService> service = Robolectric.buildService(ScreenRecordingService.class, started).create().startCommand(0, 1);
         running(true);
+        // The video keeps the screen's shape within the limit.
+        Field recorder = ScreenRecordingService.class.getDeclaredField("mediaRecorder");
+        recorder.setAccessible(true);
+        assertEquals(864, shadowOf((MediaRecorder) recorder.get(service.get())).getVideoWidth());
+        assertEquals(1920, shadowOf((MediaRecorder) recorder.get(service.get())).getVideoHeight());
 
         // Back in the app, the floating button shows the stop button while recording.
         consent.pause();
