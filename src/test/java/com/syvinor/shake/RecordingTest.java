@@ -113,10 +113,11 @@ public class RecordingTest extends ShakeServerTest {
         ServiceController<ScreenRecordingService> service = Robolectric.buildService(ScreenRecordingService.class, started).create().startCommand(0, 1);
         running(true);
         // The video keeps the screen's shape within the limit.
-        Field recorder = ScreenRecordingService.class.getDeclaredField("mediaRecorder");
-        recorder.setAccessible(true);
-        assertEquals(864, shadowOf((MediaRecorder) recorder.get(service.get())).getVideoWidth());
-        assertEquals(1920, shadowOf((MediaRecorder) recorder.get(service.get())).getVideoHeight());
+        Field field = ScreenRecordingService.class.getDeclaredField("mediaRecorder");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(service.get());
+        assertEquals(864, shadowOf(recorder).getVideoWidth());
+        assertEquals(1920, shadowOf(recorder).getVideoHeight());
 
         // Back in the app, the floating button shows the stop button while recording.
         consent.pause();

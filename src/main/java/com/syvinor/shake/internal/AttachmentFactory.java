@@ -44,9 +44,10 @@ public final class AttachmentFactory {
         File destination = new File(filesProvider.getAttachmentsDir(), fileName);
         // A name that an earlier attachment holds gets a number, e.g. "photo (1).jpg", so that
         // attachment's copy is kept.
+        String extension = FilesKt.getExtension(destination);
+        String suffix = extension.isEmpty() ? "" : "." + extension;
         for (int i = 1; destination.exists(); i++) {
-            String extension = FilesKt.getExtension(new File(fileName));
-            destination = new File(filesProvider.getAttachmentsDir(), FilesKt.getNameWithoutExtension(new File(fileName)) + " (" + i + ")" + (extension.isEmpty() ? "" : "." + extension));
+            destination = new File(filesProvider.getAttachmentsDir(), FilesKt.getNameWithoutExtension(new File(fileName)) + " (" + i + ")" + suffix);
         }
         FileUtils2.INSTANCE.copyUriToFile(application, uri, destination);
 
