@@ -8,5 +8,5 @@ public final class FeatureFlags {
   /**
    * Whether the React Native host uses developer support in debuggable builds.
    */
-  public static final boolean enabled = true;
+  public static final boolean useDeveloperSupport = true;
 }

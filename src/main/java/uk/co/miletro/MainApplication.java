@@ -41,7 +41,7 @@ public class MainApplication extends Application implements ReactApplication {
     public boolean getUseDeveloperSupport() {
       // Developer support needs both the flag and a debuggable build, so release builds never
       // enable it even with the flag on.
-      return FeatureFlags.enabled
+      return FeatureFlags.useDeveloperSupport
           && (MainApplication.this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
   };
