@@ -1,5 +1,6 @@
 package uk.co.miletro;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -45,7 +46,7 @@ public class MainActivity extends ReactActivity {
     if (getApplicationContext().getPackageName().equals("uk.co.miletro")) {
       // From API 33 only the recents thumbnail is hidden; older versions use FLAG_SECURE, which
       // also blocks screenshots.
-      if (android.os.Build.VERSION.SDK_INT >= 33) setRecentsScreenshotEnabled(false);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) setRecentsScreenshotEnabled(false);
       else getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
   }
