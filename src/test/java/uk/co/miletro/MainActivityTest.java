@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.WindowManager;
 
-import com.facebook.react.ReactApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +53,7 @@ public class MainActivityTest {
     ApplicationInfo info = app.getApplicationInfo();
 
     info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
-    assertFalse(((ReactApplication) app).getReactNativeHost().getUseDeveloperSupport());
+    assertFalse(app.getReactNativeHost().getUseDeveloperSupport());
     info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
     assertTrue(app.getReactNativeHost().getUseDeveloperSupport());
   }

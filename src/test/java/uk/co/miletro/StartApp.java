@@ -2,6 +2,7 @@ package uk.co.miletro;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.syvinor.shake.ShakeServerTest;
@@ -36,7 +37,7 @@ public class StartApp extends ShakeServerTest {
 
     View root = activity.getWindow().getDecorView();
     Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new android.graphics.Canvas(screen));
+    root.draw(new Canvas(screen));
     File png = new File("target/screen.png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       screen.compress(Bitmap.CompressFormat.PNG, 100, out);
