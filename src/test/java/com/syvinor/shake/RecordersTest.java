@@ -51,7 +51,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import uk.co.miletro.MainActivity;
 
-/** Jobs 14-20: what the app hands Shake, or Shake watches, lands in its tables and reports. */
+/** What the app hands Shake, or Shake watches, lands in its tables and reports. */
 public class RecordersTest extends ShakeServerTest {
 
     @Test

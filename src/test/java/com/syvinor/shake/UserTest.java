@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Jobs 12 and 13: the user calls and the push token, against the stand-in server. */
+/** The user calls and the push token, against the stand-in server. */
 public class UserTest extends ShakeServerTest {
 
     private final ShakeDao db = StubCalls.database();
