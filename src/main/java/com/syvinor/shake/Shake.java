@@ -683,15 +683,15 @@ public final class Shake {
         }
 
         FileUtils fileUtils = new FileUtils();
-        File deviceInfoFile = LogFileProvider.getLogFile(application);
+        File logFile = LogFileProvider.getLogFile(application);
         // The log collector is the first component published, before the SDK state is filled in.
-        ServiceLocator.setLogCollector(new LogFileWriter(deviceInfoFile, fileUtils));
+        ServiceLocator.setLogCollector(new LogFileWriter(logFile, fileUtils));
 
         DeviceInfoReportWriter deviceInfoWriter = new DeviceInfoReportWriter(application, new DeviceInfo(application));
 
-        CrashHandler2 reportQueue = new CrashHandler2(application, deviceInfoWriter);
+        CrashHandler2 crashArchiveHandler = new CrashHandler2(application, deviceInfoWriter);
 
-        ServiceLocator.setEventQueue(reportQueue);
+        ServiceLocator.setEventQueue(crashArchiveHandler);
 
         // This flag is set before any component is built. If a later step in this method throws, a
         // new call to start() will still return early at the check above.
@@ -715,11 +715,11 @@ public final class Shake {
             SharedPreferencesUtils.putString2(application, "app_uuid", deviceUuid);
         }
 
-        MediaStorage dirManager = new MediaStorage(application);
-        dirManager.clearDirectories();
+        MediaStorage mediaStorage = new MediaStorage(application);
+        mediaStorage.clearDirectories();
 
-        LocalFileStorage fileStore = new LocalFileStorage();
-        ServiceLocator.setFileStorage(fileStore);
+        LocalFileStorage timeCalculator = new LocalFileStorage();
+        ServiceLocator.setFileStorage(timeCalculator);
 
 
         ConfigFeatureFlags configFeatureFlags  = new ConfigFeatureFlags();
@@ -729,11 +729,11 @@ public final class Shake {
         // passed to ConversationsRepository below, so both share it.
         LoadingState loadingState = ReportManager.uploadTracker = new LoadingState();
 
-        ShakeInvocationData themeStore = new ShakeInvocationData();
-        ServiceLocator.setThemeStore(themeStore);
+        ShakeInvocationData invocationData = new ShakeInvocationData();
+        ServiceLocator.setThemeStore(invocationData);
 
-        CurrentActivityHolder tracker = new CurrentActivityHolder();
-        ServiceLocator.setShakeEventBus(tracker);
+        CurrentActivityHolder currentActivityHolder = new CurrentActivityHolder();
+        ServiceLocator.setShakeEventBus(currentActivityHolder);
 
         ShakeThemeLoader themeLoader = new ShakeThemeLoader(application);
         ServiceLocator.setThemeLoader(themeLoader);
@@ -743,50 +743,50 @@ public final class Shake {
 
         ShakeApi api = NetworkClient.createShakeApi();
 
-        TicketMapper ticketApi = new TicketMapper(fileStore);
-        ServiceLocator.setTicketApi(ticketApi);
+        TicketMapper ticketMapper = new TicketMapper(timeCalculator);
+        ServiceLocator.setTicketApi(ticketMapper);
 
-        TicketMapper3 sessionTracker = new TicketMapper3(fileStore);
-        ServiceLocator.setSessionTracker(sessionTracker);
+        TicketMapper3 reportTicketMapper = new TicketMapper3(timeCalculator);
+        ServiceLocator.setSessionTracker(reportTicketMapper);
 
         DbUserMapper dbUserMapper = new DbUserMapper();
 
-        ChatMessageMapper reportSender = new ChatMessageMapper();
-        ServiceLocator.setTicketService(reportSender);
+        ChatMessageMapper chatMessageItemMapper = new ChatMessageMapper();
+        ServiceLocator.setTicketService(chatMessageItemMapper);
 
-        ChatMessageMapper2 chatApi = new ChatMessageMapper2();
-        ServiceLocator.setReportSubmitter(chatApi);
+        ChatMessageMapper2 chatLogLineMapper = new ChatMessageMapper2();
+        ServiceLocator.setReportSubmitter(chatLogLineMapper);
 
-        TicketMapper2 chatService = new TicketMapper2();
-        ServiceLocator.setTicketMapper(chatService);
+        TicketMapper2 ticketFileItemMapper = new TicketMapper2();
+        ServiceLocator.setTicketMapper(ticketFileItemMapper);
 
-        TicketItemMapper ticketService = new TicketItemMapper();
-        ServiceLocator.setConversationMapper(ticketService);
+        TicketItemMapper ticketItemMapper = new TicketItemMapper();
+        ServiceLocator.setConversationMapper(ticketItemMapper);
 
-        NetworkTypeNames deviceStatus = new NetworkTypeNames(application);
-        ServiceLocator.setNetworkMonitor(deviceStatus);
+        NetworkTypeNames networkTypeNames = new NetworkTypeNames(application);
+        ServiceLocator.setNetworkMonitor(networkTypeNames);
 
         ShakeAppContext shakeAppContext = new ShakeAppContext(application);
         ServiceLocator.setNotificationChannels(shakeAppContext);
 
-        TicketsFetchTimeStore shakeAppState = new TicketsFetchTimeStore(application);
+        TicketsFetchTimeStore ticketsFetchTimeStore = new TicketsFetchTimeStore(application);
         ArchivedPreference archivedPrefStore = new ArchivedPreference(application);
         RegistrationStorage registrationStore = new RegistrationStorage(application);
         TokenStore tokenStore = new TokenStore(application);
 
         // Repositories
-        ChatRepositoryImpl chatRepository = new ChatRepositoryImpl(databaseHelper, api, ticketApi);
+        ChatRepositoryImpl chatRepository = new ChatRepositoryImpl(databaseHelper, api, ticketMapper);
         ServiceLocator.setActivityHistory(chatRepository);
 
-        AppRegistrar httpClient = new AppRegistrar(api, registrationStore, archivedPrefStore);
-        ServiceLocator.setHttpClient(httpClient);
+        AppRegistrar appRegistrar = new AppRegistrar(api, registrationStore, archivedPrefStore);
+        ServiceLocator.setHttpClient(appRegistrar);
 
         UserRepositoryImpl userRepository = new UserRepositoryImpl(databaseHelper, api, dbUserMapper, tokenStore);
         ServiceLocator.setUserRepository(userRepository);
 
 
-        ReportManager permissionChecker = new ReportManager(application);
-        ServiceLocator.setReportManager(permissionChecker);
+        ReportManager reportManager = new ReportManager(application);
+        ServiceLocator.setReportManager(reportManager);
 
         ChatNotificationPresenter presenter = new ChatNotificationPresenter(application, userRepository);
         ChatNotificationCanceller cancelNotificationsUseCase = new ChatNotificationCanceller(application);
@@ -794,99 +794,99 @@ public final class Shake {
 
 
         // Use Cases
-        FetchTicketsUseCase markTicketAsSeenUseCase = new FetchTicketsUseCase(shakeAppState, chatRepository, userRepository, tokenStore, presenter);
-        ServiceLocator.setAnalyticsTracker(markTicketAsSeenUseCase);
+        FetchTicketsUseCase fetchTicketsUseCase = new FetchTicketsUseCase(ticketsFetchTimeStore, chatRepository, userRepository, tokenStore, presenter);
+        ServiceLocator.setAnalyticsTracker(fetchTicketsUseCase);
 
-        SendShakeReportUseCase sendShakeReportUseCase = new SendShakeReportUseCase(permissionChecker);
+        SendShakeReportUseCase sendShakeReportUseCase = new SendShakeReportUseCase(reportManager);
         ServiceLocator.setKeyValueStore(sendShakeReportUseCase);
 
-        SendChatReportUseCase sendChatReportUseCase = new SendChatReportUseCase(chatRepository, sendShakeReportUseCase, markTicketAsSeenUseCase);
+        SendChatReportUseCase sendChatReportUseCase = new SendChatReportUseCase(chatRepository, sendShakeReportUseCase, fetchTicketsUseCase);
         ServiceLocator.setLogStore(sendChatReportUseCase);
 
         // ViewModels
-        FetchTicketsViewModel fetchTicketsViewModel = new FetchTicketsViewModel(markTicketAsSeenUseCase, chatRepository);
+        FetchTicketsViewModel fetchTicketsViewModel = new FetchTicketsViewModel(fetchTicketsUseCase, chatRepository);
 
         // Socket
-        FetchTicketsListener fetchTicketsListener = new FetchTicketsListener(markTicketAsSeenUseCase);
-        TicketsRefreshCallback onTicketsUpdatedCallback = new TicketsRefreshCallback(markTicketAsSeenUseCase);
+        FetchTicketsListener fetchTicketsListener = new FetchTicketsListener(fetchTicketsUseCase);
+        TicketsRefreshCallback onTicketsUpdatedCallback = new TicketsRefreshCallback(fetchTicketsUseCase);
 
         ChatSocketClient socketClient = new ChatSocketClient(NetworkClient.getSocketUrl(application), fetchTicketsListener, onTicketsUpdatedCallback);
 
         ChatUserSync connectToChatUseCase = new ChatUserSync(socketClient, userRepository);
         ChatConnector disconnectFromChatUseCase = new ChatConnector(socketClient, userRepository);
 
-        UserFlowUseCase getUserUseCase = new UserFlowUseCase(userRepository);
-        ServiceLocator.setTicketCache(getUserUseCase);
+        UserFlowUseCase userFlowUseCase = new UserFlowUseCase(userRepository);
+        ServiceLocator.setTicketCache(userFlowUseCase);
 
-        UnregisterUserUseCase unregisterUserUseCase = new UnregisterUserUseCase(userRepository, chatRepository, shakeAppState, disconnectFromChatUseCase, cancelNotificationsUseCase);
+        UnregisterUserUseCase unregisterUserUseCase = new UnregisterUserUseCase(userRepository, chatRepository, ticketsFetchTimeStore, disconnectFromChatUseCase, cancelNotificationsUseCase);
         ServiceLocator.setFeedbackUploader(unregisterUserUseCase);
 
-        SyncUserUseCase updateUserUseCase = new SyncUserUseCase(userRepository, connectToChatUseCase, markTicketAsSeenUseCase);
-        ServiceLocator.setVideoManager(updateUserUseCase);
+        SyncUserUseCase syncUserUseCase = new SyncUserUseCase(userRepository, connectToChatUseCase, fetchTicketsUseCase);
+        ServiceLocator.setVideoManager(syncUserUseCase);
 
-        RegisterUserUseCase registerUserUseCase = new RegisterUserUseCase(userRepository, unregisterUserUseCase, updateUserUseCase);
+        RegisterUserUseCase registerUserUseCase = new RegisterUserUseCase(userRepository, unregisterUserUseCase, syncUserUseCase);
         ServiceLocator.setPreferenceStore(registerUserUseCase);
 
-        UpdateUserIdUseCase updateUserIdUseCase = new UpdateUserIdUseCase(userRepository, updateUserUseCase);
+        UpdateUserIdUseCase updateUserIdUseCase = new UpdateUserIdUseCase(userRepository, syncUserUseCase);
         ServiceLocator.setRemoteConfig(updateUserIdUseCase);
 
-        UpdateUserMetadataUseCase updateUserMetadataUseCase = new UpdateUserMetadataUseCase(userRepository, updateUserUseCase);
+        UpdateUserMetadataUseCase updateUserMetadataUseCase = new UpdateUserMetadataUseCase(userRepository, syncUserUseCase);
         ServiceLocator.setCrashHandler(updateUserMetadataUseCase);
 
-        UserActionDispatcher userFacade = new UserActionDispatcher(registerUserUseCase, updateUserMetadataUseCase, updateUserIdUseCase, updateUserUseCase, unregisterUserUseCase);
+        UserActionDispatcher userFacade = new UserActionDispatcher(registerUserUseCase, updateUserMetadataUseCase, updateUserIdUseCase, syncUserUseCase, unregisterUserUseCase);
         ServiceLocator.setScreenRecordingManager(userFacade);
 
-        FirebaseTokenUpdater updateFirebaseTokenUseCase = new FirebaseTokenUpdater(tokenStore, updateUserUseCase);
+        FirebaseTokenUpdater updateFirebaseTokenUseCase = new FirebaseTokenUpdater(tokenStore, syncUserUseCase);
         ServiceLocator.setReportDraftFactory(updateFirebaseTokenUseCase);
 
-        SendTicketMessage registerDeviceForChatUseCase = new SendTicketMessage(chatRepository, userRepository);
-        ServiceLocator.setTicketFormRepository(registerDeviceForChatUseCase);
+        SendTicketMessage sendTicketMessage = new SendTicketMessage(chatRepository, userRepository);
+        ServiceLocator.setTicketFormRepository(sendTicketMessage);
 
-        MarkMessageReadUseCase seenMessageUseCase = new MarkMessageReadUseCase(chatRepository, userRepository);
-        ServiceLocator.setReportSender(seenMessageUseCase);
+        MarkMessageReadUseCase markMessageReadUseCase = new MarkMessageReadUseCase(chatRepository, userRepository);
+        ServiceLocator.setReportSender(markMessageReadUseCase);
 
-        ReadUpdater sendTextMessageUseCase = new ReadUpdater(chatRepository, userRepository);
-        ServiceLocator.setReportUploadQueue(sendTextMessageUseCase);
+        ReadUpdater readUpdater = new ReadUpdater(chatRepository, userRepository);
+        ServiceLocator.setReportUploadQueue(readUpdater);
 
-        ObserveUnreadTicketsUseCase sendFileMessageUseCase = new ObserveUnreadTicketsUseCase(chatRepository, userRepository);
-        ServiceLocator.setDispatcher(sendFileMessageUseCase);
+        ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = new ObserveUnreadTicketsUseCase(chatRepository, userRepository);
+        ServiceLocator.setDispatcher(observeUnreadTicketsUseCase);
 
-        GetUserUseCase getCachedTicketsUseCase = new GetUserUseCase(userRepository);
-        ServiceLocator.setTicketSubmitter(getCachedTicketsUseCase);
+        GetUserUseCase getUserUseCase = new GetUserUseCase(userRepository);
+        ServiceLocator.setTicketSubmitter(getUserUseCase);
 
         GetTicketUseCase getTicketUseCase = new GetTicketUseCase(chatRepository, userRepository);
         ServiceLocator.setImageCompressor(getTicketUseCase);
 
-        UserTicketsUseCase getChatMessagesUseCase = new UserTicketsUseCase(chatRepository, userRepository);
-        ServiceLocator.setImageLoader(getChatMessagesUseCase);
+        UserTicketsUseCase userTicketsUseCase = new UserTicketsUseCase(chatRepository, userRepository);
+        ServiceLocator.setImageLoader(userTicketsUseCase);
 
-        LoadTicketUseCase loadMoreTicketsUseCase = new LoadTicketUseCase(chatRepository, userRepository);
-        ServiceLocator.setAttachmentManager(loadMoreTicketsUseCase);
+        LoadTicketUseCase loadTicketUseCase = new LoadTicketUseCase(chatRepository, userRepository);
+        ServiceLocator.setAttachmentManager(loadTicketUseCase);
 
-        TicketsFlowUseCase getChatMessagesStreamUseCase = new TicketsFlowUseCase(chatRepository);
-        ServiceLocator.setFileManager(getChatMessagesStreamUseCase);
+        TicketsFlowUseCase ticketsFlowUseCase = new TicketsFlowUseCase(chatRepository);
+        ServiceLocator.setFileManager(ticketsFlowUseCase);
 
 
 
-        ConversationsRepository voiceFactory = new ConversationsRepository(permissionChecker, sessionTracker, loadingState);
-        ServiceLocator.setLocaleProvider(voiceFactory);
+        ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, loadingState);
+        ServiceLocator.setLocaleProvider(conversationsRepository);
 
-        ActivityHistoryLogWriter2 accessibilityFactory = new ActivityHistoryLogWriter2(fileUtils);
-        ServiceLocator.setReportListener(accessibilityFactory);
+        ActivityHistoryLogWriter2 eventListLogWriter = new ActivityHistoryLogWriter2(fileUtils);
+        ServiceLocator.setReportListener(eventListLogWriter);
 
-        ActivityHistoryLogWriter activitesFactory = new ActivityHistoryLogWriter(application, fileUtils);
-        ServiceLocator.setShakeDetector(activitesFactory);
+        ActivityHistoryLogWriter activityHistoryLogWriter = new ActivityHistoryLogWriter(application, fileUtils);
+        ServiceLocator.setShakeDetector(activityHistoryLogWriter);
 
-        ReportPreviewFormatter attachmentFactory = new ReportPreviewFormatter(application, deviceStatus);
-        ServiceLocator.setAttachmentUploader(attachmentFactory);
+        ReportPreviewFormatter reportPreviewFormatter = new ReportPreviewFormatter(application, networkTypeNames);
+        ServiceLocator.setAttachmentUploader(reportPreviewFormatter);
 
-        AppStartupSync temp = new AppStartupSync(httpClient, userFacade);
-        ServiceLocator.setAppStartupSync(temp);
+        AppStartupSync appStartupSync = new AppStartupSync(appRegistrar, userFacade);
+        ServiceLocator.setAppStartupSync(appStartupSync);
 
 
         // Chat observer
-       ShakeAppStateObserver chatObserver = new ShakeAppStateObserver(chatRepository);
-       ServiceLocator.setVideoRecorder(chatObserver);
+       ShakeAppStateObserver unreadMessagesObserver = new ShakeAppStateObserver(chatRepository);
+       ServiceLocator.setVideoRecorder(unreadMessagesObserver);
 
 
         ShakeSdkState.setReportEnabled(SharedPreferencesUtils.getBoolean2(application, "app_is_registered"));
@@ -898,7 +898,7 @@ public final class Shake {
             // App registration runs only while the stored "app_is_registered" flag is false. The
             // flag is read into state on the line above, so a registered app skips this call on
             // every start.
-            temp.execute(null);
+            appStartupSync.execute(null);
         }
 
 
@@ -907,41 +907,41 @@ public final class Shake {
 
         // The privacy filter is published here. Until start() reaches this line, every
         // private-view and filter method in this class finds null, logs a warning and returns.
-        PrivacyFilter filterRepository = new PrivacyFilter();
-        ServiceLocator.setTicketRepository(filterRepository);
+        PrivacyFilter privacyFilter = new PrivacyFilter();
+        ServiceLocator.setTicketRepository(privacyFilter);
 
-        SensitiveDataRedactor filteringFactory = new SensitiveDataRedactor();
-        ServiceLocator.setTicketDraftStore(filteringFactory);
+        SensitiveDataRedactor sensitiveDataRedactor = new SensitiveDataRedactor();
+        ServiceLocator.setTicketDraftStore(sensitiveDataRedactor);
 
         // Shake events
-        TouchTracker eventCallbacks = new TouchTracker(databaseHelper, configFeatureFlags, filterRepository);
-        ServiceLocator.setConnectivityObserver(eventCallbacks);
+        TouchTracker touchTracker = new TouchTracker(databaseHelper, configFeatureFlags, privacyFilter);
+        ServiceLocator.setConnectivityObserver(touchTracker);
 
-        TouchTrackingCallbacks touchTrackingCallbacks = new TouchTrackingCallbacks(application, eventCallbacks);
+        TouchTrackingCallbacks touchTrackingCallbacks = new TouchTrackingCallbacks(application, touchTracker);
         touchTrackingCallbacks.register();
         ServiceLocator.setSettingsRepository(touchTrackingCallbacks);
 
-        BodySanitizer preProcessor = new BodySanitizer();
+        BodySanitizer bodySanitizer = new BodySanitizer();
 
-        NetworkRequestLogger connectionInterceptor = new NetworkRequestLogger(databaseHelper, configFeatureFlags, filterRepository, preProcessor, filteringFactory);
-        ServiceLocator.setDeviceStatus(connectionInterceptor);
+        NetworkRequestLogger networkRequestLogger = new NetworkRequestLogger(databaseHelper, configFeatureFlags, privacyFilter, bodySanitizer, sensitiveDataRedactor);
+        ServiceLocator.setDeviceStatus(networkRequestLogger);
 
-        TimestampProvider timeCalculator = new TimestampProvider();
-        ServiceLocator.setTimestampProvider(timeCalculator);
+        TimestampProvider timestampProvider = new TimestampProvider();
+        ServiceLocator.setTimestampProvider(timestampProvider);
 
-        NotificationEventFactory notificationEventFactory = new NotificationEventFactory(timeCalculator);
+        NotificationEventFactory notificationEventFactory = new NotificationEventFactory(timestampProvider);
 
         // The notification, log and system event recorders each get their own cached thread pool.
         // The pools are not shared.
-        NotificationEventRecorder notificationCallbacks = new NotificationEventRecorder(databaseHelper, timeCalculator,
-                configFeatureFlags, filterRepository, Executors.newCachedThreadPool(), filteringFactory, notificationEventFactory);
-        ServiceLocator.setCacheManager(notificationCallbacks);
+        NotificationEventRecorder notificationEventRecorder = new NotificationEventRecorder(databaseHelper, timestampProvider,
+                configFeatureFlags, privacyFilter, Executors.newCachedThreadPool(), sensitiveDataRedactor, notificationEventFactory);
+        ServiceLocator.setCacheManager(notificationEventRecorder);
 
-        LogEventRecorder logEventCallbacks = new LogEventRecorder(databaseHelper, timeCalculator, configFeatureFlags, Executors.newCachedThreadPool());
-        ServiceLocator.setSentryReporter(logEventCallbacks);
+        LogEventRecorder logEventRecorder = new LogEventRecorder(databaseHelper, timestampProvider, configFeatureFlags, Executors.newCachedThreadPool());
+        ServiceLocator.setSentryReporter(logEventRecorder);
 
-        ConsoleLogDumper consoleLogCallbacks = new ConsoleLogDumper(databaseHelper);
-        ServiceLocator.setEnvironment(consoleLogCallbacks);
+        ConsoleLogDumper consoleLogDumper = new ConsoleLogDumper(databaseHelper);
+        ServiceLocator.setEnvironment(consoleLogDumper);
 
         SystemEventReporter systemEventTracker = new SystemEventReporter(configFeatureFlags, databaseHelper, Executors.newCachedThreadPool());
         ServiceLocator.setSystemEventReporter(systemEventTracker);
@@ -953,34 +953,34 @@ public final class Shake {
         backgroundTracker.startObserving();
         ServiceLocator.setInspectorHelper(backgroundTracker);
 
-        ActivityTracker activityCallbacks = new ActivityTracker(databaseHelper, configFeatureFlags);
-        ServiceLocator.setAccessibilityHelper(activityCallbacks);
+        ActivityTracker activityTracker = new ActivityTracker(databaseHelper, configFeatureFlags);
+        ServiceLocator.setAccessibilityHelper(activityTracker);
 
-        ActivityRecorder reportCollector = new ActivityRecorder(application, activityCallbacks);
-        reportCollector.register();
-        ServiceLocator.setReportStore(reportCollector);
+        ActivityRecorder activityRecorder = new ActivityRecorder(application, activityTracker);
+        activityRecorder.register();
+        ServiceLocator.setReportStore(activityRecorder);
 
-        LocalFileMapper screenshotCapturer = new LocalFileMapper();
-        ServiceLocator.setScreenshotCapturer(screenshotCapturer);
+        LocalFileMapper localFileMapper = new LocalFileMapper();
+        ServiceLocator.setScreenshotCapturer(localFileMapper);
 
-        PrivateViewMasker masker = new PrivateViewMasker(application.getApplicationContext(), filterRepository);
+        PrivateViewMasker masker = new PrivateViewMasker(application.getApplicationContext(), privacyFilter);
         ServiceLocator.setReportDraftStore(masker);
 
-        BlackBoxRecorder httpRequestBlackBoxManager = new BlackBoxRecorder(application, configFeatureFlags);
-        ServiceLocator.setApiRetryPolicy(httpRequestBlackBoxManager);
+        BlackBoxRecorder blackBoxRecorder = new BlackBoxRecorder(application, configFeatureFlags);
+        ServiceLocator.setApiRetryPolicy(blackBoxRecorder);
         // Sampling is updated right after the black-box recorder is built and published.
-        httpRequestBlackBoxManager.updateSampling();
+        blackBoxRecorder.updateSampling();
 
-        ScreenTrackingCallbacks screenDetails = new ScreenTrackingCallbacks(application, tracker);
-        ServiceLocator.setTicketListStore(screenDetails);
-        screenDetails.registerCallbacks();
+        ScreenTrackingCallbacks screenTrackingCallbacks = new ScreenTrackingCallbacks(application, currentActivityHolder);
+        ServiceLocator.setTicketListStore(screenTrackingCallbacks);
+        screenTrackingCallbacks.registerCallbacks();
 
-        DeviceInfo appDetailsService = new DeviceInfo(application);
+        DeviceInfo deviceInfo = new DeviceInfo(application);
 
         ShakeInfo shakeInfo = ShakeSdkState.getShakeInfo();
 
-        RecordingFiles autoRecordingFiles = new RecordingFiles(dirManager.getAutoRecordingDir());
-        RecordingFiles inappRecordingFiles = new RecordingFiles(dirManager.getInappRecordingDir());
+        RecordingFiles autoRecordingFiles = new RecordingFiles(mediaStorage.getAutoRecordingDir());
+        RecordingFiles inappRecordingFiles = new RecordingFiles(mediaStorage.getInappRecordingDir());
 
         MovieRecorder autoRecordingManager = new MovieRecorder(autoRecordingFiles);
         ScreenRecordingManager inappRecordingManager = new ScreenRecordingManager(application, configFeatureFlags, inappRecordingFiles, autoRecordingFiles);
@@ -989,33 +989,33 @@ public final class Shake {
         recordingLifecycleObserver.start();
         ServiceLocator.setTicketFormStore(recordingLifecycleObserver);
 
-        ScreenshotTaker bitmapChunker = new ScreenshotTaker(dirManager, masker);
+        ScreenshotTaker screenshotTaker = new ScreenshotTaker(mediaStorage, masker);
 
         BackgroundObserver backgroundObserver = new BackgroundObserver();
         // The ticket sync listener is not kept in the locator. Only the observer it is given holds
         // on to it after start() returns.
         new TicketSyncListener(backgroundObserver, chatRepository, userRepository).startObserving();
 
-        ActivityHistoryCollector logsCollector = new ActivityHistoryCollector(systemEventTracker, eventCallbacks, connectionInterceptor, activityCallbacks,
-                logEventCallbacks, consoleLogCallbacks, notificationCallbacks, configFeatureFlags);
+        ActivityHistoryCollector activityHistoryCollector = new ActivityHistoryCollector(systemEventTracker, touchTracker, networkRequestLogger, activityTracker,
+                logEventRecorder, consoleLogDumper, notificationEventRecorder, configFeatureFlags);
 
-        ShakeReportBuilder reportBuilder = new ShakeReportBuilder(configFeatureFlags, shakeInfo, appDetailsService, httpRequestBlackBoxManager, logsCollector, tracker, screenshotCapturer, userRepository);
+        ShakeReportBuilder reportBuilder = new ShakeReportBuilder(configFeatureFlags, shakeInfo, deviceInfo, blackBoxRecorder, activityHistoryCollector, currentActivityHolder, localFileMapper, userRepository);
 
-        ShakeReportCollector reportManager = new ShakeReportCollector(tracker, bitmapChunker, inappRecordingManager, reportBuilder);
-        ServiceLocator.setUserSession(reportManager);
+        ShakeReportCollector reportCollector = new ShakeReportCollector(currentActivityHolder, screenshotTaker, inappRecordingManager, reportBuilder);
+        ServiceLocator.setUserSession(reportCollector);
 
-        ShakeInvocationManager invocation = new ShakeInvocationManager(tracker, configFeatureFlags, eventCallbacks, inappRecordingManager, themeStore,
-                reportManager, temp, userRepository);
+        ShakeInvocationManager invocation = new ShakeInvocationManager(currentActivityHolder, configFeatureFlags, touchTracker, inappRecordingManager, invocationData,
+                reportCollector, appStartupSync, userRepository);
         ServiceLocator.setUserSettingsStore(invocation);
 
         ShakeScreenshotHandler screenshotHandler = new ShakeScreenshotHandler(configFeatureFlags, invocation);
 
-        ShakeServices shakeServices = new ShakeServices(application, tracker, configFeatureFlags, inappRecordingManager,
+        ShakeServices shakeServices = new ShakeServices(application, currentActivityHolder, configFeatureFlags, inappRecordingManager,
             invocation, ShakeSdkState.getGlobalReportConfiguration(), screenshotHandler);
         ServiceLocator.setPathResolver(shakeServices);
 
-        ChatNotificationHandler replyReceivedListener = new ChatNotificationHandler(configFeatureFlags, userRepository, invocation);
-        ServiceLocator.setFlagsProvider(replyReceivedListener);
+        ChatNotificationHandler chatNotificationHandler = new ChatNotificationHandler(configFeatureFlags, userRepository, invocation);
+        ServiceLocator.setFlagsProvider(chatNotificationHandler);
         // A second ChatNotificationPresenter instance is created and published for
         // showChatNotification. It is not the instance given to the fetch-tickets use case.
         ServiceLocator.setScreenshotPolicy(new ChatNotificationPresenter(application, userRepository));
@@ -1023,21 +1023,21 @@ public final class Shake {
         // needs the invocation manager. A setter breaks that cycle.
         invocation.setListener(shakeServices);
 
-        ShakeReportBuilder2 reportDataBuilder = new ShakeReportBuilder2(eventCallbacks, permissionChecker);
+        ShakeReportBuilder2 reportDataBuilder = new ShakeReportBuilder2(touchTracker, reportManager);
         ServiceLocator.setReportConfigProvider(reportDataBuilder);
 
-        InvocationPromptManager invocationDialog = new InvocationPromptManager(configFeatureFlags, themeStore, shakeServices);
-        SilentReportSender sendReportUseCase = new SilentReportSender(tracker, configFeatureFlags, permissionChecker, invocationDialog, reportManager, inappRecordingManager);
-        ServiceLocator.setSilentReportSender(sendReportUseCase);
+        InvocationPromptManager invocationPromptManager = new InvocationPromptManager(configFeatureFlags, invocationData, shakeServices);
+        SilentReportSender silentReportSender = new SilentReportSender(currentActivityHolder, configFeatureFlags, reportManager, invocationPromptManager, reportCollector, inappRecordingManager);
+        ServiceLocator.setSilentReportSender(silentReportSender);
 
         CrashReportStore reportStore = new CrashReportStore(application, new ReportStorage());
-        SavedCrashHandler sessionManager = new SavedCrashHandler(reportStore, autoRecordingManager, configFeatureFlags, invocationDialog, invocation, reportDataBuilder);
-        ServiceLocator.setBlackBoxRecorder(sessionManager);
+        SavedCrashHandler savedCrashHandler = new SavedCrashHandler(reportStore, autoRecordingManager, configFeatureFlags, invocationPromptManager, invocation, reportDataBuilder);
+        ServiceLocator.setBlackBoxRecorder(savedCrashHandler);
 
         CrashHandler crashHandler = new CrashHandler();
-        CrashCollector exceptionLogCollector = new CrashCollector(application);
-        CrashReporter crashReporter = new CrashReporter(application, tracker, configFeatureFlags, eventCallbacks,
-            bitmapChunker, reportBuilder, permissionChecker, crashHandler, exceptionLogCollector, reportStore, sessionManager, inappRecordingManager);
+        CrashCollector crashCollector = new CrashCollector(application);
+        CrashReporter crashReporter = new CrashReporter(application, currentActivityHolder, configFeatureFlags, touchTracker,
+            screenshotTaker, reportBuilder, reportManager, crashHandler, crashCollector, reportStore, savedCrashHandler, inappRecordingManager);
         // Crash handling is installed and registered before the remaining lifecycle observers and
         // the network and chat kick-offs below. A crash during those steps can then be captured.
         crashReporter.install();
@@ -1046,35 +1046,35 @@ public final class Shake {
 
         // The same setter approach applies here. The prompt manager is created before
         // SavedCrashHandler, which depends on it, so the session is handed over afterwards.
-        invocationDialog.setReportSession(sessionManager);
+        invocationPromptManager.setReportSession(savedCrashHandler);
 
-        ActivityLifecycleTracker lifecycleDetector = new ActivityLifecycleTracker(application, invocationDialog);
+        ActivityLifecycleTracker lifecycleDetector = new ActivityLifecycleTracker(application, invocationPromptManager);
         ServiceLocator.setDeviceProfile(lifecycleDetector);
         lifecycleDetector.register();
 
         // The screenshot capture observer is built and registered only on API level 34
         // (UPSIDE_DOWN_CAKE) and above. On older devices its locator entry stays unset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ScreenshotCaptureObserver screenshotManager = new ScreenshotCaptureObserver(application, screenshotHandler);
-            ServiceLocator.setChatRepository(screenshotManager);
-            screenshotManager.registerLifecycleCallbacks();
+            ScreenshotCaptureObserver screenshotCaptureObserver = new ScreenshotCaptureObserver(application, screenshotHandler);
+            ServiceLocator.setChatRepository(screenshotCaptureObserver);
+            screenshotCaptureObserver.registerLifecycleCallbacks();
         }
 
-        AttachmentFactory attachmentFactory1 = new AttachmentFactory(application, dirManager);
-        ServiceLocator.setApiClient(attachmentFactory1);
+        AttachmentFactory attachmentFactory = new AttachmentFactory(application, mediaStorage);
+        ServiceLocator.setApiClient(attachmentFactory);
         ServiceLocator.setLifecycleOwner(new ViewModelStore());
-        InvocationDataUpdater updateChatIconUseCase = new InvocationDataUpdater(reportManager, themeStore);
-        ServiceLocator.setTicketSyncUseCase(updateChatIconUseCase);
+        InvocationDataUpdater invocationDataUpdater = new InvocationDataUpdater(reportCollector, invocationData);
+        ServiceLocator.setTicketSyncUseCase(invocationDataUpdater);
 
         NetworkUtils.registerConnectivityReceiver(application);
         // Pending crash reports are handed over only after the connectivity receiver is
         // registered. This is one of the last steps of start().
-        reportQueue.reportPendingCrashes();
+        crashArchiveHandler.reportPendingCrashes();
 
         // These steps run last, once every use case and repository they rely on has been published
         // to the locator.
-        permissionChecker.resendPendingReports();
-        chatObserver.start();
+        reportManager.resendPendingReports();
+        unreadMessagesObserver.start();
         fetchTicketsViewModel.execute(null);
         connectToChatUseCase.connectChat(null);
 
