@@ -49,7 +49,7 @@ public class ShakeNetworkInterceptor implements Interceptor {
         String encoding = headers.get("Content-Encoding");
         // Only a missing, identity or gzip encoding counts as readable; any other value, such as
         // br, is reported as unknown.
-        return (encoding == null || encoding.equalsIgnoreCase("identity") || encoding.equalsIgnoreCase("gzip")) ? false : true;
+        return !(encoding == null || encoding.equalsIgnoreCase("identity") || encoding.equalsIgnoreCase("gzip"));
     }
 
     private NetworkRequest generateNetworkRequest(Request request, Response response, String timestamp, long startTime, String statusCode, String responseBody) {
@@ -58,20 +58,16 @@ public class ShakeNetworkInterceptor implements Interceptor {
         // failures such as t/o or n/r.
         if (response != null) {
             statusCode = String.valueOf(response.code());
-        } else if ("".equals(statusCode)) {
-            statusCode = "";
         }
         String url = request.url().toString();
-        String stringifyRequestBody = stringifyRequestBody(request);
+        String requestBody = stringifyRequestBody(request);
         Map<String, String> responseHeaders = new HashMap<String, String>();
-        Map<String, String> flattenHeaders = NetworkUtils.flattenHeaders(request.headers().toMultimap());
+        Map<String, String> requestHeaders = NetworkUtils.flattenHeaders(request.headers().toMultimap());
         if (response != null) {
             responseHeaders = NetworkUtils.flattenHeaders(response.headers().toMultimap());
             // Reads from a peeked copy limited to 1 MiB, so the caller can still consume the
             // original body.
             responseBody = stringifyResponseBody(response);
-        } else if ("".equals(responseBody)) {
-            responseBody = "";
         }
         // Duration is measured from just before the chain call, so it includes the body reads
         // above.
@@ -80,8 +76,8 @@ public class ShakeNetworkInterceptor implements Interceptor {
         networkRequest.setMethod(method);
         networkRequest.setStatusCode(statusCode);
         networkRequest.setUrl(url);
-        networkRequest.setRequestBody(stringifyRequestBody);
-        networkRequest.setRequestHeaders(flattenHeaders);
+        networkRequest.setRequestBody(requestBody);
+        networkRequest.setRequestHeaders(requestHeaders);
         networkRequest.setResponseBody(responseBody);
         networkRequest.setResponseHeaders(responseHeaders);
         networkRequest.setTimestamp(timestamp);
@@ -90,14 +86,14 @@ public class ShakeNetworkInterceptor implements Interceptor {
     }
 
     private void insertNetworkRequest(NetworkRequest networkRequest) {
-        NetworkRequestLogger deviceStatus = ServiceLocator.getDeviceStatus();
-        if (deviceStatus != null) {
+        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+        if (networkLogger != null) {
             // Nothing is recorded when no logger is registered.
-            deviceStatus.saveRequest(networkRequest, true);
+            networkLogger.saveRequest(networkRequest, true);
         }
     }
 
-    private Boolean isConnectionOn() {
+    private boolean isConnectionOn() {
         // Without an application context connectivity cannot be checked, so it is reported as off.
         if (ShakeSdkState.getApplication() == null) {
             return false;
@@ -109,7 +105,7 @@ public class ShakeNetworkInterceptor implements Interceptor {
         return networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR));
     }
 
-    private Boolean isInternetAvailable() {
+    private boolean isInternetAvailable() {
         try {
             // The probe address comes from the app's manifest meta-data, by default a public DNS
             // server on port 53.
@@ -187,22 +183,22 @@ public class ShakeNetworkInterceptor implements Interceptor {
             Request request = chain.request();
             // Time is captured before the call so that failed requests also get a start time and
             // duration.
-            String formatCurrentTime = DateUtils.formatCurrentTime();
-            long currentTimeMillis = System.currentTimeMillis();
+            String timestamp = DateUtils.formatCurrentTime();
+            long startTime = System.currentTimeMillis();
             Response response;
             try {
                 response = chain.proceed(request);
             } catch (NoSuchElementException e) {
                 Logger.debugWithStack("Network request error", e);
-                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", "No route available."));
+                insertNetworkRequest(generateNetworkRequest(request, null, timestamp, startTime, "t/o", "No route available."));
                 throw e;
             } catch (SocketTimeoutException e) {
                 Logger.debugWithStack("Network request error", e);
-                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", "The request timed out."));
+                insertNetworkRequest(generateNetworkRequest(request, null, timestamp, startTime, "t/o", "The request timed out."));
                 throw e;
             } catch (InterruptedIOException e) {
                 Logger.debugWithStack("Network request error", e);
-                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", "The request was interrupted."));
+                insertNetworkRequest(generateNetworkRequest(request, null, timestamp, startTime, "t/o", "The request was interrupted."));
                 throw e;
             } catch (IOException e) {
                 Logger.debugWithStack("Network request error", e);
@@ -211,9 +207,9 @@ public class ShakeNetworkInterceptor implements Interceptor {
                 // A cancelled call is reported as cancelled before any connectivity check, so
                 // cancellation never triggers the socket probe.
                 if (!chain.call().isCanceled()) {
-                    if (!isConnectionOn().booleanValue()) {
+                    if (!isConnectionOn()) {
                         message = "No network connection.";
-                    } else if (!isInternetAvailable().booleanValue()) {
+                    } else if (!isInternetAvailable()) {
                         message = "No internet available.";
                     } else {
                         message = String.valueOf(e.getLocalizedMessage());
@@ -221,14 +217,14 @@ public class ShakeNetworkInterceptor implements Interceptor {
                 } else {
                     message = "The request was canceled.";
                 }
-                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "n/r", message));
+                insertNetworkRequest(generateNetworkRequest(request, null, timestamp, startTime, "n/r", message));
                 throw e;
             } catch (Exception e) {
                 Logger.debugWithStack("Network request error", e);
-                insertNetworkRequest(generateNetworkRequest(request, null, formatCurrentTime, currentTimeMillis, "t/o", String.valueOf(e.getLocalizedMessage())));
+                insertNetworkRequest(generateNetworkRequest(request, null, timestamp, startTime, "t/o", String.valueOf(e.getLocalizedMessage())));
                 throw e;
             }
-            insertNetworkRequest(generateNetworkRequest(request, response, formatCurrentTime, currentTimeMillis, "", ""));
+            insertNetworkRequest(generateNetworkRequest(request, response, timestamp, startTime, "", ""));
             return response;
         } catch (Throwable thrown) {
             // Passes the original throwable on unwrapped, checked exceptions included.
