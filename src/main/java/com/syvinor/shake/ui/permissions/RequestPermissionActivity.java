@@ -49,7 +49,7 @@ public final class RequestPermissionActivity extends Activity {
         }
         String permissionName = getIntent().getStringExtra(EXTRA_PERMISSION);
         if (permissionName != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{permissionName}, PERMISSION_REQUEST_CODE);
             } else {
                 PermissionUtils.putRequestStatus(permissionName, "PERMISSION_REQUESTED_ANSWERED");

@@ -164,7 +164,7 @@ public final class ScreenRecordingService extends Service {
     }
 
     private MediaRecorder createRecorder(String path) throws Exception {
-        MediaRecorder recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this) : new MediaRecorder();
+        MediaRecorder recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(this) : new MediaRecorder();
         recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
@@ -221,7 +221,7 @@ public final class ScreenRecordingService extends Service {
     }
 
     private void startInForeground() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -231,7 +231,7 @@ public final class ScreenRecordingService extends Service {
                 .setSmallIcon(R.drawable.shake_sdk_ic_add_attachment_record_screen)
                 .setContentTitle(getString(R.string.shake_sdk_dialog_add_attachment_record_screen))
                 .setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(NOTIFICATION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         } else {
             startForeground(NOTIFICATION_ID, builder.build());
