@@ -13,21 +13,21 @@ import kotlin.jvm.internal.Lambda;
 
 // Opens the logo link when the logo view is clicked
 final class LogoClickHandler extends Lambda<Unit> implements Function1<Object, Unit> {
-    final Context $context;
+    final Context context;
 
     /**
      * The 1 passed to the superclass is the arity of the single-argument click callback.
      */
     LogoClickHandler(Context context) {
         super(1);
-        this.$context = context;
+        this.context = context;
     }
 
-    public final void openLogoLink(View it) {
+    public final void openLogoLink(View view) {
         // Fails fast if the clicked view is null.
-        Intrinsics.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(view, "view");
 
-        ActivityUtils.INSTANCE.openUrl(this.$context, $context.getString(R.string.shake_sdk_logo_link));
+        ActivityUtils.INSTANCE.openUrl(this.context, context.getString(R.string.shake_sdk_logo_link));
     }
 
     /**

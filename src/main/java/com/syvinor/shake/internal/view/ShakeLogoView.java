@@ -29,15 +29,15 @@ public final class ShakeLogoView extends FrameLayout {
         setupView(context);
     }
 
-    private final void setupView(Context context) {
+    private void setupView(Context context) {
         // Inflating with this as parent attaches the layout's children directly to this frame.
-        View inflate = View.inflate(context, R.layout.shake_sdk_component_logo, this);
+        View layout = View.inflate(context, R.layout.shake_sdk_component_logo, this);
 
-        View root = inflate.findViewById(R.id.shake_sdk_view_root);
+        View root = layout.findViewById(R.id.shake_sdk_view_root);
 
         ViewExtensions.setSafeClickListener(root, new LogoClickHandler(context));
 
-        TextView textView = (TextView) inflate.findViewById(R.id.shake_sdk_text_logo);
+        TextView textView = layout.findViewById(R.id.shake_sdk_text_logo);
         // The text is read from the view's own context so the resource resolves against its
         // configuration and theme.
         textView.setText(textView.getContext().getText(R.string.shake_sdk_logo_text));
