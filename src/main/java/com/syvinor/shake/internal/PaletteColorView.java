@@ -65,7 +65,7 @@ public class PaletteColorView extends RelativeLayout {
 
         outerCircle = new ImageView(getContext());
         outerCircle.setLayoutParams(outerParams);
-        outerCircle.setImageResource(R.drawable.shake_sdk_palette_color_outter_circle);
+        outerCircle.setImageResource(R.drawable.shake_sdk_palette_color_outer_circle);
 
         containerParams = new LayoutParams(maxSize, maxSize);
         containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
