@@ -102,7 +102,7 @@ import com.syvinor.shake.internal.ShakeDatabaseHelper;
 import com.syvinor.shake.internal.ShakeInvocationData;
 import com.syvinor.shake.internal.ShakeInvocationManager;
 import com.syvinor.shake.internal.ShakeReportBuilder;
-import com.syvinor.shake.internal.ShakeReportBuilder2;
+import com.syvinor.shake.internal.ShakeReportSender;
 import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.ShakeSdkState;
 import com.syvinor.shake.internal.ShakeScreenshotHandler;
@@ -115,8 +115,8 @@ import com.syvinor.shake.internal.SyncUserUseCase;
 import com.syvinor.shake.internal.SystemEventReporter;
 import com.syvinor.shake.internal.TicketItemMapper;
 import com.syvinor.shake.internal.TicketMapper;
-import com.syvinor.shake.internal.TicketMapper2;
-import com.syvinor.shake.internal.TicketMapper3;
+import com.syvinor.shake.internal.PendingTicketItemMapper;
+import com.syvinor.shake.internal.ReportTicketMapper;
 import com.syvinor.shake.internal.TicketSyncListener;
 import com.syvinor.shake.internal.TicketsFetchTimeStore;
 import com.syvinor.shake.internal.TicketsFlowUseCase;
@@ -746,7 +746,7 @@ public final class Shake {
         TicketMapper ticketApi = new TicketMapper(fileStore);
         ServiceLocator.setTicketApi(ticketApi);
 
-        TicketMapper3 sessionTracker = new TicketMapper3(fileStore);
+        ReportTicketMapper sessionTracker = new ReportTicketMapper(fileStore);
         ServiceLocator.setSessionTracker(sessionTracker);
 
         DbUserMapper dbUserMapper = new DbUserMapper();
@@ -757,7 +757,7 @@ public final class Shake {
         ChatMessageMapper2 chatApi = new ChatMessageMapper2();
         ServiceLocator.setReportSubmitter(chatApi);
 
-        TicketMapper2 chatService = new TicketMapper2();
+        PendingTicketItemMapper chatService = new PendingTicketItemMapper();
         ServiceLocator.setTicketMapper(chatService);
 
         TicketItemMapper ticketService = new TicketItemMapper();
@@ -1023,7 +1023,7 @@ public final class Shake {
         // needs the invocation manager. A setter breaks that cycle.
         invocation.setListener(shakeServices);
 
-        ShakeReportBuilder2 reportDataBuilder = new ShakeReportBuilder2(eventCallbacks, permissionChecker);
+        ShakeReportSender reportDataBuilder = new ShakeReportSender(eventCallbacks, permissionChecker);
         ServiceLocator.setReportConfigProvider(reportDataBuilder);
 
         InvocationPromptManager invocationDialog = new InvocationPromptManager(configFeatureFlags, themeStore, shakeServices);

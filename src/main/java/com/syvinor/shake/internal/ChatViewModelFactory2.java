@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public final class ChatViewModelFactory2 implements ViewModelProvider.Factory {
     private final Application application;
-    private final TicketMapper2 ticketRepository;
+    private final PendingTicketItemMapper ticketRepository;
     private final TicketItemMapper chatRepository;
     private final FetchTicketsUseCase chatStore;
     private final TicketsFlowUseCase eventBus;
@@ -18,7 +18,7 @@ public final class ChatViewModelFactory2 implements ViewModelProvider.Factory {
     private final UserFlowUseCase userStore;
     private final InvocationDataUpdater uploader;
 
-    public ChatViewModelFactory2(Application application, TicketMapper2 ShakeTicketService2, TicketItemMapper ShakeChatNetworkMapper3, FetchTicketsUseCase ShakeTicketsFetchUseCase2, TicketsFlowUseCase ShakeTicketFlowUseCase, ConversationsRepository shakeTicketRepository, UserFlowUseCase shakeUserProvider, InvocationDataUpdater shakeReportUploader) {
+    public ChatViewModelFactory2(Application application, PendingTicketItemMapper ShakeTicketService2, TicketItemMapper ShakeChatNetworkMapper3, FetchTicketsUseCase ShakeTicketsFetchUseCase2, TicketsFlowUseCase ShakeTicketFlowUseCase, ConversationsRepository shakeTicketRepository, UserFlowUseCase shakeUserProvider, InvocationDataUpdater shakeReportUploader) {
         this.application = application;
         this.ticketRepository = ShakeTicketService2;
         this.chatRepository = ShakeChatNetworkMapper3;

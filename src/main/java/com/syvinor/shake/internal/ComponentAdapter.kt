@@ -23,7 +23,7 @@ internal class ComponentAdapter : ComponentAdapter3() {
             9 -> PanelViewHolder(
                 inflater.inflate(R.layout.shake_sdk_component_panel, parent, false)
             )
-            10 -> TicketViewHolder2(
+            10 -> PendingTicketViewHolder(
                 inflater.inflate(R.layout.shake_sdk_item_ticket, parent, false)
             )
             11 -> TextHeadingViewHolder(
@@ -40,7 +40,7 @@ internal class ComponentAdapter : ComponentAdapter3() {
             3 -> (holder as LogoViewHolder).setComponent(getItem(position) as ActionItem2)
             8 -> (holder as TicketViewHolder).setItem(getItem(position) as TicketItem)
             9 -> (holder as PanelViewHolder).setComponent(getItem(position) as ListItem)
-            10 -> (holder as TicketViewHolder2).setComponent(getItem(position) as FileItem)
+            10 -> (holder as PendingTicketViewHolder).setComponent(getItem(position) as FileItem)
             11 -> (holder as TextHeadingViewHolder).setComponent(getItem(position) as PickerItem2)
             else -> return
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOn
  */
 internal class ConversationsRepository(
     private val reportManager: ReportManager,
-    private val reportMapper: TicketMapper3,
+    private val reportMapper: ReportTicketMapper,
     private val reportObservables: LoadingState
 ) : UseCase<Unit, Flow<List<Any>>>() {
 

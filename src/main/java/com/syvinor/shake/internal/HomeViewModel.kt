@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 internal class HomeViewModel(
     application: Application,
-    private val conversationItemMapper: TicketMapper2?,
+    private val conversationItemMapper: PendingTicketItemMapper?,
     private val ticketItemMapper: TicketItemMapper?,
     private val refreshJob: FetchTicketsUseCase?,
     private val ticketsRepository: TicketsFlowUseCase?,

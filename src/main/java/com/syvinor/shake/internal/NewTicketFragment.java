@@ -57,7 +57,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * May be null. onViewCreated then falls back to empty paths and a blank ShakeReport.
      */
     private final ShakeInvocationData draft;
-    private final TicketComponentAdapter2 adapter;
+    private final NewTicketFormAdapter adapter;
     /**
      * Null until onViewCreated, and stays null when viewModelStore is null. Every use in this
      * class checks for null first.
@@ -74,7 +74,7 @@ public final class NewTicketFragment extends ShakeFragment {
         super(com.syvinor.shake.R.layout.shake_sdk_new_ticket_fragment, null, 2, null);
         this.viewModelStore = ServiceLocator.getLifecycleOwner();
         this.draft = ServiceLocator.getThemeStore();
-        this.adapter = new TicketComponentAdapter2();
+        this.adapter = new NewTicketFormAdapter();
 
         NewTicketFragment newTicketFragment = this;
         // registerForActivityResult has to be called while the fragment is being initialised.

@@ -28,7 +28,7 @@ internal class ReportFormViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val shakeForm: ShakeForm,
-    private val reportBuilder: ShakeReportBuilder2?,
+    private val reportBuilder: ShakeReportSender?,
     private val attachmentFactory: AttachmentFactory?,
     private val ticketRepository: ObserveUnreadTicketsUseCase?
 ) :

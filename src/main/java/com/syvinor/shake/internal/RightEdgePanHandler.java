@@ -3,13 +3,13 @@ package com.syvinor.shake.internal;
 import com.syvinor.shake.ShakeScreen;
 
 public class RightEdgePanHandler implements RightEdgePanListener.RightEdgePanCallback {
-    private final TouchTracker2 controllerFactory;
+    private final RightEdgePanControllerFactory controllerFactory;
     private final FeatureFlagProvider state;
     private final ShakeInvocationManager navigator;
     private final ScreenProvider guard;
     private PanelController controller;
 
-    public RightEdgePanHandler(FeatureFlagProvider state, TouchTracker2 controllerFactory, ScreenProvider guard, ShakeInvocationManager navigator) {
+    public RightEdgePanHandler(FeatureFlagProvider state, RightEdgePanControllerFactory controllerFactory, ScreenProvider guard, ShakeInvocationManager navigator) {
         this.state = state;
         this.controllerFactory = controllerFactory;
         this.guard = guard;
@@ -34,7 +34,7 @@ public class RightEdgePanHandler implements RightEdgePanListener.RightEdgePanCal
     }
 
     public void createController() {
-        controller = controllerFactory.createCallback();
+        controller = controllerFactory.createController();
     }
 
     public void toggleSession() {

@@ -20,7 +20,7 @@ public final class SavedCrashHandler extends BaseLifecycleCallbacks {
     private final FeatureFlagProvider featureFlagProvider;
     private final InvocationPromptManager invocationLifecycleObserver;
     private final ShakeInvocationManager shakeReportOpener;
-    private final ShakeReportBuilder2 shakeReportSender;
+    private final ShakeReportSender shakeReportSender;
     private ButtonMessageComponent activeDialog;
     /**
      * Absolute path of the finalized recording; set only when the file exists, and reset to null
@@ -33,7 +33,7 @@ public final class SavedCrashHandler extends BaseLifecycleCallbacks {
             FeatureFlagProvider featureFlagProvider,
             InvocationPromptManager invocationLifecycleObserver,
             ShakeInvocationManager shakeReportOpener,
-            ShakeReportBuilder2 shakeReportSender
+            ShakeReportSender shakeReportSender
     ) {
         this.crashProvider = crashProvider;
         this.screenRecordingMerger = screenRecordingMerger;

@@ -34,7 +34,7 @@ public final class ServiceLocator {
     private static ScreenshotDetector screenshotDetector;
     private static ShakeAppStateObserver videoRecorder;
     private static ShakeInvocationData themeStore;
-    private static ShakeReportBuilder2 reportConfigProvider;
+    private static ShakeReportSender reportConfigProvider;
     private static AttachmentFactory apiClient;
     /**
      * Holds a strong static reference, so whatever ViewModelStore is stored stays reachable until
@@ -44,11 +44,11 @@ public final class ServiceLocator {
     private static CrashHandler2 eventQueue;
     private static NetworkTypeNames networkMonitor;
     private static BackgroundTracker inspectorHelper;
-    private static TicketMapper3 sessionTracker;
+    private static ReportTicketMapper sessionTracker;
     private static ChatMessageMapper ticketService;
     private static ChatMessageMapper2 reportSubmitter;
     private static LocalFileStorage fileStorage;
-    private static TicketMapper2 ticketMapper;
+    private static PendingTicketItemMapper ticketMapper;
     private static TicketItemMapper conversationMapper;
     private static FetchTicketsUseCase analyticsTracker;
     private static CurrentActivityHolder shakeEventBus;
@@ -118,7 +118,7 @@ public final class ServiceLocator {
      */
     private ServiceLocator() { }
 
-    public static final TicketMapper2 getTicketMapper() {
+    public static final PendingTicketItemMapper getTicketMapper() {
         return ticketMapper;
     }
 
@@ -174,7 +174,7 @@ public final class ServiceLocator {
         return themeStore;
     }
 
-    public static final ShakeReportBuilder2 getReportConfigProvider() {
+    public static final ShakeReportSender getReportConfigProvider() {
         return reportConfigProvider;
     }
 
@@ -353,7 +353,7 @@ public final class ServiceLocator {
         ServiceLocator.localeProvider = localeProvider;
     }
 
-    public static final void setReportConfigProvider(ShakeReportBuilder2 reportConfigProvider) {
+    public static final void setReportConfigProvider(ShakeReportSender reportConfigProvider) {
         ServiceLocator.reportConfigProvider = reportConfigProvider;
     }
 
@@ -401,7 +401,7 @@ public final class ServiceLocator {
         ServiceLocator.apiRetryPolicy = apiRetryPolicy;
     }
 
-    public static final void setSessionTracker(TicketMapper3 sessionTracker) {
+    public static final void setSessionTracker(ReportTicketMapper sessionTracker) {
         ServiceLocator.sessionTracker = sessionTracker;
     }
 
@@ -489,7 +489,7 @@ public final class ServiceLocator {
         ServiceLocator.eventQueue = eventQueue;
     }
 
-    public static final void setTicketMapper(TicketMapper2 ticketMapper) {
+    public static final void setTicketMapper(PendingTicketItemMapper ticketMapper) {
         ServiceLocator.ticketMapper = ticketMapper;
     }
 

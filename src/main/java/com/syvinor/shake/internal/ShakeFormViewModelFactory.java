@@ -19,11 +19,11 @@ public final class ShakeFormViewModelFactory implements ViewModelProvider.Factor
     private final Application application;
     private final ShakeReport shakeReport;
     private final ShakeForm shakeForm;
-    private final ShakeReportBuilder2 screenshotStore;
+    private final ShakeReportSender screenshotStore;
     private final AttachmentFactory logStore;
     private final ObserveUnreadTicketsUseCase settingsStore;
 
-    public ShakeFormViewModelFactory(Application application, ShakeReport shakeReport, ShakeForm shakeForm, ShakeReportBuilder2 screenshotStore, AttachmentFactory logStore, ObserveUnreadTicketsUseCase settingsStore) {
+    public ShakeFormViewModelFactory(Application application, ShakeReport shakeReport, ShakeForm shakeForm, ShakeReportSender screenshotStore, AttachmentFactory logStore, ObserveUnreadTicketsUseCase settingsStore) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(shakeReport, "shakeReport");
         Intrinsics.checkNotNullParameter(shakeForm, "shakeForm");

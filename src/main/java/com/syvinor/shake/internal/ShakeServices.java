@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  */
 public class ShakeServices {
 
-    private final TouchTracker2 activityTracker;
+    private final RightEdgePanControllerFactory activityTracker;
     private final OverlayPresenter shakeDetector;
     private final RightEdgePanHandler reportingService;
     private final BubbleController lifecycleState = new BubbleController();
@@ -50,7 +50,7 @@ public class ShakeServices {
         }
 
         // Must exist before RightEdgePanHandler, which takes it in its constructor.
-        activityTracker = new TouchTracker2(context);
+        activityTracker = new RightEdgePanControllerFactory(context);
 
         reportingService = new RightEdgePanHandler(settings, activityTracker, screenProvider, shakeInvocationManager);
         reportingService.createController();

@@ -20,16 +20,16 @@ public final class ViewModelFactory {
 	/**
 	 * The int argument is handed straight to ChatViewModelFactory without checks.
 	 */
-	public final ChatViewModelFactory createItemsModel(int i, ArrayList items) {
+	public final ChatViewModelFactory createItemsModel(int title, ArrayList items) {
 		Application application = ShakeSdkState.getApplication();
 		ActivityHistoryLogWriter activityHistoryLogWriter = ServiceLocator.getShakeDetector();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
-		return new ChatViewModelFactory(application, i, items, activityHistoryLogWriter, observeUnreadTicketsUseCase);
+		return new ChatViewModelFactory(application, title, items, activityHistoryLogWriter, observeUnreadTicketsUseCase);
 	}
 
 	public final ChatViewModelFactory2 createTicketListModel() {
 		Application application = ShakeSdkState.getApplication();
-		TicketMapper2 ticketMapper2 = ServiceLocator.getTicketMapper();
+		PendingTicketItemMapper pendingTicketItemMapper = ServiceLocator.getTicketMapper();
 		TicketItemMapper ticketItemMapper = ServiceLocator.getConversationMapper();
 		// getAnalyticsTracker returns a FetchTicketsUseCase; the locator's naming is kept, so the
 		// accessor name does not match the type.
@@ -39,7 +39,7 @@ public final class ViewModelFactory {
 		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
 		InvocationDataUpdater invocationDataUpdater = ServiceLocator.getTicketSyncUseCase();
 		return new ChatViewModelFactory2(
-				application, ticketMapper2, ticketItemMapper, fetchTicketsUseCase, ticketsFlowUseCase,
+				application, pendingTicketItemMapper, ticketItemMapper, fetchTicketsUseCase, ticketsFlowUseCase,
 				conversationsRepository, userFlowUseCase, invocationDataUpdater
 		);
 	}
@@ -47,7 +47,7 @@ public final class ViewModelFactory {
 	/**
 	 * The ticket id string is forwarded unchecked, null included.
 	 */
-	public final TicketViewModelFactory createTicketModel(String str) {
+	public final TicketViewModelFactory createTicketModel(String ticketId) {
 		Application application = ShakeSdkState.getApplication();
 		ChatMessageMapper chatMessageMapper = ServiceLocator.getTicketService();
 		ChatMessageMapper2 chatMessageMapper2 = ServiceLocator.getReportSubmitter();
@@ -61,7 +61,7 @@ public final class ViewModelFactory {
 		ReadUpdater readUpdater = ServiceLocator.getReportUploadQueue();
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();
 		return new TicketViewModelFactory(
-				application, str, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, getTicketUseCase,
+				application, ticketId, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, getTicketUseCase,
 				userTicketsUseCase, observeUnreadTicketsUseCase, dismissTicketNotifications,
 				sendTicketMessage, markMessageReadUseCase, readUpdater, fetchTicketsUseCase
 		);
@@ -92,12 +92,12 @@ public final class ViewModelFactory {
 		);
 	}
 
-	public final ViewModelFactory2 createReportSubmitModel(ShakeReport shakeReport) {
+	public final ReportChatViewModelFactory createReportSubmitModel(ShakeReport shakeReport) {
 		Application application = ShakeSdkState.getApplication();
 		SendChatReportUseCase sendChatReportUseCase = ServiceLocator.getLogStore();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
 		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
-		return new ViewModelFactory2(application, shakeReport, sendChatReportUseCase, observeUnreadTicketsUseCase, userFlowUseCase);
+		return new ReportChatViewModelFactory(application, shakeReport, sendChatReportUseCase, observeUnreadTicketsUseCase, userFlowUseCase);
 	}
 
 	public final ShakeFormViewModelFactory createReportFormModel(ShakeReport shakeReport) {
@@ -105,11 +105,11 @@ public final class ViewModelFactory {
 		// Reads the form from the current global configuration at call time, so later
 		// configuration changes reach only forms built afterwards.
 		ShakeForm shakeForm = ShakeSdkState.getGlobalReportConfiguration().getShakeForm();
-		ShakeReportBuilder2 shakeReportBuilder2 = ServiceLocator.getReportConfigProvider();
+		ShakeReportSender shakeReportSender = ServiceLocator.getReportConfigProvider();
 		AttachmentFactory attachmentFactory = ServiceLocator.getApiClient();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
 		return new ShakeFormViewModelFactory(
-				application, shakeReport, shakeForm, shakeReportBuilder2, attachmentFactory, observeUnreadTicketsUseCase
+				application, shakeReport, shakeForm, shakeReportSender, attachmentFactory, observeUnreadTicketsUseCase
 		);
 	}
 }

@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Fills a report with touch events, custom fields, attachments and picker tags, then sends it.
  */
-public final class ShakeReportBuilder2 {
+public final class ShakeReportSender {
 
     private final TouchTracker touchTracker;
 
     private final ReportManager reportManager;
 
-    public ShakeReportBuilder2(TouchTracker touchTracker, ReportManager reportManager) {
+    public ShakeReportSender(TouchTracker touchTracker, ReportManager reportManager) {
         Intrinsics.checkParameterIsNotNull(touchTracker, "touchTracker");
         Intrinsics.checkParameterIsNotNull(reportManager, "reportManager");
         this.touchTracker = touchTracker;
@@ -246,8 +246,8 @@ public final class ShakeReportBuilder2 {
      * Default-argument bridge: mask bit 2 replaces attachments with an empty list, bit 4 sets
      * custom fields to null.
      */
-    public static void prepareReport$default(
-            ShakeReportBuilder2 builder,
+    public static void prepareReportWithDefaults(
+            ShakeReportSender builder,
             ShakeReport shakeReport,
             List attachments,
             List customFields,

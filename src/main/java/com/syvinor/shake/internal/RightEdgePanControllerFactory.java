@@ -9,16 +9,16 @@ import java.lang.ref.WeakReference;
  * Holds the activity only weakly, so the tracker never keeps a finished activity alive; enable and
  * disable quietly do nothing until a reference is set or after the activity is collected.
  */
-public class TouchTracker2 {
+public class RightEdgePanControllerFactory {
 
 	private final RightEdgePanListener touchListener;
 	private WeakReference<Activity> activityRef;
 
-	public TouchTracker2(Context context) {
+	public RightEdgePanControllerFactory(Context context) {
 		touchListener = new RightEdgePanListener(context);
 	}
 
-	public PanelController createCallback() {
+	public PanelController createController() {
 		return new PanelController() {
 			@Override
 			public void setListener(RightEdgePanListener.RightEdgePanCallback callback) {

@@ -18,7 +18,7 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TicketViewHolder2 extends ThemedViewHolder {
+public final class PendingTicketViewHolder extends ThemedViewHolder {
 	public FileItem component;
 	private Drawable placeholderDrawable;
 	private final TextView titleView;
@@ -29,7 +29,7 @@ public final class TicketViewHolder2 extends ThemedViewHolder {
 	private final String pendingUploadText;
 	private final String noDescriptionText;
 
-	public TicketViewHolder2(View itemView) {
+	public PendingTicketViewHolder(View itemView) {
 		super(itemView);
 		Intrinsics.checkNotNullParameter(itemView, "itemView");
 		titleView = itemView.findViewById(R.id.shake_sdk_ticket_title);
@@ -61,7 +61,7 @@ public final class TicketViewHolder2 extends ThemedViewHolder {
 		}
 	}
 
-	public static final ImageView getScreenshotView(TicketViewHolder2 holder) {
+	public static final ImageView getScreenshotView(PendingTicketViewHolder holder) {
 		return holder.screenshotView;
 	}
 
@@ -97,17 +97,17 @@ public final class TicketViewHolder2 extends ThemedViewHolder {
 			public void onError(ImageRequest request, ErrorResult result) {
 				// Error and loading states show the placeholder centered, so it is not stretched;
 				// only a loaded screenshot is cropped to fill.
-				getScreenshotView(TicketViewHolder2.this).setScaleType(ImageView.ScaleType.CENTER);
+				getScreenshotView(PendingTicketViewHolder.this).setScaleType(ImageView.ScaleType.CENTER);
 			}
 
 			@Override
 			public void onStart(ImageRequest request) {
-				getScreenshotView(TicketViewHolder2.this).setScaleType(ImageView.ScaleType.CENTER);
+				getScreenshotView(PendingTicketViewHolder.this).setScaleType(ImageView.ScaleType.CENTER);
 			}
 
 			@Override
 			public void onSuccess(ImageRequest request, SuccessResult result) {
-				getScreenshotView(TicketViewHolder2.this).setScaleType(ImageView.ScaleType.CENTER_CROP);
+				getScreenshotView(PendingTicketViewHolder.this).setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
 		});
 		imageLoader.enqueue(builder.build());

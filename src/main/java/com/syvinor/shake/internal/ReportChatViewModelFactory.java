@@ -13,21 +13,21 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds only ChatViewModel2, handing it the report and three use cases; these three may be null,
  * while application and report are checked.
  */
-public final class ViewModelFactory2 implements ViewModelProvider.Factory {
+public final class ReportChatViewModelFactory implements ViewModelProvider.Factory {
 	private final Application application;
 	private final ShakeReport shakeReport;
-	private final SendChatReportUseCase component1;
-	private final ObserveUnreadTicketsUseCase component2;
-	private final UserFlowUseCase component3;
+	private final SendChatReportUseCase sendChatReportUseCase;
+	private final ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase;
+	private final UserFlowUseCase userFlowUseCase;
 
-	public ViewModelFactory2(Application application, ShakeReport shakeReport, SendChatReportUseCase component1, ObserveUnreadTicketsUseCase component2, UserFlowUseCase component3) {
+	public ReportChatViewModelFactory(Application application, ShakeReport shakeReport, SendChatReportUseCase sendChatReportUseCase, ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase, UserFlowUseCase userFlowUseCase) {
 		Intrinsics.checkNotNullParameter(application, "application");
 		Intrinsics.checkNotNullParameter(shakeReport, "shakeReport");
 		this.application = application;
 		this.shakeReport = shakeReport;
-		this.component1 = component1;
-		this.component2 = component2;
-		this.component3 = component3;
+		this.sendChatReportUseCase = sendChatReportUseCase;
+		this.observeUnreadTicketsUseCase = observeUnreadTicketsUseCase;
+		this.userFlowUseCase = userFlowUseCase;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
 		Intrinsics.checkNotNullParameter(modelClass, "modelClass");
 		// isAssignableFrom also accepts requests for a supertype of ChatViewModel2.
 		if (modelClass.isAssignableFrom(ChatViewModel2.class)) {
-			return new ChatViewModel2(application, shakeReport, component1, component2, component3);
+			return new ChatViewModel2(application, shakeReport, sendChatReportUseCase, observeUnreadTicketsUseCase, userFlowUseCase);
 		}
 		// Any other requested class fails straight away.
 		throw new IllegalArgumentException("Unknown ViewModel class");

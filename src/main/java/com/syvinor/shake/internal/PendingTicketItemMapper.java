@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-public final class TicketMapper2 {
+public final class PendingTicketItemMapper {
     /**
      * Maps every ticket to one FileItem in the same order; an empty list gives an empty list, and
      * a null list throws.

@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TicketMapper3 {
+public final class ReportTicketMapper {
 
     private final TimeCalculator timeCalculator;
 
@@ -31,7 +31,7 @@ public final class TicketMapper3 {
         return ticket;
     }
 
-    public TicketMapper3(TimeCalculator timeCalculator) {
+    public ReportTicketMapper(TimeCalculator timeCalculator) {
         super();
         Intrinsics.checkNotNullParameter(timeCalculator, "timeCalculator");
         this.timeCalculator = timeCalculator;
