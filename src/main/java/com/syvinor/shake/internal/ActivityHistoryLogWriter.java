@@ -29,7 +29,7 @@ public final class ActivityHistoryLogWriter extends ScopedTask {
       for (LabeledText activity : data) {
          // Each entry becomes the localized label for its code, a line break, the text, then a
          // blank line.
-         result = result + ViewExtensions.getLocalizedString$default(this.context, activity.getCode(), null, 2, null) + " \n" + activity.getText() + "\n\n";
+         result = result + ViewExtensions.getLocalizedStringWithDefaults(this.context, activity.getCode(), null, 2, null) + " \n" + activity.getText() + "\n\n";
       }
 
       return result;

@@ -44,7 +44,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
                     wasConnected = true;
                     AppStartupSync startupSync = this.sessionManager;
                     if (startupSync != null) {
-                        UseCase.execute$default(startupSync, null, 1, null);
+                        UseCase.executeWithDefaults(startupSync, null, 1, null);
                     }
 
                     ReportManager uploader = this.reportUploader;

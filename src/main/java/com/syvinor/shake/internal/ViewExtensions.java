@@ -45,7 +45,7 @@ public abstract class ViewExtensions {
      * Default-argument entry point. Bit 2 of mask means the locale was omitted, so it falls back
      * to "en".
      */
-    public static String getLocalizedString$default(Context context, int resId, String locale, int mask, Object marker) {
+    public static String getLocalizedStringWithDefaults(Context context, int resId, String locale, int mask, Object marker) {
         if ((mask & 2) != 0) {
             locale = "en";
         }
