@@ -26,18 +26,18 @@ public class ScreenProvider {
      */
     public final String getActivityName() {
         Activity activity;
-        String name1 = null;
+        String name = null;
         if (activityRef != null) {
-            activity = (Activity) activityRef.get();
+            activity = activityRef.get();
             if (activity != null) {
-                name1 = activity.getClass().getSimpleName();
+                name = activity.getClass().getSimpleName();
             }
         }
 
-        if (name1 == null) {
-            name1 = "";
+        if (name == null) {
+            name = "";
         }
-        return name1;
+        return name;
     }
 
     public final boolean isActivityAlive() {

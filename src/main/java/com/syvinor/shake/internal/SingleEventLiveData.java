@@ -18,13 +18,9 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public static final AtomicBoolean getPending(SingleEventLiveData singleEventLiveData) {
-        return singleEventLiveData.pending;
-    }
-
-    private static final void invokeObserver(Function1 function1, Object obj) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+    private static final void invokeObserver(Function1 dispatcher, Object value) {
+        Intrinsics.checkNotNullParameter(dispatcher, "$tmp0");
+        dispatcher.invoke(value);
     }
 
     @Override
@@ -37,27 +33,27 @@ public final class SingleEventLiveData<T> extends MutableLiveData<T> {
             Logger.debug("Multiple observers registered but only one will be notified of changes.");
         }
         Function1 function = new Function1() {
-            public final void dispatch(Object obj) {
+            public final void dispatch(Object value) {
                 // compareAndSet atomically consumes the pending flag; a re-delivery of the same
                 // value on resubscription finds it false and is dropped.
-                if (SingleEventLiveData.getPending(SingleEventLiveData.this).compareAndSet(true, false)) {
-                    observer.onChanged(obj);
+                if (pending.compareAndSet(true, false)) {
+                    observer.onChanged(value);
                 }
             }
 
             @Override
-            public Object invoke(Object obj) {
-                dispatch(obj);
+            public Object invoke(Object value) {
+                dispatch(value);
                 return Unit.INSTANCE;
             }
         };
-        super.observe(owner, obj -> invokeObserver(function, obj));
+        super.observe(owner, value -> invokeObserver(function, value));
     }
 
     @Override
-    public void setValue(T obj) {
+    public void setValue(T value) {
         // The flag is raised before super.setValue dispatches, so the observer sees it as true.
         this.pending.set(true);
-        super.setValue(obj);
+        super.setValue(value);
     }
 }

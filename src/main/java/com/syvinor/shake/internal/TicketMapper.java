@@ -29,48 +29,48 @@ public final class TicketMapper {
 
     // Creation time of the newest message, falling back to the ticket time
     private final String lastActivityTime(ApiTicket ticket) {
-        Object obj;
+        Object newest;
         String created;
 
         Iterable messages = ticket.getMessages();
 
         if (messages == null) {
-            obj = null;
+            newest = null;
         } else {
             Iterator iterator = messages.iterator();
             if (!iterator.hasNext()) {
-                obj = null;
+                newest = null;
             } else {
-                obj = iterator.next();
+                newest = iterator.next();
 
                 if (iterator.hasNext()) {
-                    ApiChatMessage chatMessage = (ApiChatMessage) obj;
-                    String compareValueCreated = chatMessage.getCreated();
-                    if (compareValueCreated == null) {
-                        compareValueCreated = "";
+                    ApiChatMessage newestSoFar = (ApiChatMessage) newest;
+                    String newestCreated = newestSoFar.getCreated();
+                    if (newestCreated == null) {
+                        newestCreated = "";
                     }
 
                     do {
-                        Object created2 = iterator.next();
-                        ApiChatMessage chatMessage2 = (ApiChatMessage) created2;
-                        String compareValueCreated2 = chatMessage2.getCreated();
-                        if (compareValueCreated2 == null) {
-                            compareValueCreated2 = "";
+                        Object candidate = iterator.next();
+                        ApiChatMessage candidateMessage = (ApiChatMessage) candidate;
+                        String candidateCreated = candidateMessage.getCreated();
+                        if (candidateCreated == null) {
+                            candidateCreated = "";
                         }
 
-                        if (compareValueCreated.compareTo(compareValueCreated2) < 0) {
-                            obj = created2;
-                            compareValueCreated = compareValueCreated2;
+                        if (newestCreated.compareTo(candidateCreated) < 0) {
+                            newest = candidate;
+                            newestCreated = candidateCreated;
                         }
                     } while (iterator.hasNext());
                 }
             }
         }
 
-        ApiChatMessage corral = (ApiChatMessage) obj;
+        ApiChatMessage newestMessage = (ApiChatMessage) newest;
         // Also falls back when the newest message has a null time; returns "" if the ticket time
         // is null too.
-        if (corral == null || (created = corral.getCreated()) == null) {
+        if (newestMessage == null || (created = newestMessage.getCreated()) == null) {
             created = ticket.getTime();
             if (created == null) {
                 created = "";
@@ -207,9 +207,9 @@ public final class TicketMapper {
     public final List<DbChatMessage> toDbChatMessagesFromTickets(List<ApiTicket> apiTickets) {
         Intrinsics.checkNotNullParameter(apiTickets, "apiTickets");
         Collection destination = new ArrayList();
-        for (ApiTicket p1 : apiTickets) {
+        for (ApiTicket apiTicket : apiTickets) {
             // Flattens all tickets' messages into one list in ticket order.
-            CollectionsKt.addAll(destination, toDbChatMessages(p1));
+            CollectionsKt.addAll(destination, toDbChatMessages(apiTicket));
         }
         return (List) destination;
     }

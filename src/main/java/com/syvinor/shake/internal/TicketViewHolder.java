@@ -27,8 +27,8 @@ public final class TicketViewHolder extends ThemedViewHolder {
     private final TextView time;
     private final ImageView screenshot;
     private final ImageView unread;
-    private final String text;
-    private final String text2;
+    private final String nowText;
+    private final String noDescriptionText;
     private Drawable placeholder;
 
     public TicketViewHolder(View itemView) {
@@ -39,8 +39,8 @@ public final class TicketViewHolder extends ThemedViewHolder {
         this.time = itemView.findViewById(R.id.shake_sdk_ticket_time);
         this.screenshot = itemView.findViewById(R.id.shake_sdk_ticket_screenshot);
         this.unread = itemView.findViewById(R.id.shake_sdk_unread_message_indicator);
-        this.text = itemView.getContext().getString(R.string.shake_sdk_interval_now);
-        this.text2 = itemView.getContext().getString(R.string.shake_sdk_home_no_description);
+        this.nowText = itemView.getContext().getString(R.string.shake_sdk_interval_now);
+        this.noDescriptionText = itemView.getContext().getString(R.string.shake_sdk_home_no_description);
         // The same placeholder serves as placeholder, error and fallback image; it is tinted once
         // here, so all three share the tint.
         this.placeholder = ContextCompat.getDrawable(itemView.getContext(), R.drawable.shake_sdk_ic_placeholder_empty_screenshot);
@@ -65,8 +65,7 @@ public final class TicketViewHolder extends ThemedViewHolder {
         Intrinsics.checkNotNullParameter(ticketViewHolder, "this$0");
         TicketItem ticketItem = ticketViewHolder.getItem();
         Function1 onPressed = ticketItem.getOnPressed();
-        TicketItem ticketItem2 = ticketViewHolder.getItem();
-        onPressed.invoke(ticketItem2.getTicketId());
+        onPressed.invoke(ticketItem.getTicketId());
     }
 
     private final Drawable createScreenshotBackground() {
@@ -79,32 +78,28 @@ public final class TicketViewHolder extends ThemedViewHolder {
 
     @Override
     public void bind() {
-        TicketViewHolder ticketViewHolder = this;
-        this.itemView.setOnClickListener(view -> onItemClick(ticketViewHolder, view));
-        TextView textView = this.title;
-        CharSequence charSequence = getItem().getTitle();
-        CharSequence string;
+        this.itemView.setOnClickListener(view -> onItemClick(this, view));
+        CharSequence itemTitle = getItem().getTitle();
+        CharSequence titleText;
         // An empty title shows the no-description string.
-        if (charSequence.length() == 0) {
-            string = this.text2;
+        if (itemTitle.length() == 0) {
+            titleText = this.noDescriptionText;
         } else {
-            string = charSequence;
+            titleText = itemTitle;
         }
-        textView.setText(string);
+        this.title.setText(titleText);
         this.subtitle.setText(ViewExtensions.capitalizeFirst(getItem().getSubtitle()));
-        TextView textView2 = this.time;
-        String string2;
+        String timeText;
         // The literal "Now" is replaced by the localized now-interval text; any other time is
         // shown as given.
         if (Intrinsics.areEqual(getItem().getTime(), "Now")) {
-            string2 = this.text;
+            timeText = this.nowText;
         } else {
-            string2 = getItem().getTime();
+            timeText = getItem().getTime();
         }
-        textView2.setText(string2);
-        // 4 is INVISIBLE and 0 is VISIBLE: the unread dot is hidden when the item is enabled,
-        // keeping its layout space.
-        this.unread.setVisibility(getItem().isEnabled() ? 4 : 0);
+        this.time.setText(timeText);
+        // The unread dot is hidden when the item is enabled, keeping its layout space.
+        this.unread.setVisibility(getItem().isEnabled() ? View.INVISIBLE : View.VISIBLE);
         ImageView imageView = this.screenshot;
         Intrinsics.checkNotNullExpressionValue(imageView, "screenshot");
         ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
