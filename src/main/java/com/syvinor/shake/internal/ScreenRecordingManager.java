@@ -118,7 +118,7 @@ public final class ScreenRecordingManager {
             intent.putExtra("EXTRA_AUTO_RECORDING", directory == this.autoRecordingStorage);
             // API 26 and above require a foreground service start when starting from the
             // background.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.context.startForegroundService(intent);
             } else {
                 this.context.startService(intent);
@@ -134,9 +134,9 @@ public final class ScreenRecordingManager {
         }
         try {
             Intent intent = RequestPermissionActivity.getLaunchIntent(this.context, requestCode);
-            // Equals FLAG_ACTIVITY_NEW_TASK, which startActivity needs when called from a
-            // non-activity context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed by startActivity when called from a non-activity
+            // context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (Exception error) {
             Logger.debugWithStack("Failed to request screen recording.", error);

@@ -90,7 +90,7 @@ public final class TouchTrackingCallback implements Window.Callback {
    @Override
    public boolean dispatchTouchEvent(MotionEvent event) {
       // Record touch-down events before passing them on
-      if (event != null && event.getAction() == 0) {
+      if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
          Activity activity = (Activity)this.activityRef.get();
          // The activity may already have been collected, and then the touch is not tracked but is
          // still delivered.
