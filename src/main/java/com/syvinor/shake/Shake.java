@@ -703,16 +703,16 @@ public final class Shake {
         // The stored "is_archived" value feeds the flag that registerUser, updateUserId,
         // updateUserMetadata and setPushNotificationsToken check. While it is true, those calls
         // return without doing anything.
-        boolean archived = SharedPreferencesUtils.getBoolean2(application, "is_archived");
+        boolean archived = SharedPreferencesUtils.getBoolean(application, "is_archived");
         ShakeSdkState.setShakeEnabled(archived);
 
-        String deviceUuid = SharedPreferencesUtils.getString2(application, "app_uuid");
+        String deviceUuid = SharedPreferencesUtils.getString(application, "app_uuid");
 
         // When no identifier is stored yet, a random UUID is generated and saved. Later starts
         // then reuse the same value.
         if (deviceUuid.equals("")){
             deviceUuid = UUID.randomUUID().toString();
-            SharedPreferencesUtils.putString2(application, "app_uuid", deviceUuid);
+            SharedPreferencesUtils.putString(application, "app_uuid", deviceUuid);
         }
 
         MediaStorage dirManager = new MediaStorage(application);
@@ -889,7 +889,7 @@ public final class Shake {
        ServiceLocator.setVideoRecorder(chatObserver);
 
 
-        ShakeSdkState.setReportEnabled(SharedPreferencesUtils.getBoolean2(application, "app_is_registered"));
+        ShakeSdkState.setReportEnabled(SharedPreferencesUtils.getBoolean(application, "app_is_registered"));
 
 
         // Register the app if it is not registered yet

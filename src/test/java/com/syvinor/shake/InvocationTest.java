@@ -166,8 +166,8 @@ public class InvocationTest extends ShakeServerTest {
         assertEquals(x + 50, place.x);
         assertEquals(y + 100, place.y);
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        assertEquals((float) place.x / screen.widthPixels, SharedPreferencesUtils.getFloat2(activity, "bubble_x_percent"), 0.001f);
-        assertEquals((float) place.y / screen.heightPixels, SharedPreferencesUtils.getFloat2(activity, "bubble_y_percent"), 0.001f);
+        assertEquals((float) place.x / screen.widthPixels, SharedPreferencesUtils.getFloat(activity, "bubble_x_percent"), 0.001f);
+        assertEquals((float) place.y / screen.heightPixels, SharedPreferencesUtils.getFloat(activity, "bubble_y_percent"), 0.001f);
 
         assertTrue(bubble.findViewById(R.id.report_button_container).performClick());
         opened();

@@ -17,7 +17,7 @@ public final class ArchivedPreference implements FetchTimestampStorage {
 
     @Override
     public void clear() {
-        SharedPreferencesUtils.remove2(this.context, "is_archived");
+        SharedPreferencesUtils.remove(this.context, "is_archived");
     }
 
     @Override
@@ -28,11 +28,11 @@ public final class ArchivedPreference implements FetchTimestampStorage {
     }
 
     public void setArchived(boolean value) {
-        SharedPreferencesUtils.putBoolean2(this.context, "is_archived", value);
+        SharedPreferencesUtils.putBoolean(this.context, "is_archived", value);
     }
 
     @Override
     public Boolean get() {
-        return SharedPreferencesUtils.getBoolean2(this.context, "is_archived");
+        return SharedPreferencesUtils.getBoolean(this.context, "is_archived");
     }
 }

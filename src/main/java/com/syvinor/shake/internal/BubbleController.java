@@ -28,9 +28,9 @@ public class BubbleController {
             @Override
             public void savePosition(float xPercent, float yPercent) {
                 if(activityRef != null) {
-                    SharedPreferencesUtils.putFloat2(
+                    SharedPreferencesUtils.putFloat(
                             (Context) activityRef.get(), "bubble_x_percent", xPercent);
-                    SharedPreferencesUtils.putFloat2(
+                    SharedPreferencesUtils.putFloat(
                             (Context) activityRef.get(), "bubble_y_percent", yPercent);
                 }
             }

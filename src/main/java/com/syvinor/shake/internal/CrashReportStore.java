@@ -36,7 +36,7 @@ public class CrashReportStore {
     }
 
     public void setSendVideo(boolean sendVideo) {
-        SharedPreferencesUtils.putBoolean2(context, "sendVideo", sendVideo);
+        SharedPreferencesUtils.putBoolean(context, "sendVideo", sendVideo);
     }
 
     /**
@@ -120,6 +120,6 @@ public class CrashReportStore {
     }
 
     public boolean isSendVideo() {
-        return SharedPreferencesUtils.getBoolean2(context, "sendVideo");
+        return SharedPreferencesUtils.getBoolean(context, "sendVideo");
     }
 }

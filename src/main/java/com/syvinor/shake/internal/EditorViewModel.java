@@ -29,7 +29,7 @@ public final class EditorViewModel extends AndroidViewModel {
     }
 
     private final void loadSelectedColor() {
-        int selectedColor = SharedPreferencesUtils.getInt2(this.getApplication(), "selected_color", -1);
+        int selectedColor = SharedPreferencesUtils.getInt(this.getApplication(), "selected_color", -1);
         // -1 is the default for a missing value and maps to 0. A stored -1 also reads back as 0.
         if (selectedColor == -1) {
             selectedColor = 0;
@@ -47,7 +47,7 @@ public final class EditorViewModel extends AndroidViewModel {
      * loadSelectedColor runs again.
      */
     public final void selectColor(int color) {
-        SharedPreferencesUtils.putInt2(this.getApplication(), "selected_color", color);
+        SharedPreferencesUtils.putInt(this.getApplication(), "selected_color", color);
     }
 
     public final void setScreenshot(Bitmap editedImageBitmap) {

@@ -19,7 +19,7 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader("X-PLATFORM", ShakeSdkState.getShakeInfo().getPlatform())
                 .addHeader("X-SHAKE-VERSION", "17.0.1")
                 .addHeader("X-APP-ID", ShakeSdkState.getAppId())
-                .addHeader("X-DEVICE-ID", SharedPreferencesUtils.getString2(ShakeSdkState.getApplication(), "app_uuid"))
+                .addHeader("X-DEVICE-ID", SharedPreferencesUtils.getString(ShakeSdkState.getApplication(), "app_uuid"))
                 .build());
     }
 

@@ -182,7 +182,7 @@ public final class InvocationPromptManager {
      * invocation method turned on.
      */
     private boolean shouldShowPrompt(Activity activity) {
-        return this.featureFlags.isPromptEnabled() && ShakeSdkState.getVoiceEnabled() && !SharedPreferencesUtils.getBoolean2(activity, "is_prompt_shown") && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent() || Shake.getReportConfiguration().isShowFloatingReportButton() || Shake.getReportConfiguration().isInvokeShakeOnScreenshot() || Shake.getReportConfiguration().isInvokeShakeOnRightEdgePan());
+        return this.featureFlags.isPromptEnabled() && ShakeSdkState.getVoiceEnabled() && !SharedPreferencesUtils.getBoolean(activity, "is_prompt_shown") && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent() || Shake.getReportConfiguration().isShowFloatingReportButton() || Shake.getReportConfiguration().isInvokeShakeOnScreenshot() || Shake.getReportConfiguration().isInvokeShakeOnRightEdgePan());
     }
 
     /**
@@ -223,7 +223,7 @@ public final class InvocationPromptManager {
                     if (shouldShowPrompt(activity)) {
                         // The flag is saved before the dialog is shown, so the prompt appears at
                         // most once even if showing it fails.
-                        SharedPreferencesUtils.putBoolean2(activity, "is_prompt_shown", true);
+                        SharedPreferencesUtils.putBoolean(activity, "is_prompt_shown", true);
                         showIntroDialog(activity);
                     }
 

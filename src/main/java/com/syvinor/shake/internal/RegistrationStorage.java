@@ -19,7 +19,7 @@ public final class RegistrationStorage implements FetchTimestampStorage {
 
     @Override
     public void clear() {
-        SharedPreferencesUtils.remove2(this.context, "app_is_registered");
+        SharedPreferencesUtils.remove(this.context, "app_is_registered");
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class RegistrationStorage implements FetchTimestampStorage {
     }
 
     public void setRegistered(boolean registered) {
-        SharedPreferencesUtils.putBoolean2(this.context, "app_is_registered", registered);
+        SharedPreferencesUtils.putBoolean(this.context, "app_is_registered", registered);
     }
 
     @Override
     public Boolean get() {
-        return SharedPreferencesUtils.getBoolean2(this.context, "app_is_registered");
+        return SharedPreferencesUtils.getBoolean(this.context, "app_is_registered");
     }
 }

@@ -225,8 +225,8 @@ public class ReportBubble {
             recordingButton.setBackground(null);
         }
 
-        float percentX = SharedPreferencesUtils.getFloat2(activity, "bubble_x_percent");
-        float percentY = SharedPreferencesUtils.getFloat2(activity, "bubble_y_percent");
+        float percentX = SharedPreferencesUtils.getFloat(activity, "bubble_x_percent");
+        float percentY = SharedPreferencesUtils.getFloat(activity, "bubble_y_percent");
 
         // -1 is treated as "no saved position"; a saved fraction of 0.5 on a 1080 px width places
         // x at 540.

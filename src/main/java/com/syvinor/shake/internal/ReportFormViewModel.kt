@@ -522,9 +522,9 @@ internal class ReportFormViewModel(
      */
     fun showDrawingPromptIfNeeded() {
         val drawingPromptShown =
-            SharedPreferencesUtils.getBoolean2(getApplication(), "is_drawing_prompt_shown")
+            SharedPreferencesUtils.getBoolean(getApplication(), "is_drawing_prompt_shown")
         if (!drawingPromptShown) {
-            SharedPreferencesUtils.putBoolean2(
+            SharedPreferencesUtils.putBoolean(
                 getApplication(),
                 "is_drawing_prompt_shown",
                 true

@@ -115,7 +115,7 @@ public class ReportManager {
      */
     private static void markReportArchived(File reportFile) {
         ShakeSdkState.setShakeEnabled(true);
-        SharedPreferencesUtils.putBoolean2(ShakeSdkState.getApplication(), "is_archived", true);
+        SharedPreferencesUtils.putBoolean(ShakeSdkState.getApplication(), "is_archived", true);
         FileUtils2.deleteFile(reportFile.getParentFile(), false);
     }
 

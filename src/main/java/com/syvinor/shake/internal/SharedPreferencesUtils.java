@@ -5,57 +5,57 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Every accessor opens the same private preferences file, mode 0, and writes with apply, so a read
+ * Every accessor opens the same private preferences file and writes with apply, so a read
  * right after a write sees the in-memory value while the disk write finishes later.
  */
 public abstract class SharedPreferencesUtils {
     private static final String SHAKE_SHARED_PREFERENCES = "ShakeSharedPreferences";
 
-    public static void putInt2(Context context, String key, int value) {
-        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).edit().putInt(key, value).apply();
+    public static void putInt(Context context, String key, int value) {
+        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
-        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).getInt(key, defaultValue);
+    public static int getInt(Context context, String key, int defaultValue) {
+        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    public static void putLong2(Context context, String key, long value) {
-        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).edit().putLong(key, value).apply();
+    public static void putLong(Context context, String key, long value) {
+        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         // Returns -1 when the key is missing, so -1 cannot be told apart from a stored -1.
-        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).getLong(key, -1L);
+        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).getLong(key, -1L);
     }
 
-    public static void putString2(Context context, String key, String value) {
-        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).edit().putString(key, value).apply();
+    public static void putString(Context context, String key, String value) {
+        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // A missing key reads as an empty string, not null.
-        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).getString(key, "");
+        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
-        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).edit().putBoolean(key, value).apply();
+    public static void putBoolean(Context context, String key, boolean value) {
+        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
-        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).getBoolean(key, false);
+    public static boolean getBoolean(Context context, String key) {
+        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
-    public static void putFloat2(Context context, String key, float value) {
-        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).edit().putFloat(key, value).apply();
+    public static void putFloat(Context context, String key, float value) {
+        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putFloat(key, value).apply();
     }
 
     /**
      * A missing key yields -1.0f. A value stored under another type throws ClassCastException and
      * is converted instead, e.g. a stored int 3 becomes 3.0f and the string "2.5" becomes 2.5f.
      */
-    public static float getFloat2(Context context, String key) {
+    public static float getFloat(Context context, String key) {
         try {
-            return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).getFloat(key, -1.0f);
+            return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).getFloat(key, -1.0f);
         } catch (ClassCastException e) {
             return toFloat(getAllPreferences(context).get(key));
         }
@@ -86,10 +86,10 @@ public abstract class SharedPreferencesUtils {
     }
 
     private static Map getAllPreferences(Context context) {
-        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).getAll();
+        return context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).getAll();
     }
 
-    public static void remove2(Context context, String key) {
-        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, 0).edit().remove(key).apply();
+    public static void remove(Context context, String key) {
+        context.getSharedPreferences(SHAKE_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 }

@@ -14,11 +14,11 @@ public final class TicketsFetchTimeStore implements FetchTimestampStorage {
 
     @Override
     public void clear() {
-        SharedPreferencesUtils.remove2(this.context, "tickets_fetch_time");
+        SharedPreferencesUtils.remove(this.context, "tickets_fetch_time");
     }
 
     public void saveTicketsFetchTime(long time) {
-        SharedPreferencesUtils.putLong2(this.context, "tickets_fetch_time", time);
+        SharedPreferencesUtils.putLong(this.context, "tickets_fetch_time", time);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class TicketsFetchTimeStore implements FetchTimestampStorage {
 
     @Override
     public Long get() {
-        return SharedPreferencesUtils.getLong2(this.context, "tickets_fetch_time");
+        return SharedPreferencesUtils.getLong(this.context, "tickets_fetch_time");
     }
 }

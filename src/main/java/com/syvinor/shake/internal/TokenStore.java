@@ -20,11 +20,11 @@ public final class TokenStore implements FetchTimestampStorage {
 	}
 
 	public void saveToken(String token) {
-		SharedPreferencesUtils.putString2(context, "user_token", token);
+		SharedPreferencesUtils.putString(context, "user_token", token);
 	}
 
 	public String getToken() {
-		String token = SharedPreferencesUtils.getString2(context, "user_token");
+		String token = SharedPreferencesUtils.getString(context, "user_token");
 		// Blank tokens read as null, so callers see a blank and a missing token alike.
 		return token != null && !StringsKt.isBlank(token) ? token : null;
 	}
@@ -36,6 +36,6 @@ public final class TokenStore implements FetchTimestampStorage {
 
 	@Override
 	public void clear() {
-		SharedPreferencesUtils.remove2(context, "user_token");
+		SharedPreferencesUtils.remove(context, "user_token");
 	}
 }
