@@ -104,14 +104,14 @@ public final class ShakeReportSender {
             }
         }
 
-        return (List)customFieldsCollection;
+        return customFieldsCollection;
     }
 
     /**
      * A crash report gets the touch recorded at crash time, others the last touch; nothing is
      * added if either the event or the history is missing.
      */
-    private final void addTouchEvents(com.syvinor.shake.internal.domain.models.ShakeReport report) {
+    private final void addTouchEvents(ShakeReport report) {
         boolean crashReport = report.isCrashReport();
         TouchEvent touchEvent;
         ActivityHistory activityHistory;
@@ -161,7 +161,7 @@ public final class ShakeReportSender {
             }
         }
 
-        return (List)shakeFileCollection;
+        return shakeFileCollection;
     }
 
     private final String findLocalScreenshot(List attachments) {
@@ -217,7 +217,7 @@ public final class ShakeReportSender {
             }
         }
 
-        return (List)pickerTags;
+        return pickerTags;
     }
 
     private final String findLocalVideo(List attachments) {
@@ -259,7 +259,7 @@ public final class ShakeReportSender {
         }
 
         if ((mask & 4) != 0) {
-            customFields = (List)null;
+            customFields = null;
         }
 
         builder.prepareReport(shakeReport, attachments, customFields);
@@ -273,7 +273,7 @@ public final class ShakeReportSender {
         Intrinsics.checkParameterIsNotNull(shakeReport, "shakeReport");
         this.addTouchEvents(shakeReport);
         shakeReport.setCustomFields(this.buildCustomFields(null));
-        this.reportManager.sendReport(shakeReport, (ReportCallback)null);
+        this.reportManager.sendReport(shakeReport, null);
     }
 
     public final void prepareReport(
@@ -296,7 +296,7 @@ public final class ShakeReportSender {
         List pickerTags = this.collectPickerTags(customFields);
 
         tags.addAll(pickerTags);
-        this.reportManager.sendReport(shakeReport, (ReportCallback)null);
+        this.reportManager.sendReport(shakeReport, null);
     }
 
 }
