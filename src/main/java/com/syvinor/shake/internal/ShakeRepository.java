@@ -12,25 +12,25 @@ import kotlinx.coroutines.flow.Flow;
  * return its result or a suspension marker.
  */
 public interface ShakeRepository {
-    Object fetchSettings(Continuation p0);
+    Object fetchSettings(Continuation continuation);
 
-    Object fetchReportById(String id, Continuation p0);
+    Object fetchReportById(String id, Continuation continuation);
 
-    Object sendReportData(Map reportData, Continuation p0);
+    Object sendReportData(Map reportData, Continuation continuation);
 
-    Object setUploadEnabled(boolean uploadEnabled, Continuation p0);
+    Object setUploadEnabled(boolean uploadEnabled, Continuation continuation);
 
     Flow getReportsFlow();
 
     User getUser();
 
-    Object fetchUser(Continuation p0);
+    Object fetchUser(Continuation continuation);
 
-    Object deleteReport(String id, Continuation p0);
+    Object deleteReport(String id, Continuation continuation);
 
-    Object clearReports(Continuation p0);
+    Object clearReports(Continuation continuation);
 
-    Object syncReports(Continuation p0);
+    Object syncReports(Continuation continuation);
 
-    Object uploadReports(Continuation p0);
+    Object uploadReports(Continuation continuation);
 }

@@ -25,7 +25,7 @@ public final class TicketsFlowUseCase extends UseCase<Unit, Flow<List<Ticket>>> 
     }
 
     @Override
-    public Flow<List<Ticket>> execute(Unit p1) {
-        return this.ticketsFlow(p1);
+    public Flow<List<Ticket>> execute(Unit params) {
+        return this.ticketsFlow(params);
     }
 }
