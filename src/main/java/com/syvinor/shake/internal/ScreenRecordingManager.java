@@ -89,7 +89,7 @@ public final class ScreenRecordingManager {
             context.stopService(new Intent(context, ScreenRecordingService.class));
             return;
         }
-        notifyRecordingFinished((String) null);
+        notifyRecordingFinished(null);
     }
 
     /**

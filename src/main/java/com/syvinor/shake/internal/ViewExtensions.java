@@ -8,7 +8,6 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.CharsKt;
@@ -104,7 +103,7 @@ public abstract class ViewExtensions {
         }
 
         // The 0 and mask 1 ask SafeClickListener to use its default for its first parameter.
-        view.setOnClickListener(new SafeClickListener(0, new SafeClickHandler(), 1, (DefaultConstructorMarker) null));
+        view.setOnClickListener(new SafeClickListener(0, new SafeClickHandler(), 1, null));
     }
 
     /**
