@@ -19,7 +19,7 @@ internal class ActivityHistoryDetailFragment :
     private var itemDecoration: ToolbarController? = null
     private var viewModel: ChatViewModel? = null
 
-    private val adapter = TicketComponentAdapter()
+    private val adapter = ActivityHistoryDetailAdapter()
 
     companion object {
 
