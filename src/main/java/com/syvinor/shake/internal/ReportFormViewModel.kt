@@ -66,7 +66,7 @@ internal class ReportFormViewModel(
 
     /**
      * Each attachment becomes one item. A kind that matches none of the three checks becomes a
-     * plain IdIndexPair. If more than one check matches, the last one wins. One extra TitledItem
+     * plain IdIndexPair. If more than one check matches, the last one wins. One extra AddFileButtonItem
      * always goes at the end, so an empty list still yields one item.
      */
     private fun buildAttachmentItems(attachments: List<Attachment>): MutableList<IdIndexPair> {
@@ -85,7 +85,7 @@ internal class ReportFormViewModel(
                 attachmentItem
             }.toMutableList()
 
-        attachmentItems.add(TitledItem("", 0))
+        attachmentItems.add(AddFileButtonItem("", 0))
         return attachmentItems
     }
 
