@@ -102,7 +102,7 @@ import com.syvinor.shake.internal.ShakeDatabaseHelper;
 import com.syvinor.shake.internal.ShakeInvocationData;
 import com.syvinor.shake.internal.ShakeInvocationManager;
 import com.syvinor.shake.internal.ShakeReportBuilder;
-import com.syvinor.shake.internal.ShakeReportBuilder2;
+import com.syvinor.shake.internal.ShakeReportSender;
 import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.ShakeSdkState;
 import com.syvinor.shake.internal.ShakeScreenshotHandler;
@@ -115,8 +115,8 @@ import com.syvinor.shake.internal.SyncUserUseCase;
 import com.syvinor.shake.internal.SystemEventReporter;
 import com.syvinor.shake.internal.TicketItemMapper;
 import com.syvinor.shake.internal.TicketMapper;
-import com.syvinor.shake.internal.TicketMapper2;
-import com.syvinor.shake.internal.TicketMapper3;
+import com.syvinor.shake.internal.PendingTicketItemMapper;
+import com.syvinor.shake.internal.ReportTicketMapper;
 import com.syvinor.shake.internal.TicketSyncListener;
 import com.syvinor.shake.internal.TicketsFetchTimeStore;
 import com.syvinor.shake.internal.TicketsFlowUseCase;
@@ -703,16 +703,16 @@ public final class Shake {
         // The stored "is_archived" value feeds the flag that registerUser, updateUserId,
         // updateUserMetadata and setPushNotificationsToken check. While it is true, those calls
         // return without doing anything.
-        boolean archived = SharedPreferencesUtils.getBoolean2(application, "is_archived");
+        boolean archived = SharedPreferencesUtils.getBoolean(application, "is_archived");
         ShakeSdkState.setShakeEnabled(archived);
 
-        String deviceUuid = SharedPreferencesUtils.getString2(application, "app_uuid");
+        String deviceUuid = SharedPreferencesUtils.getString(application, "app_uuid");
 
         // When no identifier is stored yet, a random UUID is generated and saved. Later starts
         // then reuse the same value.
         if (deviceUuid.equals("")){
             deviceUuid = UUID.randomUUID().toString();
-            SharedPreferencesUtils.putString2(application, "app_uuid", deviceUuid);
+            SharedPreferencesUtils.putString(application, "app_uuid", deviceUuid);
         }
 
         MediaStorage mediaStorage = new MediaStorage(application);
@@ -746,7 +746,7 @@ public final class Shake {
         TicketMapper ticketMapper = new TicketMapper(timeCalculator);
         ServiceLocator.setTicketApi(ticketMapper);
 
-        TicketMapper3 reportTicketMapper = new TicketMapper3(timeCalculator);
+        ReportTicketMapper reportTicketMapper = new ReportTicketMapper(timeCalculator);
         ServiceLocator.setSessionTracker(reportTicketMapper);
 
         DbUserMapper dbUserMapper = new DbUserMapper();
@@ -757,7 +757,7 @@ public final class Shake {
         ChatMessageMapper2 chatLogLineMapper = new ChatMessageMapper2();
         ServiceLocator.setReportSubmitter(chatLogLineMapper);
 
-        TicketMapper2 ticketFileItemMapper = new TicketMapper2();
+        PendingTicketItemMapper ticketFileItemMapper = new PendingTicketItemMapper();
         ServiceLocator.setTicketMapper(ticketFileItemMapper);
 
         TicketItemMapper ticketItemMapper = new TicketItemMapper();
@@ -889,7 +889,7 @@ public final class Shake {
        ServiceLocator.setVideoRecorder(unreadMessagesObserver);
 
 
-        ShakeSdkState.setReportEnabled(SharedPreferencesUtils.getBoolean2(application, "app_is_registered"));
+        ShakeSdkState.setReportEnabled(SharedPreferencesUtils.getBoolean(application, "app_is_registered"));
 
 
         // Register the app if it is not registered yet
@@ -1023,7 +1023,7 @@ public final class Shake {
         // needs the invocation manager. A setter breaks that cycle.
         invocation.setListener(shakeServices);
 
-        ShakeReportBuilder2 reportDataBuilder = new ShakeReportBuilder2(touchTracker, reportManager);
+        ShakeReportSender reportDataBuilder = new ShakeReportSender(touchTracker, reportManager);
         ServiceLocator.setReportConfigProvider(reportDataBuilder);
 
         InvocationPromptManager invocationPromptManager = new InvocationPromptManager(configFeatureFlags, invocationData, shakeServices);

@@ -28,7 +28,7 @@ internal class ReportFormViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val shakeForm: ShakeForm,
-    private val reportBuilder: ShakeReportBuilder2?,
+    private val reportBuilder: ShakeReportSender?,
     private val attachmentFactory: AttachmentFactory?,
     private val ticketRepository: ObserveUnreadTicketsUseCase?
 ) :
@@ -66,7 +66,7 @@ internal class ReportFormViewModel(
 
     /**
      * Each attachment becomes one item. A kind that matches none of the three checks becomes a
-     * plain IdIndexPair. If more than one check matches, the last one wins. One extra TitledItem
+     * plain IdIndexPair. If more than one check matches, the last one wins. One extra AddFileButtonItem
      * always goes at the end, so an empty list still yields one item.
      */
     private fun buildAttachmentItems(attachments: List<Attachment>): MutableList<IdIndexPair> {
@@ -85,7 +85,7 @@ internal class ReportFormViewModel(
                 attachmentItem
             }.toMutableList()
 
-        attachmentItems.add(TitledItem("", 0))
+        attachmentItems.add(AddFileButtonItem("", 0))
         return attachmentItems
     }
 
@@ -522,9 +522,9 @@ internal class ReportFormViewModel(
      */
     fun showDrawingPromptIfNeeded() {
         val drawingPromptShown =
-            SharedPreferencesUtils.getBoolean2(getApplication(), "is_drawing_prompt_shown")
+            SharedPreferencesUtils.getBoolean(getApplication(), "is_drawing_prompt_shown")
         if (!drawingPromptShown) {
-            SharedPreferencesUtils.putBoolean2(
+            SharedPreferencesUtils.putBoolean(
                 getApplication(),
                 "is_drawing_prompt_shown",
                 true

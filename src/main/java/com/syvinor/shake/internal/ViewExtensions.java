@@ -8,7 +8,6 @@ import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.CharsKt;
@@ -45,7 +44,7 @@ public abstract class ViewExtensions {
      * Default-argument entry point. Bit 2 of mask means the locale was omitted, so it falls back
      * to "en".
      */
-    public static String getLocalizedString$default(Context context, int resId, String locale, int mask, Object marker) {
+    public static String getLocalizedStringWithDefaults(Context context, int resId, String locale, int mask, Object marker) {
         if ((mask & 2) != 0) {
             locale = "en";
         }
@@ -104,7 +103,7 @@ public abstract class ViewExtensions {
         }
 
         // The 0 and mask 1 ask SafeClickListener to use its default for its first parameter.
-        view.setOnClickListener(new SafeClickListener(0, new SafeClickHandler(), 1, (DefaultConstructorMarker) null));
+        view.setOnClickListener(new SafeClickListener(0, new SafeClickHandler(), 1, null));
     }
 
     /**

@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Fills a report with touch events, custom fields, attachments and picker tags, then sends it.
  */
-public final class ShakeReportBuilder2 {
+public final class ShakeReportSender {
 
     private final TouchTracker touchTracker;
 
     private final ReportManager reportManager;
 
-    public ShakeReportBuilder2(TouchTracker touchTracker, ReportManager reportManager) {
+    public ShakeReportSender(TouchTracker touchTracker, ReportManager reportManager) {
         Intrinsics.checkParameterIsNotNull(touchTracker, "touchTracker");
         Intrinsics.checkParameterIsNotNull(reportManager, "reportManager");
         this.touchTracker = touchTracker;
@@ -104,14 +104,14 @@ public final class ShakeReportBuilder2 {
             }
         }
 
-        return (List)customFieldsCollection;
+        return customFieldsCollection;
     }
 
     /**
      * A crash report gets the touch recorded at crash time, others the last touch; nothing is
      * added if either the event or the history is missing.
      */
-    private final void addTouchEvents(com.syvinor.shake.internal.domain.models.ShakeReport report) {
+    private final void addTouchEvents(ShakeReport report) {
         boolean crashReport = report.isCrashReport();
         TouchEvent touchEvent;
         ActivityHistory activityHistory;
@@ -161,7 +161,7 @@ public final class ShakeReportBuilder2 {
             }
         }
 
-        return (List)shakeFileCollection;
+        return shakeFileCollection;
     }
 
     private final String findLocalScreenshot(List attachments) {
@@ -217,7 +217,7 @@ public final class ShakeReportBuilder2 {
             }
         }
 
-        return (List)pickerTags;
+        return pickerTags;
     }
 
     private final String findLocalVideo(List attachments) {
@@ -246,8 +246,8 @@ public final class ShakeReportBuilder2 {
      * Default-argument bridge: mask bit 2 replaces attachments with an empty list, bit 4 sets
      * custom fields to null.
      */
-    public static void prepareReport$default(
-            ShakeReportBuilder2 builder,
+    public static void prepareReportWithDefaults(
+            ShakeReportSender builder,
             ShakeReport shakeReport,
             List attachments,
             List customFields,
@@ -259,7 +259,7 @@ public final class ShakeReportBuilder2 {
         }
 
         if ((mask & 4) != 0) {
-            customFields = (List)null;
+            customFields = null;
         }
 
         builder.prepareReport(shakeReport, attachments, customFields);
@@ -273,7 +273,7 @@ public final class ShakeReportBuilder2 {
         Intrinsics.checkParameterIsNotNull(shakeReport, "shakeReport");
         this.addTouchEvents(shakeReport);
         shakeReport.setCustomFields(this.buildCustomFields(null));
-        this.reportManager.sendReport(shakeReport, (ReportCallback)null);
+        this.reportManager.sendReport(shakeReport, null);
     }
 
     public final void prepareReport(
@@ -296,7 +296,7 @@ public final class ShakeReportBuilder2 {
         List pickerTags = this.collectPickerTags(customFields);
 
         tags.addAll(pickerTags);
-        this.reportManager.sendReport(shakeReport, (ReportCallback)null);
+        this.reportManager.sendReport(shakeReport, null);
     }
 
 }
