@@ -63,7 +63,7 @@ internal class ActivityHistoryAdapter : ComponentAdapter3() {
                     false
                 )
             )
-            23 -> ActionItemViewHolder(
+            23 -> ActivityEventViewHolder(
                 inflater.inflate(
                     R.layout.shake_sdk_component_user_view,
                     parent,
@@ -94,7 +94,7 @@ internal class ActivityHistoryAdapter : ComponentAdapter3() {
             }
             20 -> {
                 val viewHolder = holder as NotificationViewHolder
-                viewHolder.setComponent(getItem(position) as ActionItem)
+                viewHolder.setComponent(getItem(position) as NotificationItem)
             }
             21 -> {
                 val viewHolder = holder as CustomLogViewHolder
@@ -109,8 +109,8 @@ internal class ActivityHistoryAdapter : ComponentAdapter3() {
                 viewHolder.setComponent(getItem(position) as UserActionItem)
             }
             23 -> {
-                val viewHolder = holder as ActionItemViewHolder
-                viewHolder.setComponent(getItem(position) as ActionItem4)
+                val viewHolder = holder as ActivityEventViewHolder
+                viewHolder.setComponent(getItem(position) as ActivityEventItem)
             }
             else -> return
         }

@@ -47,7 +47,7 @@ internal class ChatAdapter : ComponentAdapter3() {
             }
             3 -> {
                 val logoItem = holder as LogoViewHolder
-                logoItem.setComponent(getItem(position) as ActionItem2)
+                logoItem.setComponent(getItem(position) as LogoItem)
             }
             else -> return
         }

@@ -37,7 +37,7 @@ internal class ChatViewModel(
         // entries.
         for (item in data) {
             uiState.items.add(
-                ActionItem3(
+                InputItem(
                     "",
                     item.code,
                     null,

@@ -37,7 +37,7 @@ internal class ComponentAdapter : ComponentAdapter3() {
         when (holder.itemViewType) {
             // Each cast assumes the item at this position matches the holder's view type.
             0 -> (holder as TextViewHolder).setComponent(getItem(position) as ErrorResult)
-            3 -> (holder as LogoViewHolder).setComponent(getItem(position) as ActionItem2)
+            3 -> (holder as LogoViewHolder).setComponent(getItem(position) as LogoItem)
             8 -> (holder as TicketViewHolder).setItem(getItem(position) as TicketItem)
             9 -> (holder as PanelViewHolder).setComponent(getItem(position) as ListItem)
             10 -> (holder as TicketViewHolder2).setComponent(getItem(position) as FileItem)

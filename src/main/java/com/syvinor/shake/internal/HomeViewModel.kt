@@ -130,7 +130,7 @@ internal class HomeViewModel(
         homeItems.items.addAll(conversationItems)
         homeItems.items.addAll(submitItems)
         homeItems.items.add(
-            ActionItem2(
+            LogoItem(
                 R.string.shake_sdk_logo_text,
                 R.drawable.shake_sdk_ic_logo_small,
                 ::onLogoPressed,

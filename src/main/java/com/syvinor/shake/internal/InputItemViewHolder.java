@@ -32,7 +32,7 @@ public final class InputItemViewHolder extends ThemedViewHolder {
     private Drawable outlineBackground;
     private Drawable errorBackground;
 
-    public ActionItem3 component;
+    public InputItem component;
 
     public InputItemViewHolder(View itemView) {
         super(itemView);
@@ -219,15 +219,15 @@ public final class InputItemViewHolder extends ThemedViewHolder {
         this.updateBackground();
     }
 
-    public final void setComponent(ActionItem3 actionItem3) {
-        Intrinsics.checkNotNullParameter(actionItem3, "<set-?>");
-        this.component = actionItem3;
+    public final void setComponent(InputItem inputItem) {
+        Intrinsics.checkNotNullParameter(inputItem, "<set-?>");
+        this.component = inputItem;
     }
 
-    public final ActionItem3 getComponent() {
-        ActionItem3 actionItem3 = this.component;
-        if (actionItem3 != null) {
-            return actionItem3;
+    public final InputItem getComponent() {
+        InputItem inputItem = this.component;
+        if (inputItem != null) {
+            return inputItem;
         }
         Intrinsics.throwUninitializedPropertyAccessException("component");
         // Unreachable; the throw call above always raises.

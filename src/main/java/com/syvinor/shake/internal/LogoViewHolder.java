@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shows an ActionItem2 as logo image and title, and runs its action on tap.
+ * Shows a LogoItem as logo image and title, and runs its action on tap.
  */
 public final class LogoViewHolder extends ThemedViewHolder {
     public LogoViewHolder(@NotNull View itemView) {
@@ -56,15 +56,15 @@ public final class LogoViewHolder extends ThemedViewHolder {
         logoText.setText(this.itemView.getContext().getText(this.getComponent().getTitleRes()));
     }
 
-    public ActionItem2 component;
+    public LogoItem component;
 
-    public final void setComponent(ActionItem2 component) {
+    public final void setComponent(LogoItem component) {
         Intrinsics.checkParameterIsNotNull(component, "<set-?>");
         this.component = component;
     }
 
-    public final ActionItem2 getComponent() {
-        ActionItem2 component = this.component;
+    public final LogoItem getComponent() {
+        LogoItem component = this.component;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
         }

@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Binds an ActionItem to a notification row; setComponent must be called before bind().
+ * Binds a NotificationItem to a notification row; setComponent must be called before bind().
  */
 public final class NotificationViewHolder extends ThemedViewHolder {
 
     private final TextView contentText;
-    public ActionItem component;
+    public NotificationItem component;
 
     public NotificationViewHolder(View itemView) {
         super(itemView);
@@ -42,8 +42,8 @@ public final class NotificationViewHolder extends ThemedViewHolder {
         contentText.setText(getComponent().getTitle());
     }
 
-    public ActionItem getComponent() {
-        ActionItem actionItem = component;
+    public NotificationItem getComponent() {
+        NotificationItem actionItem = component;
         if (actionItem == null) {
             // Throws when component is unset; the return after it is never reached.
             Intrinsics.throwUninitializedPropertyAccessException("component");
@@ -52,7 +52,7 @@ public final class NotificationViewHolder extends ThemedViewHolder {
         return actionItem;
     }
 
-    public void setComponent(ActionItem actionItem) {
+    public void setComponent(NotificationItem actionItem) {
         component = actionItem;
     }
 }

@@ -103,7 +103,7 @@ internal class ReportFormViewModel(
      * The value is stored before validity is computed. That way, the next rebuild shows the text
      * the user typed and not the initial value.
      */
-    private fun setTextValue(item: ActionItem3, value: String) {
+    private fun setTextValue(item: InputItem, value: String) {
         textValues[item.getId()] = value
 
         // Required fields must be non-blank and valid; optional fields may stay blank
@@ -120,7 +120,7 @@ internal class ReportFormViewModel(
         buildItems()
     }
 
-    private fun setBooleanValue(item: ActionItem3, value: Boolean) {
+    private fun setBooleanValue(item: InputItem, value: Boolean) {
         booleanValues[item.getId()] = value
         buildItems()
     }
@@ -195,7 +195,7 @@ internal class ReportFormViewModel(
                     val text = textValues[component.getId()] ?: component.getInitialValue()
 
                     val actionItem =
-                        ActionItem3(
+                        InputItem(
                             component.getKey(),
                             component.getLabel(),
                             component.getLabelValue(),
@@ -226,7 +226,7 @@ internal class ReportFormViewModel(
                     val text = textValues[component.getId()] ?: component.getInitialValue()
 
                     val actionItem =
-                        ActionItem3(
+                        InputItem(
                             component.getKey(),
                             component.getLabel(),
                             component.getLabelValue(),
@@ -255,7 +255,7 @@ internal class ReportFormViewModel(
                     val text = textValues[component.getId()] ?: component.getInitialValue()
 
                     val actionItem =
-                        ActionItem3(
+                        InputItem(
                             component.getKey(),
                             component.getLabel(),
                             component.getLabelValue(),
@@ -346,7 +346,7 @@ internal class ReportFormViewModel(
         }
 
         items.getItems().add(
-            ActionItem2(
+            LogoItem(
                 R.string.shake_sdk_logo_text,
                 R.drawable.shake_sdk_ic_logo_small,
                 this::onLogoPressed,

@@ -266,7 +266,7 @@ internal class ReportViewModel(
                     // but tapping it publishes nothing.
                     val evt = event as? ActivityEvent
                     val title = "${evt?.activity} became a top view"
-                    items.add(ActionItem4(title, { publishActivityDetail(evt) }, -1, ""))
+                    items.add(ActivityEventItem(title, { publishActivityDetail(evt) }, -1, ""))
                 }
 
                 ActivityHistoryEvent.EventType.TOUCH -> {
@@ -337,7 +337,7 @@ internal class ReportViewModel(
                     // entirely. Activity and system rows are added anyway.
                     val evt = event as? NotificationEventResource
                     if (evt != null) {
-                        items.add(ActionItem(evt.title, { publishNotificationDetail(evt) }, -1, ""))
+                        items.add(NotificationItem(evt.title, { publishNotificationDetail(evt) }, -1, ""))
                     }
                 }
 

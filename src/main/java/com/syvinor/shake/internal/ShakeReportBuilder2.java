@@ -44,7 +44,7 @@ public final class ShakeReportBuilder2 {
                 switch(tag.hashCode()) {
                     case -2109822408:
                         if (tag.equals("text_input")) {
-                            ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
+                            InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
                             String title = actionItem != null ? actionItem.getSubtitle() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
@@ -82,7 +82,7 @@ public final class ShakeReportBuilder2 {
                         break;
                     case 96619420:
                         if (tag.equals("email")) {
-                            ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
+                            InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
                             String title = actionItem != null ? actionItem.getSubtitle() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
@@ -93,7 +93,7 @@ public final class ShakeReportBuilder2 {
                         break;
                     case 110371416:
                         if (tag.equals("title")) {
-                            ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
+                            InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
                             String title = actionItem != null ? actionItem.getSubtitle() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;

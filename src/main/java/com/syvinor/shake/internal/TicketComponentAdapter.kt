@@ -38,7 +38,7 @@ internal class TicketComponentAdapter : ComponentAdapter3() {
         when (holder.itemViewType) {
             // The casts assume the item at this position matches its view type; a mismatch throws
             // ClassCastException.
-            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as ActionItem3)
+            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as InputItem)
             11 -> (holder as TextHeadingViewHolder).setComponent(
                 getItem(position) as PickerItem2
             )

@@ -43,9 +43,9 @@ internal class TicketComponentAdapter2 : ComponentAdapter3() {
     override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
         when (holder.itemViewType) {
             // Each cast assumes the item at this position matches the holder's view type.
-            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as ActionItem3)
+            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as InputItem)
             2 -> (holder as PickerViewHolder).setComponent(getItem(position) as ListDialogModel)
-            3 -> (holder as LogoViewHolder).setComponent(getItem(position) as ActionItem2)
+            3 -> (holder as LogoViewHolder).setComponent(getItem(position) as LogoItem)
             4 -> (holder as FilesViewHolder).setComponent(getItem(position) as ItemListComponent)
             5 -> (holder as InputErrorViewHolder).setComponent(getItem(position) as IntegerItem)
             6 -> (holder as OptionViewHolder).setComponent(getItem(position) as InspectButton)

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ActionItem3 extends BaseItem {
+public final class InputItem extends BaseItem {
     private String key;
     private Integer iconRes;
     private String subtitle;
@@ -19,7 +19,7 @@ public final class ActionItem3 extends BaseItem {
     private Function1 onLongClick;
     private Function1 onSwipe;
 
-    public ActionItem3(String key, Integer iconRes,
+    public InputItem(String key, Integer iconRes,
                        String subtitle, String text,
                        boolean enabled, Integer textColor,
                        Integer backgroundColor, int priority,
@@ -47,7 +47,7 @@ public final class ActionItem3 extends BaseItem {
     }
 
     // Default-arguments constructor: each set bit in mask replaces the argument with its default value.
-    public ActionItem3(String key, Integer iconRes, String subtitle, String text, boolean enabled, Integer textColor,
+    public InputItem(String key, Integer iconRes, String subtitle, String text, boolean enabled, Integer textColor,
                        Integer backgroundColor, int priority, Integer delay, boolean selected, Function1 onClick,
                        Function1 onLongClick, Function1 onSwipe,
                        int viewTypeId, String tag, int mask,

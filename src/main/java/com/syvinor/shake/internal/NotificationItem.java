@@ -3,21 +3,21 @@ package com.syvinor.shake.internal;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class ActionItem extends BaseItem {
+public final class NotificationItem extends BaseItem {
     private String title;
     private final Function0 onPressed;
 
     /**
      * The value 20 is always passed to the base item together with i and tag.
      */
-    public ActionItem(String title, Function0 onPressed, int i, String tag) {
+    public NotificationItem(String title, Function0 onPressed, int i, String tag) {
         super(i, 20, tag);
         this.title = title;
         this.onPressed = onPressed;
     }
 
     // Bits 4 and 8 of the mask select the default value for i and tag
-    public ActionItem(String title, Function0 onPressed, int i, String tag, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public NotificationItem(String title, Function0 onPressed, int i, String tag, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(title, onPressed, (mask & 4) != 0 ? -1 : i, (mask & 8) != 0 ? "" : tag);
     }
 

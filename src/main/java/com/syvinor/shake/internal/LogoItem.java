@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * List item with a title and icon resource and a press action; view type 3 is passed to BaseItem.
  */
-public final class ActionItem2 extends BaseItem {
+public final class LogoItem extends BaseItem {
     private final int titleRes;
     private final int iconRes;
     @NotNull
@@ -28,7 +28,7 @@ public final class ActionItem2 extends BaseItem {
         return this.onPressed;
     }
 
-    public ActionItem2(int titleRes, int iconRes, @NotNull Function0 onPressed, int id, @NotNull String tag) {
+    public LogoItem(int titleRes, int iconRes, @NotNull Function0 onPressed, int id, @NotNull String tag) {
         super(id, 3, tag);
         Intrinsics.checkParameterIsNotNull(onPressed, "onPressed");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
@@ -38,7 +38,7 @@ public final class ActionItem2 extends BaseItem {
     }
 
     // Uses default id and tag where their bits are set in mask
-    public ActionItem2(int titleRes, int iconRes, Function0 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
+    public LogoItem(int titleRes, int iconRes, Function0 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
         this(titleRes, iconRes, onPressed, (mask & 8) != 0 ? -1 : id, (mask & 16) != 0 ? "" : tag);
     }
 }

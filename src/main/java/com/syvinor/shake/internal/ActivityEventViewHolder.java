@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Binds an ActionItem4: shows its title and runs its action when the row is tapped.
+ * Binds an ActivityEventItem: shows its title and runs its action when the row is tapped.
  */
-public final class ActionItemViewHolder extends ThemedViewHolder {
+public final class ActivityEventViewHolder extends ThemedViewHolder {
     private final TextView contentView;
-    public ActionItem4 component;
+    public ActivityEventItem component;
 
-    public final void setComponent(ActionItem4 value) {
+    public final void setComponent(ActivityEventItem value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         component = value;
     }
@@ -24,8 +24,8 @@ public final class ActionItemViewHolder extends ThemedViewHolder {
     /**
      * Throws if read before setComponent, so bind must only run after a component is set.
      */
-    public final ActionItem4 getComponent() {
-        ActionItem4 item = component;
+    public final ActivityEventItem getComponent() {
+        ActivityEventItem item = component;
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
         }
@@ -33,7 +33,7 @@ public final class ActionItemViewHolder extends ThemedViewHolder {
         return item;
     }
 
-    public ActionItemViewHolder(View itemView) {
+    public ActivityEventViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.shake_sdk_user_view_content);
