@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelStore;
 import com.syvinor.shake.chat.ChatNotification;
 import com.syvinor.shake.chat.UnreadChatMessagesListener;
 import com.syvinor.shake.internal.ActivityHistoryCollector;
-import com.syvinor.shake.internal.ActivityHistoryLogWriter;
-import com.syvinor.shake.internal.ActivityHistoryLogWriter2;
+import com.syvinor.shake.internal.ActivityHistoryDetailLogWriter;
+import com.syvinor.shake.internal.ActivityHistoryEventLogWriter;
 import com.syvinor.shake.internal.ActivityLifecycleTracker;
 import com.syvinor.shake.internal.ActivityRecorder;
 import com.syvinor.shake.internal.ActivityTracker;
@@ -29,7 +29,7 @@ import com.syvinor.shake.internal.BlackBoxRecorder;
 import com.syvinor.shake.internal.BodySanitizer;
 import com.syvinor.shake.internal.ChatConnector;
 import com.syvinor.shake.internal.ChatMessageMapper;
-import com.syvinor.shake.internal.ChatMessageMapper2;
+import com.syvinor.shake.internal.ReceivedMessageMapper;
 import com.syvinor.shake.internal.ChatNotificationCanceller;
 import com.syvinor.shake.internal.ChatNotificationHandler;
 import com.syvinor.shake.internal.ChatNotificationPresenter;
@@ -41,7 +41,7 @@ import com.syvinor.shake.internal.ConsoleLogDumper;
 import com.syvinor.shake.internal.ConversationsRepository;
 import com.syvinor.shake.internal.CrashCollector;
 import com.syvinor.shake.internal.CrashHandler;
-import com.syvinor.shake.internal.CrashHandler2;
+import com.syvinor.shake.internal.SdkCrashHandler;
 import com.syvinor.shake.internal.CrashReporter;
 import com.syvinor.shake.internal.CrashReportStore;
 import com.syvinor.shake.internal.CurrentActivityHolder;
@@ -51,7 +51,7 @@ import com.syvinor.shake.internal.DismissTicketNotifications;
 import com.syvinor.shake.internal.FetchTicketsListener;
 import com.syvinor.shake.internal.FetchTicketsUseCase;
 import com.syvinor.shake.internal.FetchTicketsViewModel;
-import com.syvinor.shake.internal.FileUtils;
+import com.syvinor.shake.internal.TextFileHelper;
 import com.syvinor.shake.internal.FirebaseTokenUpdater;
 import com.syvinor.shake.internal.GetTicketUseCase;
 import com.syvinor.shake.internal.GetUserUseCase;
@@ -682,14 +682,14 @@ public final class Shake {
             setShakeInfo(shakeInfo);
         }
 
-        FileUtils fileUtils = new FileUtils();
+        TextFileHelper fileUtils = new TextFileHelper();
         File deviceInfoFile = LogFileProvider.getLogFile(application);
         // The log collector is the first component published, before the SDK state is filled in.
         ServiceLocator.setLogCollector(new LogFileWriter(deviceInfoFile, fileUtils));
 
         DeviceInfoReportWriter deviceInfoWriter = new DeviceInfoReportWriter(application, new DeviceInfo(application));
 
-        CrashHandler2 reportQueue = new CrashHandler2(application, deviceInfoWriter);
+        SdkCrashHandler reportQueue = new SdkCrashHandler(application, deviceInfoWriter);
 
         ServiceLocator.setEventQueue(reportQueue);
 
@@ -754,7 +754,7 @@ public final class Shake {
         ChatMessageMapper reportSender = new ChatMessageMapper();
         ServiceLocator.setTicketService(reportSender);
 
-        ChatMessageMapper2 chatApi = new ChatMessageMapper2();
+        ReceivedMessageMapper chatApi = new ReceivedMessageMapper();
         ServiceLocator.setReportSubmitter(chatApi);
 
         TicketMapper2 chatService = new TicketMapper2();
@@ -871,10 +871,10 @@ public final class Shake {
         ConversationsRepository voiceFactory = new ConversationsRepository(permissionChecker, sessionTracker, loadingState);
         ServiceLocator.setLocaleProvider(voiceFactory);
 
-        ActivityHistoryLogWriter2 accessibilityFactory = new ActivityHistoryLogWriter2(fileUtils);
+        ActivityHistoryEventLogWriter accessibilityFactory = new ActivityHistoryEventLogWriter(fileUtils);
         ServiceLocator.setReportListener(accessibilityFactory);
 
-        ActivityHistoryLogWriter activitesFactory = new ActivityHistoryLogWriter(application, fileUtils);
+        ActivityHistoryDetailLogWriter activitesFactory = new ActivityHistoryDetailLogWriter(application, fileUtils);
         ServiceLocator.setShakeDetector(activitesFactory);
 
         ReportPreviewFormatter attachmentFactory = new ReportPreviewFormatter(application, deviceStatus);

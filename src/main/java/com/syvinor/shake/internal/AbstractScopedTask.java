@@ -13,7 +13,7 @@ public abstract class AbstractScopedTask {
     private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     // Kotlin default-arguments bridge: bit 1 of the mask replaces params with null.
-    public static Object execute$default(AbstractScopedTask task, Object params, Continuation continuation, int mask, Object marker) {
+    public static Object executeWithDefaultParams(AbstractScopedTask task, Object params, Continuation continuation, int mask, Object marker) {
         // A non-null marker means a super call, which the default-arguments bridge cannot serve.
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: execute");

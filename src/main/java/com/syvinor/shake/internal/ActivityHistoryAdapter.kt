@@ -8,7 +8,7 @@ import com.syvinor.shake.R
  * Adapter for the activity history screen; each view type maps to one component type, so
  * onCreateViewHolder and bind must list the same codes.
  */
-internal class ActivityHistoryAdapter : ComponentAdapter3() {
+internal class ActivityHistoryAdapter : BaseComponentAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // View type 11 is the heading, 17..23 are the activity history components

@@ -17,7 +17,7 @@ internal class ActivityHistoryDetailFragment :
     ShakeFragment(R.layout.shake_sdk_activity_history_detail_fragment) {
 
     private var itemDecoration: ToolbarController? = null
-    private var viewModel: ChatViewModel? = null
+    private var viewModel: ActivityHistoryDetailViewModel? = null
 
     private val adapter = TicketComponentAdapter()
 
@@ -101,7 +101,7 @@ internal class ActivityHistoryDetailFragment :
         val factory = ViewModelFactory.INSTANCE.createItemsModel(title, detailItems)
         // The factory is only used the first time; later calls with this fragment return the same
         // view model.
-        viewModel = ViewModelProvider(this, factory)[ChatViewModel::class.java]
+        viewModel = ViewModelProvider(this, factory)[ActivityHistoryDetailViewModel::class.java]
 
         viewModel?.let {
             // Observing with viewLifecycleOwner removes these observers when the view is

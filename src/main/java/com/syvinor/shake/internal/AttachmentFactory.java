@@ -39,7 +39,7 @@ public final class AttachmentFactory {
     }
 
     private File copyToCache(Uri uri) {
-        String originalFileName = FileUtils2.getFileName(application, uri);
+        String originalFileName = FileUtils.getFileName(application, uri);
         String fileName = attachmentFileName(originalFileName);
         File destination = new File(filesProvider.getAttachmentsDir(), fileName);
         // A name that an earlier attachment holds gets a number, e.g. "photo (1).jpg", so that
@@ -49,9 +49,9 @@ public final class AttachmentFactory {
         for (int i = 1; destination.exists(); i++) {
             destination = new File(filesProvider.getAttachmentsDir(), FilesKt.getNameWithoutExtension(new File(fileName)) + " (" + i + ")" + suffix);
         }
-        FileUtils2.INSTANCE.copyUriToFile(application, uri, destination);
+        FileUtils.INSTANCE.copyUriToFile(application, uri, destination);
 
-        String mimeType = FileUtils2.getMimeType(application, uri);
+        String mimeType = FileUtils.getMimeType(application, uri);
         // Only images are downsampled and re-saved. Other files are kept byte for byte.
         if (mimeType != null && mimeType.startsWith("image")) {
             compressImage(destination);
@@ -84,7 +84,7 @@ public final class AttachmentFactory {
 
         File source = new File(filePath);
         File destination = new File(editingFolder, source.getName());
-        FileUtils2.copyFile$default(source, destination, false, 4, null);
+        FileUtils.copyFileWithDefaultClearSource(source, destination, false, 4, null);
 
         return destination;
     }
@@ -99,7 +99,7 @@ public final class AttachmentFactory {
         File file = copyToCache(uri);
 
         String filePath = file.getAbsolutePath();
-        String mimeType = FileUtils2.getMimeType(application, uri);
+        String mimeType = FileUtils.getMimeType(application, uri);
         if (mimeType == null) mimeType = "";
 
         if (mimeType.startsWith("image")) {
@@ -118,7 +118,7 @@ public final class AttachmentFactory {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
 
         // Returns null when the path does not exist, so callers must handle a missing attachment.
-        if (!FileUtils2.fileExists(filePath)) {
+        if (!FileUtils.fileExists(filePath)) {
             return null;
         }
 
@@ -137,7 +137,7 @@ public final class AttachmentFactory {
     public Attachment createFileAttachment(String filePath) {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
 
-        if (!FileUtils2.fileExists(filePath)) {
+        if (!FileUtils.fileExists(filePath)) {
             return null;
         }
 
@@ -154,7 +154,7 @@ public final class AttachmentFactory {
     public Attachment createVideoAttachment(String filePath) {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
 
-        if (!FileUtils2.fileExists(filePath)) {
+        if (!FileUtils.fileExists(filePath)) {
             return null;
         }
 

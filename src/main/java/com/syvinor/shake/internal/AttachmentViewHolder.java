@@ -112,7 +112,7 @@ public final class AttachmentViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bindAttachment(Attachment attachment) {
         // Generate and display thumb for preview.
-        this.imagePreview.setImageBitmap(FileUtils2.loadBitmap(attachment.getEditingFile()));
+        this.imagePreview.setImageBitmap(FileUtils.loadBitmap(attachment.getEditingFile()));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syvinor.shake.R
 
-internal class ChatAdapter : ComponentAdapter3() {
+internal class ChatAdapter : BaseComponentAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ChatFragment2 extends ShakeFragment {
     public static final Companion Companion = new Companion();
-    private ChatViewModel2 viewModel;
+    private NewChatViewModel viewModel;
     private ChatSenderAdapter adapter = new ChatSenderAdapter();
     /**
      * Read once when the fragment is built, so a report provider registered later is not seen
@@ -198,7 +198,7 @@ public final class ChatFragment2 extends ShakeFragment {
                 if (input != null) {
                     input.setEnabled(false);
                 }
-                ChatViewModel2 model = viewModel;
+                NewChatViewModel model = viewModel;
                 if (model != null) {
                     // String.valueOf turns a missing input into the text "null" instead of an
                     // empty message.
@@ -275,8 +275,8 @@ public final class ChatFragment2 extends ShakeFragment {
         report.setLocalVideo(reportProvider != null ? reportProvider.getVideoPath() : null);
         // The view model is scoped to this fragment, so it keeps the same report across
         // configuration changes.
-        ChatViewModel2 model = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportSubmitModel(report))
-                .get(ChatViewModel2.class);
+        NewChatViewModel model = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportSubmitModel(report))
+                .get(NewChatViewModel.class);
         viewModel = model;
         if (model != null) {
             LiveData ui = model.getState();
@@ -286,21 +286,21 @@ public final class ChatFragment2 extends ShakeFragment {
                 ui.observe(getViewLifecycleOwner(), o -> setupUi((ChatItems) o));
             }
         }
-        ChatViewModel2 chatModel = viewModel;
+        NewChatViewModel chatModel = viewModel;
         if (chatModel != null) {
             SingleEventLiveData openChatEvent = chatModel.getResult();
             if (openChatEvent != null) {
                 openChatEvent.observe(getViewLifecycleOwner(), o -> showChatScreen((String) o));
             }
         }
-        ChatViewModel2 badgeModel = viewModel;
+        NewChatViewModel badgeModel = viewModel;
         if (badgeModel != null) {
             SingleEventLiveData unreadBadgeEvent = badgeModel.isLoading();
             if (unreadBadgeEvent != null) {
                 unreadBadgeEvent.observe(getViewLifecycleOwner(), o -> showUnreadBadge((Boolean) o));
             }
         }
-        ChatViewModel2 exitModel = viewModel;
+        NewChatViewModel exitModel = viewModel;
         if (exitModel != null) {
             SingleEventLiveData exitEvent = exitModel.getMessageSent();
             if (exitEvent != null) {

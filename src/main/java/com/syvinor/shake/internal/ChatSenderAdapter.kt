@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-internal class ChatSenderAdapter : ComponentAdapter3() {
+internal class ChatSenderAdapter : BaseComponentAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syvinor.shake.R
 
-internal class ComponentAdapter : ComponentAdapter3() {
+internal class ComponentAdapter : BaseComponentAdapter() {
 
     // View types: 0 = text, 3 = logo, 8 = ticket, 9 = panel, 10 = pending ticket, 11 = heading
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {

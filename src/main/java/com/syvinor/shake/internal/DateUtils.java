@@ -22,7 +22,7 @@ public final class DateUtils {
      * Formats the current time in UTC; mask bit 2 selects the default time zone.
      */
     public static final String formatCurrentTime() {
-        return formatTime$default(Calendar.getInstance().getTimeInMillis(), (TimeZone) null, 2, (Object) null);
+        return formatTimeWithDefaultZone(Calendar.getInstance().getTimeInMillis(), (TimeZone) null, 2, (Object) null);
     }
 
     public static final String formatTime(long timeMillis, TimeZone timeZone) {
@@ -42,11 +42,11 @@ public final class DateUtils {
      * Formats the given time in UTC.
      */
     public static final String formatTime(long timeMillis) {
-        return formatTime$default(timeMillis, (TimeZone) null, 2, (Object) null);
+        return formatTimeWithDefaultZone(timeMillis, (TimeZone) null, 2, (Object) null);
     }
 
     // Default-argument variant: bit 2 of the mask selects UTC as the time zone
-    public static String formatTime$default(long timeMillis, TimeZone timeZone, int mask, Object unused) {
+    public static String formatTimeWithDefaultZone(long timeMillis, TimeZone timeZone, int mask, Object unused) {
         if ((mask & 2) != 0) {
             timeZone = TimeZone.getTimeZone("UTC");
             Intrinsics.checkNotNullExpressionValue(timeZone, "getTimeZone(\"UTC\")");

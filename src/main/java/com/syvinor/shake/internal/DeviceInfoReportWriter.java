@@ -77,7 +77,7 @@ public class DeviceInfoReportWriter {
 
     private void writeLogsFile(File logsFile) {
         File existingLogFile = LogFileProvider.getLogFile(this.context);
-        FileUtils2.copyFile(existingLogFile, logsFile, false);
+        FileUtils.copyFile(existingLogFile, logsFile, false);
     }
 
     /**

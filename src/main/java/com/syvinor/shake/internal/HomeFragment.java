@@ -229,7 +229,7 @@ public final class HomeFragment extends ShakeFragment {
         setupRecyclerView();
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        ChatViewModelFactory2 factory = ViewModelFactory.INSTANCE.createTicketListModel();
+        HomeViewModelFactory factory = ViewModelFactory.INSTANCE.createTicketListModel();
         // Scoped to the activity, so the view model outlives this fragment's view and is shared by
         // anything in the same activity that requests HomeViewModel.
         HomeViewModel model = new ViewModelProvider(activity, factory).get(HomeViewModel.class);

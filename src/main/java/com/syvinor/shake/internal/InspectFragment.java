@@ -46,7 +46,7 @@ public final class InspectFragment extends ShakeFragment {
      * Kept across view re-creation, so a new RecyclerView is attached to the same adapter and its
      * last submitted list.
      */
-    private ComponentAdapter2 adapter = new ComponentAdapter2();
+    private InspectComponentAdapter adapter = new InspectComponentAdapter();
 
     /**
      * Created by setUpToolbar around the title view, then added to the RecyclerView by

@@ -18,6 +18,6 @@ public final class LoadingState {
      * false sets it to true.
      */
     public final void reset() {
-        FlowExtensionsKt.toggle(this.state);
+        FlowExtensions.toggle(this.state);
     }
 }

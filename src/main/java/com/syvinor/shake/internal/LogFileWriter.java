@@ -11,9 +11,9 @@ import java.util.List;
 public class LogFileWriter {
 
     private final File logFile;
-    private final FileUtils fileStorage;
+    private final TextFileHelper fileStorage;
 
-    public LogFileWriter(File logFile, FileUtils fileStorage) {
+    public LogFileWriter(File logFile, TextFileHelper fileStorage) {
         this.logFile = logFile;
         this.fileStorage = fileStorage;
     }

@@ -66,10 +66,10 @@ public final class MediaStorage {
      * directories are left intact.
      */
     public final void clearDirectories() {
-        FileUtils2.deleteFile(screenshotsDir, true);
-        FileUtils2.deleteFile(videosDir, true);
-        FileUtils2.deleteFile(attachmentsDir, true);
-        FileUtils2.deleteFile(drawingsDir, true);
+        FileUtils.deleteFile(screenshotsDir, true);
+        FileUtils.deleteFile(videosDir, true);
+        FileUtils.deleteFile(attachmentsDir, true);
+        FileUtils.deleteFile(drawingsDir, true);
     }
 
     public final File getAttachmentsDir() {
@@ -96,7 +96,7 @@ public final class MediaStorage {
         File dir = context.getDir("screenshots", Context.MODE_PRIVATE);
         // The name carries the current time in milliseconds, e.g. "screenshot1700000000000.jpeg";
         // two calls within the same millisecond produce the same path.
-        String fileName = "screenshot" + FileUtils2.currentTimeMillis() + ".jpeg";
+        String fileName = "screenshot" + FileUtils.currentTimeMillis() + ".jpeg";
         File file = new File(dir, fileName);
         String path = file.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(path, "File(directory, fileName).absolutePath");
@@ -109,7 +109,7 @@ public final class MediaStorage {
      */
     public final String getVideoPath() {
         File dir = context.getDir("videos", Context.MODE_PRIVATE);
-        String fileName = "video" + FileUtils2.currentTimeMillis() + ".mp4";
+        String fileName = "video" + FileUtils.currentTimeMillis() + ".mp4";
         File file = new File(dir, fileName);
         String path = file.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(path, "File(directory, fileName).absolutePath");

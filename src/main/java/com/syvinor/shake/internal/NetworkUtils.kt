@@ -97,7 +97,7 @@ internal object NetworkUtils {
     fun toFilePart(file: File): MultipartBody.Part {
         // Files with no detected type are sent as generic binary. The form field name is always
         // "file".
-        val mimeType = FileUtils2.getMimeType(file) ?: "application/octet-stream"
+        val mimeType = FileUtils.getMimeType(file) ?: "application/octet-stream"
         return MultipartBody.Part.createFormData(
             "file",
             file.name,

@@ -20,7 +20,7 @@ public class RecordingFiles implements Serializable {
     }
 
     public void clear() {
-        FileUtils2.deleteFile(dir, true);
+        FileUtils.deleteFile(dir, true);
     }
 
     /**
@@ -41,7 +41,7 @@ public class RecordingFiles implements Serializable {
     public String getVideoPath() {
         // Names are unique per millisecond only; two calls in the same millisecond give the same
         // path.
-        return dir.getAbsolutePath() + "/video" + FileUtils2.currentTimeMillis() + ".mp4";
+        return dir.getAbsolutePath() + "/video" + FileUtils.currentTimeMillis() + ".mp4";
     }
 
 }

@@ -359,7 +359,7 @@ internal class ReportFormViewModel(
 
     fun onAttachmentUriSelected(uri: Uri) {
         val context = getApplication<Application>()
-        val fileSize = FileUtils2.getFileSize(context, uri)
+        val fileSize = FileUtils.getFileSize(context, uri)
         // 10485760 bytes is 10 MiB (10 × 1024 × 1024). A file of exactly that size is rejected. It
         // is not added, and the view gets its size.
         if (fileSize >= 10485760L) {

@@ -116,17 +116,17 @@ public class ReportManager {
     private static void markReportArchived(File reportFile) {
         ShakeSdkState.setShakeEnabled(true);
         SharedPreferencesUtils.putBoolean2(ShakeSdkState.getApplication(), "is_archived", true);
-        FileUtils2.deleteFile(reportFile.getParentFile(), false);
+        FileUtils.deleteFile(reportFile.getParentFile(), false);
     }
 
     private static File createReportDir(Context ctx) {
-        File reportDir = new File(getReportsDir(ctx), "report" + FileUtils2.currentTimeMillis());
+        File reportDir = new File(getReportsDir(ctx), "report" + FileUtils.currentTimeMillis());
         reportDir.mkdirs();
         return reportDir;
     }
 
     private static void deleteReportFolder(File reportFile) {
-        FileUtils2.deleteFile(reportFile.getParentFile(), false);
+        FileUtils.deleteFile(reportFile.getParentFile(), false);
     }
 
     /**
@@ -198,7 +198,7 @@ public class ReportManager {
         // If the report can't be loaded, its directory is deleted and the result counts as
         // successful, so no caller schedules a retry for it.
         if (report == null) {
-            FileUtils2.deleteFile(reportFile.getParentFile(), false);
+            FileUtils.deleteFile(reportFile.getParentFile(), false);
             return new ReportUploadResult(true, "");
         }
 
@@ -280,7 +280,7 @@ public class ReportManager {
             // report upload response handling
             if (response.isSuccessful()) {
                 // On success the stored copy is removed before tickets are refreshed.
-                FileUtils2.deleteFile(reportFile.getParentFile(), false);
+                FileUtils.deleteFile(reportFile.getParentFile(), false);
                 String ticketId = "";
 
                 FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();

@@ -64,14 +64,14 @@ public class ReportStorage {
         if (!TextUtils.isEmpty(report.getLocalScreenshot())) {
             File source = new File(report.getLocalScreenshot());
             File target = new File(directory, "screenshot.jpeg");
-            FileUtils2.copyFile(source, target, false);
+            FileUtils.copyFile(source, target, false);
             report.setLocalScreenshot(target.getAbsolutePath());
         }
 
         if (!TextUtils.isEmpty(report.getLocalVideo())) {
             File source = new File(report.getLocalVideo());
             File target = new File(directory, "video.mp4");
-            FileUtils2.copyFile(source, target, false);
+            FileUtils.copyFile(source, target, false);
             report.setLocalVideo(target.getAbsolutePath());
         }
 
@@ -83,7 +83,7 @@ public class ReportStorage {
         for (int i = 0; i < localFiles.size(); ++i) {
             ShakeFile shakeFile = localFiles.get(i);
             File source = shakeFile.getFile();
-            String extension = FileUtils2.getExtension(source);
+            String extension = FileUtils.getExtension(source);
             StringBuilder nameBuilder = new StringBuilder();
             nameBuilder.append(shakeFile.getName());
             nameBuilder.append(".");
@@ -93,7 +93,7 @@ public class ReportStorage {
             // each other.
             File target = new File(directory, nameBuilder.toString());
             if (shakeFile.exists()) {
-                FileUtils2.copyFile(source, target, false);
+                FileUtils.copyFile(source, target, false);
                 shakeFile.setFile(target);
             } else {
                 remainingFiles.remove(shakeFile);

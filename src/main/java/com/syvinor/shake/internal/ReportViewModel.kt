@@ -29,7 +29,7 @@ import java.util.Locale
 internal class ReportViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
-    private val logExporter: ActivityHistoryLogWriter2?,
+    private val logExporter: ActivityHistoryEventLogWriter?,
     private val repository: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
@@ -475,7 +475,7 @@ internal class ReportViewModel(
         val filePath = File(dirPath, fileName).absolutePath
 
         // Exports only the events that pass the active filters, newest first.
-        val params = ActivityHistoryLogWriter2.LogWriteParams(filePath, events)
+        val params = ActivityHistoryEventLogWriter.LogWriteParams(filePath, events)
         logExporter?.writeLog(params)
 
         // The check runs right after writeLog returns. With no logExporter, nothing is written

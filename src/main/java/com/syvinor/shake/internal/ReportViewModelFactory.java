@@ -17,14 +17,14 @@ public final class ReportViewModelFactory implements ViewModelProvider.Factory {
 
     private final ShakeReport shakeReport;
 
-    private final ActivityHistoryLogWriter2 reportStore;
+    private final ActivityHistoryEventLogWriter reportStore;
 
     private final ObserveUnreadTicketsUseCase settingsStore;
 
     public ReportViewModelFactory(
             Application application,
             ShakeReport shakeReport,
-            ActivityHistoryLogWriter2 reportStore,
+            ActivityHistoryEventLogWriter reportStore,
             ObserveUnreadTicketsUseCase settingsStore) {
         this.application = application;
         this.shakeReport = shakeReport;

@@ -80,7 +80,7 @@ public final class SavedCrashHandler extends BaseLifecycleCallbacks {
 
                         // A missing file leaves pendingVideoPath null, so the report is opened or
                         // sent without a video.
-                        if (FileUtils2.fileExists(videoPath)) {
+                        if (FileUtils.fileExists(videoPath)) {
                             pendingVideoPath = videoPath;
                         }
                     }

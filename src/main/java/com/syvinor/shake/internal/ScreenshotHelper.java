@@ -121,7 +121,7 @@ public abstract class ScreenshotHelper {
      * be made; otherwise returns the capture.
      */
     public static Bitmap takeScreenshot(Activity activity) {
-        CurrentActivityHolder2 tracker = new CurrentActivityHolder2();
+        WeakActivityHolder tracker = new WeakActivityHolder();
         tracker.setActivity(activity);
 
         if (tracker.getActivity() == null) {

@@ -47,7 +47,7 @@ public class ScreenshotObserver extends ContentObserver {
                 long id = cursor.getLong(id_column_index);
                 // The id is appended to the external images URI, not to the URI that changed.
                 Uri screenshotUri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/" + id);
-                String path = FileUtils2.getFileName(context, screenshotUri);
+                String path = FileUtils.getFileName(context, screenshotUri);
                 // A missing name becomes "", which never matches.
                 if(path == null) path = "";
                 if (isScreenshotName(path)) {

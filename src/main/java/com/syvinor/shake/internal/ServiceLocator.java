@@ -41,12 +41,12 @@ public final class ServiceLocator {
      * it is replaced or cleared with null.
      */
     private static ViewModelStore lifecycleOwner;
-    private static CrashHandler2 eventQueue;
+    private static SdkCrashHandler eventQueue;
     private static NetworkTypeNames networkMonitor;
     private static BackgroundTracker inspectorHelper;
     private static TicketMapper3 sessionTracker;
     private static ChatMessageMapper ticketService;
-    private static ChatMessageMapper2 reportSubmitter;
+    private static ReceivedMessageMapper reportSubmitter;
     private static LocalFileStorage fileStorage;
     private static TicketMapper2 ticketMapper;
     private static TicketItemMapper conversationMapper;
@@ -104,9 +104,9 @@ public final class ServiceLocator {
     private static ShakeServices pathResolver;
     private static InvocationDataUpdater ticketSyncUseCase;
     private static LogEventRecorder sentryReporter;
-    private static ActivityHistoryLogWriter2 reportListener;
+    private static ActivityHistoryEventLogWriter reportListener;
     private static PrivateViewMasker reportDraftStore;
-    private static ActivityHistoryLogWriter shakeDetector;
+    private static ActivityHistoryDetailLogWriter shakeDetector;
     /**
      * Exists only as a Kotlin-style object handle; all state and accessors are static, so this
      * instance carries nothing of its own.
@@ -485,7 +485,7 @@ public final class ServiceLocator {
         themeLoader = loader;
     }
 
-    public static final void setEventQueue(CrashHandler2 eventQueue) {
+    public static final void setEventQueue(SdkCrashHandler eventQueue) {
         ServiceLocator.eventQueue = eventQueue;
     }
 
@@ -509,7 +509,7 @@ public final class ServiceLocator {
         ServiceLocator.reportManager = reportManager;
     }
 
-    public static final void setShakeDetector(ActivityHistoryLogWriter shakeDetector) {
+    public static final void setShakeDetector(ActivityHistoryDetailLogWriter shakeDetector) {
         ServiceLocator.shakeDetector = shakeDetector;
     }
 
@@ -529,7 +529,7 @@ public final class ServiceLocator {
         ServiceLocator.attachmentUploader = attachmentUploader;
     }
 
-    public static final void setReportListener(ActivityHistoryLogWriter2 reportListener) {
+    public static final void setReportListener(ActivityHistoryEventLogWriter reportListener) {
         ServiceLocator.reportListener = reportListener;
     }
 
@@ -561,7 +561,7 @@ public final class ServiceLocator {
         ServiceLocator.reportDraftStore = reportDraftStore;
     }
 
-    public static final void setReportSubmitter(ChatMessageMapper2 reportSubmitter) {
+    public static final void setReportSubmitter(ReceivedMessageMapper reportSubmitter) {
         ServiceLocator.reportSubmitter = reportSubmitter;
     }
 
@@ -589,15 +589,15 @@ public final class ServiceLocator {
         return attachmentUploader;
     }
 
-    public static final ActivityHistoryLogWriter getShakeDetector() {
+    public static final ActivityHistoryDetailLogWriter getShakeDetector() {
         return shakeDetector;
     }
 
-    public static final ChatMessageMapper2 getReportSubmitter() {
+    public static final ReceivedMessageMapper getReportSubmitter() {
         return reportSubmitter;
     }
 
-    public static final ActivityHistoryLogWriter2 getReportListener() {
+    public static final ActivityHistoryEventLogWriter getReportListener() {
         return reportListener;
     }
 

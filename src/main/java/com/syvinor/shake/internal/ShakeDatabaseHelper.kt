@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.syvinor.shake.internal.FlowExtensionsKt.toggle
+import com.syvinor.shake.internal.FlowExtensions.toggle
 import com.syvinor.shake.internal.data.db.models.DbChatMessage
 import com.syvinor.shake.internal.data.db.models.DbChatParticipant
 import com.syvinor.shake.internal.data.db.models.DbTicket

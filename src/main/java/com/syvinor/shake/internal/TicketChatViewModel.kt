@@ -14,7 +14,7 @@ internal class TicketChatViewModel(
     application: Application,
     private val ticketId: String,
     private val mobileMessageMapper: ChatMessageMapper?,
-    private val chatMessageMapper: ChatMessageMapper2?,
+    private val chatMessageMapper: ReceivedMessageMapper?,
     private val ticketSource: LoadTicketUseCase?,
     private val messagesSource: GetTicketUseCase?,
     private val participantsSource: UserTicketsUseCase?,

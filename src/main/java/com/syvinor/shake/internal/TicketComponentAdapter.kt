@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syvinor.shake.R
 
-internal class TicketComponentAdapter : ComponentAdapter3() {
+internal class TicketComponentAdapter : BaseComponentAdapter() {
 
     /**
      * Each view type has its own layout and holder; an unknown type throws, so a new component

@@ -7,7 +7,7 @@ import com.syvinor.shake.R
 /**
  * Adapter for the new ticket form.
  */
-internal class TicketComponentAdapter2 : ComponentAdapter3() {
+internal class TicketComponentAdapter2 : BaseComponentAdapter() {
 
     // View types: 1 = input, 2 = picker, 3 = logo, 4 = attachments, 5 = input validation,
     // 6 = option button, 11 = heading

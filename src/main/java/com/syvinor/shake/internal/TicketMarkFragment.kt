@@ -117,7 +117,7 @@ internal class TicketMarkFragment : ShakeFragment(R.layout.shake_sdk_ticket_mark
 
     private fun loadAttachment(attachment: Attachment?) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val scaledDownBitmap = FileUtils2.loadBitmap(attachment?.originalFile)
+            val scaledDownBitmap = FileUtils.loadBitmap(attachment?.originalFile)
             blurImageView?.setContent(scaledDownBitmap, attachment?.blurs)
             inkView?.drawings = attachment?.drawings
         }

@@ -83,7 +83,7 @@ public final class TicketViewHolder2 extends ThemedViewHolder {
 		timeView.setText(Intrinsics.areEqual(getComponent().getTime(), "Now") ? nowText : getComponent().getTime());
 		ImageView imageView = screenshotView;
 		Intrinsics.checkNotNullExpressionValue(imageView, "screenshot");
-		Bitmap loadBitmap = FileUtils2.loadBitmap(getComponent().getSubtitle());
+		Bitmap loadBitmap = FileUtils.loadBitmap(getComponent().getSubtitle());
 		ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
 		ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext()).data(loadBitmap).target(imageView);
 		builder.placeholder(placeholderDrawable);

@@ -21,12 +21,12 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
     private final UserTicketsUseCase logRepository;
     private final FetchTicketsUseCase messageRepository;
     private final MarkMessageReadUseCase networkClient;
-    private final ChatMessageMapper2 reportRepository;
+    private final ReceivedMessageMapper reportRepository;
     private final ObserveUnreadTicketsUseCase sessionRepository;
     private final LoadTicketUseCase settingsRepository;
     private final SendTicketMessage userRepository;
 
-    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ChatMessageMapper2 reportRepository, LoadTicketUseCase settingsRepository, GetTicketUseCase attachmentRepository, UserTicketsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
+    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, GetTicketUseCase attachmentRepository, UserTicketsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
             DismissTicketNotifications configRepository, SendTicketMessage userRepository, MarkMessageReadUseCase networkClient, ReadUpdater eventRepository, FetchTicketsUseCase messageRepository) {
         // Only the application and ticket id are null-checked; the other dependencies are stored
         // as given.

@@ -18,16 +18,16 @@ public final class ViewModelFactory {
     }
 
 	/**
-	 * The int argument is handed straight to ChatViewModelFactory without checks.
+	 * The int argument is handed straight to ActivityHistoryDetailViewModelFactory without checks.
 	 */
-	public final ChatViewModelFactory createItemsModel(int i, ArrayList items) {
+	public final ActivityHistoryDetailViewModelFactory createItemsModel(int i, ArrayList items) {
 		Application application = ShakeSdkState.getApplication();
-		ActivityHistoryLogWriter activityHistoryLogWriter = ServiceLocator.getShakeDetector();
+		ActivityHistoryDetailLogWriter activityHistoryLogWriter = ServiceLocator.getShakeDetector();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
-		return new ChatViewModelFactory(application, i, items, activityHistoryLogWriter, observeUnreadTicketsUseCase);
+		return new ActivityHistoryDetailViewModelFactory(application, i, items, activityHistoryLogWriter, observeUnreadTicketsUseCase);
 	}
 
-	public final ChatViewModelFactory2 createTicketListModel() {
+	public final HomeViewModelFactory createTicketListModel() {
 		Application application = ShakeSdkState.getApplication();
 		TicketMapper2 ticketMapper2 = ServiceLocator.getTicketMapper();
 		TicketItemMapper ticketItemMapper = ServiceLocator.getConversationMapper();
@@ -38,7 +38,7 @@ public final class ViewModelFactory {
 		ConversationsRepository conversationsRepository = ServiceLocator.getLocaleProvider();
 		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
 		InvocationDataUpdater invocationDataUpdater = ServiceLocator.getTicketSyncUseCase();
-		return new ChatViewModelFactory2(
+		return new HomeViewModelFactory(
 				application, ticketMapper2, ticketItemMapper, fetchTicketsUseCase, ticketsFlowUseCase,
 				conversationsRepository, userFlowUseCase, invocationDataUpdater
 		);
@@ -50,7 +50,7 @@ public final class ViewModelFactory {
 	public final TicketViewModelFactory createTicketModel(String str) {
 		Application application = ShakeSdkState.getApplication();
 		ChatMessageMapper chatMessageMapper = ServiceLocator.getTicketService();
-		ChatMessageMapper2 chatMessageMapper2 = ServiceLocator.getReportSubmitter();
+		ReceivedMessageMapper chatMessageMapper2 = ServiceLocator.getReportSubmitter();
 		LoadTicketUseCase loadTicketUseCase = ServiceLocator.getAttachmentManager();
 		GetTicketUseCase getTicketUseCase = ServiceLocator.getImageCompressor();
 		UserTicketsUseCase userTicketsUseCase = ServiceLocator.getImageLoader();
@@ -69,7 +69,7 @@ public final class ViewModelFactory {
 
 	public final ReportViewModelFactory createReportModel(ShakeReport shakeReport) {
 		Application application = ShakeSdkState.getApplication();
-		ActivityHistoryLogWriter2 activityHistoryLogWriter2 = ServiceLocator.getReportListener();
+		ActivityHistoryEventLogWriter activityHistoryLogWriter2 = ServiceLocator.getReportListener();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
 		return new ReportViewModelFactory(application, shakeReport, activityHistoryLogWriter2, observeUnreadTicketsUseCase);
 	}

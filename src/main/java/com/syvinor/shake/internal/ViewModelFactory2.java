@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Builds only ChatViewModel2, handing it the report and three use cases; these three may be null,
+ * Builds only NewChatViewModel, handing it the report and three use cases; these three may be null,
  * while application and report are checked.
  */
 public final class ViewModelFactory2 implements ViewModelProvider.Factory {
@@ -33,9 +33,9 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
 	@Override
 	public ViewModel create(Class modelClass) {
 		Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-		// isAssignableFrom also accepts requests for a supertype of ChatViewModel2.
-		if (modelClass.isAssignableFrom(ChatViewModel2.class)) {
-			return new ChatViewModel2(application, shakeReport, component1, component2, component3);
+		// isAssignableFrom also accepts requests for a supertype of NewChatViewModel.
+		if (modelClass.isAssignableFrom(NewChatViewModel.class)) {
+			return new NewChatViewModel(application, shakeReport, component1, component2, component3);
 		}
 		// Any other requested class fails straight away.
 		throw new IllegalArgumentException("Unknown ViewModel class");

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * The use case and repository dependencies are optional; when one is null, the matching
  * observation or send step is skipped.
  */
-internal class ChatViewModel2(
+internal class NewChatViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val sendMessageUseCase: SendChatReportUseCase?,

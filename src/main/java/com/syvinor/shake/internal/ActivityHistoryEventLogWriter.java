@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ActivityHistoryLogWriter2 extends UseCase {
-    private final FileUtils logWriter;
+public final class ActivityHistoryEventLogWriter extends UseCase {
+    private final TextFileHelper logWriter;
 
-    public ActivityHistoryLogWriter2(FileUtils logWriter) {
+    public ActivityHistoryEventLogWriter(TextFileHelper logWriter) {
         super();
 
         this.logWriter = logWriter;

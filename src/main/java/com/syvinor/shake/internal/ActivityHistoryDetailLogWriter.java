@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Writes the activity history as localized text to the file named in Params; failures are logged
  * and swallowed.
  */
-public final class ActivityHistoryLogWriter extends ScopedTask {
+public final class ActivityHistoryDetailLogWriter extends ScopedTask {
    private final Context context;
-   private final FileUtils writer;
+   private final TextFileHelper writer;
 
-   public ActivityHistoryLogWriter(Context context, FileUtils writer) {
+   public ActivityHistoryDetailLogWriter(Context context, TextFileHelper writer) {
       this.context = context;
       this.writer = writer;
    }
@@ -37,11 +37,11 @@ public final class ActivityHistoryLogWriter extends ScopedTask {
 
    @Override
    public Object execute(Object params) {
-      this.writeActivityLog((ActivityHistoryLogWriter.Params) params);
+      this.writeActivityLog((ActivityHistoryDetailLogWriter.Params) params);
       return Unit.INSTANCE;
    }
 
-   public void writeActivityLog(ActivityHistoryLogWriter.Params data) {
+   public void writeActivityLog(ActivityHistoryDetailLogWriter.Params data) {
       try {
          String filePath;
          // A missing path becomes "", so File("") makes the write fail and the error goes to the
@@ -96,10 +96,10 @@ public final class ActivityHistoryLogWriter extends ScopedTask {
       public boolean equals(Object other) {
          if (this == other) {
             return true;
-         } else if (!(other instanceof ActivityHistoryLogWriter.Params)) {
+         } else if (!(other instanceof ActivityHistoryDetailLogWriter.Params)) {
             return false;
          } else {
-            ActivityHistoryLogWriter.Params params = (ActivityHistoryLogWriter.Params) other;
+            ActivityHistoryDetailLogWriter.Params params = (ActivityHistoryDetailLogWriter.Params) other;
             if (!Intrinsics.areEqual(this.filePath, params.filePath)) {
                return false;
             } else if (!Intrinsics.areEqual(this.data, params.data)) {

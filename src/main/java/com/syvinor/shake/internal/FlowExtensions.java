@@ -3,7 +3,7 @@ package com.syvinor.shake.internal;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public abstract class FlowExtensionsKt {
+public abstract class FlowExtensions {
 
     /**
      * Flips a Boolean state flow. A null value throws when it is unboxed.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Maps a chat message to a LogLineItem. A null body or timestamp becomes "".
  */
-public final class ChatMessageMapper2 {
+public final class ReceivedMessageMapper {
    public final LogLineItem map(ChatMessage message) {
       Intrinsics.checkNotNullParameter(message, "message");
       String body = message.getBody();

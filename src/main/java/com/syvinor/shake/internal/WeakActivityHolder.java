@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
  * Holds the activity weakly so it isn't kept alive. getActivity returns null once the activity is
  * collected, finishing or destroyed.
  */
-public class CurrentActivityHolder2 {
+public class WeakActivityHolder {
     private WeakReference<Activity> activityRef = null;
 
     private boolean isActivityAlive(Activity activity) {

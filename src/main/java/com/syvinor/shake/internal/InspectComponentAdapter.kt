@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syvinor.shake.R
 
-internal class ComponentAdapter2 : ComponentAdapter3() {
+internal class InspectComponentAdapter : BaseComponentAdapter() {
 
     // View types: 0 = text, 9 = panel, 11 = heading
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.ListAdapter;
 /**
  * The view type comes from each item, so subclasses create holders keyed on BaseItem.getViewType.
  */
-public abstract class ComponentAdapter3 extends ListAdapter<BaseItem, ThemedViewHolder> {
-    public ComponentAdapter3() {
+public abstract class BaseComponentAdapter extends ListAdapter<BaseItem, ThemedViewHolder> {
+    public BaseComponentAdapter() {
         super(new ItemDiffCallback());
     }
 

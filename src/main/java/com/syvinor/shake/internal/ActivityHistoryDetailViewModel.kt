@@ -8,11 +8,11 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import java.io.File
 
-internal class ChatViewModel(
+internal class ActivityHistoryDetailViewModel(
     application: Application,
     private val titleRes: Int,
     private val data: ArrayList<LabeledText>,
-    private val logWriter: ActivityHistoryLogWriter?,
+    private val logWriter: ActivityHistoryDetailLogWriter?,
     private val reportsRepository: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
@@ -83,7 +83,7 @@ internal class ChatViewModel(
         val reportFile = File(context.cacheDir, fileName)
 
         val params =
-            ActivityHistoryLogWriter.Params(reportFile.absolutePath, data)
+            ActivityHistoryDetailLogWriter.Params(reportFile.absolutePath, data)
         logWriter?.writeActivityLog(params)
 
         // Nothing is shared when there is no writer or the writer produced no file.

@@ -6,12 +6,12 @@ import com.syvinor.shake.network.ShakeNetworkInterceptor;
 
 import java.io.File;
 
-public class CrashHandler2 {
+public class SdkCrashHandler {
 
     private final Context context;
     private final DeviceInfoReportWriter reporter;
 
-    public CrashHandler2(Context context, DeviceInfoReportWriter reporter) {
+    public SdkCrashHandler(Context context, DeviceInfoReportWriter reporter) {
         this.context = context;
         this.reporter = reporter;
 

@@ -1,0 +1,41 @@
+package com.syvinor.shake.internal;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Builds only HomeViewModel; any other requested class throws.
+ */
+public final class HomeViewModelFactory implements ViewModelProvider.Factory {
+    private final Application application;
+    private final TicketMapper2 conversationItemMapper;
+    private final TicketItemMapper ticketItemMapper;
+    private final FetchTicketsUseCase fetchTickets;
+    private final TicketsFlowUseCase ticketsFlow;
+    private final ConversationsRepository conversationsRepository;
+    private final UserFlowUseCase userFlow;
+    private final InvocationDataUpdater invocationDataUpdater;
+
+    public HomeViewModelFactory(Application application, TicketMapper2 conversationItemMapper, TicketItemMapper ticketItemMapper, FetchTicketsUseCase fetchTickets, TicketsFlowUseCase ticketsFlow, ConversationsRepository conversationsRepository, UserFlowUseCase userFlow, InvocationDataUpdater invocationDataUpdater) {
+        this.application = application;
+        this.conversationItemMapper = conversationItemMapper;
+        this.ticketItemMapper = ticketItemMapper;
+        this.fetchTickets = fetchTickets;
+        this.ticketsFlow = ticketsFlow;
+        this.conversationsRepository = conversationsRepository;
+        this.userFlow = userFlow;
+        this.invocationDataUpdater = invocationDataUpdater;
+    }
+
+    @Override
+    public ViewModel create(Class modelClass) {
+        // isAssignableFrom also accepts HomeViewModel supertypes, which then receive a
+        // HomeViewModel.
+        if (modelClass.isAssignableFrom(HomeViewModel.class)) {
+            return new HomeViewModel(this.application, this.conversationItemMapper, this.ticketItemMapper, this.fetchTickets, this.ticketsFlow, this.conversationsRepository, this.userFlow, this.invocationDataUpdater);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}
