@@ -66,7 +66,7 @@ public final class InputItemViewHolder extends ThemedViewHolder {
         ShakeThemeLoader themeLoader3 = this.getThemeLoader();
         this.rootLayout.setElevation(themeLoader3 != null ? themeLoader3.getElevation() : 0.0f);
 
-        // Every text change forwards the full current text to the component's onClick callback, if
+        // Every text change forwards the full current text to the component's onTextChanged callback, if
         // one is set.
         this.editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
@@ -74,9 +74,9 @@ public final class InputItemViewHolder extends ThemedViewHolder {
                 Intrinsics.checkNotNullParameter(s, "s");
                 // getComponent throws if no component was assigned yet, so typing before
                 // setComponent fails.
-                Function1 onClick = getComponent().getOnClick();
-                if (onClick != null) {
-                    onClick.invoke(s.toString());
+                Function1 onTextChanged = getComponent().getOnTextChanged();
+                if (onTextChanged != null) {
+                    onTextChanged.invoke(s.toString());
                 }
             }
         });
@@ -108,17 +108,17 @@ public final class InputItemViewHolder extends ThemedViewHolder {
     private static final void onFocusChanged(InputItemViewHolder holder, View v, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(holder, "this$0");
         if (!holder.isValid()) {
-            // onSwipe receives the validity result, so listeners learn of state changes on each
+            // onValidityChanged receives the validity result, so listeners learn of state changes on each
             // focus change.
-            Function1 onSwipe = holder.getComponent().getOnSwipe();
-            if (onSwipe != null) {
-                onSwipe.invoke(Boolean.FALSE);
+            Function1 onValidityChanged = holder.getComponent().getOnValidityChanged();
+            if (onValidityChanged != null) {
+                onValidityChanged.invoke(Boolean.FALSE);
             }
             holder.applyErrorBackground();
         } else {
-            Function1 onSwipe2 = holder.getComponent().getOnSwipe();
-            if (onSwipe2 != null) {
-                onSwipe2.invoke(Boolean.TRUE);
+            Function1 onValidityChanged2 = holder.getComponent().getOnValidityChanged();
+            if (onValidityChanged2 != null) {
+                onValidityChanged2.invoke(Boolean.TRUE);
             }
             // This background is replaced at once by the focus-dependent one below.
             holder.applyValidBackground();
@@ -136,15 +136,15 @@ public final class InputItemViewHolder extends ThemedViewHolder {
      */
     private final void updateBackground() {
         if (!this.isValid()) {
-            Function1 onSwipe = this.getComponent().getOnSwipe();
-            if (onSwipe != null) {
-                onSwipe.invoke(Boolean.FALSE);
+            Function1 onValidityChanged = this.getComponent().getOnValidityChanged();
+            if (onValidityChanged != null) {
+                onValidityChanged.invoke(Boolean.FALSE);
             }
             this.applyErrorBackground();
         } else {
-            Function1 onSwipe2 = this.getComponent().getOnSwipe();
-            if (onSwipe2 != null) {
-                onSwipe2.invoke(Boolean.TRUE);
+            Function1 onValidityChanged2 = this.getComponent().getOnValidityChanged();
+            if (onValidityChanged2 != null) {
+                onValidityChanged2.invoke(Boolean.TRUE);
             }
             this.applyValidBackground();
         }
@@ -161,10 +161,10 @@ public final class InputItemViewHolder extends ThemedViewHolder {
     // Valid when there is no validator, the validator accepts the text, or the text is blank
     private final boolean isValid() {
         String desc = this.editText.getText().toString();
-        Function1 onLongClick = this.getComponent().getOnLongClick();
+        Function1 validator = this.getComponent().getValidator();
         // Blank text is treated as valid, so an empty input never shows the error state even when
         // a validator rejects it.
-        return onLongClick == null || ((Boolean) onLongClick.invoke(desc)).booleanValue() || StringsKt.isBlank(desc);
+        return validator == null || ((Boolean) validator.invoke(desc)).booleanValue() || StringsKt.isBlank(desc);
     }
 
     private final void applyOutlineBackground() {
@@ -178,43 +178,43 @@ public final class InputItemViewHolder extends ThemedViewHolder {
     @Override
     public void bind() {
         TextView textView = this.titleView;
-        CharSequence subtitle = this.getComponent().getSubtitle();
-        if (subtitle == null) {
-            Number iconRes = this.getComponent().getIconRes();
-            // Title falls back to the text resource in getIconRes, then to an empty string.
-            subtitle = iconRes != null ? itemView.getContext().getText(iconRes.intValue()) : null;
-            if (subtitle == null) {
-                subtitle = "";
+        CharSequence label = this.getComponent().getLabel();
+        if (label == null) {
+            Number labelRes = this.getComponent().getLabelRes();
+            // Title falls back to the text resource in getLabelRes, then to an empty string.
+            label = labelRes != null ? itemView.getContext().getText(labelRes.intValue()) : null;
+            if (label == null) {
+                label = "";
             }
         }
-        textView.setText(subtitle);
+        textView.setText(label);
 
-        Number textColor = this.getComponent().getTextColor();
-        if (textColor != null) {
-            // The component's getTextColor value is used as the minimum line count and
-            // getBackgroundColor as the maximum.
-            this.editText.setMinLines(textColor.intValue());
+        Number minLines = this.getComponent().getMinLines();
+        if (minLines != null) {
+            // The component's getMinLines value is used as the minimum line count and
+            // getMaxLines as the maximum.
+            this.editText.setMinLines(minLines.intValue());
         }
 
-        Number backgroundColor = this.getComponent().getBackgroundColor();
-        if (backgroundColor != null) {
-            this.editText.setMaxLines(backgroundColor.intValue());
+        Number maxLines = this.getComponent().getMaxLines();
+        if (maxLines != null) {
+            this.editText.setMaxLines(maxLines.intValue());
         }
 
-        Number delay = this.getComponent().getDelay();
-        if (delay != null) {
-            int maxLength = delay.intValue();
-            // Replaces any existing input filters with only the length limit; when getDelay is
+        Number maxLengthValue = this.getComponent().getMaxLength();
+        if (maxLengthValue != null) {
+            int maxLength = maxLengthValue.intValue();
+            // Replaces any existing input filters with only the length limit; when getMaxLength is
             // null the previous filters remain.
             this.editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
 
-        this.editText.setInputType(this.getComponent().getPriority());
+        this.editText.setInputType(this.getComponent().getInputType());
         this.editText.setEnabled(this.getComponent().isEnabled());
         // Text is set after the length filter, so it is cut to the limit, and the text watcher
-        // fires onClick with it.
+        // fires onTextChanged with it.
         this.editText.setText(this.getComponent().getText());
-        this.requiredDot.setVisibility(this.getComponent().isSelected() ? View.VISIBLE : View.GONE);
+        this.requiredDot.setVisibility(this.getComponent().isRequired() ? View.VISIBLE : View.GONE);
         // Runs last so validity is checked against the text just bound.
         this.updateBackground();
     }

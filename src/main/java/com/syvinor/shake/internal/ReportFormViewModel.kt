@@ -107,10 +107,10 @@ internal class ReportFormViewModel(
         textValues[item.getId()] = value
 
         // Required fields must be non-blank and valid; optional fields may stay blank
-        val valid = if (item.isSelected()) {
-            !value.isBlank() && (item.getOnLongClick()?.invoke(value) as Boolean? ?: true)
+        val valid = if (item.isRequired()) {
+            !value.isBlank() && (item.getValidator()?.invoke(value) as Boolean? ?: true)
         } else {
-            value.isBlank() || (item.getOnLongClick()?.invoke(value) as Boolean? ?: true)
+            value.isBlank() || (item.getValidator()?.invoke(value) as Boolean? ?: true)
         }
         validity[item.getId()] = valid
 
@@ -214,7 +214,7 @@ internal class ReportFormViewModel(
                             component.getId(),
                             component.getType()
                         )
-                    actionItem.setOnClick {
+                    actionItem.setOnTextChanged {
                         setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
@@ -245,7 +245,7 @@ internal class ReportFormViewModel(
                             component.getId(),
                             component.getType()
                         )
-                    actionItem.setOnClick {
+                    actionItem.setOnTextChanged {
                         setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
@@ -272,13 +272,13 @@ internal class ReportFormViewModel(
                             component.getId(),
                             component.getType()
                         )
-                    actionItem.setOnClick {
+                    actionItem.setOnTextChanged {
                         setTextValue(actionItem, it as String)
                     }
                     // The swipe stores a boolean per email field. When it is false, the email
                     // error item below is shown. When no value exists yet, it is treated as true,
                     // so the error starts hidden.
-                    actionItem.setOnSwipe {
+                    actionItem.setOnValidityChanged {
                         setBooleanValue(actionItem, it as Boolean)
                     }
                     val selected = booleanValues[actionItem.getId()] ?: true

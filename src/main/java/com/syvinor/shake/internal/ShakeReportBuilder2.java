@@ -45,7 +45,7 @@ public final class ShakeReportBuilder2 {
                     case -2109822408:
                         if (tag.equals("text_input")) {
                             InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
-                            String title = actionItem != null ? actionItem.getSubtitle() : null;
+                            String title = actionItem != null ? actionItem.getLabel() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
                             customField = new CustomField(key, title, value);
@@ -83,7 +83,7 @@ public final class ShakeReportBuilder2 {
                     case 96619420:
                         if (tag.equals("email")) {
                             InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
-                            String title = actionItem != null ? actionItem.getSubtitle() : null;
+                            String title = actionItem != null ? actionItem.getLabel() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
                             customField = new CustomField(key, title, value);
@@ -94,7 +94,7 @@ public final class ShakeReportBuilder2 {
                     case 110371416:
                         if (tag.equals("title")) {
                             InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
-                            String title = actionItem != null ? actionItem.getSubtitle() : null;
+                            String title = actionItem != null ? actionItem.getLabel() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
                             customField = new CustomField(key, title, value);
