@@ -55,6 +55,6 @@ public final class ActivityEventViewHolder extends ThemedViewHolder {
                 return Unit.INSTANCE;
             }
         });
-        contentView.setText((CharSequence) getComponent().getTitle());
+        contentView.setText(getComponent().getTitle());
     }
 }

@@ -34,14 +34,14 @@ public final class ActivityHistoryEventLogWriter extends UseCase {
             while (it.hasNext()) {
                 ActivityHistoryEvent event = (ActivityHistoryEvent) it.next();
                 // A blank line separates events of different types.
-                String str;
+                String separator;
                 if (((ActivityHistoryEvent) previous).getActivityHistoryEventType() == event.getActivityHistoryEventType()) {
-                    str = "";
+                    separator = "";
                 } else {
-                    str = "\n";
+                    separator = "\n";
                 }
 
-                result = result + str + event.format() + "\n";
+                result = result + separator + event.format() + "\n";
                 previous = event;
             }
 
@@ -50,8 +50,8 @@ public final class ActivityHistoryEventLogWriter extends UseCase {
     }
 
     @Override
-    public Object execute(Object obj) {
-        writeLog((LogWriteParams) obj);
+    public Object execute(Object params) {
+        writeLog((LogWriteParams) params);
         return Unit.INSTANCE;
     }
 

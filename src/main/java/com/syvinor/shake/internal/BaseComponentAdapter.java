@@ -11,7 +11,7 @@ public abstract class BaseComponentAdapter extends ListAdapter<BaseItem, ThemedV
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return getItem(i).getViewType();
+    public int getItemViewType(int position) {
+        return getItem(position).getViewType();
     }
 }

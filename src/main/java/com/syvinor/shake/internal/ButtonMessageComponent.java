@@ -151,8 +151,8 @@ public final class ButtonMessageComponent extends BaseBottomSheet {
         }
 
         @Override
-        public Object invoke(Object p1) {
-            this.onClick((View) p1);
+        public Object invoke(Object view) {
+            this.onClick((View) view);
             return Unit.INSTANCE;
         }
     }

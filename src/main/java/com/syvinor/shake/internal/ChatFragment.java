@@ -148,7 +148,7 @@ public final class ChatFragment extends ShakeFragment {
         }
     }
 
-    private final void showUnreadBadge(boolean z) {
+    private final void showUnreadBadge(boolean show) {
         ImageView imageView = null;
         View view = getView();
         FrameLayout frameLayout = view != null ? (FrameLayout) view.findViewById(R.id.shake_sdk_toolbar_root) : null;
@@ -156,8 +156,8 @@ public final class ChatFragment extends ShakeFragment {
             imageView = (ImageView) frameLayout.findViewById(R.id.shake_sdk_toolbar_badge);
         }
         if (imageView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden badge takes no layout space.
-            imageView.setVisibility(z ? 0 : 8);
+            // A hidden badge is GONE, so it takes no layout space.
+            imageView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -165,10 +165,10 @@ public final class ChatFragment extends ShakeFragment {
      * The button is dimmed to 30% opacity when disabled and restored to full opacity when enabled,
      * besides toggling its enabled state.
      */
-    private final void enableSendButton(boolean z) {
+    private final void enableSendButton(boolean enabled) {
         View view = getView();
         ImageButton imageButton = view != null ? (ImageButton) view.findViewById(R.id.shake_sdk_send_message_button) : null;
-        if (z) {
+        if (enabled) {
             if (imageButton != null) {
                 imageButton.setAlpha(1.0f);
             }

@@ -22,7 +22,7 @@ public final class DateUtils {
      * Formats the current time in UTC; mask bit 2 selects the default time zone.
      */
     public static final String formatCurrentTime() {
-        return formatTimeWithDefaultZone(Calendar.getInstance().getTimeInMillis(), (TimeZone) null, 2, (Object) null);
+        return formatTimeWithDefaultZone(Calendar.getInstance().getTimeInMillis(), null, 2, null);
     }
 
     public static final String formatTime(long timeMillis, TimeZone timeZone) {
@@ -42,7 +42,7 @@ public final class DateUtils {
      * Formats the given time in UTC.
      */
     public static final String formatTime(long timeMillis) {
-        return formatTimeWithDefaultZone(timeMillis, (TimeZone) null, 2, (Object) null);
+        return formatTimeWithDefaultZone(timeMillis, null, 2, null);
     }
 
     // Default-argument variant: bit 2 of the mask selects UTC as the time zone

@@ -9,17 +9,17 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * null throws.
  */
 final class FinishReportRef extends FunctionReferenceImpl implements Function1 {
-    FinishReportRef(Object obj) {
-        super(1, obj, NewTicketFragment.class, "finishReport", "finishReport(Z)V", 0);
+    FinishReportRef(Object fragment) {
+        super(1, fragment, NewTicketFragment.class, "finishReport", "finishReport(Z)V", 0);
     }
 
-    public final void invoke(boolean p0) {
-        NewTicketFragment.dispatchFinishReport((NewTicketFragment) receiver, p0);
+    public final void invoke(boolean value) {
+        NewTicketFragment.dispatchFinishReport((NewTicketFragment) receiver, value);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        invoke(((Boolean) obj).booleanValue());
+    public Object invoke(Object value) {
+        invoke(((Boolean) value).booleanValue());
         return Unit.INSTANCE;
     }
 }

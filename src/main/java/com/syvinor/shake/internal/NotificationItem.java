@@ -8,17 +8,17 @@ public final class NotificationItem extends BaseItem {
     private final Function0 onPressed;
 
     /**
-     * The value 20 is always passed to the base item together with i and tag.
+     * The value 20 is always passed to the base item together with id and tag.
      */
-    public NotificationItem(String title, Function0 onPressed, int i, String tag) {
-        super(i, 20, tag);
+    public NotificationItem(String title, Function0 onPressed, int id, String tag) {
+        super(id, 20, tag);
         this.title = title;
         this.onPressed = onPressed;
     }
 
-    // Bits 4 and 8 of the mask select the default value for i and tag
-    public NotificationItem(String title, Function0 onPressed, int i, String tag, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(title, onPressed, (mask & 4) != 0 ? -1 : i, (mask & 8) != 0 ? "" : tag);
+    // Bits 4 and 8 of the mask select the default value for id and tag
+    public NotificationItem(String title, Function0 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
+        this(title, onPressed, (mask & 4) != 0 ? -1 : id, (mask & 8) != 0 ? "" : tag);
     }
 
     public final String getTitle() {
