@@ -4,8 +4,8 @@ import retrofit2.HttpException
 
 internal class AppRegistrar(
     private val shakeApi: ShakeApi,
-    private val registeredStorage: FetchTimestampStorage,
-    private val archivedStorage: FetchTimestampStorage
+    private val registeredStorage: StoredPreference,
+    private val archivedStorage: StoredPreference
 ) : SuspendAction {
     /**
      * Returns true only on a successful response. An archived app (404), any other status, or an

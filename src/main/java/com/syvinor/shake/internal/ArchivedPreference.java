@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Stores a single archived flag in shared preferences under "is_archived".
  */
-public final class ArchivedPreference implements FetchTimestampStorage {
+public final class ArchivedPreference implements StoredPreference {
     private final Context context;
 
     public ArchivedPreference(Context context) {

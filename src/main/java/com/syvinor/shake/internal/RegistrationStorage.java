@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Stores the registered flag in shared preferences under "app_is_registered".
  */
-public final class RegistrationStorage implements FetchTimestampStorage {
+public final class RegistrationStorage implements StoredPreference {
 
     private final Context context;
 

@@ -7,35 +7,35 @@ import kotlin.random.RandomKt;
 /**
  * Holds one process-wide Random, seeded with the class-load time in milliseconds.
  */
-public abstract class ElapsedClock {
+public abstract class SharedRandom {
 
-    public static final ElapsedClockCompanion Companion = new ElapsedClockCompanion(null);
+    public static final SharedRandomCompanion Companion = new SharedRandomCompanion(null);
 
-    private static final Random timeSource;
+    private static final Random random;
 
     static {
-        timeSource = RandomKt.Random(System.currentTimeMillis());
+        random = RandomKt.Random(System.currentTimeMillis());
     }
 
-    public static final Random getTimeSource() {
-        return timeSource;
+    public static final Random getRandom() {
+        return random;
     }
 
-    public static final class ElapsedClockCompanion {
+    public static final class SharedRandomCompanion {
 
-        private ElapsedClockCompanion() {
+        private SharedRandomCompanion() {
         }
 
-        public ElapsedClockCompanion(DefaultConstructorMarker marker) {
+        public SharedRandomCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Returns the next pseudo-random int from the shared source, anywhere in the int range
-         * including negatives; it does not measure time.
+         * including negatives.
          */
-        public final int getElapsedTime() {
-            return ElapsedClock.getTimeSource().nextInt();
+        public final int nextRandomInt() {
+            return SharedRandom.getRandom().nextInt();
         }
 
     }

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal;
 /**
  * One stored preference value: saved, read back and cleared.
  */
-public interface FetchTimestampStorage {
+public interface StoredPreference {
     void save(Object value);
 
     Object get();

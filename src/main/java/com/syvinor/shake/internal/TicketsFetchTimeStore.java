@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Stores the last tickets fetch time in shared preferences under one key.
  */
-public final class TicketsFetchTimeStore implements FetchTimestampStorage {
+public final class TicketsFetchTimeStore implements StoredPreference {
     private final Context context;
 
     public TicketsFetchTimeStore(Context context) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class TokenStore implements FetchTimestampStorage {
+public final class TokenStore implements StoredPreference {
 
 	private final Context context;
 
