@@ -13,7 +13,7 @@ internal class ActivityHistoryDetailViewModel(
     private val titleRes: Int,
     private val data: ArrayList<LabeledText>,
     private val logWriter: ActivityHistoryDetailLogWriter?,
-    private val reportsRepository: ObserveUnreadTicketsUseCase?
+    private val unreadTickets: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
     val uiState = MutableLiveData<ChatItems>()
@@ -24,7 +24,7 @@ internal class ActivityHistoryDetailViewModel(
      * uiState is set synchronously inside buildUi, so the first observer already gets a value.
      */
     init {
-        observeReports()
+        observeUnreadTickets()
         buildUi()
     }
 
@@ -62,10 +62,10 @@ internal class ActivityHistoryDetailViewModel(
         this.uiState.value = uiState
     }
 
-    private fun observeReports() {
+    private fun observeUnreadTickets() {
         viewModelScope.launch {
             // With no repository, unreadEvent never emits.
-            reportsRepository?.execute()
+            unreadTickets?.execute()
                 ?.collect {
                     unreadEvent.value = it
                 }

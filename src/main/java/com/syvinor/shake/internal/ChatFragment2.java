@@ -295,7 +295,7 @@ public final class ChatFragment2 extends ShakeFragment {
         }
         NewChatViewModel badgeModel = viewModel;
         if (badgeModel != null) {
-            SingleEventLiveData unreadBadgeEvent = badgeModel.isLoading();
+            SingleEventLiveData unreadBadgeEvent = badgeModel.getUnreadEvent();
             if (unreadBadgeEvent != null) {
                 unreadBadgeEvent.observe(getViewLifecycleOwner(), o -> showUnreadBadge((Boolean) o));
             }

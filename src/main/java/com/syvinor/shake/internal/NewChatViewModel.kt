@@ -19,7 +19,7 @@ internal class NewChatViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val sendMessageUseCase: SendChatReportUseCase?,
-    private val chatRepository: ObserveUnreadTicketsUseCase?,
+    private val unreadTickets: ObserveUnreadTicketsUseCase?,
     private val userDataSource: UserFlowUseCase?
 ) : AndroidViewModel(application) {
 
@@ -32,9 +32,9 @@ internal class NewChatViewModel(
     val state = MutableLiveData<ChatItems>()
 
     /**
-     * Loading state.
+     * Whether there are unread tickets, for the toolbar badge.
      */
-    val isLoading = SingleEventLiveData<Boolean>()
+    val unreadEvent = SingleEventLiveData<Boolean>()
 
     /**
      * Result of sending the message.
@@ -47,11 +47,11 @@ internal class NewChatViewModel(
     val messageSent = SingleEventLiveData<Boolean>()
 
     /**
-     * Starts observing the user and loading state, then publishes an empty screen state.
+     * Starts observing the user and the unread tickets, then publishes an empty screen state.
      */
     init {
         observeUser()
-        observeLoading()
+        observeUnreadTickets()
         updateState()
     }
 
@@ -73,10 +73,10 @@ internal class NewChatViewModel(
         messageSent.value = true
     }
 
-    private fun observeLoading() {
+    private fun observeUnreadTickets() {
         viewModelScope.launch {
-            chatRepository?.execute()?.collect {
-                isLoading.value = it
+            unreadTickets?.execute()?.collect {
+                unreadEvent.value = it
             }
         }
     }
