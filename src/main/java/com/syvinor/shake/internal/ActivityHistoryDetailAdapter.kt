@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syvinor.shake.R
 
-internal class ActivityHistoryDetailAdapter : ComponentAdapter3() {
+internal class ActivityHistoryDetailAdapter : BaseComponentAdapter() {
 
     /**
      * Each view type has its own layout and holder; an unknown type throws, so a new component
@@ -38,7 +38,7 @@ internal class ActivityHistoryDetailAdapter : ComponentAdapter3() {
         when (holder.itemViewType) {
             // The casts assume the item at this position matches its view type; a mismatch throws
             // ClassCastException.
-            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as ActionItem3)
+            1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as InputItem)
             11 -> (holder as TextHeadingViewHolder).setComponent(
                 getItem(position) as PickerItem2
             )

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.syvinor.shake.R
 
-internal class ComponentAdapter : ComponentAdapter3() {
+internal class ComponentAdapter : BaseComponentAdapter() {
 
     // View types: 0 = text, 3 = logo, 8 = ticket, 9 = panel, 10 = pending ticket, 11 = heading
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
@@ -37,7 +37,7 @@ internal class ComponentAdapter : ComponentAdapter3() {
         when (holder.itemViewType) {
             // Each cast assumes the item at this position matches the holder's view type.
             0 -> (holder as TextViewHolder).setComponent(getItem(position) as ErrorResult)
-            3 -> (holder as LogoViewHolder).setComponent(getItem(position) as ActionItem2)
+            3 -> (holder as LogoViewHolder).setComponent(getItem(position) as LogoItem)
             8 -> (holder as TicketViewHolder).setItem(getItem(position) as TicketItem)
             9 -> (holder as PanelViewHolder).setComponent(getItem(position) as ListItem)
             10 -> (holder as PendingTicketViewHolder).setComponent(getItem(position) as FileItem)

@@ -103,14 +103,14 @@ internal class ReportFormViewModel(
      * The value is stored before validity is computed. That way, the next rebuild shows the text
      * the user typed and not the initial value.
      */
-    private fun setTextValue(item: ActionItem3, value: String) {
+    private fun setTextValue(item: InputItem, value: String) {
         textValues[item.getId()] = value
 
         // Required fields must be non-blank and valid; optional fields may stay blank
-        val valid = if (item.isSelected()) {
-            !value.isBlank() && (item.getOnLongClick()?.invoke(value) as Boolean? ?: true)
+        val valid = if (item.isRequired()) {
+            !value.isBlank() && (item.getValidator()?.invoke(value) as Boolean? ?: true)
         } else {
-            value.isBlank() || (item.getOnLongClick()?.invoke(value) as Boolean? ?: true)
+            value.isBlank() || (item.getValidator()?.invoke(value) as Boolean? ?: true)
         }
         validity[item.getId()] = valid
 
@@ -120,7 +120,7 @@ internal class ReportFormViewModel(
         buildItems()
     }
 
-    private fun setBooleanValue(item: ActionItem3, value: Boolean) {
+    private fun setBooleanValue(item: InputItem, value: Boolean) {
         booleanValues[item.getId()] = value
         buildItems()
     }
@@ -195,7 +195,7 @@ internal class ReportFormViewModel(
                     val text = textValues[component.getId()] ?: component.getInitialValue()
 
                     val actionItem =
-                        ActionItem3(
+                        InputItem(
                             component.getKey(),
                             component.getLabel(),
                             component.getLabelValue(),
@@ -214,7 +214,7 @@ internal class ReportFormViewModel(
                             component.getId(),
                             component.getType()
                         )
-                    actionItem.setOnClick {
+                    actionItem.setOnTextChanged {
                         setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
@@ -226,7 +226,7 @@ internal class ReportFormViewModel(
                     val text = textValues[component.getId()] ?: component.getInitialValue()
 
                     val actionItem =
-                        ActionItem3(
+                        InputItem(
                             component.getKey(),
                             component.getLabel(),
                             component.getLabelValue(),
@@ -245,7 +245,7 @@ internal class ReportFormViewModel(
                             component.getId(),
                             component.getType()
                         )
-                    actionItem.setOnClick {
+                    actionItem.setOnTextChanged {
                         setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
@@ -255,7 +255,7 @@ internal class ReportFormViewModel(
                     val text = textValues[component.getId()] ?: component.getInitialValue()
 
                     val actionItem =
-                        ActionItem3(
+                        InputItem(
                             component.getKey(),
                             component.getLabel(),
                             component.getLabelValue(),
@@ -272,13 +272,13 @@ internal class ReportFormViewModel(
                             component.getId(),
                             component.getType()
                         )
-                    actionItem.setOnClick {
+                    actionItem.setOnTextChanged {
                         setTextValue(actionItem, it as String)
                     }
                     // The swipe stores a boolean per email field. When it is false, the email
                     // error item below is shown. When no value exists yet, it is treated as true,
                     // so the error starts hidden.
-                    actionItem.setOnSwipe {
+                    actionItem.setOnValidityChanged {
                         setBooleanValue(actionItem, it as Boolean)
                     }
                     val selected = booleanValues[actionItem.getId()] ?: true
@@ -346,7 +346,7 @@ internal class ReportFormViewModel(
         }
 
         items.getItems().add(
-            ActionItem2(
+            LogoItem(
                 R.string.shake_sdk_logo_text,
                 R.drawable.shake_sdk_ic_logo_small,
                 this::onLogoPressed,
@@ -359,7 +359,7 @@ internal class ReportFormViewModel(
 
     fun onAttachmentUriSelected(uri: Uri) {
         val context = getApplication<Application>()
-        val fileSize = FileUtils2.getFileSize(context, uri)
+        val fileSize = FileUtils.getFileSize(context, uri)
         // 10485760 bytes is 10 MiB (10 × 1024 × 1024). A file of exactly that size is rejected. It
         // is not added, and the view gets its size.
         if (fileSize >= 10485760L) {

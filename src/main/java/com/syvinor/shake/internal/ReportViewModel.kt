@@ -29,7 +29,7 @@ import java.util.Locale
 internal class ReportViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
-    private val logExporter: ActivityHistoryLogWriter2?,
+    private val logExporter: ActivityHistoryEventLogWriter?,
     private val repository: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
@@ -266,7 +266,7 @@ internal class ReportViewModel(
                     // but tapping it publishes nothing.
                     val evt = event as? ActivityEvent
                     val title = "${evt?.activity} became a top view"
-                    items.add(ActionItem4(title, { publishActivityDetail(evt) }, -1, ""))
+                    items.add(ActivityEventItem(title, { publishActivityDetail(evt) }, -1, ""))
                 }
 
                 ActivityHistoryEvent.EventType.TOUCH -> {
@@ -337,7 +337,7 @@ internal class ReportViewModel(
                     // entirely. Activity and system rows are added anyway.
                     val evt = event as? NotificationEventResource
                     if (evt != null) {
-                        items.add(ActionItem(evt.title, { publishNotificationDetail(evt) }, -1, ""))
+                        items.add(NotificationItem(evt.title, { publishNotificationDetail(evt) }, -1, ""))
                     }
                 }
 
@@ -475,7 +475,7 @@ internal class ReportViewModel(
         val filePath = File(dirPath, fileName).absolutePath
 
         // Exports only the events that pass the active filters, newest first.
-        val params = ActivityHistoryLogWriter2.LogWriteParams(filePath, events)
+        val params = ActivityHistoryEventLogWriter.LogWriteParams(filePath, events)
         logExporter?.writeLog(params)
 
         // The check runs right after writeLog returns. With no logExporter, nothing is written

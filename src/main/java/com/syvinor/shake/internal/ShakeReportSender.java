@@ -44,8 +44,8 @@ public final class ShakeReportSender {
                 switch(tag.hashCode()) {
                     case -2109822408:
                         if (tag.equals("text_input")) {
-                            ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
-                            String title = actionItem != null ? actionItem.getSubtitle() : null;
+                            InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
+                            String title = actionItem != null ? actionItem.getLabel() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
                             customField = new CustomField(key, title, value);
@@ -82,8 +82,8 @@ public final class ShakeReportSender {
                         break;
                     case 96619420:
                         if (tag.equals("email")) {
-                            ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
-                            String title = actionItem != null ? actionItem.getSubtitle() : null;
+                            InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
+                            String title = actionItem != null ? actionItem.getLabel() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
                             customField = new CustomField(key, title, value);
@@ -93,8 +93,8 @@ public final class ShakeReportSender {
                         break;
                     case 110371416:
                         if (tag.equals("title")) {
-                            ActionItem3 actionItem = formItem instanceof ActionItem3 ? (ActionItem3)formItem : null;
-                            String title = actionItem != null ? actionItem.getSubtitle() : null;
+                            InputItem actionItem = formItem instanceof InputItem ? (InputItem)formItem : null;
+                            String title = actionItem != null ? actionItem.getLabel() : null;
                             String key = actionItem != null ? actionItem.getKey() : null;
                             String value = actionItem != null ? actionItem.getText() : null;
                             customField = new CustomField(key, title, value);

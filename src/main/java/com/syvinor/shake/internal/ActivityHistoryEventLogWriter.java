@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ActivityHistoryLogWriter2 extends UseCase {
-    private final FileUtils logWriter;
+public final class ActivityHistoryEventLogWriter extends UseCase {
+    private final TextFileHelper logWriter;
 
-    public ActivityHistoryLogWriter2(FileUtils logWriter) {
+    public ActivityHistoryEventLogWriter(TextFileHelper logWriter) {
         super();
 
         this.logWriter = logWriter;
@@ -34,14 +34,14 @@ public final class ActivityHistoryLogWriter2 extends UseCase {
             while (it.hasNext()) {
                 ActivityHistoryEvent event = (ActivityHistoryEvent) it.next();
                 // A blank line separates events of different types.
-                String str;
+                String separator;
                 if (((ActivityHistoryEvent) previous).getActivityHistoryEventType() == event.getActivityHistoryEventType()) {
-                    str = "";
+                    separator = "";
                 } else {
-                    str = "\n";
+                    separator = "\n";
                 }
 
-                result = result + str + event.format() + "\n";
+                result = result + separator + event.format() + "\n";
                 previous = event;
             }
 
@@ -50,8 +50,8 @@ public final class ActivityHistoryLogWriter2 extends UseCase {
     }
 
     @Override
-    public Object execute(Object obj) {
-        writeLog((LogWriteParams) obj);
+    public Object execute(Object params) {
+        writeLog((LogWriteParams) params);
         return Unit.INSTANCE;
     }
 

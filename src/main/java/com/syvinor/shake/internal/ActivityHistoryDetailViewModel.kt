@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import java.io.File
 
-internal class ChatViewModel(
+internal class ActivityHistoryDetailViewModel(
     application: Application,
     private val titleRes: Int,
     private val data: ArrayList<LabeledText>,
-    private val logWriter: ActivityHistoryLogWriter?,
-    private val reportsRepository: ObserveUnreadTicketsUseCase?
+    private val logWriter: ActivityHistoryDetailLogWriter?,
+    private val unreadTickets: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
     val uiState = MutableLiveData<ChatItems>()
@@ -24,7 +24,7 @@ internal class ChatViewModel(
      * uiState is set synchronously inside buildUi, so the first observer already gets a value.
      */
     init {
-        observeReports()
+        observeUnreadTickets()
         buildUi()
     }
 
@@ -37,7 +37,7 @@ internal class ChatViewModel(
         // entries.
         for (item in data) {
             uiState.items.add(
-                ActionItem3(
+                InputItem(
                     "",
                     item.code,
                     null,
@@ -62,10 +62,10 @@ internal class ChatViewModel(
         this.uiState.value = uiState
     }
 
-    private fun observeReports() {
+    private fun observeUnreadTickets() {
         viewModelScope.launch {
             // With no repository, unreadEvent never emits.
-            reportsRepository?.execute()
+            unreadTickets?.execute()
                 ?.collect {
                     unreadEvent.value = it
                 }
@@ -83,7 +83,7 @@ internal class ChatViewModel(
         val reportFile = File(context.cacheDir, fileName)
 
         val params =
-            ActivityHistoryLogWriter.Params(reportFile.absolutePath, data)
+            ActivityHistoryDetailLogWriter.Params(reportFile.absolutePath, data)
         logWriter?.writeActivityLog(params)
 
         // Nothing is shared when there is no writer or the writer produced no file.
