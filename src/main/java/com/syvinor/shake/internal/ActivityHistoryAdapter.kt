@@ -82,7 +82,7 @@ internal class ActivityHistoryAdapter : ComponentAdapter3() {
         when (holder.itemViewType) {
             11 -> {
                 val viewHolder = holder as TextHeadingViewHolder
-                viewHolder.setComponent(getItem(position) as PickerItem2)
+                viewHolder.setComponent(getItem(position) as TextHeadingItem)
             }
             18 -> {
                 val viewHolder = holder as NetworkTrafficViewHolder

@@ -31,7 +31,7 @@ internal class ChatViewModel(
     private fun buildUi() {
         val uiState = ChatItems()
         val title = getApplication<Application>().getString(titleRes)
-        uiState.items.add(PickerItem2(null, title, -1, ""))
+        uiState.items.add(TextHeadingItem(null, title, -1, ""))
 
         // Each detail item adds two entries after the title, so 3 items give 1 + 2 × 3 = 7
         // entries.

@@ -41,7 +41,7 @@ internal class ComponentAdapter : ComponentAdapter3() {
             8 -> (holder as TicketViewHolder).setItem(getItem(position) as TicketItem)
             9 -> (holder as PanelViewHolder).setComponent(getItem(position) as ListItem)
             10 -> (holder as TicketViewHolder2).setComponent(getItem(position) as FileItem)
-            11 -> (holder as TextHeadingViewHolder).setComponent(getItem(position) as PickerItem2)
+            11 -> (holder as TextHeadingViewHolder).setComponent(getItem(position) as TextHeadingItem)
             else -> return
         }
         holder.bind()

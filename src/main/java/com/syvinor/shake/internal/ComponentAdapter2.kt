@@ -33,7 +33,7 @@ internal class ComponentAdapter2 : ComponentAdapter3() {
             0 ->
                 (holder as TextViewHolder).setComponent(getItem(position) as ErrorResult)
             11 ->
-                (holder as TextHeadingViewHolder).setComponent(getItem(position) as PickerItem2)
+                (holder as TextHeadingViewHolder).setComponent(getItem(position) as TextHeadingItem)
             9 ->
                 (holder as PanelViewHolder).setComponent(getItem(position) as ListItem)
             else -> return

@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class HistoryFragment extends ShakeFragment {
 
-    private ReportViewModel viewModel;
+    private ActivityHistoryViewModel viewModel;
     private ReportFormViewModel reportViewModel;
     private ActivityHistoryAdapter adapter = new ActivityHistoryAdapter();
     /**
@@ -181,7 +181,7 @@ public final class HistoryFragment extends ShakeFragment {
 
         public final void onItemToggled(FilterOption item, boolean z) {
             Intrinsics.checkNotNullParameter(item, "item");
-            ReportViewModel currentViewModel = HistoryFragment.getViewModel(HistoryFragment.this);
+            ActivityHistoryViewModel currentViewModel = HistoryFragment.getViewModel(HistoryFragment.this);
             if (currentViewModel != null) {
                 // Toggles are dropped silently if the view model is not yet created.
                 currentViewModel.setFilterEnabled(item.getId(), z);
@@ -198,7 +198,7 @@ public final class HistoryFragment extends ShakeFragment {
 
 
     private static final boolean onShareClick(HistoryFragment fragment, MenuItem it) {
-        ReportViewModel currentViewModel = fragment.viewModel;
+        ActivityHistoryViewModel currentViewModel = fragment.viewModel;
         if (currentViewModel != null) {
             currentViewModel.exportActivityLog();
         }
@@ -238,7 +238,7 @@ public final class HistoryFragment extends ShakeFragment {
     }
 
 
-    public static final ReportViewModel getViewModel(HistoryFragment fragment) {
+    public static final ActivityHistoryViewModel getViewModel(HistoryFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -347,10 +347,10 @@ public final class HistoryFragment extends ShakeFragment {
         }
         // This view model is scoped to the fragment, so it is recreated with the current report
         // whenever the fragment is.
-        ReportViewModel createdViewModel = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportModel(report)).get(ReportViewModel.class);
+        ActivityHistoryViewModel createdViewModel = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportModel(report)).get(ActivityHistoryViewModel.class);
         viewModel = createdViewModel;
 
-        ReportViewModel stateModel = viewModel;
+        ActivityHistoryViewModel stateModel = viewModel;
         if (stateModel != null) {
             LiveData<ChatItems> data = stateModel.getItems();
             if (data != null) {
@@ -368,7 +368,7 @@ public final class HistoryFragment extends ShakeFragment {
                 data.observe(viewLifecycleOwner, o -> observeUi(callback, o));
             }
         }
-        ReportViewModel firstDetailModel = viewModel;
+        ActivityHistoryViewModel firstDetailModel = viewModel;
         if (firstDetailModel != null) {
             // Seven separate navigation streams all route to navigateDetailScreen; each is a
             // single-event source, so one emission navigates once.
@@ -388,7 +388,7 @@ public final class HistoryFragment extends ShakeFragment {
                 navigations.observe(viewLifecycleOwner, o -> observeDetailNavigation(callback, o));
             }
         }
-        ReportViewModel secondDetailModel = viewModel;
+        ActivityHistoryViewModel secondDetailModel = viewModel;
         if (secondDetailModel != null) {
             SingleEventLiveData navigations = secondDetailModel.getActivityEventDetail();
             if (navigations != null) {
@@ -406,7 +406,7 @@ public final class HistoryFragment extends ShakeFragment {
                 navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationD(callback, o));
             }
         }
-        ReportViewModel thirdDetailModel = viewModel;
+        ActivityHistoryViewModel thirdDetailModel = viewModel;
         if (thirdDetailModel != null) {
             SingleEventLiveData navigations = thirdDetailModel.getTouchEventDetail();
             if (navigations != null) {
@@ -424,7 +424,7 @@ public final class HistoryFragment extends ShakeFragment {
                 navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationE(callback, o));
             }
         }
-        ReportViewModel fourthDetailModel = viewModel;
+        ActivityHistoryViewModel fourthDetailModel = viewModel;
         if (fourthDetailModel != null) {
             SingleEventLiveData navigations = fourthDetailModel.getNetworkRequestDetail();
             if (navigations != null) {
@@ -442,7 +442,7 @@ public final class HistoryFragment extends ShakeFragment {
                 navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationF(callback, o));
             }
         }
-        ReportViewModel fifthDetailModel = viewModel;
+        ActivityHistoryViewModel fifthDetailModel = viewModel;
         if (fifthDetailModel != null) {
             SingleEventLiveData navigations = fifthDetailModel.getLogEventDetail();
             if (navigations != null) {
@@ -460,7 +460,7 @@ public final class HistoryFragment extends ShakeFragment {
                 navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationG(callback, o));
             }
         }
-        ReportViewModel sixthDetailModel = viewModel;
+        ActivityHistoryViewModel sixthDetailModel = viewModel;
         if (sixthDetailModel != null) {
             SingleEventLiveData navigations = sixthDetailModel.getNotificationEventDetail();
             if (navigations != null) {
@@ -478,7 +478,7 @@ public final class HistoryFragment extends ShakeFragment {
                 navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationH(callback, o));
             }
         }
-        ReportViewModel seventhDetailModel = viewModel;
+        ActivityHistoryViewModel seventhDetailModel = viewModel;
         if (seventhDetailModel != null) {
             SingleEventLiveData navigations = seventhDetailModel.getConsoleLogEventDetail();
             if (navigations != null) {
@@ -496,7 +496,7 @@ public final class HistoryFragment extends ShakeFragment {
                 navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationI(callback, o));
             }
         }
-        ReportViewModel shareModel = viewModel;
+        ActivityHistoryViewModel shareModel = viewModel;
         if (shareModel != null) {
             // Each emitted file is handed to the system share flow.
             SingleEventLiveData<File> shareEvents = shareModel.getExportFile();
@@ -515,7 +515,7 @@ public final class HistoryFragment extends ShakeFragment {
                 shareEvents.observe(viewLifecycleOwner, o -> observeShareFile(callback, o));
             }
         }
-        ReportViewModel badgeModel = viewModel;
+        ActivityHistoryViewModel badgeModel = viewModel;
         if (badgeModel != null) {
             // A null emission throws on unboxing inside showUnreadBadge.
             SingleEventLiveData<Boolean> unreadEvents = badgeModel.getLoading();

@@ -124,7 +124,7 @@ internal class HomeViewModel(
         val subtitleValue = config.homeSubtitleValue
         val conversationItems = conversationItemMapper?.mapTickets(conversations).orEmpty()
         val submitItems = ticketItemMapper?.mapTickets(tickets, ::onTicketPressed).orEmpty()
-        homeItems.items.add(PickerItem2(R.string.shake_sdk_home_title, "", -1, ""))
+        homeItems.items.add(TextHeadingItem(R.string.shake_sdk_home_title, "", -1, ""))
         homeItems.items.add(ErrorResult(subtitle, subtitleValue))
         homeItems.items.add(ListItem(buildHomeActions(), -1, ""))
         homeItems.items.addAll(conversationItems)

@@ -50,7 +50,7 @@ internal class InspectTicketViewModel(
     private fun setMenuItems() {
         val options = ChatItems()
 
-        options.items.add(PickerItem2(R.string.shake_sdk_inspect_ticket_title, "", -1, ""))
+        options.items.add(TextHeadingItem(R.string.shake_sdk_inspect_ticket_title, "", -1, ""))
         options.items.add(ErrorResult(R.string.shake_sdk_inspect_ticket_subtitle, null))
         options.items.add(ListItem(buildMenuItems(), -1, ""))
 

@@ -18,7 +18,7 @@ public final class PickerItem {
 
     private Integer text;
 
-    private String textText;
+    private String textValue;
 
     public PickerItem(int itemId, Integer icon, Drawable iconValue, String key, Integer text, String textValue, String tag) {
         this.itemId = itemId;
@@ -26,7 +26,7 @@ public final class PickerItem {
         this.iconValue = iconValue;
         this.key = key;
         this.text = text;
-        this.textText = textValue;
+        this.textValue = textValue;
         this.tag = tag;
     }
 
@@ -72,7 +72,7 @@ public final class PickerItem {
                     return false;
                 } else if (!Intrinsics.areEqual(text, pickerItem.text)) {
                     return false;
-                } else if (!Intrinsics.areEqual(textText, pickerItem.textText)) {
+                } else if (!Intrinsics.areEqual(textValue, pickerItem.textValue)) {
                     return false;
                 } else if (!Intrinsics.areEqual(tag, pickerItem.tag)) {
                     return false;
@@ -88,7 +88,7 @@ public final class PickerItem {
     }
 
     public final String getTextValue() {
-        return textText;
+        return textValue;
     }
 
     public int hashCode() {
@@ -98,13 +98,13 @@ public final class PickerItem {
         hashCode = hashCode * 31 + (iconValue == null ? 0 : iconValue.hashCode());
         hashCode = hashCode * 31 + (key == null ? 0 : key.hashCode());
         hashCode = hashCode * 31 + (text == null ? 0 : text.hashCode());
-        hashCode = hashCode * 31 + (textText == null ? 0 : textText.hashCode());
+        hashCode = hashCode * 31 + (textValue == null ? 0 : textValue.hashCode());
         hashCode = hashCode * 31 + (tag == null ? 0 : tag.hashCode());
         return hashCode;
     }
 
     public String toString() {
         return "PickerItem(id=" + itemId + ", icon=" + icon + ", iconValue=" + iconValue + ", key=" +
-                key + ", text=" + text + ", textValue=" + textText + ", tag=" + tag + ')';
+                key + ", text=" + text + ", textValue=" + textValue + ", tag=" + tag + ')';
     }
 }

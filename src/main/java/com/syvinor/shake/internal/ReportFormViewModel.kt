@@ -187,7 +187,7 @@ internal class ReportFormViewModel(
     fun buildItems() {
         val items = ChatItems()
         items.getItems()
-            .add(PickerItem2(R.string.shake_sdk_new_ticket_title, "", -1, ""))
+            .add(TextHeadingItem(R.string.shake_sdk_new_ticket_title, "", -1, ""))
 
         for (component in shakeForm.components) {
             when (component) {

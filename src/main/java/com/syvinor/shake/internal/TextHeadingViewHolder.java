@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TextHeadingViewHolder extends ThemedViewHolder {
 
-    public PickerItem2 component;
+    public TextHeadingItem component;
 
     private final TextView heading;
 
@@ -30,12 +30,12 @@ public final class TextHeadingViewHolder extends ThemedViewHolder {
     public void bind() {
         String text;
         TextView textView = this.heading;
-        PickerItem2 component = getComponent();
+        TextHeadingItem component = getComponent();
         // A resource id takes priority over the item's text; the text is used only when getResId
         // returns null.
         if (component.getResId() != null) {
             Context context = this.itemView.getContext();
-            PickerItem2 component2 = getComponent();
+            TextHeadingItem component2 = getComponent();
             Integer resId = component2.getResId();
             // Checks again for null because getComponent is called a second time rather than
             // reusing the first result.
@@ -47,13 +47,13 @@ public final class TextHeadingViewHolder extends ThemedViewHolder {
         textView.setText(text);
     }
 
-    public final void setComponent(PickerItem2 pickerItem) {
+    public final void setComponent(TextHeadingItem pickerItem) {
         Intrinsics.checkNotNullParameter(pickerItem, "<set-?>");
         this.component = pickerItem;
     }
 
-    public final PickerItem2 getComponent() {
-        PickerItem2 pickerItem = this.component;
+    public final TextHeadingItem getComponent() {
+        TextHeadingItem pickerItem = this.component;
         if (pickerItem != null) {
             return pickerItem;
         }

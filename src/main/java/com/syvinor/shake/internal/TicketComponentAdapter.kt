@@ -40,7 +40,7 @@ internal class TicketComponentAdapter : ComponentAdapter3() {
             // ClassCastException.
             1 -> (holder as InputItemViewHolder).setComponent(getItem(position) as ActionItem3)
             11 -> (holder as TextHeadingViewHolder).setComponent(
-                getItem(position) as PickerItem2
+                getItem(position) as TextHeadingItem
             )
             5 -> (holder as InputErrorViewHolder).setComponent(
                 getItem(position) as IntegerItem

@@ -49,7 +49,7 @@ internal class TicketComponentAdapter2 : ComponentAdapter3() {
             4 -> (holder as FilesViewHolder).setComponent(getItem(position) as ItemListComponent)
             5 -> (holder as InputErrorViewHolder).setComponent(getItem(position) as IntegerItem)
             6 -> (holder as OptionViewHolder).setComponent(getItem(position) as InspectButton)
-            11 -> (holder as TextHeadingViewHolder).setComponent(getItem(position) as PickerItem2)
+            11 -> (holder as TextHeadingViewHolder).setComponent(getItem(position) as TextHeadingItem)
             else -> return
         }
         holder.bind()

@@ -67,11 +67,11 @@ public final class ViewModelFactory {
 		);
 	}
 
-	public final ReportViewModelFactory createReportModel(ShakeReport shakeReport) {
+	public final ActivityHistoryViewModelFactory createReportModel(ShakeReport shakeReport) {
 		Application application = ShakeSdkState.getApplication();
 		ActivityHistoryLogWriter2 activityHistoryLogWriter2 = ServiceLocator.getReportListener();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
-		return new ReportViewModelFactory(application, shakeReport, activityHistoryLogWriter2, observeUnreadTicketsUseCase);
+		return new ActivityHistoryViewModelFactory(application, shakeReport, activityHistoryLogWriter2, observeUnreadTicketsUseCase);
 	}
 
 	/**
@@ -82,12 +82,12 @@ public final class ViewModelFactory {
 		return new AppViewModelFactory(application);
 	}
 
-	public final ReportViewModelFactory2 createReportDetailModel(ShakeReport shakeReport) {
+	public final InspectTicketViewModelFactory createReportDetailModel(ShakeReport shakeReport) {
 		Application application = ShakeSdkState.getApplication();
 		GetUserUseCase getUserUseCase = ServiceLocator.getTicketSubmitter();
 		ReportPreviewFormatter reportPreviewFormatter = ServiceLocator.getAttachmentUploader();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
-		return new ReportViewModelFactory2(
+		return new InspectTicketViewModelFactory(
 				application, shakeReport, getUserUseCase, reportPreviewFormatter, observeUnreadTicketsUseCase
 		);
 	}

@@ -10,29 +10,29 @@ import com.syvinor.shake.internal.domain.models.ShakeReport;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Builds only InspectTicketViewModel, handing it the report and the three dependencies.
+ * Builds only InspectTicketViewModel, handing it the report and the three use cases.
  */
-public final class ReportViewModelFactory2 implements ViewModelProvider.Factory {
+public final class InspectTicketViewModelFactory implements ViewModelProvider.Factory {
     private final Application application;
     private final ShakeReport shakeReport;
-    private final GetUserUseCase attachmentStore;
-    private final ReportPreviewFormatter logStore;
-    private final ObserveUnreadTicketsUseCase sessionStore;
+    private final GetUserUseCase getUserUseCase;
+    private final ReportPreviewFormatter reportPreviewFormatter;
+    private final ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase;
 
-    public ReportViewModelFactory2(Application application,
+    public InspectTicketViewModelFactory(Application application,
                                    ShakeReport shakeReport,
-                                   GetUserUseCase attachmentStore,
-                                   ReportPreviewFormatter logStore,
-                                   ObserveUnreadTicketsUseCase sessionStore) {
+                                   GetUserUseCase getUserUseCase,
+                                   ReportPreviewFormatter reportPreviewFormatter,
+                                   ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase) {
         // Only application and report are checked for null; the other three pass through as given,
         // null included.
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(shakeReport, "shakeReport");
         this.application = application;
         this.shakeReport = shakeReport;
-        this.attachmentStore = attachmentStore;
-        this.logStore = logStore;
-        this.sessionStore = sessionStore;
+        this.getUserUseCase = getUserUseCase;
+        this.reportPreviewFormatter = reportPreviewFormatter;
+        this.observeUnreadTicketsUseCase = observeUnreadTicketsUseCase;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ReportViewModelFactory2 implements ViewModelProvider.Factory 
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // A class InspectTicketViewModel cannot be assigned to throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(InspectTicketViewModel.class)) {
-            return new InspectTicketViewModel(this.application, this.shakeReport, this.attachmentStore, this.logStore, this.sessionStore);
+            return new InspectTicketViewModel(this.application, this.shakeReport, this.getUserUseCase, this.reportPreviewFormatter, this.observeUnreadTicketsUseCase);
         } else {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }

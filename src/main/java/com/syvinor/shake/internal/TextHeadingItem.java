@@ -4,10 +4,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Picker entry with a type code of 11 passed to BaseItem. The text may come from resId or be given
- * as a literal.
+ * Heading entry, with a type code of 11 passed to BaseItem, shown by TextHeadingViewHolder. The
+ * text may come from resId or be given as a literal.
  */
-public final class PickerItem2 extends BaseItem {
+public final class TextHeadingItem extends BaseItem {
    private final Integer resId;
    private final String text;
 
@@ -15,11 +15,11 @@ public final class PickerItem2 extends BaseItem {
     * Default-argument constructor. Each mask bit replaces one argument: 1 sets resId to null, 2
     * sets text to "", 4 sets id to -1, and 8 sets tag to "".
     */
-   public PickerItem2(Integer resId, String text, int id, String tag, int mask, DefaultConstructorMarker marker) {
+   public TextHeadingItem(Integer resId, String text, int id, String tag, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? null : resId, (mask & 2) != 0 ? "" : text, (mask & 4) != 0 ? -1 : id, (mask & 8) != 0 ? "" : tag);
    }
 
-   public PickerItem2(Integer resId, String text, int id, String tag) {
+   public TextHeadingItem(Integer resId, String text, int id, String tag) {
       super(id, 11, tag);
       Intrinsics.checkNotNullParameter(text, "text");
       Intrinsics.checkNotNullParameter(tag, "tag");

@@ -26,7 +26,7 @@ import java.util.Locale
  * Builds the activity-history list for one report and publishes detail rows, loading state and
  * exported log files through LiveData. Every filter starts enabled.
  */
-internal class ReportViewModel(
+internal class ActivityHistoryViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val logExporter: ActivityHistoryLogWriter2?,
@@ -215,7 +215,7 @@ internal class ReportViewModel(
         val chatItems = ChatItems()
 
         var items = mutableListOf<BaseItem>()
-        items.add(PickerItem2(R.string.shake_sdk_activity_history_screen_title, "", -1, ""))
+        items.add(TextHeadingItem(R.string.shake_sdk_activity_history_screen_title, "", -1, ""))
 
         val activityHistory = shakeReport.activityHistory
 
@@ -446,7 +446,7 @@ internal class ReportViewModel(
         // viewModelScope is cancelled.
         viewModelScope.launch {
             val flow = repository?.execute() ?: return@launch
-            flow.collect(LoadingCollector(this@ReportViewModel))
+            flow.collect(LoadingCollector(this@ActivityHistoryViewModel))
         }
     }
 
