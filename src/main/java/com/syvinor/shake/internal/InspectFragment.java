@@ -71,7 +71,7 @@ public final class InspectFragment extends ShakeFragment {
         fragment.notifyHostHidden();
     }
 
-    public static final void updateUi(InspectFragment inspectFragment, ChatItems state) {
+    public static final void forwardUpdateUi(InspectFragment inspectFragment, ChatItems state) {
         inspectFragment.updateUI(state);
     }
 
@@ -95,9 +95,9 @@ public final class InspectFragment extends ShakeFragment {
 
     }
 
-    private static final void invokeUpdateUi(Function1 function, Object p0) {
+    private static final void invokeUpdateUi(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(p0);
+        function.invoke(value);
     }
 
     private final void navigateToActivityHistory(boolean animating) {
@@ -139,13 +139,13 @@ public final class InspectFragment extends ShakeFragment {
 
     }
 
-    private static final void invokeNavigateToHistory(Function1 function, Object p0) {
+    private static final void invokeNavigateToHistory(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(p0);
+        function.invoke(value);
     }
 
     /**
-     * Sets the badge inside the toolbar root to VISIBLE (0) or GONE (8). It is silently skipped
+     * Sets the badge inside the toolbar root to VISIBLE or GONE. It is silently skipped
      * when the view or either lookup is missing, for example after the view is destroyed.
      */
     private final void showUnreadBadge(boolean show) {
@@ -153,62 +153,56 @@ public final class InspectFragment extends ShakeFragment {
         if (show) {
             View view = this.getView();
             FrameLayout frameLayout;
-            int i;
             if (view != null) {
-                i = R.id.shake_sdk_toolbar_root;
-                frameLayout = view.findViewById(i);
+                frameLayout = view.findViewById(R.id.shake_sdk_toolbar_root);
             } else {
                 frameLayout = null;
             }
 
             if (frameLayout != null) {
-                i = R.id.shake_sdk_toolbar_badge;
-                imageView = frameLayout.findViewById(i);
+                imageView = frameLayout.findViewById(R.id.shake_sdk_toolbar_badge);
             } else {
                 imageView = null;
             }
 
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         } else {
             View view = this.getView();
             FrameLayout frameLayout;
-            int i;
             if (view != null) {
-                i = R.id.shake_sdk_toolbar_root;
-                frameLayout = view.findViewById(i);
+                frameLayout = view.findViewById(R.id.shake_sdk_toolbar_root);
             } else {
                 frameLayout = null;
             }
 
             if (frameLayout != null) {
-                i = R.id.shake_sdk_toolbar_badge;
-                imageView = frameLayout.findViewById(i);
+                imageView = frameLayout.findViewById(R.id.shake_sdk_toolbar_badge);
             } else {
                 imageView = null;
             }
 
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
 
     }
 
-    private static final void invokeNavigateToMetadata(Function1 function, Object p0) {
+    private static final void invokeNavigateToMetadata(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(p0);
+        function.invoke(value);
     }
 
-    private static final void invokeNavigateToCrash(Function1 function, Object p0) {
+    private static final void invokeNavigateToCrash(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(p0);
+        function.invoke(value);
     }
 
-    private static final void invokeShowUnreadBadge(Function1 function, Object p0) {
+    private static final void invokeShowUnreadBadge(Function1 function, Object value) {
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(p0);
+        function.invoke(value);
     }
 
     /**
@@ -219,10 +213,8 @@ public final class InspectFragment extends ShakeFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
         View view = this.getView();
         RecyclerView recyclerView = null;
-        int i;
         if (view != null) {
-            i = R.id.shake_sdk_recycler_ui;
-            recyclerView = (RecyclerView) view.findViewById(i);
+            recyclerView = (RecyclerView) view.findViewById(R.id.shake_sdk_recycler_ui);
         }
 
         if (recyclerView != null) {
@@ -246,19 +238,16 @@ public final class InspectFragment extends ShakeFragment {
      */
     private final void setUpToolbar() {
         FrameLayout frameLayout;
-        int i;
         View view = this.getView();
         if (view != null) {
-            i = R.id.shake_sdk_toolbar_root;
-            frameLayout = view.findViewById(i);
+            frameLayout = view.findViewById(R.id.shake_sdk_toolbar_root);
         } else {
             frameLayout = null;
         }
 
         MaterialToolbar materialToolbar = null;
         if (frameLayout != null) {
-            i = R.id.shake_sdk_toolbar;
-            materialToolbar = (MaterialToolbar) frameLayout.findViewById(i);
+            materialToolbar = (MaterialToolbar) frameLayout.findViewById(R.id.shake_sdk_toolbar);
         }
 
         if (materialToolbar != null) {
@@ -291,8 +280,7 @@ public final class InspectFragment extends ShakeFragment {
 
         TextView titleView;
         if (frameLayout != null) {
-            i = R.id.shake_sdk_toolbar_title;
-            titleView = frameLayout.findViewById(i);
+            titleView = frameLayout.findViewById(R.id.shake_sdk_toolbar_title);
         } else {
             titleView = null;
         }
@@ -301,8 +289,7 @@ public final class InspectFragment extends ShakeFragment {
             Context context = this.getContext();
             String title;
             if (context != null) {
-                i = R.string.shake_sdk_inspect_ticket_title;
-                title = context.getString(i);
+                title = context.getString(R.string.shake_sdk_inspect_ticket_title);
             } else {
                 title = null;
             }
@@ -413,7 +400,7 @@ public final class InspectFragment extends ShakeFragment {
 
         viewModel = this.viewModel;
         if (viewModel != null) {
-            SingleEventLiveData unreadBadge = viewModel.getSendingState();
+            SingleEventLiveData unreadBadge = viewModel.getUnreadFlag();
             if (unreadBadge != null) {
                 LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");

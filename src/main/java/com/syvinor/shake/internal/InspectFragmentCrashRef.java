@@ -15,9 +15,9 @@ final class InspectFragmentCrashRef extends FunctionReferenceImpl implements Fun
         super(1, receiver, InspectFragment.class, "navigateToCrash", "navigateToCrash(Ljava/util/ArrayList;)V", 0);
     }
 
-    public final void callNavigateToCrash(ArrayList p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        InspectFragment.forwardNavigateToCrash((InspectFragment)super.receiver, p0);
+    public final void callNavigateToCrash(ArrayList crashDetails) {
+        Intrinsics.checkNotNullParameter(crashDetails, "p0");
+        InspectFragment.forwardNavigateToCrash((InspectFragment)super.receiver, crashDetails);
     }
 
     @Override

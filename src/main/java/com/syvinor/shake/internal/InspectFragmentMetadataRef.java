@@ -15,9 +15,9 @@ final class InspectFragmentMetadataRef extends FunctionReferenceImpl implements 
         super(1, receiver, InspectFragment.class, "navigateToMetadata", "navigateToMetadata(Ljava/util/ArrayList;)V", 0);
     }
 
-    public final void callNavigateToMetadata(ArrayList p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        InspectFragment.forwardNavigateToMetadata((InspectFragment)super.receiver, p0);
+    public final void callNavigateToMetadata(ArrayList metadata) {
+        Intrinsics.checkNotNullParameter(metadata, "p0");
+        InspectFragment.forwardNavigateToMetadata((InspectFragment)super.receiver, metadata);
     }
 
     @Override

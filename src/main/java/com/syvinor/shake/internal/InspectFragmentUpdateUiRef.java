@@ -14,9 +14,9 @@ final class InspectFragmentUpdateUiRef extends FunctionReferenceImpl implements 
         super(1, receiver, InspectFragment.class, "updateUI", "updateUI(Lcom/syvinor/shake/internal/ui/base/components/ShakeUi;)V", 0);
     }
 
-    public final void callUpdateUi(ChatItems p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        InspectFragment.updateUi((InspectFragment)super.receiver, p0);
+    public final void callUpdateUi(ChatItems state) {
+        Intrinsics.checkNotNullParameter(state, "p0");
+        InspectFragment.forwardUpdateUi((InspectFragment)super.receiver, state);
     }
 
     @Override

@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
 internal class InspectTicketViewModel(
         application: Application,
         private val shakeReport: ShakeReport,
-        private val userRepository: GetUserUseCase?,
+        private val getUserUseCase: GetUserUseCase?,
         private val reportFormatter: ReportPreviewFormatter?,
-        private val chatRepository: ObserveUnreadTicketsUseCase?
+        private val observeUnreadTicketsUseCase: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
     /**
@@ -33,7 +33,7 @@ internal class InspectTicketViewModel(
 
     val metadataItems = SingleEventLiveData<List<LabeledText>>()
 
-    val sendingState = SingleEventLiveData<Boolean>()
+    val unreadFlag = SingleEventLiveData<Boolean>()
 
     init {
         setup()
@@ -132,7 +132,7 @@ internal class InspectTicketViewModel(
      */
     private suspend fun buildMetadataItems(): List<LabeledText> {
         val gson = GsonBuilder().setPrettyPrinting().create()
-        val user = userRepository?.execute()
+        val user = getUserUseCase?.execute()
 
         val previewJson =
                 reportFormatter?.buildPreviewJson(
@@ -172,15 +172,15 @@ internal class InspectTicketViewModel(
     }
 
     private fun setupUnreadBannerVisibility() {
-        // Without a chatRepository nothing is collected and sendingState never emits.
+        // Without an observeUnreadTicketsUseCase nothing is collected and unreadFlag never emits.
         viewModelScope.launch {
             val unreadFlow =
-                    chatRepository?.execute()
+                    observeUnreadTicketsUseCase?.execute()
                             ?: return@launch
             // Collection lasts until the ViewModel is cleared, forwarding every unread-state
             // change.
             unreadFlow.collect { hasUnreadTickets ->
-                sendingState.value = hasUnreadTickets
+                unreadFlag.value = hasUnreadTickets
             }
         }
     }
