@@ -9,17 +9,17 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * so null throws.
  */
 final class NavigateInspectRef extends FunctionReferenceImpl implements Function1 {
-    NavigateInspectRef(Object obj) {
-        super(1, obj, NewTicketFragment.class, "navigateInspect", "navigateInspect(Z)V", 0);
+    NavigateInspectRef(Object receiver) {
+        super(1, receiver, NewTicketFragment.class, "navigateInspect", "navigateInspect(Z)V", 0);
     }
 
-    public final void invoke(boolean p0) {
-        NewTicketFragment.dispatchNavigateInspect((NewTicketFragment) receiver, p0);
+    public final void invoke(boolean pressed) {
+        NewTicketFragment.dispatchNavigateInspect((NewTicketFragment) receiver, pressed);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        invoke(((Boolean) obj).booleanValue());
+    public Object invoke(Object value) {
+        invoke(((Boolean) value).booleanValue());
         return Unit.INSTANCE;
     }
 }

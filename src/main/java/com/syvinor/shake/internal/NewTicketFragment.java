@@ -96,32 +96,30 @@ public final class NewTicketFragment extends ShakeFragment {
     private final void showFileSizeLimitDialog(long maxFileSize) {
 
         Context context = getContext();
-        String string2 = context != null
+        String title = context != null
                 ? context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_size_limit_title)
                 : null;
 
-        Context context2 = getContext();
         // The second argument is maxFileSize divided by 1048576 (1024 × 1024) with integer
         // truncation: 26214400 gives "25" and 15000000 gives "14". The first argument is always
         // "10".
-        Object[] objArr = {"10", String.valueOf(maxFileSize / 1048576)};
+        Object[] messageArgs = {"10", String.valueOf(maxFileSize / 1048576)};
 
-        String string3 = context2 != null
-                ? context2.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_size_limit_message, objArr)
+        String message = context != null
+                ? context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_size_limit_message, messageArgs)
                 : null;
 
-        Context context3 = getContext();
-        String string4 = context3 != null
-                ? context3.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_limit_button)
+        String buttonText = context != null
+                ? context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_limit_button)
                 : null;
 
-        ButtonMessageComponent tmpDialog = new ButtonMessageComponent(
-                string2,
-                string3,
-                string4,
+        ButtonMessageComponent dialog = new ButtonMessageComponent(
+                title,
+                message,
+                buttonText,
                 null, null, null, false, 120, null);
 
-        tmpDialog.build(getContext()).show();
+        dialog.build(context).show();
     }
 
     /**
@@ -145,35 +143,35 @@ public final class NewTicketFragment extends ShakeFragment {
      * Builds a bottom sheet from the picker's items. Each item keeps its id so the chosen entry
      * can be mapped back to the picker.
      */
-    private final void showPickerItemsDialog(final ListDialogModel borderlessDialog) {
+    private final void showPickerItemsDialog(final ListDialogModel pickerDialog) {
 
-        List mappedList2 = new ArrayList();
+        List dialogItems = new ArrayList();
 
-        Iterable borderlessItems = borderlessDialog.getItems();
-        for (Iterator it2 = borderlessItems.iterator(); it2.hasNext(); ) {
+        Iterable pickerItems = pickerDialog.getItems();
+        for (Iterator it = pickerItems.iterator(); it.hasNext(); ) {
 
-            PickerItem pickerItem = (PickerItem) it2.next();
+            PickerItem pickerItem = (PickerItem) it.next();
 
             // An explicit textValue wins. Otherwise the text resource id is resolved. With
             // neither, or with no context, the label becomes the empty string rather than null.
             String stringValue = pickerItem.getTextValue();
 
-            String string5;
+            String resolvedText;
             if (stringValue == null) {
                 Number textId = pickerItem.getText();
                 if (textId != null) {
-                    int intValue = textId.intValue();
+                    int textRes = textId.intValue();
 
-                    Context context5 = getContext();
-                    string5 = context5 != null ? context5.getString(intValue) : null;
+                    Context context = getContext();
+                    resolvedText = context != null ? context.getString(textRes) : null;
                 } else {
-                    string5 = null;
+                    resolvedText = null;
                 }
 
-                if (string5 == null) {
+                if (resolvedText == null) {
                     stringValue = "";
                 } else {
-                    stringValue = string5;
+                    stringValue = resolvedText;
                 }
             }
 
@@ -187,15 +185,15 @@ public final class NewTicketFragment extends ShakeFragment {
             if (drawableValue == null) {
                 Number iconId = pickerItem.getIcon();
                 if (iconId != null) {
-                    int intValue2 = iconId.intValue();
+                    int iconRes = iconId.intValue();
 
-                    drawable = ContextCompat.getDrawable(requireContext(), intValue2);
+                    drawable = ContextCompat.getDrawable(requireContext(), iconRes);
                 }
             } else {
                 drawable = drawableValue;
             }
 
-            mappedList2.add(
+            dialogItems.add(
                     new ListDialogItem(
                             pickerItem.getItemId(),
                             stringValue,
@@ -204,8 +202,8 @@ public final class NewTicketFragment extends ShakeFragment {
             );
         }
 
-        Integer icon = borderlessDialog.getIconRes();
-        String message = borderlessDialog.getMessage();
+        Integer icon = pickerDialog.getIconRes();
+        String message = pickerDialog.getMessage();
 
         // Forwards the chosen picker item to the view model
         final class PickerItemSelectedListener extends Lambda<Unit> implements Function1<Object, Unit> {
@@ -224,7 +222,7 @@ public final class NewTicketFragment extends ShakeFragment {
 
                 if (reportFormViewModel != null) {
                     reportFormViewModel.onPickerItemSelected(
-                            borderlessDialog,
+                            pickerDialog,
                             listDialogItem.getId()
                     );
                 }
@@ -241,7 +239,7 @@ public final class NewTicketFragment extends ShakeFragment {
             }
         }
 
-        ListBottomSheet listBottomSheet = new ListBottomSheet(icon, message, mappedList2);
+        ListBottomSheet listBottomSheet = new ListBottomSheet(icon, message, dialogItems);
         listBottomSheet.setOnItemSelected(new PickerItemSelectedListener());
         listBottomSheet.build(getContext()).show();
     }
@@ -254,8 +252,8 @@ public final class NewTicketFragment extends ShakeFragment {
         newTicketFragment.openFilePicker();
     }
 
-    public static final void dispatchFileSizeLimitDialog(NewTicketFragment newTicketFragment, long j) {
-        newTicketFragment.showFileSizeLimitDialog(j);
+    public static final void dispatchFileSizeLimitDialog(NewTicketFragment newTicketFragment, long maxFileSize) {
+        newTicketFragment.showFileSizeLimitDialog(maxFileSize);
     }
 
     /**
@@ -298,31 +296,31 @@ public final class NewTicketFragment extends ShakeFragment {
         newTicketFragment.showPickerItemsDialog(listDialogModel);
     }
 
-    public static final void dispatchFinishReport(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.finishReport(z);
+    public static final void dispatchFinishReport(NewTicketFragment newTicketFragment, boolean submitted) {
+        newTicketFragment.finishReport(submitted);
     }
 
     /**
      * Opens a local file in an external viewer. Any failure is logged and otherwise ignored, such
      * as an unusable path or no app able to handle the type. Without a context nothing happens.
      */
-    private final void openFile(String str, String str2) {
+    private final void openFile(String path, String mimeType) {
         try {
             Context context = getContext();
 
             if (context != null) {
                 Uri uri = FileUriProvider.getUriForFile(
                         context,
-                        new File(str)
+                        new File(path)
                 );
 
                 Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(it, File(path))");
 
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(uri, str2);
-                // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving
-                // app cannot read the content URI.
-                intent.addFlags(1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, mimeType);
+                // Without FLAG_GRANT_READ_URI_PERMISSION the receiving app cannot read the content
+                // URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -331,29 +329,29 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     /**
-     * Each invokeObserverN passes the observed value unchanged to the wrapped function. The copies
+     * Each invokeX method passes the observed value unchanged to the wrapped function. The copies
      * are identical and are bound to different events in onViewCreated.
      */
-    private static final void invokeObserver(
+    private static final void invokeOpenShakeWebsite(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
-    private static final void invokeObserver2(
+    private static final void invokeShowFileSizeLimitDialog(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
      * The host ends the report flow; without a host nothing happens.
      */
-    private final void finishReport(boolean z) {
+    private final void finishReport(boolean submitted) {
         ChatScreenController host = getHostController();
         if (host != null) {
             host.finishReport();
@@ -388,14 +386,14 @@ public final class NewTicketFragment extends ShakeFragment {
         newTicketFragment.showOtherAttachment(attachment);
     }
 
-    public static final void dispatchNavigateInspect(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.navigateInspect(z);
+    public static final void dispatchNavigateInspect(NewTicketFragment newTicketFragment, boolean pressed) {
+        newTicketFragment.navigateInspect(pressed);
     }
 
     /**
      * Navigation is left to the host; without a host the event is dropped.
      */
-    private final void navigateInspect(boolean z) {
+    private final void navigateInspect(boolean pressed) {
         ChatScreenController host = getHostController();
         if (host != null) {
             host.navigateInspect();
@@ -417,30 +415,30 @@ public final class NewTicketFragment extends ShakeFragment {
         newTicketFragment.showVideoAttachment(attachment);
     }
 
-    public static final void dispatchOpenShakeWebsite(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.openShakeWebsite(z);
+    public static final void dispatchOpenShakeWebsite(NewTicketFragment newTicketFragment, boolean pressed) {
+        newTicketFragment.openShakeWebsite(pressed);
     }
 
     /**
      * The link is read through getActivity(), so it is non-null only while an activity is
      * attached. That means the requireActivity() call below does not throw at that point.
      */
-    private final void openShakeWebsite(boolean z) {
+    private final void openShakeWebsite(boolean pressed) {
 
-        String str;
+        String link;
 
         Context context = getActivity();
         if (context != null) {
-            str = context.getString(com.syvinor.shake.R.string.shake_sdk_logo_link);
+            link = context.getString(com.syvinor.shake.R.string.shake_sdk_logo_link);
         } else {
-            str = null;
+            link = null;
         }
 
-        if (str != null) {
+        if (link != null) {
             ActivityUtils activityUtils = ActivityUtils.INSTANCE;
             FragmentActivity activity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            activityUtils.openUrl(activity, str);
+            activityUtils.openUrl(activity, link);
         }
     }
 
@@ -448,23 +446,23 @@ public final class NewTicketFragment extends ShakeFragment {
         newTicketFragment.recordScreen();
     }
 
-    public static final void dispatchSetSendButtonEnabled(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.setSendButtonEnabled(z);
+    public static final void dispatchSetSendButtonEnabled(NewTicketFragment newTicketFragment, boolean enabled) {
+        newTicketFragment.setSendButtonEnabled(enabled);
     }
 
-    private static final void invokeObserver3(
+    private static final void invokeShowFilesNumLimitDialog(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
      * The button is looked up at call time; when there is no view the call is ignored. A disabled
      * button is also dimmed to 30% opacity so its state is visible.
      */
-    private final void setSendButtonEnabled(boolean z) {
+    private final void setSendButtonEnabled(boolean enabled) {
 
         View view = getView();
 
@@ -478,74 +476,72 @@ public final class NewTicketFragment extends ShakeFragment {
         }
 
         if (materialButton != null) {
-            boolean z2 = false;
-            if (z) {
+            if (enabled) {
                 materialButton.setAlpha(1.0f);
-                z2 = true;
             } else {
                 materialButton.setAlpha(0.3f);
             }
 
-            materialButton.setEnabled(z2);
+            materialButton.setEnabled(enabled);
         }
     }
 
-    public static final void dispatchShowAttachmentsDialog(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.showAttachmentsDialog(z);
+    public static final void dispatchShowAttachmentsDialog(NewTicketFragment newTicketFragment, boolean pressed) {
+        newTicketFragment.showAttachmentsDialog(pressed);
     }
 
-    private static final void invokeObserver4(
+    private static final void invokeShowDrawingInfoDialog(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
      * Offers three attachment sources. The ids 0, 1 and 2 given here must match the cases in
      * AttachmentOptionSelectedListener; an id without a case is ignored.
      */
-    private final void showAttachmentsDialog(boolean z) {
+    private final void showAttachmentsDialog(boolean pressed) {
 
-        List mutableList2 = new ArrayList();
-        String string = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_grab_screenshot);
-        Intrinsics.checkNotNullExpressionValue(string, "requireContext().getStri\u2026tachment_grab_screenshot)");
+        List dialogItems = new ArrayList();
+        String screenshotLabel = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_grab_screenshot);
+        Intrinsics.checkNotNullExpressionValue(screenshotLabel, "requireContext().getStri\u2026tachment_grab_screenshot)");
 
-        Drawable tmp = ContextCompat.getDrawable(
+        Drawable screenshotIcon = ContextCompat.getDrawable(
                 requireContext(),
                 com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_grab_screenshot
         );
 
-        mutableList2.add(
-                new ListDialogItem(0, string, tmp)
+        dialogItems.add(
+                new ListDialogItem(0, screenshotLabel, screenshotIcon)
         );
 
-        String string2 = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_record_screen);
-        Intrinsics.checkNotNullExpressionValue(string2, "requireContext().getStri\u2026attachment_record_screen)");
+        String recordLabel = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_record_screen);
+        Intrinsics.checkNotNullExpressionValue(recordLabel, "requireContext().getStri\u2026attachment_record_screen)");
 
-        Drawable tmp2 = ContextCompat.getDrawable(
+        Drawable recordIcon = ContextCompat.getDrawable(
                 requireContext(),
                 com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_record_screen
         );
 
-        mutableList2.add(
-                new ListDialogItem(1, string2, tmp2)
+        dialogItems.add(
+                new ListDialogItem(1, recordLabel, recordIcon)
         );
 
-        String string3 = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_browse_locations);
-        Intrinsics.checkNotNullExpressionValue(string3, "requireContext().getStri\u2026achment_browse_locations)");
+        String browseLabel = requireContext().getString(com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_browse_locations);
+        Intrinsics.checkNotNullExpressionValue(browseLabel, "requireContext().getStri\u2026achment_browse_locations)");
 
-        Drawable tmp3 = ContextCompat.getDrawable(
+        Drawable browseIcon = ContextCompat.getDrawable(
                 requireContext(),
                 com.syvinor.shake.R.drawable.shake_sdk_ic_add_attachment_browse_locations
         );
 
-        mutableList2.add(
-                new ListDialogItem(2, string3, tmp3)
+        dialogItems.add(
+                new ListDialogItem(2, browseLabel, browseIcon)
         );
 
-        int res = com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_title;
+        int titleRes = com.syvinor.shake.R.string.shake_sdk_dialog_add_attachment_title;
 
         // Dispatches the chosen attachment source by its item id
         final class AttachmentOptionSelectedListener extends Lambda<Unit> implements Function1<Object, Unit> {
@@ -553,10 +549,10 @@ public final class NewTicketFragment extends ShakeFragment {
                 super(1);
             }
 
-            public final void invoke(ListDialogItem id) {
+            public final void invoke(ListDialogItem item) {
 
-                Intrinsics.checkNotNullParameter(id, "it");
-                int fileDialogId = id.getId();
+                Intrinsics.checkNotNullParameter(item, "it");
+                int fileDialogId = item.getId();
 
                 switch (fileDialogId) {
                     case 0:
@@ -579,7 +575,7 @@ public final class NewTicketFragment extends ShakeFragment {
         }
 
         // The title is passed as a resource id and no message text is shown.
-        ListBottomSheet listBottomSheet = new ListBottomSheet(Integer.valueOf(res), null, mutableList2);
+        ListBottomSheet listBottomSheet = new ListBottomSheet(Integer.valueOf(titleRes), null, dialogItems);
         listBottomSheet.setOnItemSelected(new AttachmentOptionSelectedListener());
         listBottomSheet.build(getContext()).show();
     }
@@ -588,50 +584,47 @@ public final class NewTicketFragment extends ShakeFragment {
         attachmentLauncher.launch("*/*");
     }
 
-    public static final void dispatchShowDrawingInfoDialog(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.showDrawingInfoDialog(z);
+    public static final void dispatchShowDrawingInfoDialog(NewTicketFragment newTicketFragment, boolean show) {
+        newTicketFragment.showDrawingInfoDialog(show);
     }
 
-    private static final void invokeObserver5(
+    private static final void invokeShowUnreadBadge(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
      * Each string is null when there is no context, as in the limit dialogs.
      */
-    private final void showDrawingInfoDialog(boolean z) {
+    private final void showDrawingInfoDialog(boolean show) {
 
-        String str;
-        String str2;
+        String title;
+        String message;
 
         Context context = getContext();
         if (context != null) {
-            str = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_title);
+            title = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_title);
         } else {
-            str = null;
+            title = null;
         }
 
-        Context context2 = getContext();
-        if (context2 != null) {
-            str2 = context2.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_message);
+        if (context != null) {
+            message = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_message);
         } else {
-            str2 = null;
+            message = null;
         }
 
-        Context context3 = getContext();
-
-        String str3;
-        if (context3 != null) {
-            str3 = context3.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_button);
+        String buttonText;
+        if (context != null) {
+            buttonText = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_drawing_info_button);
         } else {
-            str3 = null;
+            buttonText = null;
         }
 
-        (new ButtonMessageComponent(str, str2, str3, null, null, null, false, 120, null)).build(getContext()).show();
+        (new ButtonMessageComponent(title, message, buttonText, null, null, null, false, 120, null)).build(context).show();
     }
 
     private final void grabScreenshot() {
@@ -641,57 +634,54 @@ public final class NewTicketFragment extends ShakeFragment {
         }
     }
 
-    public static final void dispatchShowFilesNumLimitDialog(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.showFilesNumLimitDialog(z);
+    public static final void dispatchShowFilesNumLimitDialog(NewTicketFragment newTicketFragment, boolean limitReached) {
+        newTicketFragment.showFilesNumLimitDialog(limitReached);
     }
 
-    private static final void invokeObserver6(
+    private static final void invokeFinishReport(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
      * The message is formatted with the fixed argument "10". Each string is null when the fragment
      * has no context.
      */
-    private final void showFilesNumLimitDialog(boolean z) {
+    private final void showFilesNumLimitDialog(boolean limitReached) {
 
-        String str;
-        String str2;
+        String title;
+        String message;
 
         Context context = getContext();
         if (context != null) {
-            str = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_num_limit_title);
+            title = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_num_limit_title);
         } else {
-            str = null;
+            title = null;
         }
 
-        Context context2 = getContext();
-        if (context2 != null) {
-            str2 = context2.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_num_limit_message, "10");
+        if (context != null) {
+            message = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_num_limit_message, "10");
         } else {
-            str2 = null;
+            message = null;
         }
 
-        Context context3 = getContext();
-
-        String string;
-        if (context3 != null) {
-            string = context3.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_limit_button);
+        String buttonText;
+        if (context != null) {
+            buttonText = context.getString(com.syvinor.shake.R.string.shake_sdk_dialog_attachments_limit_button);
         } else {
-            string = null;
+            buttonText = null;
         }
 
-        ButtonMessageComponent tmpDialog = new ButtonMessageComponent(
-                str,
-                str2,
-                string,
+        ButtonMessageComponent dialog = new ButtonMessageComponent(
+                title,
+                message,
+                buttonText,
                 null, null, null, false, 120, null);
 
-        tmpDialog.build(getContext()).show();
+        dialog.build(context).show();
     }
 
     private final void recordScreen() {
@@ -701,23 +691,23 @@ public final class NewTicketFragment extends ShakeFragment {
         }
     }
 
-    public static final void dispatchShowUnreadBadge(NewTicketFragment newTicketFragment, boolean z) {
-        newTicketFragment.showUnreadBadge(z);
+    public static final void dispatchShowUnreadBadge(NewTicketFragment newTicketFragment, boolean show) {
+        newTicketFragment.showUnreadBadge(show);
     }
 
-    private static final void invokeObserver7(
+    private static final void invokeSetSendButtonEnabled(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
      * The badge lives inside the toolbar root; if either view is missing, nothing changes.
-     * Visibility 0 is VISIBLE. 8 is GONE, which also frees the badge's layout space.
+     * GONE also frees the badge's layout space.
      */
-    private final void showUnreadBadge(boolean z) {
+    private final void showUnreadBadge(boolean show) {
 
         ImageView imageView;
         FrameLayout frameLayout;
@@ -736,13 +726,13 @@ public final class NewTicketFragment extends ShakeFragment {
             imageView = null;
         }
 
-        if (z) {
+        if (show) {
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
 
         } else if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -777,12 +767,12 @@ public final class NewTicketFragment extends ShakeFragment {
         }
     }
 
-    private static final void invokeObserver8(
+    private static final void invokeUpdateUi(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
@@ -806,18 +796,16 @@ public final class NewTicketFragment extends ShakeFragment {
 
             NewTicketFragment newTicketFragment = this;
 
-            submitButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     onSubmitClicked(newTicketFragment, view);
                 }
-            }));
+            });
         }
 
-        View view2 = getView();
-
-        if (view2 != null) {
-            backgroundSubmitButton = (AppCompatButton) view2.findViewById(com.syvinor.shake.R.id.shake_sdk_background_submit_button);
+        if (view != null) {
+            backgroundSubmitButton = (AppCompatButton) view.findViewById(com.syvinor.shake.R.id.shake_sdk_background_submit_button);
         } else {
             backgroundSubmitButton = null;
         }
@@ -835,12 +823,12 @@ public final class NewTicketFragment extends ShakeFragment {
         }
     }
 
-    private static final void invokeObserver9(
+    private static final void invokeShowAttachmentsDialog(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
@@ -883,12 +871,12 @@ public final class NewTicketFragment extends ShakeFragment {
 
         if (toolbar != null) {
             final NewTicketFragment newTicketFragment = this;
-            toolbar.setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     onNavigationClicked(newTicketFragment, view);
                 }
-            }));
+            });
         }
 
         if (toolbar != null) {
@@ -897,11 +885,11 @@ public final class NewTicketFragment extends ShakeFragment {
             if (menu != null) {
                 MenuItem closeMenuItem = menu.findItem(com.syvinor.shake.R.id.shake_sdk_action_close);
                 if (closeMenuItem != null) {
-                    final NewTicketFragment newTicketFragment2 = this;
-                    closeMenuItem.setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) new MenuItem.OnMenuItemClickListener() {
+                    final NewTicketFragment newTicketFragment = this;
+                    closeMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public final boolean onMenuItemClick(MenuItem menuItem) {
-                            return onCloseMenuItemClicked(newTicketFragment2, menuItem);
+                            return onCloseMenuItemClicked(newTicketFragment, menuItem);
                         }
                     });
                 }
@@ -918,10 +906,8 @@ public final class NewTicketFragment extends ShakeFragment {
 
             String string;
 
-            Context context5 = getContext();
-
-            if (context5 != null) {
-                string = context5.getString(com.syvinor.shake.R.string.shake_sdk_new_ticket_title);
+            if (context != null) {
+                string = context.getString(com.syvinor.shake.R.string.shake_sdk_new_ticket_title);
             } else {
                 string = null;
             }
@@ -932,44 +918,44 @@ public final class NewTicketFragment extends ShakeFragment {
         toolbarController = new ToolbarController(textView, 0, 2, null);
     }
 
-    private static final void invokeObserver10(
+    private static final void invokeShowVideoAttachment(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
-    private static final void invokeObserver11(
+    private static final void invokeShowImageAttachment(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
-    private static final void invokeObserver12(
+    private static final void invokeShowOtherAttachment(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
-    private static final void invokeObserver13(
+    private static final void invokeShowPickerItemsDialog(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
-    private static final void invokeObserver14(
+    private static final void invokeNavigateInspect(
             Function1 singleArgFunction,
-            Object obj
+            Object value
     ) {
         Intrinsics.checkNotNullParameter(singleArgFunction, "$tmp0");
-        singleArgFunction.invoke(obj);
+        singleArgFunction.invoke(value);
     }
 
     /**
@@ -1002,39 +988,35 @@ public final class NewTicketFragment extends ShakeFragment {
 
         ShakeInvocationData shakeInvocationData = draft;
 
-        String str;
+        String screenshotPath;
 
         // A missing draft or a missing path both become the empty string, never null.
         if (shakeInvocationData != null) {
-            String str2 = shakeInvocationData.getScreenshotPath();
-            if (str2 != null) {
-                str = str2;
+            String draftScreenshotPath = shakeInvocationData.getScreenshotPath();
+            if (draftScreenshotPath != null) {
+                screenshotPath = draftScreenshotPath;
             } else {
-                str = "";
+                screenshotPath = "";
             }
         } else {
-            str = "";
+            screenshotPath = "";
         }
 
-        ShakeInvocationData tmp3 = draft;
+        String videoPath;
 
-        String str3;
-
-        if (tmp3 != null) {
-            str3 = tmp3.getVideoPath();
-            if (str3 == null) {
-                str3 = "";
+        if (shakeInvocationData != null) {
+            videoPath = shakeInvocationData.getVideoPath();
+            if (videoPath == null) {
+                videoPath = "";
             }
         } else {
-            str3 = "";
+            videoPath = "";
         }
-
-        ShakeInvocationData tmp5 = draft;
 
         ShakeReport shakeReport = null;
 
-        if (tmp5 != null) {
-            shakeReport = tmp5.getShakeReport();
+        if (shakeInvocationData != null) {
+            shakeReport = shakeInvocationData.getShakeReport();
         }
 
         // Without a report in the draft, a blank ShakeReport is used so the view model factory
@@ -1052,15 +1034,13 @@ public final class NewTicketFragment extends ShakeFragment {
         ViewModelProvider viewModelProvider = null;
 
         // Without viewModelStore no view model is created, and every step below is skipped.
-        ViewModelStore tmpModel = viewModelStore;
-        if (tmpModel != null) {
-            viewModelProvider = new ViewModelProvider(tmpModel, ViewModelFactory.INSTANCE.createReportFormModel(shakeReport));
+        ViewModelStore store = viewModelStore;
+        if (store != null) {
+            viewModelProvider = new ViewModelProvider(store, ViewModelFactory.INSTANCE.createReportFormModel(shakeReport));
         }
 
         viewModel = viewModelProvider != null ? viewModelProvider.get(ReportFormViewModel.class) : null;
-        ReportFormViewModel reportFormViewModel;
-
-        reportFormViewModel = viewModel;
+        ReportFormViewModel reportFormViewModel = viewModel;
 
         LiveData uiScreenStateEvent;
         if (reportFormViewModel != null) {
@@ -1068,11 +1048,9 @@ public final class NewTicketFragment extends ShakeFragment {
             if (uiScreenStateEvent != null) {
                 // Observers are bound to the view's lifecycle owner. They are removed when the
                 // view is destroyed, so a new onViewCreated does not stack duplicates.
-                LifecycleOwner observer = getViewLifecycleOwner();
-
-                Function1 singleArgFunction = new UpdateUiRef(this);
-                final Function1 fnUpdateUi = singleArgFunction;
-                uiScreenStateEvent.observe(observer, obj -> invokeObserver8(fnUpdateUi, obj));
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Function1 updateUiRef = new UpdateUiRef(this);
+                uiScreenStateEvent.observe(lifecycleOwner, value -> invokeUpdateUi(updateUiRef, value));
 
             }
         }
@@ -1083,247 +1061,201 @@ public final class NewTicketFragment extends ShakeFragment {
         if (reportFormViewModel != null) {
             dialogEvent = reportFormViewModel.getFileAttachPressed();
             if (dialogEvent != null) {
-                LifecycleOwner attachmentsObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(attachmentsObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                LifecycleOwner lifecycleOwner = attachmentsObserver;
-
-                Function1 singleArgFunction = new ShowAttachmentsDialogRef(this);
-                final Function1 attachmentsDialogRef = singleArgFunction;
-                dialogEvent.observe(lifecycleOwner, obj -> invokeObserver9(attachmentsDialogRef, obj));
+                Function1 attachmentsDialogRef = new ShowAttachmentsDialogRef(this);
+                dialogEvent.observe(lifecycleOwner, value -> invokeShowAttachmentsDialog(attachmentsDialogRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel2 = viewModel;
+        reportFormViewModel = viewModel;
 
         SingleEventLiveData videoEvent;
 
-        if (reportFormViewModel2 != null) {
-            videoEvent = reportFormViewModel2.getVideoAttachmentPressed();
+        if (reportFormViewModel != null) {
+            videoEvent = reportFormViewModel.getVideoAttachmentPressed();
             if (videoEvent != null) {
-                LifecycleOwner videoObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(videoObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                LifecycleOwner lifecycleOwner2 = videoObserver;
-
-                Function1 singleArgFunction = new ShowVideoAttachmentRef(this);
-                final Function1 videoAttachmentRef = singleArgFunction;
-                videoEvent.observe(lifecycleOwner2, obj -> invokeObserver10(videoAttachmentRef, obj));
+                Function1 videoAttachmentRef = new ShowVideoAttachmentRef(this);
+                videoEvent.observe(lifecycleOwner, value -> invokeShowVideoAttachment(videoAttachmentRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel3 = viewModel;
+        reportFormViewModel = viewModel;
         SingleEventLiveData imageEvent;
 
-        if (reportFormViewModel3 != null) {
-            imageEvent = reportFormViewModel3.getImageAttachmentPressed();
+        if (reportFormViewModel != null) {
+            imageEvent = reportFormViewModel.getImageAttachmentPressed();
             if (imageEvent != null) {
-                LifecycleOwner imageObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(imageObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                LifecycleOwner lifecycleOwner3 = imageObserver;
-
-                Function1 singleArgFunction = new ShowImageAttachmentRef(this);
-                final Function1 imageAttachmentRef = singleArgFunction;
-                imageEvent.observe(lifecycleOwner3, obj -> invokeObserver11(imageAttachmentRef, obj));
+                Function1 imageAttachmentRef = new ShowImageAttachmentRef(this);
+                imageEvent.observe(lifecycleOwner, value -> invokeShowImageAttachment(imageAttachmentRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel4 = viewModel;
+        reportFormViewModel = viewModel;
 
         SingleEventLiveData otherEvent;
-        if (reportFormViewModel4 != null) {
-            otherEvent = reportFormViewModel4.getOtherAttachmentPressed();
+        if (reportFormViewModel != null) {
+            otherEvent = reportFormViewModel.getOtherAttachmentPressed();
             if (otherEvent != null) {
-                LifecycleOwner otherObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(otherObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                LifecycleOwner lifecycleOwner4 = otherObserver;
-
-                Function1 singleArgFunction = new ShowOtherAttachmentRef(this);
-                final Function1 otherAttachmentRef = singleArgFunction;
-                otherEvent.observe(lifecycleOwner4, obj -> invokeObserver12(otherAttachmentRef, obj));
+                Function1 otherAttachmentRef = new ShowOtherAttachmentRef(this);
+                otherEvent.observe(lifecycleOwner, value -> invokeShowOtherAttachment(otherAttachmentRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel5 = viewModel;
+        reportFormViewModel = viewModel;
 
         LiveData pickerEvent;
-        if (reportFormViewModel5 != null) {
-            pickerEvent = reportFormViewModel5.getPickerPressed();
+        if (reportFormViewModel != null) {
+            pickerEvent = reportFormViewModel.getPickerPressed();
             if (pickerEvent != null) {
 
-                LifecycleOwner pickerObserver = getViewLifecycleOwner();
-
-                Function1 singleArgFunction = new ShowPickerItemsDialogRef(this);
-                final Function1 pickerItemsDialogRef = singleArgFunction;
-                pickerEvent.observe(pickerObserver, obj -> invokeObserver13(pickerItemsDialogRef, obj));
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Function1 pickerItemsDialogRef = new ShowPickerItemsDialogRef(this);
+                pickerEvent.observe(lifecycleOwner, value -> invokeShowPickerItemsDialog(pickerItemsDialogRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel6 = viewModel;
+        reportFormViewModel = viewModel;
 
         SingleEventLiveData navInspectEvent;
 
-        if (reportFormViewModel6 != null) {
-            navInspectEvent = reportFormViewModel6.getInspectPressed();
+        if (reportFormViewModel != null) {
+            navInspectEvent = reportFormViewModel.getInspectPressed();
             if (navInspectEvent != null) {
-                LifecycleOwner navInspectObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(navInspectObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                LifecycleOwner lifecycleOwner5 = navInspectObserver;
-
-                Function1 singleArgFunction5 = new NavigateInspectRef(this);
-                final Function1 navigateInspectRef = singleArgFunction5;
-                navInspectEvent.observe(lifecycleOwner5, obj -> invokeObserver14(navigateInspectRef, obj));
+                Function1 navigateInspectRef = new NavigateInspectRef(this);
+                navInspectEvent.observe(lifecycleOwner, value -> invokeNavigateInspect(navigateInspectRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel8 = viewModel;
+        reportFormViewModel = viewModel;
 
         SingleEventLiveData shakeWebEvent;
-        if (reportFormViewModel8 != null) {
-            shakeWebEvent = reportFormViewModel8.getLogoPressed();
+        if (reportFormViewModel != null) {
+            shakeWebEvent = reportFormViewModel.getLogoPressed();
             if (shakeWebEvent != null) {
-                LifecycleOwner shakeWebObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(shakeWebObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                LifecycleOwner lifecycleOwner7 = shakeWebObserver;
-
-                Function1 singleArgFunction7 = new OpenShakeWebsiteRef(this);
-                final Function1 openShakeWebsiteRef = singleArgFunction7;
-                shakeWebEvent.observe(lifecycleOwner7, obj -> invokeObserver(openShakeWebsiteRef, obj));
+                Function1 openShakeWebsiteRef = new OpenShakeWebsiteRef(this);
+                shakeWebEvent.observe(lifecycleOwner, value -> invokeOpenShakeWebsite(openShakeWebsiteRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel9;
         SingleEventLiveData fileSizeEvent;
-        reportFormViewModel9 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel9 != null) {
-            fileSizeEvent = reportFormViewModel9.getFileSizeTooLarge();
+        if (reportFormViewModel != null) {
+            fileSizeEvent = reportFormViewModel.getFileSizeTooLarge();
             if (fileSizeEvent != null) {
-                LifecycleOwner fileSizeObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(fileSizeObserver, "viewLifecycleOwner");
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                LifecycleOwner lifecycleOwner8 = fileSizeObserver;
-
-                Function1 singleArgFunction8 = new ShowFileSizeLimitDialogRef(this);
-                final Function1 fileSizeLimitDialogRef = singleArgFunction8;
-                fileSizeEvent.observe(lifecycleOwner8, obj -> invokeObserver2(fileSizeLimitDialogRef, obj));
+                Function1 fileSizeLimitDialogRef = new ShowFileSizeLimitDialogRef(this);
+                fileSizeEvent.observe(lifecycleOwner, value -> invokeShowFileSizeLimitDialog(fileSizeLimitDialogRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel10;
         SingleEventLiveData filesNumEvent;
-        reportFormViewModel10 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel10 != null) {
-            filesNumEvent = reportFormViewModel10.getFileLimitReached();
+        if (reportFormViewModel != null) {
+            filesNumEvent = reportFormViewModel.getFileLimitReached();
             if (filesNumEvent != null) {
-                LifecycleOwner filesNumObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(filesNumObserver, "viewLifecycleOwner");
-
-                LifecycleOwner lifecycleOwner9 = filesNumObserver;
-                Function1 singleArgFunction9 = new ShowFilesNumLimitDialogRef(this);
-                final Function1 showFilesNumLimitDialogRef = singleArgFunction9;
-                filesNumEvent.observe(lifecycleOwner9, obj -> invokeObserver3(showFilesNumLimitDialogRef, obj));
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+                Function1 showFilesNumLimitDialogRef = new ShowFilesNumLimitDialogRef(this);                filesNumEvent.observe(lifecycleOwner, value -> invokeShowFilesNumLimitDialog(showFilesNumLimitDialogRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel11;
         SingleEventLiveData drawingInfoEvent;
-        reportFormViewModel11 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel11 != null) {
-            drawingInfoEvent = reportFormViewModel11.getDrawingPrompt();
+        if (reportFormViewModel != null) {
+            drawingInfoEvent = reportFormViewModel.getDrawingPrompt();
             if (drawingInfoEvent != null) {
-                LifecycleOwner drawingInfoObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(drawingInfoObserver, "viewLifecycleOwner");
-
-                LifecycleOwner lifecycleOwner10 = drawingInfoObserver;
-                Function1 singleArgFunction10 = new ShowDrawingInfoDialogRef(this);
-                final Function1 showDrawingInfoDialogRef = singleArgFunction10;
-                drawingInfoEvent.observe(lifecycleOwner10, obj -> invokeObserver4(showDrawingInfoDialogRef, obj));
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+                Function1 showDrawingInfoDialogRef = new ShowDrawingInfoDialogRef(this);                drawingInfoEvent.observe(lifecycleOwner, value -> invokeShowDrawingInfoDialog(showDrawingInfoDialogRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel12;
         SingleEventLiveData unreadBadgeEvent;
-        reportFormViewModel12 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel12 != null) {
-            unreadBadgeEvent = reportFormViewModel12.getUnreadFlag();
+        if (reportFormViewModel != null) {
+            unreadBadgeEvent = reportFormViewModel.getUnreadFlag();
             if (unreadBadgeEvent != null) {
-                LifecycleOwner unreadBadgeObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(unreadBadgeObserver, "viewLifecycleOwner");
-
-                LifecycleOwner lifecycleOwner11 = unreadBadgeObserver;
-                Function1 singleArgFunction11 = new ShowUnreadBadgeRef(this);
-                final Function1 showUnreadBadgeRef = singleArgFunction11;
-                unreadBadgeEvent.observe(lifecycleOwner11, obj -> invokeObserver5(showUnreadBadgeRef, obj));
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+                Function1 showUnreadBadgeRef = new ShowUnreadBadgeRef(this);                unreadBadgeEvent.observe(lifecycleOwner, value -> invokeShowUnreadBadge(showUnreadBadgeRef, value));
 
             }
         }
 
-        ReportFormViewModel reportFormViewModel13 = viewModel;
+        reportFormViewModel = viewModel;
 
         SingleEventLiveData finishReportEvent;
-        if (reportFormViewModel13 != null) {
-            finishReportEvent = reportFormViewModel13.getSubmitted();
+        if (reportFormViewModel != null) {
+            finishReportEvent = reportFormViewModel.getSubmitted();
             if (finishReportEvent != null) {
-                LifecycleOwner finishReportObserver = getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue(finishReportObserver, "viewLifecycleOwner");
-                LifecycleOwner lifecycleOwner12 = finishReportObserver;
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
 
-                Function1 singleArgFunction12 = new FinishReportRef(this);
-                final Function1 finishReportRef = singleArgFunction12;
-                finishReportEvent.observe(lifecycleOwner12, obj -> invokeObserver6(finishReportRef, obj));
+                Function1 finishReportRef = new FinishReportRef(this);
+                finishReportEvent.observe(lifecycleOwner, value -> invokeFinishReport(finishReportRef, value));
             }
         }
 
-        ReportFormViewModel reportFormViewModel14;
         LiveData sendButtonEvent;
 
-        reportFormViewModel14 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel14 != null) {
-            sendButtonEvent = reportFormViewModel14.getFormValid();
+        if (reportFormViewModel != null) {
+            sendButtonEvent = reportFormViewModel.getFormValid();
             if (sendButtonEvent != null) {
-                LifecycleOwner sendButtonObserver = getViewLifecycleOwner();
-                Function1 singleArgFunction13 = new SetSendButtonEnabledRef(this);
-                final Function1 sendButtonEnabledRef = singleArgFunction13;
-                sendButtonEvent.observe(sendButtonObserver, obj -> invokeObserver7(sendButtonEnabledRef, obj));
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+                Function1 sendButtonEnabledRef = new SetSendButtonEnabledRef(this);
+                sendButtonEvent.observe(lifecycleOwner, value -> invokeSetSendButtonEnabled(sendButtonEnabledRef, value));
             }
         }
 
         // The paths are set and the items are built only after every observer is in place.
-        ReportFormViewModel reportFormViewModel15 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel15 != null) {
-            reportFormViewModel15.addScreenshot(str);
+        if (reportFormViewModel != null) {
+            reportFormViewModel.addScreenshot(screenshotPath);
         }
 
-        ReportFormViewModel reportFormViewModel16 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel16 != null) {
-            reportFormViewModel16.addVideo(str3);
+        if (reportFormViewModel != null) {
+            reportFormViewModel.addVideo(videoPath);
         }
 
-        ReportFormViewModel reportFormViewModel17 = viewModel;
+        reportFormViewModel = viewModel;
 
-        if (reportFormViewModel17 != null) {
-            reportFormViewModel17.buildItems();
+        if (reportFormViewModel != null) {
+            reportFormViewModel.buildItems();
         }
     }
 

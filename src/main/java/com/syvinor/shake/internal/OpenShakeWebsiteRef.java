@@ -9,17 +9,17 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Boolean, so null throws.
  */
 final class OpenShakeWebsiteRef extends FunctionReferenceImpl implements Function1 {
-    OpenShakeWebsiteRef(Object obj) {
-        super(1, obj, NewTicketFragment.class, "openShakeWebsite", "openShakeWebsite(Z)V", 0);
+    OpenShakeWebsiteRef(Object receiver) {
+        super(1, receiver, NewTicketFragment.class, "openShakeWebsite", "openShakeWebsite(Z)V", 0);
     }
 
-    public final void invoke(boolean p0) {
-        NewTicketFragment.dispatchOpenShakeWebsite((NewTicketFragment) receiver, p0);
+    public final void invoke(boolean pressed) {
+        NewTicketFragment.dispatchOpenShakeWebsite((NewTicketFragment) receiver, pressed);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        invoke(((Boolean) obj).booleanValue());
+    public Object invoke(Object value) {
+        invoke(((Boolean) value).booleanValue());
         return Unit.INSTANCE;
     }
 }
