@@ -44,25 +44,25 @@ public final class HomeFragment extends ShakeFragment {
     /**
      * Handles the toolbar's navigation icon by leaving the home screen through notifyHostHidden.
      */
-    private static final void onNavigationClick(HomeFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.notifyHostHidden();
+    private static final void onNavigationClick(HomeFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.notifyHostHidden();
     }
 
     /**
      * Entry point for UpdateUiFunction; each new ChatItems value replaces the whole displayed
      * list.
      */
-    public static final void updateUi(HomeFragment this$0, ChatItems uiState) {
-        this$0.renderUi(uiState);
+    public static final void updateUi(HomeFragment fragment, ChatItems uiState) {
+        fragment.renderUi(uiState);
     }
 
-    public static final void navigateToChatScreen(HomeFragment this$0, String str) {
-        this$0.openChat(str);
+    public static final void navigateToChatScreen(HomeFragment fragment, String chatId) {
+        fragment.openChat(chatId);
     }
 
-    public static final void navigateToNewChatScreen(HomeFragment this$0, boolean z6) {
-        this$0.openNewChat(z6);
+    public static final void navigateToNewChatScreen(HomeFragment fragment, boolean pressed) {
+        fragment.openNewChat(pressed);
     }
 
     /**
@@ -76,10 +76,10 @@ public final class HomeFragment extends ShakeFragment {
      * When getHostController returns null the request is dropped, so an event arriving with no
      * navigator attached opens nothing.
      */
-    private final void openChat(String str) {
+    private final void openChat(String chatId) {
         ChatScreenController host = getHostController();
         if (host != null) {
-            host.showChat(str);
+            host.showChat(chatId);
         }
     }
 
@@ -93,9 +93,9 @@ public final class HomeFragment extends ShakeFragment {
     }
 
     /**
-     * checkCache is never read; every call opens a new chat.
+     * pressed is never read; every call opens a new chat.
      */
-    private final void openNewChat(boolean checkCache) {
+    private final void openNewChat(boolean pressed) {
         ChatScreenController host = getHostController();
         if (host != null) {
             host.showNewChat();
@@ -105,15 +105,15 @@ public final class HomeFragment extends ShakeFragment {
     /**
      * Returning true marks the close item's click as handled.
      */
-    private static final boolean onCloseMenuItemClick(HomeFragment this$0, MenuItem it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean onCloseMenuItemClick(HomeFragment fragment, MenuItem it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        this$0.notifyHostShown();
+        fragment.notifyHostShown();
         return true;
     }
 
-    public static final void navigateToNewTicket(HomeFragment this$0, boolean z6) {
-        this$0.openNewTicket(z6);
+    public static final void navigateToNewTicket(HomeFragment fragment, boolean pressed) {
+        fragment.openNewTicket(pressed);
     }
 
     private static final void dispatchNewTicket(Function1 function, Object value) {
@@ -122,17 +122,17 @@ public final class HomeFragment extends ShakeFragment {
     }
 
     /**
-     * checkCache is never read; with no navigator the request is dropped.
+     * pressed is never read; with no navigator the request is dropped.
      */
-    private final void openNewTicket(boolean checkCache) {
+    private final void openNewTicket(boolean pressed) {
         ChatScreenController host = getHostController();
         if (host != null) {
             host.showNewTicket();
         }
     }
 
-    public static final void openShakeWebsite(HomeFragment this$0, boolean z6) {
-        this$0.openLogoLink(z6);
+    public static final void openShakeWebsite(HomeFragment fragment, boolean pressed) {
+        fragment.openLogoLink(pressed);
     }
 
     private static final void dispatchChatSelected(Function1 function, Object value) {
@@ -144,7 +144,7 @@ public final class HomeFragment extends ShakeFragment {
      * Needs an attached activity both for the string resource and to open the link, so a click
      * before attach or after detach is ignored.
      */
-    private final void openLogoLink(boolean checkCache) {
+    private final void openLogoLink(boolean pressed) {
         Context context = getActivity();
         if (context != null) {
             String string = context.getString(R.string.shake_sdk_logo_link);

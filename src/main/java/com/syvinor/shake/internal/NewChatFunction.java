@@ -14,8 +14,8 @@ final class NewChatFunction extends FunctionReferenceImpl implements Function1 {
         super(1, receiver, HomeFragment.class, "navigateToNewChatScreen", "navigateToNewChatScreen(Z)V", 0);
     }
 
-    public final void invoke(boolean checkCache) {
-        HomeFragment.navigateToNewChatScreen((HomeFragment) this.receiver, checkCache);
+    public final void invoke(boolean pressed) {
+        HomeFragment.navigateToNewChatScreen((HomeFragment) this.receiver, pressed);
     }
 
     /**

@@ -14,8 +14,8 @@ final class NewTicketFunction extends FunctionReferenceImpl implements Function1
         super(1, receiver, HomeFragment.class, "navigateToNewTicket", "navigateToNewTicket(Z)V", 0);
     }
 
-    public final void invoke(boolean checkCache) {
-        HomeFragment.navigateToNewTicket((HomeFragment) this.receiver, checkCache);
+    public final void invoke(boolean pressed) {
+        HomeFragment.navigateToNewTicket((HomeFragment) this.receiver, pressed);
     }
 
     /**
