@@ -23,14 +23,14 @@ import java.io.File
 import java.util.Locale
 
 /**
- * Builds the activity-history list for one report and publishes detail rows, loading state and
+ * Builds the activity-history list for one report and publishes detail rows, the unread-ticket flag and
  * exported log files through LiveData. Every filter starts enabled.
  */
 internal class ActivityHistoryViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val logExporter: ActivityHistoryLogWriter2?,
-    private val repository: ObserveUnreadTicketsUseCase?
+    private val observeUnreadTicketsUseCase: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
     val items = MutableLiveData<ChatItems>()
@@ -48,7 +48,7 @@ internal class ActivityHistoryViewModel(
     val consoleLogEventDetail = SingleEventLiveData<Pair<Int, List<LabeledText>>>()
 
     val exportFile = SingleEventLiveData<File>()
-    val loading = SingleEventLiveData<Boolean>()
+    val unreadFlag = SingleEventLiveData<Boolean>()
 
     private var userActionsEnabled = true
     private var screenEventsEnabled = true
@@ -64,7 +64,7 @@ internal class ActivityHistoryViewModel(
      * Runs on construction, so the first list is built immediately with all filters on.
      */
     init {
-        observeLoading()
+        observeUnreadFlag()
         rebuildItems()
     }
 
@@ -439,14 +439,14 @@ internal class ActivityHistoryViewModel(
         }
     }
 
-    // -- Loading --
+    // -- Unread flag --
 
-    private fun observeLoading() {
-        // Without a repository no loading state is ever emitted. Collection lasts until
+    private fun observeUnreadFlag() {
+        // Without the use case no unread flag is ever emitted. Collection lasts until
         // viewModelScope is cancelled.
         viewModelScope.launch {
-            val flow = repository?.execute() ?: return@launch
-            flow.collect(LoadingCollector(this@ActivityHistoryViewModel))
+            val flow = observeUnreadTicketsUseCase?.execute() ?: return@launch
+            flow.collect(UnreadFlagCollector(this@ActivityHistoryViewModel))
         }
     }
 

@@ -179,19 +179,19 @@ public final class HistoryFragment extends ShakeFragment {
             super(2);
         }
 
-        public final void onItemToggled(FilterOption item, boolean z) {
+        public final void onItemToggled(FilterOption item, boolean enabled) {
             Intrinsics.checkNotNullParameter(item, "item");
             ActivityHistoryViewModel currentViewModel = HistoryFragment.getViewModel(HistoryFragment.this);
             if (currentViewModel != null) {
                 // Toggles are dropped silently if the view model is not yet created.
-                currentViewModel.setFilterEnabled(item.getId(), z);
+                currentViewModel.setFilterEnabled(item.getId(), enabled);
             }
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
+        public Object invoke(Object item, Object enabled) {
             // The second argument must be a non-null Boolean, since unboxing a null throws.
-            onItemToggled((FilterOption) obj, (Boolean) obj2);
+            onItemToggled((FilterOption) item, (Boolean) enabled);
             return Unit.INSTANCE;
         }
     }
@@ -260,37 +260,37 @@ public final class HistoryFragment extends ShakeFragment {
         fragment.updateUI(state);
     }
 
-    private static final void observeDetailNavigation(Function1 callback, Object value) {
+    private static final void observeSystemEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationD(Function1 callback, Object value) {
+    private static final void observeActivityEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationE(Function1 callback, Object value) {
+    private static final void observeTouchEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationF(Function1 callback, Object value) {
+    private static final void observeNetworkRequestDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationG(Function1 callback, Object value) {
+    private static final void observeLogEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationH(Function1 callback, Object value) {
+    private static final void observeNotificationEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationI(Function1 callback, Object value) {
+    private static final void observeConsoleLogEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
@@ -385,7 +385,7 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigation(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeSystemEventDetail(callback, o));
             }
         }
         ActivityHistoryViewModel secondDetailModel = viewModel;
@@ -403,7 +403,7 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationD(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeActivityEventDetail(callback, o));
             }
         }
         ActivityHistoryViewModel thirdDetailModel = viewModel;
@@ -421,7 +421,7 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationE(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeTouchEventDetail(callback, o));
             }
         }
         ActivityHistoryViewModel fourthDetailModel = viewModel;
@@ -439,7 +439,7 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationF(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeNetworkRequestDetail(callback, o));
             }
         }
         ActivityHistoryViewModel fifthDetailModel = viewModel;
@@ -457,7 +457,7 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationG(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeLogEventDetail(callback, o));
             }
         }
         ActivityHistoryViewModel sixthDetailModel = viewModel;
@@ -475,7 +475,7 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationH(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeNotificationEventDetail(callback, o));
             }
         }
         ActivityHistoryViewModel seventhDetailModel = viewModel;
@@ -493,7 +493,7 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationI(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeConsoleLogEventDetail(callback, o));
             }
         }
         ActivityHistoryViewModel shareModel = viewModel;
@@ -518,7 +518,7 @@ public final class HistoryFragment extends ShakeFragment {
         ActivityHistoryViewModel badgeModel = viewModel;
         if (badgeModel != null) {
             // A null emission throws on unboxing inside showUnreadBadge.
-            SingleEventLiveData<Boolean> unreadEvents = badgeModel.getLoading();
+            SingleEventLiveData<Boolean> unreadEvents = badgeModel.getUnreadFlag();
             if (unreadEvents != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
