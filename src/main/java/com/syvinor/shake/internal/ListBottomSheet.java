@@ -42,10 +42,7 @@ public final class ListBottomSheet extends BaseBottomSheet {
 
         // A resource title wins over titleText; with neither set the title is empty.
         if (titleRes != null) {
-            // Unboxing into an int before getString, since getString takes a primitive resource
-            // id.
-            int t = titleRes;
-            title = view.getContext().getString(t);
+            title = view.getContext().getString(titleRes);
         } else {
             title = titleText != null ? titleText : "";
         }

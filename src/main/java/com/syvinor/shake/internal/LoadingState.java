@@ -14,10 +14,9 @@ public final class LoadingState {
     }
 
     /**
-     * Flips the current value rather than setting it to false, so calling it while the flag is
-     * false sets it to true.
+     * Flips the current value, so calling it while the flag is false sets it to true.
      */
-    public final void reset() {
+    public final void toggle() {
         FlowExtensionsKt.toggle(this.state);
     }
 }

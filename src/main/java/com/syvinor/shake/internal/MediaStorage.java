@@ -31,23 +31,23 @@ public final class MediaStorage {
         File dir = context.getDir("screenshots", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(dir, "context.getDir(SCREENSHO…ME, Context.MODE_PRIVATE)");
         screenshotsDir = dir;
-        File dir2 = context.getDir("videos", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(dir2, "context.getDir(RECORDING…ME, Context.MODE_PRIVATE)");
-        videosDir = dir2;
-        File dir3 = context.getDir("attachments", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(dir3, "context.getDir(ATTACHMEN…RY, Context.MODE_PRIVATE)");
-        attachmentsDir = dir3;
-        File dir4 = context.getDir("drawings", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(dir4, "context.getDir(DRAWINGS_…RY, Context.MODE_PRIVATE)");
-        drawingsDir = dir4;
+        File videosDirectory = context.getDir("videos", Context.MODE_PRIVATE);
+        Intrinsics.checkNotNullExpressionValue(videosDirectory, "context.getDir(RECORDING…ME, Context.MODE_PRIVATE)");
+        videosDir = videosDirectory;
+        File attachmentsDirectory = context.getDir("attachments", Context.MODE_PRIVATE);
+        Intrinsics.checkNotNullExpressionValue(attachmentsDirectory, "context.getDir(ATTACHMEN…RY, Context.MODE_PRIVATE)");
+        attachmentsDir = attachmentsDirectory;
+        File drawingsDirectory = context.getDir("drawings", Context.MODE_PRIVATE);
+        Intrinsics.checkNotNullExpressionValue(drawingsDirectory, "context.getDir(DRAWINGS_…RY, Context.MODE_PRIVATE)");
+        drawingsDir = drawingsDirectory;
 
-        File dir5 = context.getDir("inapp_recording", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(dir5, "context.getDir(INAPP_REC…IR, Context.MODE_PRIVATE)");
-        inappRecordingDir = dir5;
+        File inappRecordingDirectory = context.getDir("inapp_recording", Context.MODE_PRIVATE);
+        Intrinsics.checkNotNullExpressionValue(inappRecordingDirectory, "context.getDir(INAPP_REC…IR, Context.MODE_PRIVATE)");
+        inappRecordingDir = inappRecordingDirectory;
 
-        File dir6 = context.getDir("auto_recording", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(dir6, "context.getDir(AUTO_RECO…IR, Context.MODE_PRIVATE)");
-        autoRecordingDir = dir6;
+        File autoRecordingDirectory = context.getDir("auto_recording", Context.MODE_PRIVATE);
+        Intrinsics.checkNotNullExpressionValue(autoRecordingDirectory, "context.getDir(AUTO_RECO…IR, Context.MODE_PRIVATE)");
+        autoRecordingDir = autoRecordingDirectory;
     }
 
     public static final Companion Companion = new Companion(null);

@@ -59,7 +59,7 @@ public final class NetworkClient {
             .client(httpClient)
             .build();
 
-        api = (ShakeApi)retrofit.create(ShakeApi.class);
+        api = retrofit.create(ShakeApi.class);
         return api;
     }
 

@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Each report lives in its own directory under the private "reports" dir. Failed uploads are
- * retried with a delay that doubles per attempt, tracked per report path in retryCounts.
+ * retried with a delay that doubles per attempt, tracked per report path in retryDelays.
  */
 public class ReportManager {
 
@@ -37,7 +37,7 @@ public class ReportManager {
      * Keyed by the report file's absolute path. The value is the last retry delay in seconds, not
      * a count of attempts. Read on the upload threads and written on the main thread.
      */
-    private static final Map<String, Long> retryCounts = new ConcurrentHashMap<>();
+    private static final Map<String, Long> retryDelays = new ConcurrentHashMap<>();
     /**
      * Built without a Looper argument, so it binds to the looper of the thread that loads this
      * class. Every retry waits here as a delayed post.
@@ -50,18 +50,18 @@ public class ReportManager {
      * which uses the handler it creates.
      */
     static class ReportRetryThread extends HandlerThread {
-        private Handler createHandler;
+        private Handler handler;
 
         public ReportRetryThread(String name) {
             super(name);
         }
 
         public void initHandler() {
-            createHandler = new Handler(getLooper());
+            handler = new Handler(getLooper());
         }
 
         public void postTask(Runnable runnable) {
-            createHandler.post(runnable);
+            handler.post(runnable);
         }
     }
 
@@ -83,8 +83,7 @@ public class ReportManager {
             }
             return ticketId;
         } catch (Exception e) {
-            String ticketId = "";
-            return ticketId;
+            return "";
         }
     }
 
@@ -175,7 +174,7 @@ public class ReportManager {
         protected void onPostExecute(ReportUploadResult result) {
             super.onPostExecute(result);
             // uploadTracker must be assigned before any task completes.
-            uploadTracker.reset();
+            uploadTracker.toggle();
 
             if (result.isSuccessful()) {
                 Logger.info("Report uploaded successfully.");
@@ -326,22 +325,21 @@ public class ReportManager {
             Logger.info("Retrying sending report...");
 
             File reportFile = new File(reportPath);
-            ReportUploadResult result = uploadReport(reportFile);
-            return result;
+            return uploadReport(reportFile);
         }
 
         @Override
         protected void onPostExecute(ReportUploadResult result) {
             super.onPostExecute(result);
-            uploadTracker.reset();
+            uploadTracker.toggle();
 
             if (!result.isSuccessful()) {
                 Logger.info("Failed uploading report.");
-                retryCounts.put(reportPath, retryDelay);
+                retryDelays.put(reportPath, retryDelay);
                 scheduleRetry(new File(reportPath));
             } else {
                 Logger.info("Report uploaded successfully.");
-                retryCounts.remove(reportPath);
+                retryDelays.remove(reportPath);
             }
         }
     }
@@ -353,7 +351,7 @@ public class ReportManager {
         String reportPath = reportFile.getAbsolutePath();
 
         // the delay doubles on every attempt, starting from 5 seconds
-        Long retryDelay = retryCounts.get(reportPath);
+        Long retryDelay = retryDelays.get(reportPath);
         if (retryDelay == null) retryDelay = 5L;
         retryDelay = 2 * retryDelay;
 
@@ -431,7 +429,7 @@ public class ReportManager {
                         }
 
                         ReportUploadResult result = uploadReport(reportFile);
-                        uploadTracker.reset();
+                        uploadTracker.toggle();
 
                         if (!result.isSuccessful() && NetworkUtils.isConnected(contextRef.get())) {
                             Logger.info("Failed uploading report.");
@@ -471,7 +469,7 @@ public class ReportManager {
                 // Only the most recently created retry thread is reachable here.
                 retryThread.quit();
             }
-            retryCounts.clear();
+            retryDelays.clear();
         }
     }
 }
