@@ -202,8 +202,8 @@ public final class NewTicketFragment extends ShakeFragment {
             );
         }
 
-        Integer icon = pickerDialog.getIconRes();
-        String message = pickerDialog.getMessage();
+        Integer labelRes = pickerDialog.getLabelRes();
+        String label = pickerDialog.getLabel();
 
         // Forwards the chosen picker item to the view model
         final class PickerItemSelectedListener extends Lambda<Unit> implements Function1<Object, Unit> {
@@ -239,7 +239,7 @@ public final class NewTicketFragment extends ShakeFragment {
             }
         }
 
-        ListBottomSheet listBottomSheet = new ListBottomSheet(icon, message, dialogItems);
+        ListBottomSheet listBottomSheet = new ListBottomSheet(labelRes, label, dialogItems);
         listBottomSheet.setOnItemSelected(new PickerItemSelectedListener());
         listBottomSheet.build(getContext()).show();
     }

@@ -25,7 +25,7 @@ public final class PanelItem {
 
     private final Function0 onPressed;
 
-    public PanelItem(Drawable icon, Integer iconRes, String title, Integer titleRes, String subtitle, Integer subtitleRes, String prefix, Function0 function0) {
+    public PanelItem(Drawable icon, Integer iconRes, String title, Integer titleRes, String subtitle, Integer subtitleRes, String prefix, Function0 onPressed) {
         Intrinsics.checkNotNullParameter(prefix, "prefix");
         this.icon = icon;
         this.iconRes = iconRes;
@@ -34,7 +34,7 @@ public final class PanelItem {
         this.subtitle = subtitle;
         this.subtitleRes = subtitleRes;
         this.prefix = prefix;
-        this.onPressed = function0;
+        this.onPressed = onPressed;
     }
 
     /**
@@ -42,8 +42,8 @@ public final class PanelItem {
      * to null, bit 64 defaults prefix to "". For example, mask 0b1000001 leaves out the icon and
      * the prefix.
      */
-    public PanelItem(Drawable drawable, Integer num, String str, Integer num2, String str2, Integer num3, String str3, Function0 function, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : drawable, (i & 2) != 0 ? null : num, (i & 4) != 0 ? null : str, (i & 8) != 0 ? null : num2, (i & 16) != 0 ? null : str2, (i & 32) != 0 ? null : num3, (i & 64) == 0 ? str3 : "", (i & 128) != 0 ? null : function);
+    public PanelItem(Drawable icon, Integer iconRes, String title, Integer titleRes, String subtitle, Integer subtitleRes, String prefix, Function0 onPressed, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : icon, (mask & 2) != 0 ? null : iconRes, (mask & 4) != 0 ? null : title, (mask & 8) != 0 ? null : titleRes, (mask & 16) != 0 ? null : subtitle, (mask & 32) != 0 ? null : subtitleRes, (mask & 64) == 0 ? prefix : "", (mask & 128) != 0 ? null : onPressed);
     }
 
     public final Drawable getIcon() {
@@ -121,6 +121,6 @@ public final class PanelItem {
     }
 
     public String toString() {
-        return "PanelItem(icon=" + this.icon + ", iconRes=" + this.iconRes + ", title=" + ((Object) this.title) + ", titleRes=" + this.titleRes + ", subtitle=" + ((Object) this.subtitle) + ", subtitleRes=" + this.subtitleRes + ", prefix=" + this.prefix + ", onPressed=" + this.onPressed + ')';
+        return "PanelItem(icon=" + this.icon + ", iconRes=" + this.iconRes + ", title=" + this.title + ", titleRes=" + this.titleRes + ", subtitle=" + this.subtitle + ", subtitleRes=" + this.subtitleRes + ", prefix=" + this.prefix + ", onPressed=" + this.onPressed + ')';
     }
 }

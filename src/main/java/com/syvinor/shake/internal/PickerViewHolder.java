@@ -118,10 +118,10 @@ public final class PickerViewHolder extends ThemedViewHolder {
         String valueText = "";
         String resourceText = null;
         if (title != null) {
-            // Title fallback order is message, then the string for getIconRes(), then "".
-            String titleText = this.getComponent().getMessage();
+            // Title fallback order is label, then the string for getLabelRes(), then "".
+            String titleText = this.getComponent().getLabel();
             if (titleText == null) {
-                Integer titleRes = this.getComponent().getIconRes();
+                Integer titleRes = this.getComponent().getLabelRes();
                 if (titleRes != null) {
                     titleText = this.itemView.getContext().getString(titleRes.intValue());
                 } else {

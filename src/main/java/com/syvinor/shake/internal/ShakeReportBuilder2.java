@@ -56,8 +56,8 @@ public final class ShakeReportBuilder2 {
                     case -988477298:
                         if (tag.equals("picker")) {
                             ListDialogModel dialogModel = formItem instanceof ListDialogModel ? (ListDialogModel)formItem : null;
-                            String title = dialogModel != null ? dialogModel.getMessage() : null;
-                            String key = dialogModel != null ? dialogModel.getTitle() : null;
+                            String title = dialogModel != null ? dialogModel.getLabel() : null;
+                            String key = dialogModel != null ? dialogModel.getKey() : null;
                             String value = null;
                             if (dialogModel != null) {
                                 List dialogItems = dialogModel.getItems();
