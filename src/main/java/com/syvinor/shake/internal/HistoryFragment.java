@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class HistoryFragment extends ShakeFragment {
 
-    private ReportViewModel viewModel;
+    private ActivityHistoryViewModel viewModel;
     private ReportFormViewModel reportViewModel;
     private ActivityHistoryAdapter adapter = new ActivityHistoryAdapter();
     /**
@@ -179,26 +179,26 @@ public final class HistoryFragment extends ShakeFragment {
             super(2);
         }
 
-        public final void onItemToggled(FilterOption item, boolean z) {
+        public final void onItemToggled(FilterOption item, boolean enabled) {
             Intrinsics.checkNotNullParameter(item, "item");
-            ReportViewModel currentViewModel = HistoryFragment.getViewModel(HistoryFragment.this);
+            ActivityHistoryViewModel currentViewModel = HistoryFragment.getViewModel(HistoryFragment.this);
             if (currentViewModel != null) {
                 // Toggles are dropped silently if the view model is not yet created.
-                currentViewModel.setFilterEnabled(item.getId(), z);
+                currentViewModel.setFilterEnabled(item.getId(), enabled);
             }
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
+        public Object invoke(Object item, Object enabled) {
             // The second argument must be a non-null Boolean, since unboxing a null throws.
-            onItemToggled((FilterOption) obj, (Boolean) obj2);
+            onItemToggled((FilterOption) item, (Boolean) enabled);
             return Unit.INSTANCE;
         }
     }
 
 
     private static final boolean onShareClick(HistoryFragment fragment, MenuItem it) {
-        ReportViewModel currentViewModel = fragment.viewModel;
+        ActivityHistoryViewModel currentViewModel = fragment.viewModel;
         if (currentViewModel != null) {
             currentViewModel.exportActivityLog();
         }
@@ -238,7 +238,7 @@ public final class HistoryFragment extends ShakeFragment {
     }
 
 
-    public static final ReportViewModel getViewModel(HistoryFragment fragment) {
+    public static final ActivityHistoryViewModel getViewModel(HistoryFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -260,37 +260,37 @@ public final class HistoryFragment extends ShakeFragment {
         fragment.updateUI(state);
     }
 
-    private static final void observeDetailNavigation(Function1 callback, Object value) {
+    private static final void observeSystemEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationD(Function1 callback, Object value) {
+    private static final void observeActivityEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationE(Function1 callback, Object value) {
+    private static final void observeTouchEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationF(Function1 callback, Object value) {
+    private static final void observeNetworkRequestDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationG(Function1 callback, Object value) {
+    private static final void observeLogEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationH(Function1 callback, Object value) {
+    private static final void observeNotificationEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void observeDetailNavigationI(Function1 callback, Object value) {
+    private static final void observeConsoleLogEventDetail(Function1 callback, Object value) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
@@ -347,10 +347,10 @@ public final class HistoryFragment extends ShakeFragment {
         }
         // This view model is scoped to the fragment, so it is recreated with the current report
         // whenever the fragment is.
-        ReportViewModel createdViewModel = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportModel(report)).get(ReportViewModel.class);
+        ActivityHistoryViewModel createdViewModel = new ViewModelProvider(this, ViewModelFactory.INSTANCE.createReportModel(report)).get(ActivityHistoryViewModel.class);
         viewModel = createdViewModel;
 
-        ReportViewModel stateModel = viewModel;
+        ActivityHistoryViewModel stateModel = viewModel;
         if (stateModel != null) {
             LiveData<ChatItems> data = stateModel.getItems();
             if (data != null) {
@@ -368,7 +368,7 @@ public final class HistoryFragment extends ShakeFragment {
                 data.observe(viewLifecycleOwner, o -> observeUi(callback, o));
             }
         }
-        ReportViewModel firstDetailModel = viewModel;
+        ActivityHistoryViewModel firstDetailModel = viewModel;
         if (firstDetailModel != null) {
             // Seven separate navigation streams all route to navigateDetailScreen; each is a
             // single-event source, so one emission navigates once.
@@ -385,10 +385,10 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigation(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeSystemEventDetail(callback, o));
             }
         }
-        ReportViewModel secondDetailModel = viewModel;
+        ActivityHistoryViewModel secondDetailModel = viewModel;
         if (secondDetailModel != null) {
             SingleEventLiveData navigations = secondDetailModel.getActivityEventDetail();
             if (navigations != null) {
@@ -403,10 +403,10 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationD(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeActivityEventDetail(callback, o));
             }
         }
-        ReportViewModel thirdDetailModel = viewModel;
+        ActivityHistoryViewModel thirdDetailModel = viewModel;
         if (thirdDetailModel != null) {
             SingleEventLiveData navigations = thirdDetailModel.getTouchEventDetail();
             if (navigations != null) {
@@ -421,10 +421,10 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationE(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeTouchEventDetail(callback, o));
             }
         }
-        ReportViewModel fourthDetailModel = viewModel;
+        ActivityHistoryViewModel fourthDetailModel = viewModel;
         if (fourthDetailModel != null) {
             SingleEventLiveData navigations = fourthDetailModel.getNetworkRequestDetail();
             if (navigations != null) {
@@ -439,10 +439,10 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationF(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeNetworkRequestDetail(callback, o));
             }
         }
-        ReportViewModel fifthDetailModel = viewModel;
+        ActivityHistoryViewModel fifthDetailModel = viewModel;
         if (fifthDetailModel != null) {
             SingleEventLiveData navigations = fifthDetailModel.getLogEventDetail();
             if (navigations != null) {
@@ -457,10 +457,10 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationG(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeLogEventDetail(callback, o));
             }
         }
-        ReportViewModel sixthDetailModel = viewModel;
+        ActivityHistoryViewModel sixthDetailModel = viewModel;
         if (sixthDetailModel != null) {
             SingleEventLiveData navigations = sixthDetailModel.getNotificationEventDetail();
             if (navigations != null) {
@@ -475,10 +475,10 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationH(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeNotificationEventDetail(callback, o));
             }
         }
-        ReportViewModel seventhDetailModel = viewModel;
+        ActivityHistoryViewModel seventhDetailModel = viewModel;
         if (seventhDetailModel != null) {
             SingleEventLiveData navigations = seventhDetailModel.getConsoleLogEventDetail();
             if (navigations != null) {
@@ -493,10 +493,10 @@ public final class HistoryFragment extends ShakeFragment {
                         return Unit.INSTANCE;
                     }
                 };
-                navigations.observe(viewLifecycleOwner, o -> observeDetailNavigationI(callback, o));
+                navigations.observe(viewLifecycleOwner, o -> observeConsoleLogEventDetail(callback, o));
             }
         }
-        ReportViewModel shareModel = viewModel;
+        ActivityHistoryViewModel shareModel = viewModel;
         if (shareModel != null) {
             // Each emitted file is handed to the system share flow.
             SingleEventLiveData<File> shareEvents = shareModel.getExportFile();
@@ -515,10 +515,10 @@ public final class HistoryFragment extends ShakeFragment {
                 shareEvents.observe(viewLifecycleOwner, o -> observeShareFile(callback, o));
             }
         }
-        ReportViewModel badgeModel = viewModel;
+        ActivityHistoryViewModel badgeModel = viewModel;
         if (badgeModel != null) {
             // A null emission throws on unboxing inside showUnreadBadge.
-            SingleEventLiveData<Boolean> unreadEvents = badgeModel.getLoading();
+            SingleEventLiveData<Boolean> unreadEvents = badgeModel.getUnreadFlag();
             if (unreadEvents != null) {
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
