@@ -170,7 +170,7 @@ public final class Shake {
      * @return true if crash reporting is enabled; otherwise, false.
      */
     public static boolean isCrashReportingEnabled() {
-        return ShakeSdkState.getEmailEnabled();
+        return ShakeSdkState.getCrashReportingEnabled();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class Shake {
      * @param enabled Whether to report crashes.
      */
     public static void setCrashReportingEnabled(boolean enabled) {
-        ShakeSdkState.setEmailEnabled(enabled);
+        ShakeSdkState.setCrashReportingEnabled(enabled);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class Shake {
     public static void handleError(Throwable throwable, String message) {
         // When the flag checked here is false, the error is dropped without any log. The same flag
         // backs isCrashReportingEnabled.
-        if (!ShakeSdkState.getEmailEnabled()) {
+        if (!ShakeSdkState.getCrashReportingEnabled()) {
             return;
         }
 
@@ -211,7 +211,7 @@ public final class Shake {
     public static void registerUser(String userId) {
         // Returns silently when the flag restored from "is_archived" in start() is true. This
         // check runs before the locator lookup, so no warning is logged in that case either.
-        if (ShakeSdkState.getShakeEnabled()) {
+        if (ShakeSdkState.getAppArchived()) {
             return;
         }
 
@@ -248,7 +248,7 @@ public final class Shake {
      * @param userId The new unique identifier.
      */
     public static void updateUserId(String userId) {
-        if (ShakeSdkState.getShakeEnabled()) {
+        if (ShakeSdkState.getAppArchived()) {
             return;
         }
 
@@ -269,7 +269,7 @@ public final class Shake {
      * @param metadata The metadata to update.
      */
     public static void updateUserMetadata(Map<String, String> metadata) {
-        if (ShakeSdkState.getShakeEnabled()) {
+        if (ShakeSdkState.getAppArchived()) {
             return;
         }
 
@@ -288,7 +288,7 @@ public final class Shake {
      * Sets Firebase token for push notifications.
      */
     public static void setPushNotificationsToken(String token) {
-        if (ShakeSdkState.getShakeEnabled()) {
+        if (ShakeSdkState.getAppArchived()) {
             return;
         }
 
@@ -538,14 +538,14 @@ public final class Shake {
      * reads the same flag.
      */
     public static void setShowIntroMessage(boolean showIntroMessage) {
-        ShakeSdkState.setVoiceEnabled(showIntroMessage);
+        ShakeSdkState.setIntroMessageEnabled(showIntroMessage);
     }
 
     /**
      * @return whether the intro message is shown.
      */
     public static boolean getShowIntroMessage() {
-        return ShakeSdkState.getVoiceEnabled();
+        return ShakeSdkState.getIntroMessageEnabled();
     }
 
     /**
@@ -554,9 +554,8 @@ public final class Shake {
      * @param askForCrashDescription 'true' if user will be prompted for description, 'false' otherwise.
      */
     public static void setAskForCrashDescription(boolean askForCrashDescription) {
-        // The crash description setting is kept under the video flag, which
-        // isAskForCrashDescription reads back.
-        ShakeSdkState.setVideoEnabled(askForCrashDescription);
+        // isAskForCrashDescription reads the same flag back.
+        ShakeSdkState.setCrashDescriptionEnabled(askForCrashDescription);
     }
 
     /**
@@ -564,7 +563,7 @@ public final class Shake {
      * @see #setAskForCrashDescription(boolean askForDescription)
      */
     public static boolean isAskForCrashDescription() {
-        return ShakeSdkState.getVideoEnabled();
+        return ShakeSdkState.getCrashDescriptionEnabled();
     }
 
     /**
@@ -596,11 +595,11 @@ public final class Shake {
      * @param shakeScreen Screen in which Shake will be opened.
      */
     public static void show(ShakeScreen shakeScreen) {
-        // Three state flags gate the UI. The call returns silently, with no log, unless the config
-        // flag is true and the other two are false.
-        if (!ShakeSdkState.getConfigLoaded()) return;
-        if (ShakeSdkState.getLogsEnabled()) return;
-        if (ShakeSdkState.getScreenshotEnabled()) return;
+        // Three state flags gate the UI. The call returns silently, with no log, unless user
+        // feedback is enabled and neither recording nor screenshot mode is on.
+        if (!ShakeSdkState.getUserFeedbackEnabled()) return;
+        if (ShakeSdkState.getRecordingMode()) return;
+        if (ShakeSdkState.getScreenshotMode()) return;
 
         ShakeInvocationManager invocation = ServiceLocator.getUserSettingsStore();
 
@@ -665,7 +664,7 @@ public final class Shake {
 
         // Repeated calls stop here. The flag is set further down, only after the null application
         // and empty API key checks pass, so a rejected call does not block a later, valid one.
-        if (ShakeSdkState.getChatEnabled()) {
+        if (ShakeSdkState.getSdkStarted()) {
             Log.i(TAG, "Shake already started. Skipping the start method.");
             return;
         }
@@ -695,7 +694,7 @@ public final class Shake {
 
         // This flag is set before any component is built. If a later step in this method throws, a
         // new call to start() will still return early at the check above.
-        ShakeSdkState.setChatEnabled(true);
+        ShakeSdkState.setSdkStarted(true);
         ShakeSdkState.setApplication(application);
         ShakeSdkState.setAppId(application.getPackageName());
         ShakeSdkState.setSdkToken(apiKey);
@@ -704,7 +703,7 @@ public final class Shake {
         // updateUserMetadata and setPushNotificationsToken check. While it is true, those calls
         // return without doing anything.
         boolean archived = SharedPreferencesUtils.getBoolean(application, "is_archived");
-        ShakeSdkState.setShakeEnabled(archived);
+        ShakeSdkState.setAppArchived(archived);
 
         String deviceUuid = SharedPreferencesUtils.getString(application, "app_uuid");
 
@@ -889,11 +888,11 @@ public final class Shake {
        ServiceLocator.setVideoRecorder(unreadMessagesObserver);
 
 
-        ShakeSdkState.setReportEnabled(SharedPreferencesUtils.getBoolean(application, "app_is_registered"));
+        ShakeSdkState.setAppRegistered(SharedPreferencesUtils.getBoolean(application, "app_is_registered"));
 
 
         // Register the app if it is not registered yet
-        if (!ShakeSdkState.getReportEnabled()){
+        if (!ShakeSdkState.getAppRegistered()){
 
             // App registration runs only while the stored "app_is_registered" flag is false. The
             // flag is read into state on the line above, so a registered app skips this call on
@@ -1103,7 +1102,7 @@ public final class Shake {
     private static void startFromWrapper(Activity activity, String apiKey) {
         // The start flag is checked before start() runs. Without this, a second wrapper call would
         // replay the start and resume events to components that already received them.
-        if (ShakeSdkState.getChatEnabled()) {
+        if (ShakeSdkState.getSdkStarted()) {
             return;
         }
 
@@ -1161,8 +1160,8 @@ public final class Shake {
      * Returns true if the user feedback is enabled.
      */
     public static boolean isUserFeedbackEnabled() {
-        // This returns the same config flag that gates show() and silentReport().
-        return ShakeSdkState.getConfigLoaded();
+        // This returns the same flag that gates show() and silentReport().
+        return ShakeSdkState.getUserFeedbackEnabled();
     }
 
     /**
@@ -1173,9 +1172,8 @@ public final class Shake {
      * @param config  Configuration of the report to be sent.
      */
     public static void silentReport(String message, ShakeReportData data, ShakeReportConfiguration config) {
-        // Silent reports are dropped without a log while the config flag is false. That is the
-        // same flag returned by isUserFeedbackEnabled.
-        if (!ShakeSdkState.getConfigLoaded()) {
+        // Silent reports are dropped without a log while user feedback is disabled.
+        if (!ShakeSdkState.getUserFeedbackEnabled()) {
             return;
         }
 

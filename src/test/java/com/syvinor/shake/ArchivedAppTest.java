@@ -25,7 +25,7 @@ public class ArchivedAppTest extends ShakeServerTest {
 
     @Test
     public void anArchivedAppIgnoresTheUserCalls() {
-        await("archived state stored", ShakeSdkState::getShakeEnabled);
+        await("archived state stored", ShakeSdkState::getAppArchived);
         assertTrue(serverState().getAsJsonArray("apps").get(0).getAsJsonObject().get("archived").getAsBoolean());
 
         Shake.registerUser("a1");

@@ -49,7 +49,7 @@ public class RecordingTest extends ShakeServerTest {
     /** Recording mode is static state: the next test starts out of it. */
     @After
     public void leaveRecordingMode() {
-        ShakeSdkState.setLogsEnabled(false);
+        ShakeSdkState.setRecordingMode(false);
     }
 
     /**

@@ -51,7 +51,7 @@ public abstract class ShakeServerTest {
 
     @After
     public void allowNextStart() {
-        ShakeSdkState.setChatEnabled(false);
+        ShakeSdkState.setSdkStarted(false);
         // A test leaves its Shake screen open; leaving it (its pause) would end the Shake UI session.
         ShakeSdkState.setFeedbackEnabled(false);
     }

@@ -44,7 +44,7 @@ public class StartTest extends ShakeServerTest {
     @Config(application = AppWithLeftoverScreenshot.class)
     public void appStartsTheLibraryWhichRegistersTheAppAndClearsOldCaptures() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(ShakeSdkState.getChatEnabled());
+        assertTrue(ShakeSdkState.getSdkStarted());
         assertEquals("stub-api-key", ShakeSdkState.getApiKey());
         assertEquals(0, RuntimeEnvironment.getApplication().getDir("screenshots", Context.MODE_PRIVATE).list().length);
 
@@ -64,10 +64,10 @@ public class StartTest extends ShakeServerTest {
 
     @Test
     public void anEmptyKeyOrNoApplicationStartsNothing() {
-        ShakeSdkState.setChatEnabled(false);
+        ShakeSdkState.setSdkStarted(false);
         Shake.start((Application) null, "stub-api-key");
-        assertFalse(ShakeSdkState.getChatEnabled());
+        assertFalse(ShakeSdkState.getSdkStarted());
         Shake.start(RuntimeEnvironment.getApplication(), "");
-        assertFalse(ShakeSdkState.getChatEnabled());
+        assertFalse(ShakeSdkState.getSdkStarted());
     }
 }

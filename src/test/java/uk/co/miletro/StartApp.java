@@ -31,7 +31,7 @@ public class StartApp extends ShakeServerTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getName()
         + ", then " + activity.getComponentName().flattenToShortString());
-    System.out.println("Shake started: " + ShakeSdkState.getChatEnabled() + ", API key " + ShakeSdkState.getApiKey());
+    System.out.println("Shake started: " + ShakeSdkState.getSdkStarted() + ", API key " + ShakeSdkState.getApiKey());
     await("the app's registration", () -> serverState().getAsJsonArray("apps").size() > 0);
     System.out.println("Stand-in server " + server.getApiUrl() + " registered apps: " + serverState().get("apps"));
 

@@ -23,8 +23,8 @@ internal class AppRegistrar(
                 Logger.info("App registered successfully.")
                 // The success and archived branches set different SDK flags, and both mark the app
                 // as registered.
-                ShakeSdkState.shakeEnabled = false
-                ShakeSdkState.reportEnabled = true
+                ShakeSdkState.appArchived = false
+                ShakeSdkState.appRegistered = true
 
                 archivedStorage.save(false)
                 registeredStorage.save(true)
@@ -34,8 +34,8 @@ internal class AppRegistrar(
             } else if (response.code() == 404) {
 
                 Logger.warn("App is archived. " + HttpException(response).message)
-                ShakeSdkState.shakeEnabled = true
-                ShakeSdkState.reportEnabled = true
+                ShakeSdkState.appArchived = true
+                ShakeSdkState.appRegistered = true
 
                 // The archived state is saved before the registered state, so the stored flags
                 // always reflect the last response.

@@ -28,51 +28,51 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
     }
 
     /**
-     * True only when both the video flag and getConfigLoaded hold.
+     * True only when both the crash description flag and user feedback are enabled.
      */
     @Override
     public boolean isCrashDialogEnabled() {
-        return ShakeSdkState.getVideoEnabled() && isShakeEnabled();
+        return ShakeSdkState.getCrashDescriptionEnabled() && isShakeEnabled();
     }
 
     @Override
     public boolean isShakeEnabled() {
-        return ShakeSdkState.getConfigLoaded();
+        return ShakeSdkState.getUserFeedbackEnabled();
     }
 
     /**
-     * Returns getScreenshotEnabled, the screenshot mode state flag.
+     * Returns the screenshot mode state flag.
      */
     @Override
     public boolean isScreenshotEnabled() {
-        return ShakeSdkState.getScreenshotEnabled();
+        return ShakeSdkState.getScreenshotMode();
     }
 
     // Whether device shake is enabled
     @Override
     public boolean isInvokeByShakeEnabled() {
-        // Each invocation check here requires getConfigLoaded first, so invocation stays off until
-        // config has loaded, whatever the report configuration says.
-        return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnShakeDeviceEvent();
+        // Each invocation check here requires user feedback to be enabled first, so invocation stays
+        // off while it is disabled, whatever the report configuration says.
+        return ShakeSdkState.getUserFeedbackEnabled() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnShakeDeviceEvent();
     }
 
     // Whether Shake has been started
     @Override
     public boolean isInitialized() {
-        return ShakeSdkState.getChatEnabled();
+        return ShakeSdkState.getSdkStarted();
     }
 
     /**
-     * True when any one of the feedback, screenshot or logs flags is set.
+     * True when the feedback flag is set or screenshot or recording mode is on.
      */
     @Override
     public boolean isReportInProgress() {
-        return ShakeSdkState.getFeedbackEnabled() || ShakeSdkState.getScreenshotEnabled() || ShakeSdkState.getLogsEnabled();
+        return ShakeSdkState.getFeedbackEnabled() || ShakeSdkState.getScreenshotMode() || ShakeSdkState.getRecordingMode();
     }
 
     @Override
     public boolean isReportEnabled() {
-        return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isShowFloatingReportButton();
+        return ShakeSdkState.getUserFeedbackEnabled() && ShakeSdkState.getGlobalReportConfiguration().isShowFloatingReportButton();
     }
 
     @Override
@@ -82,12 +82,12 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
 
     @Override
     public boolean isRecordingInProgress() {
-        return ShakeSdkState.getLogsEnabled();
+        return ShakeSdkState.getRecordingMode();
     }
 
     @Override
     public boolean isEdgePanEnabled() {
-        return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnRightEdgePan();
+        return ShakeSdkState.getUserFeedbackEnabled() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnRightEdgePan();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
 
     @Override
     public boolean isSdkDisabled() {
-        return ShakeSdkState.getShakeEnabled();
+        return ShakeSdkState.getAppArchived();
     }
 
     @Override
@@ -107,21 +107,21 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
 
     @Override
     public boolean isCrashReportingEnabled() {
-        return ShakeSdkState.getEmailEnabled();
+        return ShakeSdkState.getCrashReportingEnabled();
     }
 
     /**
-     * Allowed only once config has loaded and while neither the shake nor the feedback flag is
+     * Allowed only with user feedback enabled, the app not archived and the feedback flag not
      * set.
      */
     @Override
     public boolean isSdkEnabled() {
-        return ShakeSdkState.getConfigLoaded() && !ShakeSdkState.getShakeEnabled() && !ShakeSdkState.getFeedbackEnabled();
+        return ShakeSdkState.getUserFeedbackEnabled() && !ShakeSdkState.getAppArchived() && !ShakeSdkState.getFeedbackEnabled();
     }
 
     @Override
     public boolean isScreenshotInvocationEnabled() {
-        return ShakeSdkState.getConfigLoaded() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnScreenshot();
+        return ShakeSdkState.getUserFeedbackEnabled() && ShakeSdkState.getGlobalReportConfiguration().isInvokeShakeOnScreenshot();
     }
 
     @Override

@@ -182,7 +182,7 @@ public final class InvocationPromptManager {
      * invocation method turned on.
      */
     private boolean shouldShowPrompt(Activity activity) {
-        return this.featureFlags.isPromptEnabled() && ShakeSdkState.getVoiceEnabled() && !SharedPreferencesUtils.getBoolean(activity, "is_prompt_shown") && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent() || Shake.getReportConfiguration().isShowFloatingReportButton() || Shake.getReportConfiguration().isInvokeShakeOnScreenshot() || Shake.getReportConfiguration().isInvokeShakeOnRightEdgePan());
+        return this.featureFlags.isPromptEnabled() && ShakeSdkState.getIntroMessageEnabled() && !SharedPreferencesUtils.getBoolean(activity, "is_prompt_shown") && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent() || Shake.getReportConfiguration().isShowFloatingReportButton() || Shake.getReportConfiguration().isInvokeShakeOnScreenshot() || Shake.getReportConfiguration().isInvokeShakeOnRightEdgePan());
     }
 
     /**
@@ -249,7 +249,7 @@ public final class InvocationPromptManager {
                             return;
                         }
 
-                        if (!ShakeSdkState.getLogsEnabled() && !ShakeSdkState.getScreenshotEnabled()) {
+                        if (!ShakeSdkState.getRecordingMode() && !ShakeSdkState.getScreenshotMode()) {
                             invokeManager.start();
                         } else {
                             // Monitoring is paused while logs or screenshot capture are enabled.

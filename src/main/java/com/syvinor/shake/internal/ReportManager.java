@@ -113,7 +113,7 @@ public class ReportManager {
      * report's directory.
      */
     private static void markReportArchived(File reportFile) {
-        ShakeSdkState.setShakeEnabled(true);
+        ShakeSdkState.setAppArchived(true);
         SharedPreferencesUtils.putBoolean(ShakeSdkState.getApplication(), "is_archived", true);
         FileUtils.deleteFile(reportFile.getParentFile(), false);
     }

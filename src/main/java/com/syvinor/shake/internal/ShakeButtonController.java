@@ -69,10 +69,10 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
 
     @Override
     public void onRecordingToggle() {
-        // With no recording running, a tap turns logging on, asks for recording permission and
-        // re-attaches the button; only with recording running does it open a report.
+        // With no recording running, a tap turns recording mode on, asks for recording permission
+        // and re-attaches the button; only with recording running does it open a report.
         if (!session.isServiceRunning()) {
-            ShakeSdkState.setLogsEnabled(true);
+            ShakeSdkState.setRecordingMode(true);
             session.requestPermissionIfEnabled();
             attachIfEnabled();
             return;
@@ -92,7 +92,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
         Logger.debug("Bubble pressed");
 
         // Screenshot mode wins over the current screen setting.
-        if (ShakeSdkState.getScreenshotEnabled()) {
+        if (ShakeSdkState.getScreenshotMode()) {
             shakeSheet.prepareReport(true, false, false);
             return;
         }

@@ -180,9 +180,9 @@ internal class ShakeInvocationManager(
             ShakeSdkState.globalReportConfiguration?.shakeOpenListener?.onShakeOpen()
         }
 
-        // Logging and screenshot flags are switched off before the activity starts.
-        ShakeSdkState.logsEnabled = false
-        ShakeSdkState.screenshotEnabled = false
+        // Recording and screenshot modes are switched off before the activity starts.
+        ShakeSdkState.recordingMode = false
+        ShakeSdkState.screenshotMode = false
 
         context.startActivity(intent)
     }

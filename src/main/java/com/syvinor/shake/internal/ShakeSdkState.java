@@ -21,19 +21,18 @@ public abstract class ShakeSdkState {
     static String userName;
 
     /**
-     * Starts true, unlike the other flags, so code reading getConfigLoaded before any
-     * configuration arrives sees it as loaded.
+     * Starts true, unlike the other flags, so user feedback is enabled until it is set.
      */
-    private static boolean configLoaded = true;
-    static boolean reportEnabled;
-    static boolean logsEnabled;
-    static boolean screenshotEnabled;
-    private static boolean chatEnabled;
+    private static boolean userFeedbackEnabled = true;
+    static boolean appRegistered;
+    static boolean recordingMode;
+    static boolean screenshotMode;
+    private static boolean sdkStarted;
     static boolean feedbackEnabled;
-    private static boolean videoEnabled;
-    static boolean shakeEnabled;
-    private static boolean emailEnabled;
-    private static boolean voiceEnabled;
+    private static boolean crashDescriptionEnabled;
+    static boolean appArchived;
+    private static boolean crashReportingEnabled;
+    private static boolean introMessageEnabled;
 
     private static UnreadChatMessagesListener unreadListener;
 
@@ -112,44 +111,44 @@ public abstract class ShakeSdkState {
     }
 
     /**
-     * Sets the flag read by getConfigLoaded. Every call fires the global change handler, even
+     * Sets the flag read by getUserFeedbackEnabled. Every call fires the global change handler, even
      * when the value is the same as before.
      */
-    public static void setUserFeedbackEnabled(boolean configLoaded) {
-        ShakeSdkState.configLoaded = configLoaded;
+    public static void setUserFeedbackEnabled(boolean userFeedbackEnabled) {
+        ShakeSdkState.userFeedbackEnabled = userFeedbackEnabled;
         globalReportConfiguration.onGlobalConfigurationChanged();
     }
 
-    public static boolean getReportEnabled() {
-        return reportEnabled;
+    public static boolean getAppRegistered() {
+        return appRegistered;
     }
 
-    public static void setReportEnabled(boolean reportEnabled) {
-        ShakeSdkState.reportEnabled = reportEnabled;
+    public static void setAppRegistered(boolean appRegistered) {
+        ShakeSdkState.appRegistered = appRegistered;
     }
 
-    public static boolean getLogsEnabled() {
-        return logsEnabled;
+    public static boolean getRecordingMode() {
+        return recordingMode;
     }
 
-    public static void setLogsEnabled(boolean logsEnabled) {
-        ShakeSdkState.logsEnabled = logsEnabled;
+    public static void setRecordingMode(boolean recordingMode) {
+        ShakeSdkState.recordingMode = recordingMode;
     }
 
-    public static boolean getScreenshotEnabled() {
-        return screenshotEnabled;
+    public static boolean getScreenshotMode() {
+        return screenshotMode;
     }
 
-    public static void setScreenshotEnabled(boolean screenshotEnabled) {
-        ShakeSdkState.screenshotEnabled = screenshotEnabled;
+    public static void setScreenshotMode(boolean screenshotMode) {
+        ShakeSdkState.screenshotMode = screenshotMode;
     }
 
-    public static boolean getChatEnabled() {
-        return chatEnabled;
+    public static boolean getSdkStarted() {
+        return sdkStarted;
     }
 
-    public static void setChatEnabled(boolean chatEnabled) {
-        ShakeSdkState.chatEnabled = chatEnabled;
+    public static void setSdkStarted(boolean sdkStarted) {
+        ShakeSdkState.sdkStarted = sdkStarted;
     }
 
     public static boolean getFeedbackEnabled() {
@@ -161,40 +160,40 @@ public abstract class ShakeSdkState {
     }
 
 
-    public static boolean getEmailEnabled() {
-        return emailEnabled;
+    public static boolean getCrashReportingEnabled() {
+        return crashReportingEnabled;
     }
 
-    public static void setEmailEnabled(boolean emailEnabled) {
-        ShakeSdkState.emailEnabled = emailEnabled;
+    public static void setCrashReportingEnabled(boolean crashReportingEnabled) {
+        ShakeSdkState.crashReportingEnabled = crashReportingEnabled;
     }
 
-    public static boolean getVideoEnabled() {
-        return videoEnabled;
+    public static boolean getCrashDescriptionEnabled() {
+        return crashDescriptionEnabled;
     }
 
-    public static void setVideoEnabled(boolean videoEnabled) {
-        ShakeSdkState.videoEnabled = videoEnabled;
+    public static void setCrashDescriptionEnabled(boolean crashDescriptionEnabled) {
+        ShakeSdkState.crashDescriptionEnabled = crashDescriptionEnabled;
     }
 
-    public static boolean getVoiceEnabled() {
-        return voiceEnabled;
+    public static boolean getIntroMessageEnabled() {
+        return introMessageEnabled;
     }
 
-    public static void setVoiceEnabled(boolean voiceEnabled) {
-        ShakeSdkState.voiceEnabled = voiceEnabled;
+    public static void setIntroMessageEnabled(boolean introMessageEnabled) {
+        ShakeSdkState.introMessageEnabled = introMessageEnabled;
     }
 
-    public static boolean getShakeEnabled() {
-        return shakeEnabled;
+    public static boolean getAppArchived() {
+        return appArchived;
     }
 
-    public static void setShakeEnabled(boolean shakeEnabled) {
-        ShakeSdkState.shakeEnabled = shakeEnabled;
+    public static void setAppArchived(boolean appArchived) {
+        ShakeSdkState.appArchived = appArchived;
     }
 
-    public static boolean getConfigLoaded() {
-        return configLoaded;
+    public static boolean getUserFeedbackEnabled() {
+        return userFeedbackEnabled;
     }
 
     public static String getUserName() {

@@ -136,7 +136,7 @@ public final class ShakeActivity extends AppCompatActivity implements ChatScreen
      */
     @Override
     public void grabScreenshot() {
-        ShakeSdkState.setScreenshotEnabled(true);
+        ShakeSdkState.setScreenshotMode(true);
         finish();
     }
 
@@ -145,7 +145,7 @@ public final class ShakeActivity extends AppCompatActivity implements ChatScreen
      */
     @Override
     public void recordScreen() {
-        ShakeSdkState.setLogsEnabled(true);
+        ShakeSdkState.setRecordingMode(true);
         ScreenRecordingManager recordingManager = ServiceLocator.getReportFormStore();
         if (recordingManager != null) {
             recordingManager.requestPermissionIfEnabled();
