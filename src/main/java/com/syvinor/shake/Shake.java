@@ -193,7 +193,7 @@ public final class Shake {
             return;
         }
 
-        CrashReporter crashReporter = ServiceLocator.getAppStateTracker();
+        CrashReporter crashReporter = ServiceLocator.getCrashReporter();
 
         if (crashReporter == null) {
             Log.w(TAG, "Can not handle error. Please start Shake SDK before usage.");
@@ -215,7 +215,7 @@ public final class Shake {
             return;
         }
 
-        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+        UserActionDispatcher manager = ServiceLocator.getUserActionDispatcher();
 
         if (manager == null) {
             Log.w(TAG, "Cannot register user. Please start Shake SDK before usage.");
@@ -232,7 +232,7 @@ public final class Shake {
     public static void unregisterUser() {
         // Unlike the other user methods, this one skips the state flag check and reaches the
         // dispatcher whenever start() has completed.
-        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+        UserActionDispatcher manager = ServiceLocator.getUserActionDispatcher();
 
         if (manager == null) {
             Log.w(TAG, "Cannot unregister user. Please start Shake SDK before usage.");
@@ -252,7 +252,7 @@ public final class Shake {
             return;
         }
 
-        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+        UserActionDispatcher manager = ServiceLocator.getUserActionDispatcher();
 
         if (manager == null) {
             Log.w(TAG, "Cannot update user id. Please start Shake SDK before usage.");
@@ -273,7 +273,7 @@ public final class Shake {
             return;
         }
 
-        UserActionDispatcher manager = ServiceLocator.getScreenRecordingManager();
+        UserActionDispatcher manager = ServiceLocator.getUserActionDispatcher();
 
         if (manager == null) {
             Log.w(TAG, "Cannot update user metadata. Please start Shake SDK before usage.");
@@ -292,7 +292,7 @@ public final class Shake {
             return;
         }
 
-        FirebaseTokenUpdater manager = ServiceLocator.getReportDraftFactory();
+        FirebaseTokenUpdater manager = ServiceLocator.getFirebaseTokenUpdater();
 
         if (manager == null) {
             Log.w(TAG, "Cannot update firebase token. Please start Shake SDK before usage.");
@@ -327,7 +327,7 @@ public final class Shake {
      * @param views List of private views.
      */
     public static void addPrivateView(View... views) {
-        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+        PrivacyFilter privacyFilter = ServiceLocator.getPrivacyFilter();
 
         if (privacyFilter == null) {
             Log.w(TAG, "Can not add private view. Please start Shake SDK before usage.");
@@ -344,7 +344,7 @@ public final class Shake {
      * @param activities List of private activities.
      */
     public static void addPrivateView(Activity... activities) {
-        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+        PrivacyFilter privacyFilter = ServiceLocator.getPrivacyFilter();
 
         if (privacyFilter == null) {
             Log.w(TAG, "Can not add private view. Please start Shake SDK before usage.");
@@ -368,7 +368,7 @@ public final class Shake {
      * @param views List of views.
      */
     public static void removePrivateView(View... views) {
-        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+        PrivacyFilter privacyFilter = ServiceLocator.getPrivacyFilter();
 
         if (privacyFilter == null) {
             Log.w(TAG, "Can not remove private view. Please start Shake SDK before usage.");
@@ -384,7 +384,7 @@ public final class Shake {
      * @param activities List of activities.
      */
     public static void removePrivateView(Activity... activities) {
-        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+        PrivacyFilter privacyFilter = ServiceLocator.getPrivacyFilter();
 
         if (privacyFilter == null) {
             Log.w(TAG, "Can not remove private view. Please start Shake SDK before usage.");
@@ -406,7 +406,7 @@ public final class Shake {
      * Clear all of the private views and activities.
      */
     public static void clearPrivateViews() {
-        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+        PrivacyFilter privacyFilter = ServiceLocator.getPrivacyFilter();
 
         if (privacyFilter == null) {
             Log.w(TAG, "Can not clear private views. Please start Shake SDK before usage.");
@@ -427,7 +427,7 @@ public final class Shake {
      * @param scenario   Scenario name for request.
      */
     public static void handleNetworkRequest(HttpURLConnection connection, String identifier, String scenario) {
-        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+        NetworkRequestLogger networkLogger = ServiceLocator.getNetworkRequestLogger();
 
         if (networkLogger == null) {
             Log.w(TAG, "Can not handle network request. Please start Shake SDK before usage.");
@@ -443,7 +443,7 @@ public final class Shake {
      * @param request the network request.
      */
     private static void insertNetworkRequest(NetworkRequest request) {
-        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+        NetworkRequestLogger networkLogger = ServiceLocator.getNetworkRequestLogger();
 
         if (networkLogger == null) {
             Log.w(TAG, "Can not insert network request. Please start Shake SDK before usage.");
@@ -461,7 +461,7 @@ public final class Shake {
      * @param requestBuilder {@link NetworkRequest} builder.
      */
     public static void insertNetworkRequest(NetworkRequestBuilder requestBuilder) {
-        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+        NetworkRequestLogger networkLogger = ServiceLocator.getNetworkRequestLogger();
 
         if (networkLogger == null) {
             Log.w(TAG, "Can not insert network request. Please start Shake SDK before usage.");
@@ -480,7 +480,7 @@ public final class Shake {
      */
     @Deprecated
     public static void handleTouchEvent(MotionEvent ev, Activity activity) {
-        TouchTracker touchTracker = ServiceLocator.getConnectivityObserver();
+        TouchTracker touchTracker = ServiceLocator.getTouchTracker();
 
         if (touchTracker == null) {
             Log.w(TAG, "Can not handle touch event. Please start Shake SDK before usage.");
@@ -496,7 +496,7 @@ public final class Shake {
      * @param filter The filter.
      */
     public static void setNetworkRequestsFilter(NetworkRequestsFilter filter) {
-        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+        PrivacyFilter privacyFilter = ServiceLocator.getPrivacyFilter();
 
         if (privacyFilter == null) {
             Log.w(TAG, "Can not set network requests filter. Please start Shake SDK before usage.");
@@ -514,7 +514,7 @@ public final class Shake {
      * @param filter The filter.
      */
     public static void setNotificationEventsFilter(NotificationEventsFilter filter) {
-        PrivacyFilter privacyFilter = ServiceLocator.getTicketRepository();
+        PrivacyFilter privacyFilter = ServiceLocator.getPrivacyFilter();
 
         if (privacyFilter == null) {
             Log.w(TAG, "Can not set notification events filter. Please start Shake SDK before usage.");
@@ -601,7 +601,7 @@ public final class Shake {
         if (ShakeSdkState.getRecordingMode()) return;
         if (ShakeSdkState.getScreenshotMode()) return;
 
-        ShakeInvocationManager invocation = ServiceLocator.getUserSettingsStore();
+        ShakeInvocationManager invocation = ServiceLocator.getShakeInvocationManager();
 
         if (invocation == null) {
             Log.w(TAG, "Can not show Shake screen. Please start Shake SDK before usage.");
@@ -684,13 +684,13 @@ public final class Shake {
         TextFileHelper fileUtils = new TextFileHelper();
         File logFile = LogFileProvider.getLogFile(application);
         // The log collector is the first component published, before the SDK state is filled in.
-        ServiceLocator.setLogCollector(new LogFileWriter(logFile, fileUtils));
+        ServiceLocator.setLogFileWriter(new LogFileWriter(logFile, fileUtils));
 
         DeviceInfoReportWriter deviceInfoWriter = new DeviceInfoReportWriter(application, new DeviceInfo(application));
 
         SdkCrashHandler crashArchiveHandler = new SdkCrashHandler(application, deviceInfoWriter);
 
-        ServiceLocator.setEventQueue(crashArchiveHandler);
+        ServiceLocator.setSdkCrashHandler(crashArchiveHandler);
 
         // This flag is set before any component is built. If a later step in this method throws, a
         // new call to start() will still return early at the check above.
@@ -729,10 +729,10 @@ public final class Shake {
         LoadingState loadingState = ReportManager.uploadTracker = new LoadingState();
 
         ShakeInvocationData invocationData = new ShakeInvocationData();
-        ServiceLocator.setThemeStore(invocationData);
+        ServiceLocator.setShakeInvocationData(invocationData);
 
         CurrentActivityHolder currentActivityHolder = new CurrentActivityHolder();
-        ServiceLocator.setShakeEventBus(currentActivityHolder);
+        ServiceLocator.setCurrentActivityHolder(currentActivityHolder);
 
         ShakeThemeLoader themeLoader = new ShakeThemeLoader(application);
         ServiceLocator.setThemeLoader(themeLoader);
@@ -743,30 +743,30 @@ public final class Shake {
         ShakeApi api = NetworkClient.createShakeApi();
 
         TicketMapper ticketMapper = new TicketMapper(timeCalculator);
-        ServiceLocator.setTicketApi(ticketMapper);
+        ServiceLocator.setTicketMapper(ticketMapper);
 
         ReportTicketMapper reportTicketMapper = new ReportTicketMapper(timeCalculator);
-        ServiceLocator.setSessionTracker(reportTicketMapper);
+        ServiceLocator.setReportTicketMapper(reportTicketMapper);
 
         DbUserMapper dbUserMapper = new DbUserMapper();
 
         ChatMessageMapper chatMessageItemMapper = new ChatMessageMapper();
-        ServiceLocator.setTicketService(chatMessageItemMapper);
+        ServiceLocator.setChatMessageMapper(chatMessageItemMapper);
 
         ReceivedMessageMapper chatLogLineMapper = new ReceivedMessageMapper();
-        ServiceLocator.setReportSubmitter(chatLogLineMapper);
+        ServiceLocator.setReceivedMessageMapper(chatLogLineMapper);
 
         PendingTicketItemMapper ticketFileItemMapper = new PendingTicketItemMapper();
-        ServiceLocator.setTicketMapper(ticketFileItemMapper);
+        ServiceLocator.setPendingTicketItemMapper(ticketFileItemMapper);
 
         TicketItemMapper ticketItemMapper = new TicketItemMapper();
-        ServiceLocator.setConversationMapper(ticketItemMapper);
+        ServiceLocator.setTicketItemMapper(ticketItemMapper);
 
         NetworkTypeNames networkTypeNames = new NetworkTypeNames(application);
-        ServiceLocator.setNetworkMonitor(networkTypeNames);
+        ServiceLocator.setNetworkTypeNames(networkTypeNames);
 
         ShakeAppContext shakeAppContext = new ShakeAppContext(application);
-        ServiceLocator.setNotificationChannels(shakeAppContext);
+        ServiceLocator.setShakeAppContext(shakeAppContext);
 
         TicketsFetchTimeStore ticketsFetchTimeStore = new TicketsFetchTimeStore(application);
         ArchivedPreference archivedPrefStore = new ArchivedPreference(application);
@@ -775,10 +775,10 @@ public final class Shake {
 
         // Repositories
         ChatRepositoryImpl chatRepository = new ChatRepositoryImpl(databaseHelper, api, ticketMapper);
-        ServiceLocator.setActivityHistory(chatRepository);
+        ServiceLocator.setChatRepositoryImpl(chatRepository);
 
         AppRegistrar appRegistrar = new AppRegistrar(api, registrationStore, archivedPrefStore);
-        ServiceLocator.setHttpClient(appRegistrar);
+        ServiceLocator.setAppRegistrar(appRegistrar);
 
         UserRepositoryImpl userRepository = new UserRepositoryImpl(databaseHelper, api, dbUserMapper, tokenStore);
         ServiceLocator.setUserRepository(userRepository);
@@ -789,18 +789,18 @@ public final class Shake {
 
         ChatNotificationPresenter presenter = new ChatNotificationPresenter(application, userRepository);
         ChatNotificationCanceller cancelNotificationsUseCase = new ChatNotificationCanceller(application);
-        ServiceLocator.setEventStore(new DismissTicketNotifications(application));
+        ServiceLocator.setDismissTicketNotifications(new DismissTicketNotifications(application));
 
 
         // Use Cases
         FetchTicketsUseCase fetchTicketsUseCase = new FetchTicketsUseCase(ticketsFetchTimeStore, chatRepository, userRepository, tokenStore, presenter);
-        ServiceLocator.setAnalyticsTracker(fetchTicketsUseCase);
+        ServiceLocator.setFetchTicketsUseCase(fetchTicketsUseCase);
 
         SendShakeReportUseCase sendShakeReportUseCase = new SendShakeReportUseCase(reportManager);
-        ServiceLocator.setKeyValueStore(sendShakeReportUseCase);
+        ServiceLocator.setSendShakeReportUseCase(sendShakeReportUseCase);
 
         SendChatReportUseCase sendChatReportUseCase = new SendChatReportUseCase(chatRepository, sendShakeReportUseCase, fetchTicketsUseCase);
-        ServiceLocator.setLogStore(sendChatReportUseCase);
+        ServiceLocator.setSendChatReportUseCase(sendChatReportUseCase);
 
         // ViewModels
         FetchTicketsViewModel fetchTicketsViewModel = new FetchTicketsViewModel(fetchTicketsUseCase, chatRepository);
@@ -815,69 +815,69 @@ public final class Shake {
         ChatConnector disconnectFromChatUseCase = new ChatConnector(socketClient, userRepository);
 
         UserFlowUseCase userFlowUseCase = new UserFlowUseCase(userRepository);
-        ServiceLocator.setTicketCache(userFlowUseCase);
+        ServiceLocator.setUserFlowUseCase(userFlowUseCase);
 
         UnregisterUserUseCase unregisterUserUseCase = new UnregisterUserUseCase(userRepository, chatRepository, ticketsFetchTimeStore, disconnectFromChatUseCase, cancelNotificationsUseCase);
-        ServiceLocator.setFeedbackUploader(unregisterUserUseCase);
+        ServiceLocator.setUnregisterUserUseCase(unregisterUserUseCase);
 
         SyncUserUseCase syncUserUseCase = new SyncUserUseCase(userRepository, connectToChatUseCase, fetchTicketsUseCase);
-        ServiceLocator.setVideoManager(syncUserUseCase);
+        ServiceLocator.setSyncUserUseCase(syncUserUseCase);
 
         RegisterUserUseCase registerUserUseCase = new RegisterUserUseCase(userRepository, unregisterUserUseCase, syncUserUseCase);
-        ServiceLocator.setPreferenceStore(registerUserUseCase);
+        ServiceLocator.setRegisterUserUseCase(registerUserUseCase);
 
         UpdateUserIdUseCase updateUserIdUseCase = new UpdateUserIdUseCase(userRepository, syncUserUseCase);
-        ServiceLocator.setRemoteConfig(updateUserIdUseCase);
+        ServiceLocator.setUpdateUserIdUseCase(updateUserIdUseCase);
 
         UpdateUserMetadataUseCase updateUserMetadataUseCase = new UpdateUserMetadataUseCase(userRepository, syncUserUseCase);
-        ServiceLocator.setCrashHandler(updateUserMetadataUseCase);
+        ServiceLocator.setUpdateUserMetadataUseCase(updateUserMetadataUseCase);
 
         UserActionDispatcher userFacade = new UserActionDispatcher(registerUserUseCase, updateUserMetadataUseCase, updateUserIdUseCase, syncUserUseCase, unregisterUserUseCase);
-        ServiceLocator.setScreenRecordingManager(userFacade);
+        ServiceLocator.setUserActionDispatcher(userFacade);
 
         FirebaseTokenUpdater updateFirebaseTokenUseCase = new FirebaseTokenUpdater(tokenStore, syncUserUseCase);
-        ServiceLocator.setReportDraftFactory(updateFirebaseTokenUseCase);
+        ServiceLocator.setFirebaseTokenUpdater(updateFirebaseTokenUseCase);
 
         SendTicketMessage sendTicketMessage = new SendTicketMessage(chatRepository, userRepository);
-        ServiceLocator.setTicketFormRepository(sendTicketMessage);
+        ServiceLocator.setSendTicketMessage(sendTicketMessage);
 
         MarkMessageReadUseCase markMessageReadUseCase = new MarkMessageReadUseCase(chatRepository, userRepository);
-        ServiceLocator.setReportSender(markMessageReadUseCase);
+        ServiceLocator.setMarkMessageReadUseCase(markMessageReadUseCase);
 
         ReadUpdater readUpdater = new ReadUpdater(chatRepository, userRepository);
-        ServiceLocator.setReportUploadQueue(readUpdater);
+        ServiceLocator.setReadUpdater(readUpdater);
 
         ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = new ObserveUnreadTicketsUseCase(chatRepository, userRepository);
-        ServiceLocator.setDispatcher(observeUnreadTicketsUseCase);
+        ServiceLocator.setObserveUnreadTicketsUseCase(observeUnreadTicketsUseCase);
 
         GetUserUseCase getUserUseCase = new GetUserUseCase(userRepository);
-        ServiceLocator.setTicketSubmitter(getUserUseCase);
+        ServiceLocator.setGetUserUseCase(getUserUseCase);
 
         GetTicketUseCase getTicketUseCase = new GetTicketUseCase(chatRepository, userRepository);
-        ServiceLocator.setImageCompressor(getTicketUseCase);
+        ServiceLocator.setGetTicketUseCase(getTicketUseCase);
 
         UserTicketsUseCase userTicketsUseCase = new UserTicketsUseCase(chatRepository, userRepository);
-        ServiceLocator.setImageLoader(userTicketsUseCase);
+        ServiceLocator.setUserTicketsUseCase(userTicketsUseCase);
 
         LoadTicketUseCase loadTicketUseCase = new LoadTicketUseCase(chatRepository, userRepository);
-        ServiceLocator.setAttachmentManager(loadTicketUseCase);
+        ServiceLocator.setLoadTicketUseCase(loadTicketUseCase);
 
         TicketsFlowUseCase ticketsFlowUseCase = new TicketsFlowUseCase(chatRepository);
-        ServiceLocator.setFileManager(ticketsFlowUseCase);
+        ServiceLocator.setTicketsFlowUseCase(ticketsFlowUseCase);
 
 
 
         ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, loadingState);
-        ServiceLocator.setLocaleProvider(conversationsRepository);
+        ServiceLocator.setConversationsRepository(conversationsRepository);
 
         ActivityHistoryEventLogWriter eventListLogWriter = new ActivityHistoryEventLogWriter(fileUtils);
-        ServiceLocator.setReportListener(eventListLogWriter);
+        ServiceLocator.setActivityHistoryEventLogWriter(eventListLogWriter);
 
         ActivityHistoryDetailLogWriter activityHistoryLogWriter = new ActivityHistoryDetailLogWriter(application, fileUtils);
-        ServiceLocator.setShakeDetector(activityHistoryLogWriter);
+        ServiceLocator.setActivityHistoryDetailLogWriter(activityHistoryLogWriter);
 
         ReportPreviewFormatter reportPreviewFormatter = new ReportPreviewFormatter(application, networkTypeNames);
-        ServiceLocator.setAttachmentUploader(reportPreviewFormatter);
+        ServiceLocator.setReportPreviewFormatter(reportPreviewFormatter);
 
         AppStartupSync appStartupSync = new AppStartupSync(appRegistrar, userFacade);
         ServiceLocator.setAppStartupSync(appStartupSync);
@@ -885,7 +885,7 @@ public final class Shake {
 
         // Chat observer
        ShakeAppStateObserver unreadMessagesObserver = new ShakeAppStateObserver(chatRepository);
-       ServiceLocator.setVideoRecorder(unreadMessagesObserver);
+       ServiceLocator.setShakeAppStateObserver(unreadMessagesObserver);
 
 
         ShakeSdkState.setAppRegistered(SharedPreferencesUtils.getBoolean(application, "app_is_registered"));
@@ -907,23 +907,23 @@ public final class Shake {
         // The privacy filter is published here. Until start() reaches this line, every
         // private-view and filter method in this class finds null, logs a warning and returns.
         PrivacyFilter privacyFilter = new PrivacyFilter();
-        ServiceLocator.setTicketRepository(privacyFilter);
+        ServiceLocator.setPrivacyFilter(privacyFilter);
 
         SensitiveDataRedactor sensitiveDataRedactor = new SensitiveDataRedactor();
-        ServiceLocator.setTicketDraftStore(sensitiveDataRedactor);
+        ServiceLocator.setSensitiveDataRedactor(sensitiveDataRedactor);
 
         // Shake events
         TouchTracker touchTracker = new TouchTracker(databaseHelper, configFeatureFlags, privacyFilter);
-        ServiceLocator.setConnectivityObserver(touchTracker);
+        ServiceLocator.setTouchTracker(touchTracker);
 
         TouchTrackingCallbacks touchTrackingCallbacks = new TouchTrackingCallbacks(application, touchTracker);
         touchTrackingCallbacks.register();
-        ServiceLocator.setSettingsRepository(touchTrackingCallbacks);
+        ServiceLocator.setTouchTrackingCallbacks(touchTrackingCallbacks);
 
         BodySanitizer bodySanitizer = new BodySanitizer();
 
         NetworkRequestLogger networkRequestLogger = new NetworkRequestLogger(databaseHelper, configFeatureFlags, privacyFilter, bodySanitizer, sensitiveDataRedactor);
-        ServiceLocator.setDeviceStatus(networkRequestLogger);
+        ServiceLocator.setNetworkRequestLogger(networkRequestLogger);
 
         TimestampProvider timestampProvider = new TimestampProvider();
         ServiceLocator.setTimestampProvider(timestampProvider);
@@ -934,13 +934,13 @@ public final class Shake {
         // The pools are not shared.
         NotificationEventRecorder notificationEventRecorder = new NotificationEventRecorder(databaseHelper, timestampProvider,
                 configFeatureFlags, privacyFilter, Executors.newCachedThreadPool(), sensitiveDataRedactor, notificationEventFactory);
-        ServiceLocator.setCacheManager(notificationEventRecorder);
+        ServiceLocator.setNotificationEventRecorder(notificationEventRecorder);
 
         LogEventRecorder logEventRecorder = new LogEventRecorder(databaseHelper, timestampProvider, configFeatureFlags, Executors.newCachedThreadPool());
-        ServiceLocator.setSentryReporter(logEventRecorder);
+        ServiceLocator.setLogEventRecorder(logEventRecorder);
 
         ConsoleLogDumper consoleLogDumper = new ConsoleLogDumper(databaseHelper);
-        ServiceLocator.setEnvironment(consoleLogDumper);
+        ServiceLocator.setConsoleLogDumper(consoleLogDumper);
 
         SystemEventReporter systemEventTracker = new SystemEventReporter(configFeatureFlags, databaseHelper, Executors.newCachedThreadPool());
         ServiceLocator.setSystemEventReporter(systemEventTracker);
@@ -950,28 +950,28 @@ public final class Shake {
         BackgroundObserver appStateListener = new BackgroundObserver();
         BackgroundTracker backgroundTracker = new BackgroundTracker(systemEventTracker, appStateListener);
         backgroundTracker.startObserving();
-        ServiceLocator.setInspectorHelper(backgroundTracker);
+        ServiceLocator.setBackgroundTracker(backgroundTracker);
 
         ActivityTracker activityTracker = new ActivityTracker(databaseHelper, configFeatureFlags);
-        ServiceLocator.setAccessibilityHelper(activityTracker);
+        ServiceLocator.setActivityTracker(activityTracker);
 
         ActivityRecorder activityRecorder = new ActivityRecorder(application, activityTracker);
         activityRecorder.register();
-        ServiceLocator.setReportStore(activityRecorder);
+        ServiceLocator.setActivityRecorder(activityRecorder);
 
         LocalFileMapper localFileMapper = new LocalFileMapper();
-        ServiceLocator.setScreenshotCapturer(localFileMapper);
+        ServiceLocator.setLocalFileMapper(localFileMapper);
 
         PrivateViewMasker masker = new PrivateViewMasker(application.getApplicationContext(), privacyFilter);
-        ServiceLocator.setReportDraftStore(masker);
+        ServiceLocator.setPrivateViewMasker(masker);
 
         BlackBoxRecorder blackBoxRecorder = new BlackBoxRecorder(application, configFeatureFlags);
-        ServiceLocator.setApiRetryPolicy(blackBoxRecorder);
+        ServiceLocator.setBlackBoxRecorder(blackBoxRecorder);
         // Sampling is updated right after the black-box recorder is built and published.
         blackBoxRecorder.updateSampling();
 
         ScreenTrackingCallbacks screenTrackingCallbacks = new ScreenTrackingCallbacks(application, currentActivityHolder);
-        ServiceLocator.setTicketListStore(screenTrackingCallbacks);
+        ServiceLocator.setScreenTrackingCallbacks(screenTrackingCallbacks);
         screenTrackingCallbacks.registerCallbacks();
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
@@ -983,10 +983,10 @@ public final class Shake {
 
         MovieRecorder autoRecordingManager = new MovieRecorder(autoRecordingFiles);
         ScreenRecordingManager inappRecordingManager = new ScreenRecordingManager(application, configFeatureFlags, inappRecordingFiles, autoRecordingFiles);
-        ServiceLocator.setReportFormStore(inappRecordingManager);
+        ServiceLocator.setScreenRecordingManager(inappRecordingManager);
         ScreenRecordingLifecycleObserver recordingLifecycleObserver = new ScreenRecordingLifecycleObserver(application, inappRecordingManager, configFeatureFlags, new BackgroundObserver());
         recordingLifecycleObserver.start();
-        ServiceLocator.setTicketFormStore(recordingLifecycleObserver);
+        ServiceLocator.setScreenRecordingLifecycleObserver(recordingLifecycleObserver);
 
         ScreenshotTaker screenshotTaker = new ScreenshotTaker(mediaStorage, masker);
 
@@ -1001,29 +1001,29 @@ public final class Shake {
         ShakeReportBuilder reportBuilder = new ShakeReportBuilder(configFeatureFlags, shakeInfo, deviceInfo, blackBoxRecorder, activityHistoryCollector, currentActivityHolder, localFileMapper, userRepository);
 
         ShakeReportCollector reportCollector = new ShakeReportCollector(currentActivityHolder, screenshotTaker, inappRecordingManager, reportBuilder);
-        ServiceLocator.setUserSession(reportCollector);
+        ServiceLocator.setShakeReportCollector(reportCollector);
 
         ShakeInvocationManager invocation = new ShakeInvocationManager(currentActivityHolder, configFeatureFlags, touchTracker, inappRecordingManager, invocationData,
                 reportCollector, appStartupSync, userRepository);
-        ServiceLocator.setUserSettingsStore(invocation);
+        ServiceLocator.setShakeInvocationManager(invocation);
 
         ShakeScreenshotHandler screenshotHandler = new ShakeScreenshotHandler(configFeatureFlags, invocation);
 
         ShakeServices shakeServices = new ShakeServices(application, currentActivityHolder, configFeatureFlags, inappRecordingManager,
             invocation, ShakeSdkState.getGlobalReportConfiguration(), screenshotHandler);
-        ServiceLocator.setPathResolver(shakeServices);
+        ServiceLocator.setShakeServices(shakeServices);
 
         ChatNotificationHandler chatNotificationHandler = new ChatNotificationHandler(configFeatureFlags, userRepository, invocation);
-        ServiceLocator.setFlagsProvider(chatNotificationHandler);
+        ServiceLocator.setChatNotificationHandler(chatNotificationHandler);
         // A second ChatNotificationPresenter instance is created and published for
         // showChatNotification. It is not the instance given to the fetch-tickets use case.
-        ServiceLocator.setScreenshotPolicy(new ChatNotificationPresenter(application, userRepository));
+        ServiceLocator.setChatNotificationPresenter(new ChatNotificationPresenter(application, userRepository));
         // The listener is attached after ShakeServices is built, because ShakeServices itself
         // needs the invocation manager. A setter breaks that cycle.
         invocation.setListener(shakeServices);
 
         ShakeReportSender reportDataBuilder = new ShakeReportSender(touchTracker, reportManager);
-        ServiceLocator.setReportConfigProvider(reportDataBuilder);
+        ServiceLocator.setShakeReportSender(reportDataBuilder);
 
         InvocationPromptManager invocationPromptManager = new InvocationPromptManager(configFeatureFlags, invocationData, shakeServices);
         SilentReportSender silentReportSender = new SilentReportSender(currentActivityHolder, configFeatureFlags, reportManager, invocationPromptManager, reportCollector, inappRecordingManager);
@@ -1031,7 +1031,7 @@ public final class Shake {
 
         CrashReportStore reportStore = new CrashReportStore(application, new ReportStorage());
         SavedCrashHandler savedCrashHandler = new SavedCrashHandler(reportStore, autoRecordingManager, configFeatureFlags, invocationPromptManager, invocation, reportDataBuilder);
-        ServiceLocator.setBlackBoxRecorder(savedCrashHandler);
+        ServiceLocator.setSavedCrashHandler(savedCrashHandler);
 
         CrashHandler crashHandler = new CrashHandler();
         CrashCollector crashCollector = new CrashCollector(application);
@@ -1041,29 +1041,29 @@ public final class Shake {
         // the network and chat kick-offs below. A crash during those steps can then be captured.
         crashReporter.install();
         crashReporter.register();
-        ServiceLocator.setAppStateTracker(crashReporter);
+        ServiceLocator.setCrashReporter(crashReporter);
 
         // The same setter approach applies here. The prompt manager is created before
         // SavedCrashHandler, which depends on it, so the session is handed over afterwards.
         invocationPromptManager.setReportSession(savedCrashHandler);
 
         ActivityLifecycleTracker lifecycleDetector = new ActivityLifecycleTracker(application, invocationPromptManager);
-        ServiceLocator.setDeviceProfile(lifecycleDetector);
+        ServiceLocator.setActivityLifecycleTracker(lifecycleDetector);
         lifecycleDetector.register();
 
         // The screenshot capture observer is built and registered only on API level 34
         // (UPSIDE_DOWN_CAKE) and above. On older devices its locator entry stays unset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ScreenshotCaptureObserver screenshotCaptureObserver = new ScreenshotCaptureObserver(application, screenshotHandler);
-            ServiceLocator.setChatRepository(screenshotCaptureObserver);
+            ServiceLocator.setScreenshotCaptureObserver(screenshotCaptureObserver);
             screenshotCaptureObserver.registerLifecycleCallbacks();
         }
 
         AttachmentFactory attachmentFactory = new AttachmentFactory(application, mediaStorage);
-        ServiceLocator.setApiClient(attachmentFactory);
-        ServiceLocator.setLifecycleOwner(new ViewModelStore());
+        ServiceLocator.setAttachmentFactory(attachmentFactory);
+        ServiceLocator.setViewModelStore(new ViewModelStore());
         InvocationDataUpdater invocationDataUpdater = new InvocationDataUpdater(reportCollector, invocationData);
-        ServiceLocator.setTicketSyncUseCase(invocationDataUpdater);
+        ServiceLocator.setInvocationDataUpdater(invocationDataUpdater);
 
         NetworkUtils.registerConnectivityReceiver(application);
         // Pending crash reports are handed over only after the connectivity receiver is
@@ -1110,16 +1110,16 @@ public final class Shake {
         Shake.start(activity, apiKey);
 
         // now manually forward activity lifecycle events to the components
-        emitLifecycleEvents(activity, ServiceLocator.getDeviceProfile());
+        emitLifecycleEvents(activity, ServiceLocator.getActivityLifecycleTracker());
         // Every emitLifecycleEvents call tolerates a null component. If start() bailed out early,
         // or a component was never created, nothing is forwarded for it. The screenshot observer,
         // for example, exists only on Android 14 and above.
-        emitLifecycleEvents(activity, ServiceLocator.getReportStore());
-        emitLifecycleEvents(activity, ServiceLocator.getTicketListStore());
-        emitLifecycleEvents(activity, ServiceLocator.getChatRepository());
-        emitLifecycleEvents(activity, ServiceLocator.getSettingsRepository());
-        emitLifecycleEvents(activity, ServiceLocator.getBlackBoxRecorder());
-        emitLifecycleEvents(activity, ServiceLocator.getTicketFormStore());
+        emitLifecycleEvents(activity, ServiceLocator.getActivityRecorder());
+        emitLifecycleEvents(activity, ServiceLocator.getScreenTrackingCallbacks());
+        emitLifecycleEvents(activity, ServiceLocator.getScreenshotCaptureObserver());
+        emitLifecycleEvents(activity, ServiceLocator.getTouchTrackingCallbacks());
+        emitLifecycleEvents(activity, ServiceLocator.getSavedCrashHandler());
+        emitLifecycleEvents(activity, ServiceLocator.getScreenRecordingLifecycleObserver());
     }
 
     /**
@@ -1145,7 +1145,7 @@ public final class Shake {
      * @param chatNotification A custom implementation of {@link ChatNotification}.
      */
     public static void showChatNotification(ChatNotification chatNotification) {
-        ChatNotificationPresenter manager = ServiceLocator.getScreenshotPolicy();
+        ChatNotificationPresenter manager = ServiceLocator.getChatNotificationPresenter();
 
         if (manager == null) {
             Log.w(TAG, "Cannot show notification. Please start Shake SDK before usage.");
@@ -1190,7 +1190,7 @@ public final class Shake {
     }
 
     public static void log(LogLevel level, String message) {
-        LogEventRecorder manager = ServiceLocator.getSentryReporter();
+        LogEventRecorder manager = ServiceLocator.getLogEventRecorder();
 
         if (manager == null) {
             Log.w(TAG, "Can not insert log event. Please start Shake SDK before usage.");
@@ -1207,7 +1207,7 @@ public final class Shake {
      * @param body  Content of the notification.
      */
     public static void insertNotificationEvent(String title, String body) {
-        NotificationEventRecorder manager = ServiceLocator.getCacheManager();
+        NotificationEventRecorder manager = ServiceLocator.getNotificationEventRecorder();
 
         if (manager == null) {
             Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");
@@ -1225,7 +1225,7 @@ public final class Shake {
      * @param notificationEvent The notification event.
      */
     private static void insertNotificationEvent(NotificationEvent notificationEvent) {
-        NotificationEventRecorder manager = ServiceLocator.getCacheManager();
+        NotificationEventRecorder manager = ServiceLocator.getNotificationEventRecorder();
 
         if (manager == null) {
             Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");

@@ -33,7 +33,7 @@ public class ArchivedAppTest extends ShakeServerTest {
         Shake.updateUserMetadata(Collections.singletonMap("k", "v"));
         Shake.setPushNotificationsToken("archived-token");
         // A registration queued behind them shows they are done.
-        ServiceLocator.getScreenRecordingManager().registerUser(new RegisterUserUseCase.RegisterUserParams("marker"));
+        ServiceLocator.getUserActionDispatcher().registerUser(new RegisterUserUseCase.RegisterUserParams("marker"));
         await("marker user on the server", () -> StubCalls.serverUser(serverState(), "marker") != null);
         assertEquals(1, serverState().getAsJsonArray("users").size());
         assertNull(new TokenStore(RuntimeEnvironment.getApplication()).getToken());

@@ -108,7 +108,7 @@ public class ChatTest extends ShakeServerTest {
     }
 
     private static void send(String ticketId, String text) {
-        run(c -> ServiceLocator.getTicketFormRepository().sendMessage(new SendTicketMessage.SendMessageParams(ticketId, text), c));
+        run(c -> ServiceLocator.getSendTicketMessage().sendMessage(new SendTicketMessage.SendMessageParams(ticketId, text), c));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class ChatTest extends ShakeServerTest {
         String userId = registerConnected("c1");
 
         String ticketId = StubCalls.report(userId, "Crash on save");
-        ServiceLocator.getAnalyticsTracker().execute(null);
+        ServiceLocator.getFetchTicketsUseCase().execute(null);
         await("ticket fetched", () -> db.findTicket(ticketId) != null);
         assertEquals("Crash on save", db.findTicket(ticketId).getTitle());
 
@@ -152,7 +152,7 @@ public class ChatTest extends ShakeServerTest {
         assertEquals(2, db.findEventsByTicket(ticketId).size());
         assertEquals(sent.get("id").getAsString(), localMessage(ticketId, "Version 2.1").getId());
 
-        run(c -> ServiceLocator.getReportUploadQueue().update(new ReadUpdater.ReadParams(ticketId), c));
+        run(c -> ServiceLocator.getReadUpdater().update(new ReadUpdater.ReadParams(ticketId), c));
         assertTrue(serverMessage(ticketId, "Which version?").get("read").getAsBoolean());
     }
 
@@ -212,7 +212,7 @@ public class ChatTest extends ShakeServerTest {
             await("user stored", () -> db.findCurrentUser() != null);
             send("t-6", "Hello");
             ChatNotification notification = new ChatNotification("t-6", "Title", "Hi");
-            run(c -> ServiceLocator.getScreenshotPolicy().execute(new ChatNotificationPresenter.ChatNotificationEvent(notification), c));
+            run(c -> ServiceLocator.getChatNotificationPresenter().execute(new ChatNotificationPresenter.ChatNotificationEvent(notification), c));
 
             assertNull(db.findCurrentUser().getUserId());
             assertTrue(db.findEventsByTicket("t-6").isEmpty());

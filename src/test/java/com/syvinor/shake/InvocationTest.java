@@ -216,7 +216,7 @@ public class InvocationTest extends ShakeServerTest {
         Object handler = ReflectionHelpers.getField(activity, "mScreenCaptureCallbackHandler");
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(handler, "mObserver"), "onScreenCaptured");
         Intent intent = opened();
-        String screenshot = ServiceLocator.getThemeStore().getScreenshotPath();
+        String screenshot = ServiceLocator.getShakeInvocationData().getScreenshotPath();
         assertTrue(screenshot, new File(screenshot).length() > 0);
         List<Attachment> attachments = formAttachments(intent);
         assertEquals(1, attachments.size());

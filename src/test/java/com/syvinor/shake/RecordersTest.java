@@ -59,8 +59,8 @@ public class RecordersTest extends ShakeServerTest {
         Shake.log(LogLevel.WARN, "low battery");
         // 6000 bytes, cut at the last whole three-byte character within 5 KB
         Shake.log(LogLevel.INFO, "€".repeat(2000));
-        await("two log rows", () -> ServiceLocator.getSentryReporter().getLogEvents().size() == 2);
-        for (LogEvent event : ServiceLocator.getSentryReporter().getLogEvents()) {
+        await("two log rows", () -> ServiceLocator.getLogEventRecorder().getLogEvents().size() == 2);
+        for (LogEvent event : ServiceLocator.getLogEventRecorder().getLogEvents()) {
             assertFalse(event.getTimestamp().isEmpty());
             if (event.getLevel().equals("WARN")) {
                 assertEquals("low battery", event.getMessage());
@@ -83,9 +83,9 @@ public class RecordersTest extends ShakeServerTest {
         });
         Shake.insertNotificationEvent("private", "hidden");
         Shake.insertNotificationEvent("Visit booked", "Mail ann@example.com, key Bearer ab_c/d+e=");
-        await("notification row", () -> ServiceLocator.getCacheManager().getNotificationEvents().size() == 1);
+        await("notification row", () -> ServiceLocator.getNotificationEventRecorder().getNotificationEvents().size() == 1);
         assertTrue(dropped.get());
-        NotificationEventResource event = ServiceLocator.getCacheManager().getNotificationEvents().get(0);
+        NotificationEventResource event = ServiceLocator.getNotificationEventRecorder().getNotificationEvents().get(0);
         assertEquals("Visit booked!", event.getTitle());
         assertEquals("Mail data_redacted, key data_redacted", event.getDescription());
         Shake.getReportConfiguration().setSensitiveDataRedactionEnabled(false);
@@ -103,8 +103,8 @@ public class RecordersTest extends ShakeServerTest {
         Shake.handleTouchEvent(downOn(secret), activity);
         Shake.handleTouchEvent(downOn(open), activity);
 
-        await("two touch rows", () -> ServiceLocator.getConnectivityObserver().getTouchEvents().size() >= 2);
-        List<TouchEvent> touches = ServiceLocator.getConnectivityObserver().getTouchEvents();
+        await("two touch rows", () -> ServiceLocator.getTouchTracker().getTouchEvents().size() >= 2);
+        List<TouchEvent> touches = ServiceLocator.getTouchTracker().getTouchEvents();
         assertEquals(2, touches.size());
         for (TouchEvent touch : touches) {
             assertEquals("TextView", touch.getClassName());
@@ -132,8 +132,8 @@ public class RecordersTest extends ShakeServerTest {
             assertTrue(kept.body().string().contains("\"apps\""));
         }
 
-        await("request row and drop", () -> dropped.get() && !ServiceLocator.getDeviceStatus().getNetworkRequests().isEmpty());
-        List<NetworkRequest> requests = ServiceLocator.getDeviceStatus().getNetworkRequests();
+        await("request row and drop", () -> dropped.get() && !ServiceLocator.getNetworkRequestLogger().getNetworkRequests().isEmpty());
+        List<NetworkRequest> requests = ServiceLocator.getNetworkRequestLogger().getNetworkRequests();
         assertEquals(1, requests.size());
         NetworkRequest request = requests.get(0);
         assertEquals(state, request.getUrl());
@@ -152,8 +152,8 @@ public class RecordersTest extends ShakeServerTest {
         }
         Shake.handleNetworkRequest(connection, "", "{\"ok\":true}");
 
-        await("request row", () -> !ServiceLocator.getDeviceStatus().getNetworkRequests().isEmpty());
-        NetworkRequest request = ServiceLocator.getDeviceStatus().getNetworkRequests().get(0);
+        await("request row", () -> !ServiceLocator.getNetworkRequestLogger().getNetworkRequests().isEmpty());
+        NetworkRequest request = ServiceLocator.getNetworkRequestLogger().getNetworkRequests().get(0);
         assertEquals(server.getApiUrl() + "stub/state", request.getUrl());
         assertEquals("GET", request.getMethod());
         assertEquals("200", request.getStatusCode());
@@ -175,7 +175,7 @@ public class RecordersTest extends ShakeServerTest {
         for (long end = System.currentTimeMillis() + 90_000; !urls.equals(newest) && System.currentTimeMillis() < end; ) {
             Thread.sleep(1000);
             urls.clear();
-            for (NetworkRequest request : ServiceLocator.getDeviceStatus().getNetworkRequests()) {
+            for (NetworkRequest request : ServiceLocator.getNetworkRequestLogger().getNetworkRequests()) {
                 urls.add(request.getUrl());
             }
         }
@@ -190,7 +190,7 @@ public class RecordersTest extends ShakeServerTest {
         Files.writeString(notes.toPath(), "care notes");
         Shake.onPrepareData(() -> List.of(new ShakeFile("notes", notes.getPath())));
         Shake.log(LogLevel.INFO, "before report");
-        await("log row", () -> ServiceLocator.getSentryReporter().getLogEvents().size() == 1);
+        await("log row", () -> ServiceLocator.getLogEventRecorder().getLogEvents().size() == 1);
         JsonObject first = silentReport();
         assertEquals("gold", first.getAsJsonObject("metadata").get("plan").getAsString());
         assertEquals(1, first.getAsJsonArray("remote_files").size());

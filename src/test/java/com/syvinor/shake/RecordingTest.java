@@ -131,7 +131,7 @@ public class RecordingTest extends ShakeServerTest {
         running(false);
         service.destroy();
         Intent formIntent = InvocationTest.opened();
-        String video = ServiceLocator.getThemeStore().getVideoPath();
+        String video = ServiceLocator.getShakeInvocationData().getVideoPath();
         // MediaRecorder writes nothing under Robolectric: the file it would have written.
         Files.write(new File(video).toPath(), new byte[]{0});
         List<Attachment> attachments = InvocationTest.formAttachments(formIntent);

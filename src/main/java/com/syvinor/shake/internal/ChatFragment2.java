@@ -42,7 +42,7 @@ public final class ChatFragment2 extends ShakeFragment {
      * Read once when the fragment is built, so a report provider registered later is not seen
      * here.
      */
-    private final ShakeInvocationData reportProvider = ServiceLocator.getThemeStore();
+    private final ShakeInvocationData reportProvider = ServiceLocator.getShakeInvocationData();
 
     /* Default constructor */
     public ChatFragment2() {

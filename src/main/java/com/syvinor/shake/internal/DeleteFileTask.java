@@ -19,7 +19,7 @@ public class DeleteFileTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean deleteFile(Void... args) {
         if (file != null && file.exists()) {
             try {
-                TicketRepository reportStore = ServiceLocator.getActivityHistory();
+                TicketRepository reportStore = ServiceLocator.getChatRepositoryImpl();
                 // The local file is only removed after a successful upload
                 if (reportStore != null && reportStore.uploadAttachment(file).execute().isSuccessful()) {
                     // The return value of delete is not checked, so TRUE still comes back if

@@ -45,7 +45,7 @@ public final class HistoryFragment extends ShakeFragment {
      * Taken once at construction; when it is null the form view model is never created and the
      * fragment falls back to an empty report.
      */
-    private ViewModelStore viewModelStore = ServiceLocator.getLifecycleOwner();
+    private ViewModelStore viewModelStore = ServiceLocator.getViewModelStore();
     private ToolbarController itemDecoration;
 
     public HistoryFragment() {

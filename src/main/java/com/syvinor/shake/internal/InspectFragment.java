@@ -38,7 +38,7 @@ public final class InspectFragment extends ShakeFragment {
      * Read once, when the fragment is constructed. When it is null, no ReportFormViewModel is
      * obtained and a blank report is inspected instead.
      */
-    private ViewModelStore viewModelStore = ServiceLocator.getLifecycleOwner();
+    private ViewModelStore viewModelStore = ServiceLocator.getViewModelStore();
     private ReportFormViewModel reportViewModel;
     private InspectTicketViewModel viewModel;
 

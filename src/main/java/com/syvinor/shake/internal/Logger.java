@@ -21,7 +21,7 @@ public final class Logger {
     public static void error(String msg) {
         // The collector may be null, for example before it is registered, so logcat output must
         // not depend on it.
-        LogFileWriter logCollector = ServiceLocator.getLogCollector();
+        LogFileWriter logCollector = ServiceLocator.getLogFileWriter();
         if (logCollector != null) {
             logCollector.writeLog(LogLevel.ERROR, msg);
         }
@@ -29,7 +29,7 @@ public final class Logger {
     }
 
     public static void warn(String msg) {
-        LogFileWriter logCollector = ServiceLocator.getLogCollector();
+        LogFileWriter logCollector = ServiceLocator.getLogFileWriter();
         if (logCollector != null) {
             logCollector.writeLog(LogLevel.WARN, msg);
         }
@@ -37,7 +37,7 @@ public final class Logger {
     }
 
     public static void info(String msg) {
-        LogFileWriter logCollector = ServiceLocator.getLogCollector();
+        LogFileWriter logCollector = ServiceLocator.getLogFileWriter();
         if (logCollector != null) {
             logCollector.writeLog(LogLevel.INFO, msg);
         }
@@ -45,7 +45,7 @@ public final class Logger {
     }
 
     public static void debug(String msg) {
-        LogFileWriter logCollector = ServiceLocator.getLogCollector();
+        LogFileWriter logCollector = ServiceLocator.getLogFileWriter();
         if (logCollector != null) {
             logCollector.writeLog(LogLevel.DEBUG, msg);
         }
@@ -58,7 +58,7 @@ public final class Logger {
     }
 
     public static void debugWithStack(String msg, Throwable e) {
-        LogFileWriter logCollector = ServiceLocator.getLogCollector();
+        LogFileWriter logCollector = ServiceLocator.getLogFileWriter();
         if (logCollector != null) {
             // trimIndent removes the shared five-space indent and the blank first and last lines,
             // leaving the message followed by its stack trace.
@@ -80,7 +80,7 @@ public final class Logger {
 
     // Writes to the log collector only, not to logcat
     public static void reportError(String msg, Throwable e) {
-        LogFileWriter logCollector = ServiceLocator.getLogCollector();
+        LogFileWriter logCollector = ServiceLocator.getLogFileWriter();
         if (logCollector != null) {
             logCollector.writeLog(
                     LogLevel.ERROR,
@@ -95,7 +95,7 @@ public final class Logger {
     }
 
     public static void errorWithStack(String msg, Throwable e) {
-        LogFileWriter logCollector = ServiceLocator.getLogCollector();
+        LogFileWriter logCollector = ServiceLocator.getLogFileWriter();
         if (logCollector != null) {
             logCollector.writeLog(
                     LogLevel.ERROR,

@@ -72,8 +72,8 @@ public final class NewTicketFragment extends ShakeFragment {
 
     public NewTicketFragment() {
         super(com.syvinor.shake.R.layout.shake_sdk_new_ticket_fragment, null, 2, null);
-        this.viewModelStore = ServiceLocator.getLifecycleOwner();
-        this.draft = ServiceLocator.getThemeStore();
+        this.viewModelStore = ServiceLocator.getViewModelStore();
+        this.draft = ServiceLocator.getShakeInvocationData();
         this.adapter = new NewTicketFormAdapter();
 
         NewTicketFragment newTicketFragment = this;

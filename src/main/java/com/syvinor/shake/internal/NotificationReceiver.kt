@@ -19,13 +19,13 @@ internal class NotificationReceiver : BroadcastReceiver() {
         // The key is the one ChatNotificationPresenter gives the RemoteInput.
         val message = RemoteInput.getResultsFromIntent(intent)
             ?.getCharSequence("key_text_reply")?.toString() ?: return
-        val sendTicketMessage = ServiceLocator.getTicketFormRepository() ?: return
+        val sendTicketMessage = ServiceLocator.getSendTicketMessage() ?: return
 
         val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 sendTicketMessage.sendMessage(SendTicketMessage.SendMessageParams(ticketId, message))
-                ServiceLocator.getEventStore()
+                ServiceLocator.getDismissTicketNotifications()
                     ?.dismissTicketNotifications(DismissTicketNotifications.DismissParams(ticketId))
             } finally {
                 pendingResult.finish()

@@ -358,7 +358,7 @@ public class ReportBubble {
         reportButtonContainer.setOnTouchListener(touchListener);
 
         recordingButtonContainer.setVisibility(recordingButtonVisible ? View.VISIBLE : View.GONE);
-        if (ServiceLocator.getReportFormStore().isServiceRunning() && recordingButtonVisible) {
+        if (ServiceLocator.getScreenRecordingManager().isServiceRunning() && recordingButtonVisible) {
             float fullRotation = 360;
 
             recordingIcon.setImageResource(R.drawable.shake_sdk_ic_recording_stop_icon);

@@ -201,7 +201,7 @@ public class ReportManager {
             return new ReportUploadResult(true, "");
         }
 
-        TicketRepository ticketRepository = ServiceLocator.getActivityHistory();
+        TicketRepository ticketRepository = ServiceLocator.getChatRepositoryImpl();
         // Fails without touching the stored file.
         if (ticketRepository == null) {
             return new ReportUploadResult(false, "");
@@ -282,7 +282,7 @@ public class ReportManager {
                 FileUtils.deleteFile(reportFile.getParentFile(), false);
                 String ticketId = "";
 
-                FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();
+                FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
                 if (fetchTicketsUseCase != null) {
                     fetchTicketsUseCase.execute(null);
                 }

@@ -17,7 +17,7 @@ public final class ServiceLocator {
     private static ActivityRecorder reportStore;
     /**
      * Field names here do not always match their types (this one is a ReportPreviewFormatter);
-     * look things up by type, and keep each getter and setter pair on the same field.
+     * each getter and setter is named after the type it holds.
      */
     private static ReportPreviewFormatter attachmentUploader;
     private static SendShakeReportUseCase keyValueStore;
@@ -118,23 +118,23 @@ public final class ServiceLocator {
      */
     private ServiceLocator() { }
 
-    public static final PendingTicketItemMapper getTicketMapper() {
+    public static final PendingTicketItemMapper getPendingTicketItemMapper() {
         return ticketMapper;
     }
 
-    public static final UserActionDispatcher getScreenRecordingManager() {
+    public static final UserActionDispatcher getUserActionDispatcher() {
         return screenRecordingManager;
     }
 
-    public static final NotificationEventRecorder getCacheManager() {
+    public static final NotificationEventRecorder getNotificationEventRecorder() {
         return cacheManager;
     }
 
-    public static final NetworkRequestLogger getDeviceStatus() {
+    public static final NetworkRequestLogger getNetworkRequestLogger() {
         return deviceStatus;
     }
 
-    public static final LogEventRecorder getSentryReporter() {
+    public static final LogEventRecorder getLogEventRecorder() {
         return sentryReporter;
     }
 
@@ -142,27 +142,27 @@ public final class ServiceLocator {
         return screenshotDetector;
     }
 
-    public static final ShakeAppStateObserver getVideoRecorder() {
+    public static final ShakeAppStateObserver getShakeAppStateObserver() {
         return videoRecorder;
     }
 
-    public static final ShakeServices getPathResolver() {
+    public static final ShakeServices getShakeServices() {
         return pathResolver;
     }
 
-    public static final SendTicketMessage getTicketFormRepository() {
+    public static final SendTicketMessage getSendTicketMessage() {
         return ticketFormRepository;
     }
 
-    public static final ReadUpdater getReportUploadQueue() {
+    public static final ReadUpdater getReadUpdater() {
         return reportUploadQueue;
     }
 
-    public static final ShakeInvocationManager getUserSettingsStore() {
+    public static final ShakeInvocationManager getShakeInvocationManager() {
         return userSettingsStore;
     }
 
-    public static final ChatNotificationPresenter getScreenshotPolicy() {
+    public static final ChatNotificationPresenter getChatNotificationPresenter() {
         return screenshotPolicy;
     }
 
@@ -170,11 +170,11 @@ public final class ServiceLocator {
         return silentReportSender;
     }
 
-    public static final ShakeInvocationData getThemeStore() {
+    public static final ShakeInvocationData getShakeInvocationData() {
         return themeStore;
     }
 
-    public static final ShakeReportSender getReportConfigProvider() {
+    public static final ShakeReportSender getShakeReportSender() {
         return reportConfigProvider;
     }
 
@@ -182,35 +182,35 @@ public final class ServiceLocator {
         return themeLoader;
     }
 
-    public static final ScreenTrackingCallbacks getTicketListStore() {
+    public static final ScreenTrackingCallbacks getScreenTrackingCallbacks() {
         return ticketListStore;
     }
 
-    public static final ScreenRecordingManager getReportFormStore() {
+    public static final ScreenRecordingManager getScreenRecordingManager() {
         return reportFormStore;
     }
 
-    public static final SendChatReportUseCase getLogStore() {
+    public static final SendChatReportUseCase getSendChatReportUseCase() {
         return logStore;
     }
 
-    public static final InvocationDataUpdater getTicketSyncUseCase() {
+    public static final InvocationDataUpdater getInvocationDataUpdater() {
         return ticketSyncUseCase;
     }
 
-    public static final MarkMessageReadUseCase getReportSender() {
+    public static final MarkMessageReadUseCase getMarkMessageReadUseCase() {
         return reportSender;
     }
 
-    public static final ScreenRecordingLifecycleObserver getTicketFormStore() {
+    public static final ScreenRecordingLifecycleObserver getScreenRecordingLifecycleObserver() {
         return ticketFormStore;
     }
 
-    public static final FirebaseTokenUpdater getReportDraftFactory() {
+    public static final FirebaseTokenUpdater getFirebaseTokenUpdater() {
         return reportDraftFactory;
     }
 
-    public static final TicketItemMapper getConversationMapper() {
+    public static final TicketItemMapper getTicketItemMapper() {
         return conversationMapper;
     }
 
@@ -218,18 +218,18 @@ public final class ServiceLocator {
         return appStartupSync;
     }
 
-    public static final ActivityLifecycleTracker getDeviceProfile() {
+    public static final ActivityLifecycleTracker getActivityLifecycleTracker() {
         return deviceProfile;
     }
 
-    public static final ActivityRecorder getReportStore() {
+    public static final ActivityRecorder getActivityRecorder() {
         return reportStore;
     }
 
     /**
      * Accepts null, which clears the stored owner; nothing here checks the argument.
      */
-    public static final void setLifecycleOwner(ViewModelStore lifecycleOwner) {
+    public static final void setViewModelStore(ViewModelStore lifecycleOwner) {
         ServiceLocator.lifecycleOwner = lifecycleOwner;
     }
 
@@ -241,15 +241,15 @@ public final class ServiceLocator {
         ServiceLocator.screenshotDetector = screenshotDetector;
     }
 
-    public static final void setDeviceProfile(ActivityLifecycleTracker deviceProfile) {
+    public static final void setActivityLifecycleTracker(ActivityLifecycleTracker deviceProfile) {
         ServiceLocator.deviceProfile = deviceProfile;
     }
 
-    public static final void setAnalyticsTracker(FetchTicketsUseCase analyticsTracker) {
+    public static final void setFetchTicketsUseCase(FetchTicketsUseCase analyticsTracker) {
         ServiceLocator.analyticsTracker = analyticsTracker;
     }
 
-    public static final void setScreenRecordingManager(UserActionDispatcher screenRecordingManager) {
+    public static final void setUserActionDispatcher(UserActionDispatcher screenRecordingManager) {
         ServiceLocator.screenRecordingManager = screenRecordingManager;
     }
 
@@ -257,23 +257,23 @@ public final class ServiceLocator {
         ServiceLocator.silentReportSender = silentReportSender;
     }
 
-    public static final void setTicketFormStore(ScreenRecordingLifecycleObserver ticketFormStore) {
+    public static final void setScreenRecordingLifecycleObserver(ScreenRecordingLifecycleObserver ticketFormStore) {
         ServiceLocator.ticketFormStore = ticketFormStore;
     }
 
-    public static final void setTicketApi(TicketMapper ticketApi) {
+    public static final void setTicketMapper(TicketMapper ticketApi) {
         ServiceLocator.ticketApi = ticketApi;
     }
 
-    public static final void setActivityHistory(ChatRepositoryImpl activityHistory) {
+    public static final void setChatRepositoryImpl(ChatRepositoryImpl activityHistory) {
         ServiceLocator.activityHistory = activityHistory;
     }
 
-    public static final void setTicketService(ChatMessageMapper ticketService) {
+    public static final void setChatMessageMapper(ChatMessageMapper ticketService) {
         ServiceLocator.ticketService = ticketService;
     }
 
-    public static final void setTicketRepository(PrivacyFilter ticketRepository) {
+    public static final void setPrivacyFilter(PrivacyFilter ticketRepository) {
         ServiceLocator.ticketRepository = ticketRepository;
     }
 
@@ -281,31 +281,31 @@ public final class ServiceLocator {
         ServiceLocator.systemEventReporter = systemEventReporter;
     }
 
-    public static final void setReportStore(ActivityRecorder reportStore) {
+    public static final void setActivityRecorder(ActivityRecorder reportStore) {
         ServiceLocator.reportStore = reportStore;
     }
 
-    public static final void setPreferenceStore(RegisterUserUseCase preferenceStore) {
+    public static final void setRegisterUserUseCase(RegisterUserUseCase preferenceStore) {
         ServiceLocator.preferenceStore = preferenceStore;
     }
 
-    public static final void setLogCollector(LogFileWriter logCollector) {
+    public static final void setLogFileWriter(LogFileWriter logCollector) {
         ServiceLocator.logCollector = logCollector;
     }
 
-    public static final void setVideoRecorder(ShakeAppStateObserver videoRecorder) {
+    public static final void setShakeAppStateObserver(ShakeAppStateObserver videoRecorder) {
         ServiceLocator.videoRecorder = videoRecorder;
     }
 
-    public static final void setRemoteConfig(UpdateUserIdUseCase remoteConfig) {
+    public static final void setUpdateUserIdUseCase(UpdateUserIdUseCase remoteConfig) {
         ServiceLocator.remoteConfig = remoteConfig;
     }
 
-    public static final void setCacheManager(NotificationEventRecorder cacheManager) {
+    public static final void setNotificationEventRecorder(NotificationEventRecorder cacheManager) {
         ServiceLocator.cacheManager = cacheManager;
     }
 
-    public static final void setKeyValueStore(SendShakeReportUseCase keyValueStore) {
+    public static final void setSendShakeReportUseCase(SendShakeReportUseCase keyValueStore) {
         ServiceLocator.keyValueStore = keyValueStore;
     }
 
@@ -313,107 +313,107 @@ public final class ServiceLocator {
         ServiceLocator.shakeDatabaseHelper = shakeDatabaseHelper;
     }
 
-    public static final void setReportDraftFactory(FirebaseTokenUpdater reportDraftFactory) {
+    public static final void setFirebaseTokenUpdater(FirebaseTokenUpdater reportDraftFactory) {
         ServiceLocator.reportDraftFactory = reportDraftFactory;
     }
 
-    public static final void setTicketDraftStore(SensitiveDataRedactor ticketDraftStore) {
+    public static final void setSensitiveDataRedactor(SensitiveDataRedactor ticketDraftStore) {
         ServiceLocator.ticketDraftStore = ticketDraftStore;
     }
 
-    public static final void setImageCompressor(GetTicketUseCase imageCompressor) {
+    public static final void setGetTicketUseCase(GetTicketUseCase imageCompressor) {
         ServiceLocator.imageCompressor = imageCompressor;
     }
 
-    public static final void setFlagsProvider(ChatNotificationHandler flagsProvider) {
+    public static final void setChatNotificationHandler(ChatNotificationHandler flagsProvider) {
         ServiceLocator.flagsProvider = flagsProvider;
     }
 
-    public static final ChatNotificationHandler getFlagsProvider() {
+    public static final ChatNotificationHandler getChatNotificationHandler() {
         return flagsProvider;
     }
 
-    public static final void setVideoManager(SyncUserUseCase videoManager) {
+    public static final void setSyncUserUseCase(SyncUserUseCase videoManager) {
         ServiceLocator.videoManager = videoManager;
     }
 
-    public static final void setScreenshotCapturer(LocalFileMapper screenshotCapturer) {
+    public static final void setLocalFileMapper(LocalFileMapper screenshotCapturer) {
         ServiceLocator.screenshotCapturer = screenshotCapturer;
     }
 
-    public static final void setImageLoader(UserTicketsUseCase imageLoader) {
+    public static final void setUserTicketsUseCase(UserTicketsUseCase imageLoader) {
         ServiceLocator.imageLoader = imageLoader;
     }
 
-    public static final void setThemeStore(ShakeInvocationData themeStore) {
+    public static final void setShakeInvocationData(ShakeInvocationData themeStore) {
         ServiceLocator.themeStore = themeStore;
     }
 
-    public static final void setLocaleProvider(ConversationsRepository localeProvider) {
+    public static final void setConversationsRepository(ConversationsRepository localeProvider) {
         ServiceLocator.localeProvider = localeProvider;
     }
 
-    public static final void setReportConfigProvider(ShakeReportSender reportConfigProvider) {
+    public static final void setShakeReportSender(ShakeReportSender reportConfigProvider) {
         ServiceLocator.reportConfigProvider = reportConfigProvider;
     }
 
-    public static final void setConversationMapper(TicketItemMapper conversationMapper) {
+    public static final void setTicketItemMapper(TicketItemMapper conversationMapper) {
         ServiceLocator.conversationMapper = conversationMapper;
     }
 
-    public static final void setConnectivityObserver(TouchTracker connectivityObserver) {
+    public static final void setTouchTracker(TouchTracker connectivityObserver) {
         ServiceLocator.connectivityObserver = connectivityObserver;
     }
 
-    public static final void setAttachmentManager(LoadTicketUseCase attachmentManager) {
+    public static final void setLoadTicketUseCase(LoadTicketUseCase attachmentManager) {
         ServiceLocator.attachmentManager = attachmentManager;
     }
 
-    public static final void setUserSession(ShakeReportCollector userSession) {
+    public static final void setShakeReportCollector(ShakeReportCollector userSession) {
         ServiceLocator.userSession = userSession;
     }
 
-    public static final void setFileManager(TicketsFlowUseCase fileManager) {
+    public static final void setTicketsFlowUseCase(TicketsFlowUseCase fileManager) {
         ServiceLocator.fileManager = fileManager;
     }
 
-    public static final void setPathResolver(ShakeServices pathResolver) {
+    public static final void setShakeServices(ShakeServices pathResolver) {
         ServiceLocator.pathResolver = pathResolver;
     }
 
-    public static final void setInspectorHelper(BackgroundTracker inspectorHelper) {
+    public static final void setBackgroundTracker(BackgroundTracker inspectorHelper) {
         ServiceLocator.inspectorHelper = inspectorHelper;
     }
 
-    public static final void setTicketCache(UserFlowUseCase ticketCache) {
+    public static final void setUserFlowUseCase(UserFlowUseCase ticketCache) {
         ServiceLocator.ticketCache = ticketCache;
     }
 
-    public static final void setAccessibilityHelper(ActivityTracker accessibilityHelper) {
+    public static final void setActivityTracker(ActivityTracker accessibilityHelper) {
         ServiceLocator.accessibilityHelper = accessibilityHelper;
     }
 
-    public static final void setDeviceStatus(NetworkRequestLogger deviceStatus) {
+    public static final void setNetworkRequestLogger(NetworkRequestLogger deviceStatus) {
         ServiceLocator.deviceStatus = deviceStatus;
     }
 
-    public static final void setApiRetryPolicy(BlackBoxRecorder apiRetryPolicy) {
+    public static final void setBlackBoxRecorder(BlackBoxRecorder apiRetryPolicy) {
         ServiceLocator.apiRetryPolicy = apiRetryPolicy;
     }
 
-    public static final void setSessionTracker(ReportTicketMapper sessionTracker) {
+    public static final void setReportTicketMapper(ReportTicketMapper sessionTracker) {
         ServiceLocator.sessionTracker = sessionTracker;
     }
 
-    public static final void setEventStore(DismissTicketNotifications eventStore) {
+    public static final void setDismissTicketNotifications(DismissTicketNotifications eventStore) {
         ServiceLocator.eventStore = eventStore;
     }
 
-    public static final void setNetworkMonitor(NetworkTypeNames networkMonitor) {
+    public static final void setNetworkTypeNames(NetworkTypeNames networkMonitor) {
         ServiceLocator.networkMonitor = networkMonitor;
     }
 
-    public static final void setTicketFormRepository(SendTicketMessage ticketFormRepository) {
+    public static final void setSendTicketMessage(SendTicketMessage ticketFormRepository) {
         ServiceLocator.ticketFormRepository = ticketFormRepository;
     }
 
@@ -421,39 +421,39 @@ public final class ServiceLocator {
         ServiceLocator.appStartupSync = appStartupSync;
     }
 
-    public static final void setHttpClient(AppRegistrar httpClient) {
+    public static final void setAppRegistrar(AppRegistrar httpClient) {
         ServiceLocator.httpClient = httpClient;
     }
 
-    public static final void setAppStateTracker(CrashReporter appStateTracker) {
+    public static final void setCrashReporter(CrashReporter appStateTracker) {
         ServiceLocator.appStateTracker = appStateTracker;
     }
 
-    public static final void setChatRepository(ScreenshotCaptureObserver chatRepository) {
+    public static final void setScreenshotCaptureObserver(ScreenshotCaptureObserver chatRepository) {
         ServiceLocator.chatRepository = chatRepository;
     }
 
-    public static final void setReportUploadQueue(ReadUpdater reportUploadQueue) {
+    public static final void setReadUpdater(ReadUpdater reportUploadQueue) {
         ServiceLocator.reportUploadQueue = reportUploadQueue;
     }
 
-    public static final void setTicketListStore(ScreenTrackingCallbacks ticketListStore) {
+    public static final void setScreenTrackingCallbacks(ScreenTrackingCallbacks ticketListStore) {
         ServiceLocator.ticketListStore = ticketListStore;
     }
 
-    public static final void setShakeEventBus(CurrentActivityHolder shakeEventBus) {
+    public static final void setCurrentActivityHolder(CurrentActivityHolder shakeEventBus) {
         ServiceLocator.shakeEventBus = shakeEventBus;
     }
 
-    public static final void setReportFormStore(ScreenRecordingManager reportFormStore) {
+    public static final void setScreenRecordingManager(ScreenRecordingManager reportFormStore) {
         ServiceLocator.reportFormStore = reportFormStore;
     }
 
-    public static final void setNotificationChannels(ShakeAppContext notificationChannels) {
+    public static final void setShakeAppContext(ShakeAppContext notificationChannels) {
         ServiceLocator.notificationChannels = notificationChannels;
     }
 
-    public static final void setUserSettingsStore(ShakeInvocationManager userSettingsStore) {
+    public static final void setShakeInvocationManager(ShakeInvocationManager userSettingsStore) {
         ServiceLocator.userSettingsStore = userSettingsStore;
     }
 
@@ -461,7 +461,7 @@ public final class ServiceLocator {
         ServiceLocator.fileStorage = fileStorage;
     }
 
-    public static final void setApiClient(AttachmentFactory apiClient) {
+    public static final void setAttachmentFactory(AttachmentFactory apiClient) {
         ServiceLocator.apiClient = apiClient;
     }
 
@@ -469,7 +469,7 @@ public final class ServiceLocator {
         ServiceLocator.userRepository = userRepository;
     }
 
-    public static final void setLogStore(SendChatReportUseCase logStore) {
+    public static final void setSendChatReportUseCase(SendChatReportUseCase logStore) {
         ServiceLocator.logStore = logStore;
     }
 
@@ -485,23 +485,23 @@ public final class ServiceLocator {
         themeLoader = loader;
     }
 
-    public static final void setEventQueue(SdkCrashHandler eventQueue) {
+    public static final void setSdkCrashHandler(SdkCrashHandler eventQueue) {
         ServiceLocator.eventQueue = eventQueue;
     }
 
-    public static final void setTicketMapper(PendingTicketItemMapper ticketMapper) {
+    public static final void setPendingTicketItemMapper(PendingTicketItemMapper ticketMapper) {
         ServiceLocator.ticketMapper = ticketMapper;
     }
 
-    public static final void setBlackBoxRecorder(SavedCrashHandler blackBoxRecorder) {
+    public static final void setSavedCrashHandler(SavedCrashHandler blackBoxRecorder) {
         ServiceLocator.blackBoxRecorder = blackBoxRecorder;
     }
 
-    public static final void setTicketSyncUseCase(InvocationDataUpdater ticketSyncUseCase) {
+    public static final void setInvocationDataUpdater(InvocationDataUpdater ticketSyncUseCase) {
         ServiceLocator.ticketSyncUseCase = ticketSyncUseCase;
     }
 
-    public static final void setReportSender(MarkMessageReadUseCase reportSender) {
+    public static final void setMarkMessageReadUseCase(MarkMessageReadUseCase reportSender) {
         ServiceLocator.reportSender = reportSender;
     }
 
@@ -509,31 +509,31 @@ public final class ServiceLocator {
         ServiceLocator.reportManager = reportManager;
     }
 
-    public static final void setShakeDetector(ActivityHistoryDetailLogWriter shakeDetector) {
+    public static final void setActivityHistoryDetailLogWriter(ActivityHistoryDetailLogWriter shakeDetector) {
         ServiceLocator.shakeDetector = shakeDetector;
     }
 
-    public static final void setTicketSubmitter(GetUserUseCase ticketSubmitter) {
+    public static final void setGetUserUseCase(GetUserUseCase ticketSubmitter) {
         ServiceLocator.ticketSubmitter = ticketSubmitter;
     }
 
-    public static final void setSentryReporter(LogEventRecorder sentryReporter) {
+    public static final void setLogEventRecorder(LogEventRecorder sentryReporter) {
         ServiceLocator.sentryReporter = sentryReporter;
     }
 
-    public static final void setFeedbackUploader(UnregisterUserUseCase feedbackUploader) {
+    public static final void setUnregisterUserUseCase(UnregisterUserUseCase feedbackUploader) {
         ServiceLocator.feedbackUploader = feedbackUploader;
     }
 
-    public static final void setAttachmentUploader(ReportPreviewFormatter attachmentUploader) {
+    public static final void setReportPreviewFormatter(ReportPreviewFormatter attachmentUploader) {
         ServiceLocator.attachmentUploader = attachmentUploader;
     }
 
-    public static final void setReportListener(ActivityHistoryEventLogWriter reportListener) {
+    public static final void setActivityHistoryEventLogWriter(ActivityHistoryEventLogWriter reportListener) {
         ServiceLocator.reportListener = reportListener;
     }
 
-    public static final void setCrashHandler(UpdateUserMetadataUseCase crashHandler) {
+    public static final void setUpdateUserMetadataUseCase(UpdateUserMetadataUseCase crashHandler) {
         ServiceLocator.crashHandler = crashHandler;
     }
 
@@ -541,39 +541,39 @@ public final class ServiceLocator {
      * Read by nearly every create method in ViewModelFactory, so it must be set before any of
      * those screens is built.
      */
-    public static final void setDispatcher(ObserveUnreadTicketsUseCase dispatcher) {
+    public static final void setObserveUnreadTicketsUseCase(ObserveUnreadTicketsUseCase dispatcher) {
         ServiceLocator.dispatcher = dispatcher;
     }
 
-    public static final void setSettingsRepository(TouchTrackingCallbacks settingsRepository) {
+    public static final void setTouchTrackingCallbacks(TouchTrackingCallbacks settingsRepository) {
         ServiceLocator.settingsRepository = settingsRepository;
     }
 
-    public static final void setEnvironment(ConsoleLogDumper environment) {
+    public static final void setConsoleLogDumper(ConsoleLogDumper environment) {
         ServiceLocator.environment = environment;
     }
 
-    public static final void setScreenshotPolicy(ChatNotificationPresenter screenshotPolicy) {
+    public static final void setChatNotificationPresenter(ChatNotificationPresenter screenshotPolicy) {
         ServiceLocator.screenshotPolicy = screenshotPolicy;
     }
 
-    public static final void setReportDraftStore(PrivateViewMasker reportDraftStore) {
+    public static final void setPrivateViewMasker(PrivateViewMasker reportDraftStore) {
         ServiceLocator.reportDraftStore = reportDraftStore;
     }
 
-    public static final void setReportSubmitter(ReceivedMessageMapper reportSubmitter) {
+    public static final void setReceivedMessageMapper(ReceivedMessageMapper reportSubmitter) {
         ServiceLocator.reportSubmitter = reportSubmitter;
     }
 
-    public static final ChatRepositoryImpl getActivityHistory() {
+    public static final ChatRepositoryImpl getChatRepositoryImpl() {
         return activityHistory;
     }
 
-    public static final AttachmentFactory getApiClient() {
+    public static final AttachmentFactory getAttachmentFactory() {
         return apiClient;
     }
 
-    public static final SavedCrashHandler getBlackBoxRecorder() {
+    public static final SavedCrashHandler getSavedCrashHandler() {
         return blackBoxRecorder;
     }
 
@@ -581,39 +581,39 @@ public final class ServiceLocator {
         return reportManager;
     }
 
-    public static final BlackBoxRecorder getApiRetryPolicy() {
+    public static final BlackBoxRecorder getBlackBoxRecorder() {
         return apiRetryPolicy;
     }
 
-    public static final ReportPreviewFormatter getAttachmentUploader() {
+    public static final ReportPreviewFormatter getReportPreviewFormatter() {
         return attachmentUploader;
     }
 
-    public static final ActivityHistoryDetailLogWriter getShakeDetector() {
+    public static final ActivityHistoryDetailLogWriter getActivityHistoryDetailLogWriter() {
         return shakeDetector;
     }
 
-    public static final ReceivedMessageMapper getReportSubmitter() {
+    public static final ReceivedMessageMapper getReceivedMessageMapper() {
         return reportSubmitter;
     }
 
-    public static final ActivityHistoryEventLogWriter getReportListener() {
+    public static final ActivityHistoryEventLogWriter getActivityHistoryEventLogWriter() {
         return reportListener;
     }
 
-    public static final ChatMessageMapper getTicketService() {
+    public static final ChatMessageMapper getChatMessageMapper() {
         return ticketService;
     }
 
-    public static final DismissTicketNotifications getEventStore() {
+    public static final DismissTicketNotifications getDismissTicketNotifications() {
         return eventStore;
     }
 
-    public static final LogFileWriter getLogCollector() {
+    public static final LogFileWriter getLogFileWriter() {
         return logCollector;
     }
 
-    public static final TouchTracker getConnectivityObserver() {
+    public static final TouchTracker getTouchTracker() {
         return connectivityObserver;
     }
 
@@ -621,19 +621,19 @@ public final class ServiceLocator {
         return featureFlags;
     }
 
-    public static final FetchTicketsUseCase getAnalyticsTracker() {
+    public static final FetchTicketsUseCase getFetchTicketsUseCase() {
         return analyticsTracker;
     }
 
-    public static final GetUserUseCase getTicketSubmitter() {
+    public static final GetUserUseCase getGetUserUseCase() {
         return ticketSubmitter;
     }
 
-    public static final ObserveUnreadTicketsUseCase getDispatcher() {
+    public static final ObserveUnreadTicketsUseCase getObserveUnreadTicketsUseCase() {
         return dispatcher;
     }
 
-    public static final CrashReporter getAppStateTracker() {
+    public static final CrashReporter getCrashReporter() {
         return appStateTracker;
     }
 
@@ -641,22 +641,22 @@ public final class ServiceLocator {
         return userRepository;
     }
 
-    public static final TouchTrackingCallbacks getSettingsRepository() {
+    public static final TouchTrackingCallbacks getTouchTrackingCallbacks() {
         return settingsRepository;
     }
 
-    public static final PrivacyFilter getTicketRepository() {
+    public static final PrivacyFilter getPrivacyFilter() {
         return ticketRepository;
     }
 
-    public static final ScreenshotCaptureObserver getChatRepository() {
+    public static final ScreenshotCaptureObserver getScreenshotCaptureObserver() {
         return chatRepository;
     }
 
     /**
-     * Returns null if setLifecycleOwner has not run or was given null.
+     * Returns null if setViewModelStore has not run or was given null.
      */
-    public static final ViewModelStore getLifecycleOwner() {
+    public static final ViewModelStore getViewModelStore() {
         return lifecycleOwner;
     }
 
@@ -664,27 +664,27 @@ public final class ServiceLocator {
         return systemEventReporter;
     }
 
-    public static final GetTicketUseCase getImageCompressor() {
+    public static final GetTicketUseCase getGetTicketUseCase() {
         return imageCompressor;
     }
 
-    public static final UserTicketsUseCase getImageLoader() {
+    public static final UserTicketsUseCase getUserTicketsUseCase() {
         return imageLoader;
     }
 
-    public static final ConversationsRepository getLocaleProvider() {
+    public static final ConversationsRepository getConversationsRepository() {
         return localeProvider;
     }
 
-    public static final LoadTicketUseCase getAttachmentManager() {
+    public static final LoadTicketUseCase getLoadTicketUseCase() {
         return attachmentManager;
     }
 
-    public static final TicketsFlowUseCase getFileManager() {
+    public static final TicketsFlowUseCase getTicketsFlowUseCase() {
         return fileManager;
     }
 
-    public static final UserFlowUseCase getTicketCache() {
+    public static final UserFlowUseCase getUserFlowUseCase() {
         return ticketCache;
     }
 }

@@ -45,7 +45,7 @@ public abstract class ShakeSdkState {
                 // call is dropped and the value is not kept here.
                 @Override
                 public void onShakeThresholdConfigurationChanged(int threshold) {
-                    ShakeServices pathResolver = ServiceLocator.getPathResolver();
+                    ShakeServices pathResolver = ServiceLocator.getShakeServices();
 
                     if (pathResolver != null) {
                         pathResolver.setShakingThreshold(threshold);
@@ -57,13 +57,13 @@ public abstract class ShakeSdkState {
                 // registered.
                 @Override
                 public void onGlobalConfigurationChanged() {
-                    ShakeServices pathResolver = ServiceLocator.getPathResolver();
+                    ShakeServices pathResolver = ServiceLocator.getShakeServices();
 
                     if (pathResolver != null) {
                         pathResolver.stop();
                     }
 
-                    BlackBoxRecorder apiRetryPolicy = ServiceLocator.getApiRetryPolicy();
+                    BlackBoxRecorder apiRetryPolicy = ServiceLocator.getBlackBoxRecorder();
 
                     if (apiRetryPolicy != null) {
                         apiRetryPolicy.updateSampling();
@@ -75,7 +75,7 @@ public abstract class ShakeSdkState {
                 // manager is registered.
                 @Override
                 public void onScreenRecordingConfigurationChanged() {
-                    ScreenRecordingManager reportFormStore = ServiceLocator.getReportFormStore();
+                    ScreenRecordingManager reportFormStore = ServiceLocator.getScreenRecordingManager();
 
                     if (reportFormStore != null) {
                         if (!isAutoVideoRecording()) {
@@ -242,7 +242,7 @@ public abstract class ShakeSdkState {
      * early gets no first count.
      */
     private static void notifyUnreadCount(UnreadChatMessagesListener unreadListener) {
-        ShakeAppStateObserver recorder = ServiceLocator.getVideoRecorder();
+        ShakeAppStateObserver recorder = ServiceLocator.getShakeAppStateObserver();
 
         if (recorder != null && unreadListener != null) {
             unreadListener.onUnreadMessagesCountChanged(recorder.getUnreadMessagesCount());

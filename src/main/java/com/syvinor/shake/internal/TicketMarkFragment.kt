@@ -45,7 +45,7 @@ internal class TicketMarkFragment : ShakeFragment(R.layout.shake_sdk_ticket_mark
     private var fadeOutAnimator: Animator? = null
 
     // Store shared with the report form, so its view model holds the same attachments
-    private val sharedViewModelStore: ViewModelStore? = ServiceLocator.getLifecycleOwner()
+    private val sharedViewModelStore: ViewModelStore? = ServiceLocator.getViewModelStore()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

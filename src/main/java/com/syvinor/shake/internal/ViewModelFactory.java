@@ -22,22 +22,20 @@ public final class ViewModelFactory {
 	 */
 	public final ActivityHistoryDetailViewModelFactory createItemsModel(int title, ArrayList items) {
 		Application application = ShakeSdkState.getApplication();
-		ActivityHistoryDetailLogWriter activityHistoryLogWriter = ServiceLocator.getShakeDetector();
-		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		ActivityHistoryDetailLogWriter activityHistoryLogWriter = ServiceLocator.getActivityHistoryDetailLogWriter();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		return new ActivityHistoryDetailViewModelFactory(application, title, items, activityHistoryLogWriter, observeUnreadTicketsUseCase);
 	}
 
 	public final HomeViewModelFactory createTicketListModel() {
 		Application application = ShakeSdkState.getApplication();
-		PendingTicketItemMapper pendingTicketItemMapper = ServiceLocator.getTicketMapper();
-		TicketItemMapper ticketItemMapper = ServiceLocator.getConversationMapper();
-		// getAnalyticsTracker returns a FetchTicketsUseCase; the locator's naming is kept, so the
-		// accessor name does not match the type.
-		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();
-		TicketsFlowUseCase ticketsFlowUseCase = ServiceLocator.getFileManager();
-		ConversationsRepository conversationsRepository = ServiceLocator.getLocaleProvider();
-		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
-		InvocationDataUpdater invocationDataUpdater = ServiceLocator.getTicketSyncUseCase();
+		PendingTicketItemMapper pendingTicketItemMapper = ServiceLocator.getPendingTicketItemMapper();
+		TicketItemMapper ticketItemMapper = ServiceLocator.getTicketItemMapper();
+		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
+		TicketsFlowUseCase ticketsFlowUseCase = ServiceLocator.getTicketsFlowUseCase();
+		ConversationsRepository conversationsRepository = ServiceLocator.getConversationsRepository();
+		UserFlowUseCase userFlowUseCase = ServiceLocator.getUserFlowUseCase();
+		InvocationDataUpdater invocationDataUpdater = ServiceLocator.getInvocationDataUpdater();
 		return new HomeViewModelFactory(
 				application, pendingTicketItemMapper, ticketItemMapper, fetchTicketsUseCase, ticketsFlowUseCase,
 				conversationsRepository, userFlowUseCase, invocationDataUpdater
@@ -49,17 +47,17 @@ public final class ViewModelFactory {
 	 */
 	public final TicketViewModelFactory createTicketModel(String ticketId) {
 		Application application = ShakeSdkState.getApplication();
-		ChatMessageMapper chatMessageMapper = ServiceLocator.getTicketService();
-		ReceivedMessageMapper chatMessageMapper2 = ServiceLocator.getReportSubmitter();
-		LoadTicketUseCase loadTicketUseCase = ServiceLocator.getAttachmentManager();
-		GetTicketUseCase getTicketUseCase = ServiceLocator.getImageCompressor();
-		UserTicketsUseCase userTicketsUseCase = ServiceLocator.getImageLoader();
-		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
-		DismissTicketNotifications dismissTicketNotifications = ServiceLocator.getEventStore();
-		SendTicketMessage sendTicketMessage = ServiceLocator.getTicketFormRepository();
-		MarkMessageReadUseCase markMessageReadUseCase = ServiceLocator.getReportSender();
-		ReadUpdater readUpdater = ServiceLocator.getReportUploadQueue();
-		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getAnalyticsTracker();
+		ChatMessageMapper chatMessageMapper = ServiceLocator.getChatMessageMapper();
+		ReceivedMessageMapper chatMessageMapper2 = ServiceLocator.getReceivedMessageMapper();
+		LoadTicketUseCase loadTicketUseCase = ServiceLocator.getLoadTicketUseCase();
+		GetTicketUseCase getTicketUseCase = ServiceLocator.getGetTicketUseCase();
+		UserTicketsUseCase userTicketsUseCase = ServiceLocator.getUserTicketsUseCase();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
+		DismissTicketNotifications dismissTicketNotifications = ServiceLocator.getDismissTicketNotifications();
+		SendTicketMessage sendTicketMessage = ServiceLocator.getSendTicketMessage();
+		MarkMessageReadUseCase markMessageReadUseCase = ServiceLocator.getMarkMessageReadUseCase();
+		ReadUpdater readUpdater = ServiceLocator.getReadUpdater();
+		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
 		return new TicketViewModelFactory(
 				application, ticketId, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, getTicketUseCase,
 				userTicketsUseCase, observeUnreadTicketsUseCase, dismissTicketNotifications,
@@ -69,8 +67,8 @@ public final class ViewModelFactory {
 
 	public final ActivityHistoryViewModelFactory createReportModel(ShakeReport shakeReport) {
 		Application application = ShakeSdkState.getApplication();
-		ActivityHistoryEventLogWriter activityHistoryLogWriter2 = ServiceLocator.getReportListener();
-		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		ActivityHistoryEventLogWriter activityHistoryLogWriter2 = ServiceLocator.getActivityHistoryEventLogWriter();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		return new ActivityHistoryViewModelFactory(application, shakeReport, activityHistoryLogWriter2, observeUnreadTicketsUseCase);
 	}
 
@@ -84,9 +82,9 @@ public final class ViewModelFactory {
 
 	public final InspectTicketViewModelFactory createReportDetailModel(ShakeReport shakeReport) {
 		Application application = ShakeSdkState.getApplication();
-		GetUserUseCase getUserUseCase = ServiceLocator.getTicketSubmitter();
-		ReportPreviewFormatter reportPreviewFormatter = ServiceLocator.getAttachmentUploader();
-		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		GetUserUseCase getUserUseCase = ServiceLocator.getGetUserUseCase();
+		ReportPreviewFormatter reportPreviewFormatter = ServiceLocator.getReportPreviewFormatter();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		return new InspectTicketViewModelFactory(
 				application, shakeReport, getUserUseCase, reportPreviewFormatter, observeUnreadTicketsUseCase
 		);
@@ -94,9 +92,9 @@ public final class ViewModelFactory {
 
 	public final ReportChatViewModelFactory createReportSubmitModel(ShakeReport shakeReport) {
 		Application application = ShakeSdkState.getApplication();
-		SendChatReportUseCase sendChatReportUseCase = ServiceLocator.getLogStore();
-		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
-		UserFlowUseCase userFlowUseCase = ServiceLocator.getTicketCache();
+		SendChatReportUseCase sendChatReportUseCase = ServiceLocator.getSendChatReportUseCase();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
+		UserFlowUseCase userFlowUseCase = ServiceLocator.getUserFlowUseCase();
 		return new ReportChatViewModelFactory(application, shakeReport, sendChatReportUseCase, observeUnreadTicketsUseCase, userFlowUseCase);
 	}
 
@@ -105,9 +103,9 @@ public final class ViewModelFactory {
 		// Reads the form from the current global configuration at call time, so later
 		// configuration changes reach only forms built afterwards.
 		ShakeForm shakeForm = ShakeSdkState.getGlobalReportConfiguration().getShakeForm();
-		ShakeReportSender shakeReportSender = ServiceLocator.getReportConfigProvider();
-		AttachmentFactory attachmentFactory = ServiceLocator.getApiClient();
-		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getDispatcher();
+		ShakeReportSender shakeReportSender = ServiceLocator.getShakeReportSender();
+		AttachmentFactory attachmentFactory = ServiceLocator.getAttachmentFactory();
+		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		return new ShakeFormViewModelFactory(
 				application, shakeReport, shakeForm, shakeReportSender, attachmentFactory, observeUnreadTicketsUseCase
 		);

@@ -86,7 +86,7 @@ public class ShakeNetworkInterceptor implements Interceptor {
     }
 
     private void insertNetworkRequest(NetworkRequest networkRequest) {
-        NetworkRequestLogger networkLogger = ServiceLocator.getDeviceStatus();
+        NetworkRequestLogger networkLogger = ServiceLocator.getNetworkRequestLogger();
         if (networkLogger != null) {
             // Nothing is recorded when no logger is registered.
             networkLogger.saveRequest(networkRequest, true);

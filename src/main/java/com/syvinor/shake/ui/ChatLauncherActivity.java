@@ -16,7 +16,7 @@ public final class ChatLauncherActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The handler is published by Shake.start; before that the tap is dropped.
-        ChatNotificationHandler handler = ServiceLocator.getFlagsProvider();
+        ChatNotificationHandler handler = ServiceLocator.getChatNotificationHandler();
         if (handler != null) {
             handler.handleNotificationTap(new ChatNotificationHandler.Params(getIntent()));
         }

@@ -114,12 +114,12 @@ public final class ShakeActivity extends AppCompatActivity implements ChatScreen
 
     @Override
     public void finishReport() {
-        ShakeInvocationData invocationData = ServiceLocator.getThemeStore();
+        ShakeInvocationData invocationData = ServiceLocator.getShakeInvocationData();
         if (invocationData != null) {
             invocationData.setShowMessage(true);
         }
         // The report form lives in the shared store; the next report starts a fresh one.
-        ViewModelStore reportStore = ServiceLocator.getLifecycleOwner();
+        ViewModelStore reportStore = ServiceLocator.getViewModelStore();
         if (reportStore != null) {
             reportStore.clear();
         }
@@ -146,7 +146,7 @@ public final class ShakeActivity extends AppCompatActivity implements ChatScreen
     @Override
     public void recordScreen() {
         ShakeSdkState.setRecordingMode(true);
-        ScreenRecordingManager recordingManager = ServiceLocator.getReportFormStore();
+        ScreenRecordingManager recordingManager = ServiceLocator.getScreenRecordingManager();
         if (recordingManager != null) {
             recordingManager.requestPermissionIfEnabled();
         }

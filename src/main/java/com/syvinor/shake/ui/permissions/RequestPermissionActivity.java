@@ -82,7 +82,7 @@ public final class RequestPermissionActivity extends Activity {
         state.setRequestCode(resultCode);
         state.setIntent(data);
         state.setFlag(resultCode == Activity.RESULT_OK);
-        ScreenRecordingManager recordingManager = ServiceLocator.getReportFormStore();
+        ScreenRecordingManager recordingManager = ServiceLocator.getScreenRecordingManager();
         if (recordingManager != null) {
             if (requestCode == 0) {
                 recordingManager.startAutoRecording(state);

@@ -157,7 +157,7 @@ public final class ScreenRecordingService extends Service {
     }
 
     private static void notifyRecordingFinished(String path) {
-        ScreenRecordingManager recordingManager = ServiceLocator.getReportFormStore();
+        ScreenRecordingManager recordingManager = ServiceLocator.getScreenRecordingManager();
         if (recordingManager != null) {
             recordingManager.notifyRecordingFinished(path);
         }
