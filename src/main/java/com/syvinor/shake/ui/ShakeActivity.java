@@ -28,7 +28,7 @@ public final class ShakeActivity extends AppCompatActivity implements ChatScreen
     // The screens are created by class name, the way the fragment manager restores them.
     private static final String NEW_TICKET = "com.syvinor.shake.internal.NewTicketFragment";
     private static final String CHAT = "com.syvinor.shake.internal.ChatFragment";
-    private static final String NEW_CHAT = "com.syvinor.shake.internal.ChatFragment2";
+    private static final String NEW_CHAT = "com.syvinor.shake.internal.NewChatFragment";
     private static final String TICKET_MARK = "com.syvinor.shake.internal.TicketMarkFragment";
     private static final String INSPECT = "com.syvinor.shake.internal.InspectFragment";
     private static final String HISTORY = "com.syvinor.shake.internal.HistoryFragment";

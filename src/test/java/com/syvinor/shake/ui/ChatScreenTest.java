@@ -42,7 +42,7 @@ public class ChatScreenTest extends ShakeServerTest {
         await("user synced", () -> serverState().getAsJsonArray("users").size() == 1);
         int tickets = serverState().getAsJsonArray("tickets").size();
         ShakeActivity activity = open(ShakeScreen.CHAT);
-        assertEquals("com.syvinor.shake.internal.ChatFragment2", screen(activity).getClass().getName());
+        assertEquals("com.syvinor.shake.internal.NewChatFragment", screen(activity).getClass().getName());
         send(activity, message);
         await("ticket created", () -> serverState().getAsJsonArray("tickets").size() == tickets + 1);
         await("its chat opened", () -> screen(activity).getClass().getName().equals("com.syvinor.shake.internal.ChatFragment"));

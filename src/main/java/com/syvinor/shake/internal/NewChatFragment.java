@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function1;
  * Screen for starting a new chat. It sends the first message and, once the view model sends the
  * open-chat event, moves to the chat screen.
  */
-public final class ChatFragment2 extends ShakeFragment {
+public final class NewChatFragment extends ShakeFragment {
     public static final Companion Companion = new Companion();
     private NewChatViewModel viewModel;
     private ChatSenderAdapter adapter = new ChatSenderAdapter();
@@ -45,7 +45,7 @@ public final class ChatFragment2 extends ShakeFragment {
     private final ShakeInvocationData reportProvider = ServiceLocator.getShakeInvocationData();
 
     /* Default constructor */
-    public ChatFragment2() {
+    public NewChatFragment() {
         super(R.layout.shake_sdk_chat_screen_fragment, null, 2, null);
     }
 
