@@ -151,7 +151,7 @@ internal class TicketMarkFragment : ShakeFragment(R.layout.shake_sdk_ticket_mark
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 buttonsBar?.visibility = View.GONE
-                paletteView?.resetSelection()
+                paletteView?.showPalette()
                 paletteButton?.setEnabled(true)
             }
 

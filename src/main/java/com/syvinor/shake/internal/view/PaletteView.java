@@ -109,7 +109,7 @@ public class PaletteView extends LinearLayout {
      * Shows the palette afresh: every swatch grows from nothing, then the selected one shows its
      * ring.
      */
-    public void resetSelection() {
+    public void showPalette() {
         setVisibility(VISIBLE);
         ArrayList<Animator> expandContainers = new ArrayList<>();
         for (PaletteColorView colorView : colorViews) {
