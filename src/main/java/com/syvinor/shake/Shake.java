@@ -58,13 +58,13 @@ import com.syvinor.shake.internal.GetUserUseCase;
 import com.syvinor.shake.internal.InvocationDataUpdater;
 import com.syvinor.shake.internal.InvocationPromptManager;
 import com.syvinor.shake.internal.LoadTicketUseCase;
-import com.syvinor.shake.internal.LoadingState;
+import com.syvinor.shake.internal.PendingReportsSignal;
 import com.syvinor.shake.internal.LocalFileMapper;
 import com.syvinor.shake.internal.LocalFileStorage;
 import com.syvinor.shake.internal.LogEventRecorder;
 import com.syvinor.shake.internal.LogFileProvider;
 import com.syvinor.shake.internal.LogFileWriter;
-import com.syvinor.shake.internal.MarkMessageReadUseCase;
+import com.syvinor.shake.internal.ResendMessageUseCase;
 import com.syvinor.shake.internal.MediaStorage;
 import com.syvinor.shake.internal.MetadataProvider;
 import com.syvinor.shake.internal.MovieRecorder;
@@ -724,9 +724,9 @@ public final class Shake {
         ConfigFeatureFlags configFeatureFlags  = new ConfigFeatureFlags();
         ServiceLocator.setFeatureFlags(configFeatureFlags);
 
-        // A single LoadingState instance is stored in a static field of ReportManager and is also
+        // A single PendingReportsSignal instance is stored in a static field of ReportManager and is also
         // passed to ConversationsRepository below, so both share it.
-        LoadingState loadingState = ReportManager.uploadTracker = new LoadingState();
+        PendingReportsSignal pendingReportsSignal = ReportManager.pendingReportsSignal = new PendingReportsSignal();
 
         ShakeInvocationData invocationData = new ShakeInvocationData();
         ServiceLocator.setShakeInvocationData(invocationData);
@@ -841,8 +841,8 @@ public final class Shake {
         SendTicketMessage sendTicketMessage = new SendTicketMessage(chatRepository, userRepository);
         ServiceLocator.setSendTicketMessage(sendTicketMessage);
 
-        MarkMessageReadUseCase markMessageReadUseCase = new MarkMessageReadUseCase(chatRepository, userRepository);
-        ServiceLocator.setMarkMessageReadUseCase(markMessageReadUseCase);
+        ResendMessageUseCase resendMessageUseCase = new ResendMessageUseCase(chatRepository, userRepository);
+        ServiceLocator.setMarkMessageReadUseCase(resendMessageUseCase);
 
         ReadUpdater readUpdater = new ReadUpdater(chatRepository, userRepository);
         ServiceLocator.setReadUpdater(readUpdater);
@@ -867,7 +867,7 @@ public final class Shake {
 
 
 
-        ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, loadingState);
+        ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, pendingReportsSignal);
         ServiceLocator.setConversationsRepository(conversationsRepository);
 
         ActivityHistoryEventLogWriter eventListLogWriter = new ActivityHistoryEventLogWriter(fileUtils);

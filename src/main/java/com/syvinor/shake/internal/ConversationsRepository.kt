@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * Emits the ticket list each time the loading state emits. The list is empty when no pending
+ * Emits the ticket list each time the pending reports signal emits. The list is empty when no pending
  * report is user-reported.
  */
 internal class ConversationsRepository(
     private val reportManager: ReportManager,
     private val reportMapper: ReportTicketMapper,
-    private val reportObservables: LoadingState
+    private val reportObservables: PendingReportsSignal
 ) : UseCase<Unit, Flow<List<Any>>>() {
 
     // Every state change re-reads the user-reported pending reports, newest first

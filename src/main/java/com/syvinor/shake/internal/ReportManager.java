@@ -32,7 +32,7 @@ public class ReportManager {
 
     private final Context context;
     static ReportRetryThread retryThread;
-    public static LoadingState uploadTracker;
+    public static PendingReportsSignal pendingReportsSignal;
     /**
      * Keyed by the report file's absolute path. The value is the last retry delay in seconds, not
      * a count of attempts. Read on the upload threads and written on the main thread.
@@ -173,8 +173,8 @@ public class ReportManager {
         @Override
         protected void onPostExecute(ReportUploadResult result) {
             super.onPostExecute(result);
-            // uploadTracker must be assigned before any task completes.
-            uploadTracker.toggle();
+            // pendingReportsSignal must be assigned before any task completes.
+            pendingReportsSignal.toggle();
 
             if (result.isSuccessful()) {
                 Logger.info("Report uploaded successfully.");
@@ -331,7 +331,7 @@ public class ReportManager {
         @Override
         protected void onPostExecute(ReportUploadResult result) {
             super.onPostExecute(result);
-            uploadTracker.toggle();
+            pendingReportsSignal.toggle();
 
             if (!result.isSuccessful()) {
                 Logger.info("Failed uploading report.");
@@ -429,7 +429,7 @@ public class ReportManager {
                         }
 
                         ReportUploadResult result = uploadReport(reportFile);
-                        uploadTracker.toggle();
+                        pendingReportsSignal.toggle();
 
                         if (!result.isSuccessful() && NetworkUtils.isConnected(contextRef.get())) {
                             Logger.info("Failed uploading report.");

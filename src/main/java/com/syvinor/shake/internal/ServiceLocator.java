@@ -60,7 +60,7 @@ public final class ServiceLocator {
     private static ShakeReportCollector userSession;
     private static SendTicketMessage ticketFormRepository;
     private static AppStartupSync appStartupSync;
-    private static MarkMessageReadUseCase reportSender;
+    private static ResendMessageUseCase reportSender;
     private static NetworkRequestLogger deviceStatus;
     private static ReadUpdater reportUploadQueue;
     private static SensitiveDataRedactor ticketDraftStore;
@@ -198,7 +198,7 @@ public final class ServiceLocator {
         return ticketSyncUseCase;
     }
 
-    public static final MarkMessageReadUseCase getMarkMessageReadUseCase() {
+    public static final ResendMessageUseCase getMarkMessageReadUseCase() {
         return reportSender;
     }
 
@@ -501,7 +501,7 @@ public final class ServiceLocator {
         ServiceLocator.ticketSyncUseCase = ticketSyncUseCase;
     }
 
-    public static final void setMarkMessageReadUseCase(MarkMessageReadUseCase reportSender) {
+    public static final void setMarkMessageReadUseCase(ResendMessageUseCase reportSender) {
         ServiceLocator.reportSender = reportSender;
     }
 

@@ -21,7 +21,7 @@ internal class TicketChatViewModel(
     private val statusSource: ObserveUnreadTicketsUseCase?,
     private val messageSender: DismissTicketNotifications?,
     private val attachmentSender: SendTicketMessage?,
-    private val sendMessageUseCase: MarkMessageReadUseCase?,
+    private val sendMessageUseCase: ResendMessageUseCase?,
     private val readUpdater: ReadUpdater?,
     private val loadJob: Job?,
 ) :
@@ -90,7 +90,7 @@ internal class TicketChatViewModel(
 
     private fun syncMessage(message: String) {
         viewModelScope.launch {
-            sendMessageUseCase?.markMessageRead(MarkMessageReadUseCase.MarkMessageReadParams(message))
+            sendMessageUseCase?.resendMessage(ResendMessageUseCase.ResendMessageParams(message))
         }
     }
 

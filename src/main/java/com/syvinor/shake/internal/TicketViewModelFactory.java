@@ -20,14 +20,14 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
     private final ChatMessageMapper ticketRepository;
     private final UserTicketsUseCase logRepository;
     private final FetchTicketsUseCase messageRepository;
-    private final MarkMessageReadUseCase networkClient;
+    private final ResendMessageUseCase networkClient;
     private final ReceivedMessageMapper reportRepository;
     private final ObserveUnreadTicketsUseCase sessionRepository;
     private final LoadTicketUseCase settingsRepository;
     private final SendTicketMessage userRepository;
 
     public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, GetTicketUseCase attachmentRepository, UserTicketsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
-            DismissTicketNotifications configRepository, SendTicketMessage userRepository, MarkMessageReadUseCase networkClient, ReadUpdater eventRepository, FetchTicketsUseCase messageRepository) {
+            DismissTicketNotifications configRepository, SendTicketMessage userRepository, ResendMessageUseCase networkClient, ReadUpdater eventRepository, FetchTicketsUseCase messageRepository) {
         // Only the application and ticket id are null-checked; the other dependencies are stored
         // as given.
         Intrinsics.checkNotNullParameter(application, "application");

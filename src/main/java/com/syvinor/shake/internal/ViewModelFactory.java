@@ -55,13 +55,13 @@ public final class ViewModelFactory {
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		DismissTicketNotifications dismissTicketNotifications = ServiceLocator.getDismissTicketNotifications();
 		SendTicketMessage sendTicketMessage = ServiceLocator.getSendTicketMessage();
-		MarkMessageReadUseCase markMessageReadUseCase = ServiceLocator.getMarkMessageReadUseCase();
+		ResendMessageUseCase resendMessageUseCase = ServiceLocator.getMarkMessageReadUseCase();
 		ReadUpdater readUpdater = ServiceLocator.getReadUpdater();
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
 		return new TicketViewModelFactory(
 				application, ticketId, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, getTicketUseCase,
 				userTicketsUseCase, observeUnreadTicketsUseCase, dismissTicketNotifications,
-				sendTicketMessage, markMessageReadUseCase, readUpdater, fetchTicketsUseCase
+				sendTicketMessage, resendMessageUseCase, readUpdater, fetchTicketsUseCase
 		);
 	}
 

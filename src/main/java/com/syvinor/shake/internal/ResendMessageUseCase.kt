@@ -4,12 +4,12 @@ package com.syvinor.shake.internal
  * Sends a stored chat message again, for example one marked failed. Does nothing when the synced
  * user has no id.
  */
-internal class MarkMessageReadUseCase(
+internal class ResendMessageUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository
-) : SuspendUseCase<MarkMessageReadUseCase.MarkMessageReadParams, Unit>() {
+) : SuspendUseCase<ResendMessageUseCase.ResendMessageParams, Unit>() {
 
-    override suspend fun execute(params: MarkMessageReadParams?) {
+    override suspend fun execute(params: ResendMessageParams?) {
         val messageId = params?.messageId.orEmpty()
         val userId = userRepository.syncReports()?.userId
 
@@ -18,7 +18,7 @@ internal class MarkMessageReadUseCase(
         ticketRepository.updateStatus(userId, messageId)
     }
 
-    suspend fun markMessageRead(params: MarkMessageReadParams) = execute(params)
+    suspend fun resendMessage(params: ResendMessageParams) = execute(params)
 
-    data class MarkMessageReadParams(val messageId: String)
+    data class ResendMessageParams(val messageId: String)
 }

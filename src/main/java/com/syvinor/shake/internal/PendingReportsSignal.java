@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * Holds a loading flag that starts as false.
+ * Holds a flag, false at first, that ReportManager flips after each report upload attempt.
  */
-public final class LoadingState {
+public final class PendingReportsSignal {
     private final MutableStateFlow state = StateFlowKt.MutableStateFlow(false);
 
     public final MutableStateFlow getState() {
