@@ -60,7 +60,7 @@ import com.syvinor.shake.internal.InvocationPromptManager;
 import com.syvinor.shake.internal.LoadTicketUseCase;
 import com.syvinor.shake.internal.PendingReportsSignal;
 import com.syvinor.shake.internal.LocalFileMapper;
-import com.syvinor.shake.internal.LocalFileStorage;
+import com.syvinor.shake.internal.ElapsedTimeCalculator;
 import com.syvinor.shake.internal.LogEventRecorder;
 import com.syvinor.shake.internal.LogFileProvider;
 import com.syvinor.shake.internal.LogFileWriter;
@@ -717,7 +717,7 @@ public final class Shake {
         MediaStorage mediaStorage = new MediaStorage(application);
         mediaStorage.clearDirectories();
 
-        LocalFileStorage timeCalculator = new LocalFileStorage();
+        ElapsedTimeCalculator timeCalculator = new ElapsedTimeCalculator();
         ServiceLocator.setFileStorage(timeCalculator);
 
 

@@ -47,7 +47,7 @@ public final class ServiceLocator {
     private static ReportTicketMapper sessionTracker;
     private static ChatMessageMapper ticketService;
     private static ReceivedMessageMapper reportSubmitter;
-    private static LocalFileStorage fileStorage;
+    private static ElapsedTimeCalculator fileStorage;
     private static PendingTicketItemMapper ticketMapper;
     private static TicketItemMapper conversationMapper;
     private static FetchTicketsUseCase analyticsTracker;
@@ -457,7 +457,7 @@ public final class ServiceLocator {
         ServiceLocator.userSettingsStore = userSettingsStore;
     }
 
-    public static final void setFileStorage(LocalFileStorage fileStorage) {
+    public static final void setFileStorage(ElapsedTimeCalculator fileStorage) {
         ServiceLocator.fileStorage = fileStorage;
     }
 

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Computes how long ago a ticket or report time was, e.g. "5m", "2h" or "3d"; under a minute it
  * reads "now".
  */
-public final class LocalFileStorage implements TimeCalculator {
+public final class ElapsedTimeCalculator implements TimeCalculator {
 
     /**
      * An empty or unparsable timestamp counts as the epoch, so it shows as many days ago.
