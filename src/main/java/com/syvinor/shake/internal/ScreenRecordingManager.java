@@ -62,7 +62,7 @@ public final class ScreenRecordingManager {
         this.inAppRecordingStorage.clear();
     }
 
-    public final void startInAppRecording(NavigationState permission) {
+    public final void startInAppRecording(ScreenCaptureResult permission) {
         Intrinsics.checkNotNullParameter(permission, "permission");
         if (!permission.isFlag()) {
             return;
@@ -70,7 +70,7 @@ public final class ScreenRecordingManager {
         startRecordingService(permission, this.inAppRecordingStorage);
     }
 
-    public final void startAutoRecording(NavigationState permission) {
+    public final void startAutoRecording(ScreenCaptureResult permission) {
         Intrinsics.checkNotNullParameter(permission, "permission");
         if (!permission.isFlag()) {
             return;
@@ -103,7 +103,7 @@ public final class ScreenRecordingManager {
         this.callback = null;
     }
 
-    private final void startRecordingService(NavigationState permission, RecordingFiles directory) {
+    private final void startRecordingService(ScreenCaptureResult permission, RecordingFiles directory) {
         // The running service is left alone, so a second start, either in-app or auto, is ignored
         // rather than switching storage.
         if (isServiceRunning()) {
@@ -111,7 +111,7 @@ public final class ScreenRecordingManager {
         }
         try {
             Intent intent = new Intent(this.context, ScreenRecordingService.class);
-            intent.putExtra("EXTRA_RESULT_CODE", permission.getRequestCode());
+            intent.putExtra("EXTRA_RESULT_CODE", permission.getResultCode());
             intent.putExtra("EXTRA_DATA", permission.getIntent());
             intent.putExtra("EXTRA_DIRECTORY", directory);
             // The auto recording is kept in short chunks, which MovieRecorder merges for a crash.

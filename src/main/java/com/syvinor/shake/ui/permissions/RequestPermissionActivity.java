@@ -7,7 +7,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.syvinor.shake.internal.NavigationState;
+import com.syvinor.shake.internal.ScreenCaptureResult;
 import com.syvinor.shake.internal.PermissionUtils;
 import com.syvinor.shake.internal.ScreenRecordingManager;
 import com.syvinor.shake.internal.ServiceLocator;
@@ -78,8 +78,8 @@ public final class RequestPermissionActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        NavigationState state = new NavigationState();
-        state.setRequestCode(resultCode);
+        ScreenCaptureResult state = new ScreenCaptureResult();
+        state.setResultCode(resultCode);
         state.setIntent(data);
         state.setFlag(resultCode == Activity.RESULT_OK);
         ScreenRecordingManager recordingManager = ServiceLocator.getScreenRecordingManager();

@@ -3,22 +3,22 @@ package com.syvinor.shake.internal;
 import android.content.Intent;
 
 /**
- * Holds a request code, intent and two flags; pending can be set but is never read here.
+ * Holds a result code, intent and two flags; pending can be set but is never read here.
  */
-public class NavigationState {
+public class ScreenCaptureResult {
 
-    private int requestCode;
+    private int resultCode;
     private Intent intent;
 
     private boolean pending;
     private boolean flag;
 
-    public int getRequestCode() {
-        return requestCode;
+    public int getResultCode() {
+        return resultCode;
     }
 
-    public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public void setIntent(Intent intent) {
