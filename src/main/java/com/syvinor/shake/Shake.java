@@ -53,7 +53,7 @@ import com.syvinor.shake.internal.FetchTicketsUseCase;
 import com.syvinor.shake.internal.FetchTicketsViewModel;
 import com.syvinor.shake.internal.TextFileHelper;
 import com.syvinor.shake.internal.FirebaseTokenUpdater;
-import com.syvinor.shake.internal.GetTicketUseCase;
+import com.syvinor.shake.internal.ObserveTicketMessagesUseCase;
 import com.syvinor.shake.internal.GetUserUseCase;
 import com.syvinor.shake.internal.InvocationDataUpdater;
 import com.syvinor.shake.internal.InvocationPromptManager;
@@ -78,7 +78,7 @@ import com.syvinor.shake.internal.ObserveUnreadTicketsUseCase;
 import com.syvinor.shake.internal.PrivacyFilter;
 import com.syvinor.shake.internal.PrivateViewMasker;
 import com.syvinor.shake.internal.RecordingFiles;
-import com.syvinor.shake.internal.ReadUpdater;
+import com.syvinor.shake.internal.MarkTicketReadUseCase;
 import com.syvinor.shake.internal.RegisterUserUseCase;
 import com.syvinor.shake.internal.RegistrationStorage;
 import com.syvinor.shake.internal.ReportManager;
@@ -844,8 +844,8 @@ public final class Shake {
         ResendMessageUseCase resendMessageUseCase = new ResendMessageUseCase(chatRepository, userRepository);
         ServiceLocator.setMarkMessageReadUseCase(resendMessageUseCase);
 
-        ReadUpdater readUpdater = new ReadUpdater(chatRepository, userRepository);
-        ServiceLocator.setReadUpdater(readUpdater);
+        MarkTicketReadUseCase markTicketReadUseCase = new MarkTicketReadUseCase(chatRepository, userRepository);
+        ServiceLocator.setReadUpdater(markTicketReadUseCase);
 
         ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = new ObserveUnreadTicketsUseCase(chatRepository, userRepository);
         ServiceLocator.setObserveUnreadTicketsUseCase(observeUnreadTicketsUseCase);
@@ -853,8 +853,8 @@ public final class Shake {
         GetUserUseCase getUserUseCase = new GetUserUseCase(userRepository);
         ServiceLocator.setGetUserUseCase(getUserUseCase);
 
-        GetTicketUseCase getTicketUseCase = new GetTicketUseCase(chatRepository, userRepository);
-        ServiceLocator.setGetTicketUseCase(getTicketUseCase);
+        ObserveTicketMessagesUseCase observeTicketMessagesUseCase = new ObserveTicketMessagesUseCase(chatRepository, userRepository);
+        ServiceLocator.setGetTicketUseCase(observeTicketMessagesUseCase);
 
         UserTicketsUseCase userTicketsUseCase = new UserTicketsUseCase(chatRepository, userRepository);
         ServiceLocator.setUserTicketsUseCase(userTicketsUseCase);

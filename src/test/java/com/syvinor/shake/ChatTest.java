@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syvinor.shake.chat.ChatNotification;
 import com.syvinor.shake.internal.ChatNotificationPresenter;
-import com.syvinor.shake.internal.ReadUpdater;
+import com.syvinor.shake.internal.MarkTicketReadUseCase;
 import com.syvinor.shake.internal.SendTicketMessage;
 import com.syvinor.shake.internal.ServiceLocator;
 import com.syvinor.shake.internal.ShakeDao;
@@ -152,7 +152,7 @@ public class ChatTest extends ShakeServerTest {
         assertEquals(2, db.findEventsByTicket(ticketId).size());
         assertEquals(sent.get("id").getAsString(), localMessage(ticketId, "Version 2.1").getId());
 
-        run(c -> ServiceLocator.getReadUpdater().update(new ReadUpdater.ReadParams(ticketId), c));
+        run(c -> ServiceLocator.getReadUpdater().markTicketRead(new MarkTicketReadUseCase.MarkTicketReadParams(ticketId), c));
         assertTrue(serverMessage(ticketId, "Which version?").get("read").getAsBoolean());
     }
 

@@ -62,7 +62,7 @@ public final class ServiceLocator {
     private static AppStartupSync appStartupSync;
     private static ResendMessageUseCase reportSender;
     private static NetworkRequestLogger deviceStatus;
-    private static ReadUpdater reportUploadQueue;
+    private static MarkTicketReadUseCase reportUploadQueue;
     private static SensitiveDataRedactor ticketDraftStore;
     /**
      * One instance is shared by every view model factory built in ViewModelFactory, so replacing
@@ -74,7 +74,7 @@ public final class ServiceLocator {
     private static ChatRepositoryImpl activityHistory;
     private static ScreenTrackingCallbacks ticketListStore;
     private static ActivityLifecycleTracker deviceProfile;
-    private static GetTicketUseCase imageCompressor;
+    private static ObserveTicketMessagesUseCase imageCompressor;
     private static ScreenshotCaptureObserver chatRepository;
     private static GetUserUseCase ticketSubmitter;
     private static TicketMapper ticketApi;
@@ -154,7 +154,7 @@ public final class ServiceLocator {
         return ticketFormRepository;
     }
 
-    public static final ReadUpdater getReadUpdater() {
+    public static final MarkTicketReadUseCase getReadUpdater() {
         return reportUploadQueue;
     }
 
@@ -321,7 +321,7 @@ public final class ServiceLocator {
         ServiceLocator.ticketDraftStore = ticketDraftStore;
     }
 
-    public static final void setGetTicketUseCase(GetTicketUseCase imageCompressor) {
+    public static final void setGetTicketUseCase(ObserveTicketMessagesUseCase imageCompressor) {
         ServiceLocator.imageCompressor = imageCompressor;
     }
 
@@ -433,7 +433,7 @@ public final class ServiceLocator {
         ServiceLocator.chatRepository = chatRepository;
     }
 
-    public static final void setReadUpdater(ReadUpdater reportUploadQueue) {
+    public static final void setReadUpdater(MarkTicketReadUseCase reportUploadQueue) {
         ServiceLocator.reportUploadQueue = reportUploadQueue;
     }
 
@@ -664,7 +664,7 @@ public final class ServiceLocator {
         return systemEventReporter;
     }
 
-    public static final GetTicketUseCase getGetTicketUseCase() {
+    public static final ObserveTicketMessagesUseCase getGetTicketUseCase() {
         return imageCompressor;
     }
 

@@ -16,13 +16,13 @@ internal class TicketChatViewModel(
     private val mobileMessageMapper: ChatMessageMapper?,
     private val chatMessageMapper: ReceivedMessageMapper?,
     private val ticketSource: LoadTicketUseCase?,
-    private val messagesSource: GetTicketUseCase?,
+    private val messagesSource: ObserveTicketMessagesUseCase?,
     private val participantsSource: UserTicketsUseCase?,
     private val statusSource: ObserveUnreadTicketsUseCase?,
     private val messageSender: DismissTicketNotifications?,
     private val attachmentSender: SendTicketMessage?,
     private val sendMessageUseCase: ResendMessageUseCase?,
-    private val readUpdater: ReadUpdater?,
+    private val markTicketReadUseCase: MarkTicketReadUseCase?,
     private val loadJob: Job?,
 ) :
     AndroidViewModel(application) {
@@ -106,13 +106,13 @@ internal class TicketChatViewModel(
 
     private fun markRead() {
         viewModelScope.launch {
-            readUpdater?.update(ReadUpdater.ReadParams(ticketId))
+            markTicketReadUseCase?.markTicketRead(MarkTicketReadUseCase.MarkTicketReadParams(ticketId))
         }
     }
 
     private fun observeMessages() {
         viewModelScope.launch {
-            messagesSource?.execute(GetTicketUseCase.GetTicketParams(ticketId))?.collect {
+            messagesSource?.execute(ObserveTicketMessagesUseCase.ObserveTicketMessagesParams(ticketId))?.collect {
                 messages = it
                 publishItems()
                 // Every new batch of messages marks the ticket read again.

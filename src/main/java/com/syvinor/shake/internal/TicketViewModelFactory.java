@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  * use cases handed to the constructor.
  */
 public final class TicketViewModelFactory implements ViewModelProvider.Factory {
-    private final GetTicketUseCase attachmentRepository;
+    private final ObserveTicketMessagesUseCase attachmentRepository;
     private final Application application;
     private final DismissTicketNotifications configRepository;
-    private final ReadUpdater eventRepository;
+    private final MarkTicketReadUseCase eventRepository;
     private final String ticketId;
     private final ChatMessageMapper ticketRepository;
     private final UserTicketsUseCase logRepository;
@@ -26,8 +26,8 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
     private final LoadTicketUseCase settingsRepository;
     private final SendTicketMessage userRepository;
 
-    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, GetTicketUseCase attachmentRepository, UserTicketsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
-            DismissTicketNotifications configRepository, SendTicketMessage userRepository, ResendMessageUseCase networkClient, ReadUpdater eventRepository, FetchTicketsUseCase messageRepository) {
+    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, ObserveTicketMessagesUseCase attachmentRepository, UserTicketsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
+            DismissTicketNotifications configRepository, SendTicketMessage userRepository, ResendMessageUseCase networkClient, MarkTicketReadUseCase eventRepository, FetchTicketsUseCase messageRepository) {
         // Only the application and ticket id are null-checked; the other dependencies are stored
         // as given.
         Intrinsics.checkNotNullParameter(application, "application");

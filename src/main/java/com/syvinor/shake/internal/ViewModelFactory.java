@@ -50,18 +50,18 @@ public final class ViewModelFactory {
 		ChatMessageMapper chatMessageMapper = ServiceLocator.getChatMessageMapper();
 		ReceivedMessageMapper chatMessageMapper2 = ServiceLocator.getReceivedMessageMapper();
 		LoadTicketUseCase loadTicketUseCase = ServiceLocator.getLoadTicketUseCase();
-		GetTicketUseCase getTicketUseCase = ServiceLocator.getGetTicketUseCase();
+		ObserveTicketMessagesUseCase observeTicketMessagesUseCase = ServiceLocator.getGetTicketUseCase();
 		UserTicketsUseCase userTicketsUseCase = ServiceLocator.getUserTicketsUseCase();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		DismissTicketNotifications dismissTicketNotifications = ServiceLocator.getDismissTicketNotifications();
 		SendTicketMessage sendTicketMessage = ServiceLocator.getSendTicketMessage();
 		ResendMessageUseCase resendMessageUseCase = ServiceLocator.getMarkMessageReadUseCase();
-		ReadUpdater readUpdater = ServiceLocator.getReadUpdater();
+		MarkTicketReadUseCase markTicketReadUseCase = ServiceLocator.getReadUpdater();
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
 		return new TicketViewModelFactory(
-				application, ticketId, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, getTicketUseCase,
+				application, ticketId, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, observeTicketMessagesUseCase,
 				userTicketsUseCase, observeUnreadTicketsUseCase, dismissTicketNotifications,
-				sendTicketMessage, resendMessageUseCase, readUpdater, fetchTicketsUseCase
+				sendTicketMessage, resendMessageUseCase, markTicketReadUseCase, fetchTicketsUseCase
 		);
 	}
 

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.Flow
  * Yields live updates of one ticket's messages, or null when the synced user has no user id; a
  * missing ticket id falls back to an empty string.
  */
-internal class GetTicketUseCase(
+internal class ObserveTicketMessagesUseCase(
     private val ticketRepository: TicketRepository,
     private val userRepository: UserRepository
-) : SuspendUseCase<GetTicketUseCase.GetTicketParams, Flow<List<ChatMessage>>?>() {
-    override suspend fun execute(params: GetTicketParams?): Flow<List<ChatMessage>>? {
+) : SuspendUseCase<ObserveTicketMessagesUseCase.ObserveTicketMessagesParams, Flow<List<ChatMessage>>?>() {
+    override suspend fun execute(params: ObserveTicketMessagesParams?): Flow<List<ChatMessage>>? {
         val ticketId = params?.ticketId.orEmpty()
         val user = userRepository.syncReports()
 
@@ -22,5 +22,5 @@ internal class GetTicketUseCase(
         }
     }
 
-    data class GetTicketParams(val ticketId: String)
+    data class ObserveTicketMessagesParams(val ticketId: String)
 }

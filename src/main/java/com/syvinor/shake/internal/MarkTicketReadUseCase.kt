@@ -1,0 +1,18 @@
+package com.syvinor.shake.internal
+
+internal class MarkTicketReadUseCase(private val ticketRepository: TicketRepository,
+    private val userRepository: UserRepository) : SuspendUseCase<MarkTicketReadUseCase.MarkTicketReadParams, Unit>() {
+    
+    override suspend fun execute(parameters: MarkTicketReadParams?) {
+        val ticketId = parameters?.ticketId.orEmpty()
+        // Nothing is updated unless a synced, non-empty user id exists. Null params still reach
+        // updateField, with an empty ticket id.
+        userRepository.syncReports()?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
+            ticketRepository.updateField(userId, ticketId)
+        }
+    }
+
+    suspend fun markTicketRead(params: MarkTicketReadParams) = execute(params)
+
+    data class MarkTicketReadParams(val ticketId: String)
+}
