@@ -43,7 +43,7 @@ internal class ActivityHistoryDetailAdapter : BaseComponentAdapter() {
                 getItem(position) as TextHeadingItem
             )
             5 -> (holder as InputErrorViewHolder).setComponent(
-                getItem(position) as IntegerItem
+                getItem(position) as InputErrorItem
             )
             else -> return
         }

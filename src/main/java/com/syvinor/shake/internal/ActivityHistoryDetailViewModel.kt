@@ -56,7 +56,7 @@ internal class ActivityHistoryDetailViewModel(
                 )
             )
 
-            uiState.items.add(IntegerItem(null, false, -1))
+            uiState.items.add(InputErrorItem(null, false, -1))
         }
 
         this.uiState.value = uiState

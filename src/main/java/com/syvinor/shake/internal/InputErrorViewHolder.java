@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class InputErrorViewHolder extends ThemedViewHolder {
 
     private TextView errorView;
-    public IntegerItem component;
+    public InputErrorItem component;
 
     public InputErrorViewHolder(View itemView) {
         super(itemView);
@@ -40,15 +40,15 @@ public final class InputErrorViewHolder extends ThemedViewHolder {
         this.errorView.setVisibility(getComponent().isEnabled() ? 0 : 8);
     }
 
-    public final void setComponent(IntegerItem integerItem) {
-        Intrinsics.checkNotNullParameter(integerItem, "<set-?>");
-        this.component = integerItem;
+    public final void setComponent(InputErrorItem inputErrorItem) {
+        Intrinsics.checkNotNullParameter(inputErrorItem, "<set-?>");
+        this.component = inputErrorItem;
     }
 
-    public final IntegerItem getComponent() {
-        IntegerItem integerItem = this.component;
-        if (integerItem != null) {
-            return integerItem;
+    public final InputErrorItem getComponent() {
+        InputErrorItem inputErrorItem = this.component;
+        if (inputErrorItem != null) {
+            return inputErrorItem;
         }
         Intrinsics.throwUninitializedPropertyAccessException("component");
         return null;

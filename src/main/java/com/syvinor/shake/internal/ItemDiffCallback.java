@@ -34,8 +34,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
         } else if (oldItem instanceof ListDialogModel && newItem instanceof ListDialogModel) {
             return ((ListDialogModel) oldItem).getSelectedPosition() == ((ListDialogModel) newItem).getSelectedPosition();
 
-        } else if (oldItem instanceof IntegerItem && newItem instanceof IntegerItem) {
-            return ((IntegerItem) oldItem).isEnabled() == ((IntegerItem) newItem).isEnabled();
+        } else if (oldItem instanceof InputErrorItem && newItem instanceof InputErrorItem) {
+            return ((InputErrorItem) oldItem).isEnabled() == ((InputErrorItem) newItem).isEnabled();
 
         } else if (oldItem instanceof LogLineItem && newItem instanceof LogLineItem) {
             return ((LogLineItem) oldItem).isChecked() == ((LogLineItem) newItem).isChecked();

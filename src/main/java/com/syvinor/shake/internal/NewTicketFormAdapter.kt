@@ -47,7 +47,7 @@ internal class NewTicketFormAdapter : BaseComponentAdapter() {
             2 -> (holder as PickerViewHolder).setComponent(getItem(position) as ListDialogModel)
             3 -> (holder as LogoViewHolder).setComponent(getItem(position) as LogoItem)
             4 -> (holder as FilesViewHolder).setComponent(getItem(position) as ItemListComponent)
-            5 -> (holder as InputErrorViewHolder).setComponent(getItem(position) as IntegerItem)
+            5 -> (holder as InputErrorViewHolder).setComponent(getItem(position) as InputErrorItem)
             6 -> (holder as OptionViewHolder).setComponent(getItem(position) as InspectButton)
             11 -> (holder as TextHeadingViewHolder).setComponent(getItem(position) as TextHeadingItem)
             else -> return

@@ -218,9 +218,9 @@ internal class ReportFormViewModel(
                         setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
-                    // Each text field is followed by an IntegerItem built with its default
+                    // Each text field is followed by an InputErrorItem built with its default
                     // arguments.
-                    items.getItems().add(IntegerItem(null, false, -1))
+                    items.getItems().add(InputErrorItem(null, false, -1))
                 }
                 is ShakeTextInput -> {
                     val text = textValues[component.getId()] ?: component.getInitialValue()
@@ -249,7 +249,7 @@ internal class ReportFormViewModel(
                         setTextValue(actionItem, it as String)
                     }
                     items.getItems().add(actionItem)
-                    items.getItems().add(IntegerItem(null, false, -1))
+                    items.getItems().add(InputErrorItem(null, false, -1))
                 }
                 is ShakeEmail -> {
                     val text = textValues[component.getId()] ?: component.getInitialValue()
@@ -282,7 +282,7 @@ internal class ReportFormViewModel(
                         setBooleanValue(actionItem, it as Boolean)
                     }
                     val selected = booleanValues[actionItem.getId()] ?: true
-                    val itemError = IntegerItem(
+                    val itemError = InputErrorItem(
                         R.string.shake_sdk_new_ticket_email_error, !selected, actionItem.getId()
                     )
                     items.getItems().add(actionItem)

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * An optional integer value with an enabled flag, view type 5, and always an empty tag.
  */
-public final class IntegerItem extends BaseItem {
+public final class InputErrorItem extends BaseItem {
 
     private Integer value;
     private boolean enabled;
 
-    public IntegerItem(Integer value, boolean enabled, int id) {
+    public InputErrorItem(Integer value, boolean enabled, int id) {
         super(id, 5, "");
         this.value = value;
         this.enabled = enabled;
@@ -25,7 +25,7 @@ public final class IntegerItem extends BaseItem {
     }
 
     // Default-argument constructor: mask bits select null, false and -1 as defaults
-    public IntegerItem(Integer value, boolean enabled, int id, int mask, DefaultConstructorMarker marker) {
+    public InputErrorItem(Integer value, boolean enabled, int id, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : value, (mask & 2) != 0 ? false : enabled, (mask & 4) != 0 ? -1 : id);
     }
 }
