@@ -53,18 +53,18 @@ import com.syvinor.shake.internal.FetchTicketsUseCase;
 import com.syvinor.shake.internal.FetchTicketsViewModel;
 import com.syvinor.shake.internal.TextFileHelper;
 import com.syvinor.shake.internal.FirebaseTokenUpdater;
-import com.syvinor.shake.internal.GetTicketUseCase;
+import com.syvinor.shake.internal.ObserveTicketMessagesUseCase;
 import com.syvinor.shake.internal.GetUserUseCase;
 import com.syvinor.shake.internal.InvocationDataUpdater;
 import com.syvinor.shake.internal.InvocationPromptManager;
 import com.syvinor.shake.internal.LoadTicketUseCase;
-import com.syvinor.shake.internal.LoadingState;
+import com.syvinor.shake.internal.PendingReportsSignal;
 import com.syvinor.shake.internal.LocalFileMapper;
-import com.syvinor.shake.internal.LocalFileStorage;
+import com.syvinor.shake.internal.ElapsedTimeCalculator;
 import com.syvinor.shake.internal.LogEventRecorder;
 import com.syvinor.shake.internal.LogFileProvider;
 import com.syvinor.shake.internal.LogFileWriter;
-import com.syvinor.shake.internal.MarkMessageReadUseCase;
+import com.syvinor.shake.internal.ResendMessageUseCase;
 import com.syvinor.shake.internal.MediaStorage;
 import com.syvinor.shake.internal.MetadataProvider;
 import com.syvinor.shake.internal.MovieRecorder;
@@ -78,7 +78,7 @@ import com.syvinor.shake.internal.ObserveUnreadTicketsUseCase;
 import com.syvinor.shake.internal.PrivacyFilter;
 import com.syvinor.shake.internal.PrivateViewMasker;
 import com.syvinor.shake.internal.RecordingFiles;
-import com.syvinor.shake.internal.ReadUpdater;
+import com.syvinor.shake.internal.MarkTicketReadUseCase;
 import com.syvinor.shake.internal.RegisterUserUseCase;
 import com.syvinor.shake.internal.RegistrationStorage;
 import com.syvinor.shake.internal.ReportManager;
@@ -717,16 +717,16 @@ public final class Shake {
         MediaStorage mediaStorage = new MediaStorage(application);
         mediaStorage.clearDirectories();
 
-        LocalFileStorage timeCalculator = new LocalFileStorage();
+        ElapsedTimeCalculator timeCalculator = new ElapsedTimeCalculator();
         ServiceLocator.setFileStorage(timeCalculator);
 
 
         ConfigFeatureFlags configFeatureFlags  = new ConfigFeatureFlags();
         ServiceLocator.setFeatureFlags(configFeatureFlags);
 
-        // A single LoadingState instance is stored in a static field of ReportManager and is also
+        // A single PendingReportsSignal instance is stored in a static field of ReportManager and is also
         // passed to ConversationsRepository below, so both share it.
-        LoadingState loadingState = ReportManager.uploadTracker = new LoadingState();
+        PendingReportsSignal pendingReportsSignal = ReportManager.pendingReportsSignal = new PendingReportsSignal();
 
         ShakeInvocationData invocationData = new ShakeInvocationData();
         ServiceLocator.setShakeInvocationData(invocationData);
@@ -841,11 +841,11 @@ public final class Shake {
         SendTicketMessage sendTicketMessage = new SendTicketMessage(chatRepository, userRepository);
         ServiceLocator.setSendTicketMessage(sendTicketMessage);
 
-        MarkMessageReadUseCase markMessageReadUseCase = new MarkMessageReadUseCase(chatRepository, userRepository);
-        ServiceLocator.setMarkMessageReadUseCase(markMessageReadUseCase);
+        ResendMessageUseCase resendMessageUseCase = new ResendMessageUseCase(chatRepository, userRepository);
+        ServiceLocator.setMarkMessageReadUseCase(resendMessageUseCase);
 
-        ReadUpdater readUpdater = new ReadUpdater(chatRepository, userRepository);
-        ServiceLocator.setReadUpdater(readUpdater);
+        MarkTicketReadUseCase markTicketReadUseCase = new MarkTicketReadUseCase(chatRepository, userRepository);
+        ServiceLocator.setReadUpdater(markTicketReadUseCase);
 
         ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = new ObserveUnreadTicketsUseCase(chatRepository, userRepository);
         ServiceLocator.setObserveUnreadTicketsUseCase(observeUnreadTicketsUseCase);
@@ -853,8 +853,8 @@ public final class Shake {
         GetUserUseCase getUserUseCase = new GetUserUseCase(userRepository);
         ServiceLocator.setGetUserUseCase(getUserUseCase);
 
-        GetTicketUseCase getTicketUseCase = new GetTicketUseCase(chatRepository, userRepository);
-        ServiceLocator.setGetTicketUseCase(getTicketUseCase);
+        ObserveTicketMessagesUseCase observeTicketMessagesUseCase = new ObserveTicketMessagesUseCase(chatRepository, userRepository);
+        ServiceLocator.setGetTicketUseCase(observeTicketMessagesUseCase);
 
         UserTicketsUseCase userTicketsUseCase = new UserTicketsUseCase(chatRepository, userRepository);
         ServiceLocator.setUserTicketsUseCase(userTicketsUseCase);
@@ -867,7 +867,7 @@ public final class Shake {
 
 
 
-        ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, loadingState);
+        ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, pendingReportsSignal);
         ServiceLocator.setConversationsRepository(conversationsRepository);
 
         ActivityHistoryEventLogWriter eventListLogWriter = new ActivityHistoryEventLogWriter(fileUtils);

@@ -47,7 +47,7 @@ public final class ServiceLocator {
     private static ReportTicketMapper sessionTracker;
     private static ChatMessageMapper ticketService;
     private static ReceivedMessageMapper reportSubmitter;
-    private static LocalFileStorage fileStorage;
+    private static ElapsedTimeCalculator fileStorage;
     private static PendingTicketItemMapper ticketMapper;
     private static TicketItemMapper conversationMapper;
     private static FetchTicketsUseCase analyticsTracker;
@@ -60,9 +60,9 @@ public final class ServiceLocator {
     private static ShakeReportCollector userSession;
     private static SendTicketMessage ticketFormRepository;
     private static AppStartupSync appStartupSync;
-    private static MarkMessageReadUseCase reportSender;
+    private static ResendMessageUseCase reportSender;
     private static NetworkRequestLogger deviceStatus;
-    private static ReadUpdater reportUploadQueue;
+    private static MarkTicketReadUseCase reportUploadQueue;
     private static SensitiveDataRedactor ticketDraftStore;
     /**
      * One instance is shared by every view model factory built in ViewModelFactory, so replacing
@@ -74,7 +74,7 @@ public final class ServiceLocator {
     private static ChatRepositoryImpl activityHistory;
     private static ScreenTrackingCallbacks ticketListStore;
     private static ActivityLifecycleTracker deviceProfile;
-    private static GetTicketUseCase imageCompressor;
+    private static ObserveTicketMessagesUseCase imageCompressor;
     private static ScreenshotCaptureObserver chatRepository;
     private static GetUserUseCase ticketSubmitter;
     private static TicketMapper ticketApi;
@@ -154,7 +154,7 @@ public final class ServiceLocator {
         return ticketFormRepository;
     }
 
-    public static final ReadUpdater getReadUpdater() {
+    public static final MarkTicketReadUseCase getReadUpdater() {
         return reportUploadQueue;
     }
 
@@ -198,7 +198,7 @@ public final class ServiceLocator {
         return ticketSyncUseCase;
     }
 
-    public static final MarkMessageReadUseCase getMarkMessageReadUseCase() {
+    public static final ResendMessageUseCase getMarkMessageReadUseCase() {
         return reportSender;
     }
 
@@ -321,7 +321,7 @@ public final class ServiceLocator {
         ServiceLocator.ticketDraftStore = ticketDraftStore;
     }
 
-    public static final void setGetTicketUseCase(GetTicketUseCase imageCompressor) {
+    public static final void setGetTicketUseCase(ObserveTicketMessagesUseCase imageCompressor) {
         ServiceLocator.imageCompressor = imageCompressor;
     }
 
@@ -433,7 +433,7 @@ public final class ServiceLocator {
         ServiceLocator.chatRepository = chatRepository;
     }
 
-    public static final void setReadUpdater(ReadUpdater reportUploadQueue) {
+    public static final void setReadUpdater(MarkTicketReadUseCase reportUploadQueue) {
         ServiceLocator.reportUploadQueue = reportUploadQueue;
     }
 
@@ -457,7 +457,7 @@ public final class ServiceLocator {
         ServiceLocator.userSettingsStore = userSettingsStore;
     }
 
-    public static final void setFileStorage(LocalFileStorage fileStorage) {
+    public static final void setFileStorage(ElapsedTimeCalculator fileStorage) {
         ServiceLocator.fileStorage = fileStorage;
     }
 
@@ -501,7 +501,7 @@ public final class ServiceLocator {
         ServiceLocator.ticketSyncUseCase = ticketSyncUseCase;
     }
 
-    public static final void setMarkMessageReadUseCase(MarkMessageReadUseCase reportSender) {
+    public static final void setMarkMessageReadUseCase(ResendMessageUseCase reportSender) {
         ServiceLocator.reportSender = reportSender;
     }
 
@@ -664,7 +664,7 @@ public final class ServiceLocator {
         return systemEventReporter;
     }
 
-    public static final GetTicketUseCase getGetTicketUseCase() {
+    public static final ObserveTicketMessagesUseCase getGetTicketUseCase() {
         return imageCompressor;
     }
 
