@@ -86,7 +86,7 @@ internal class ActivityHistoryAdapter : BaseComponentAdapter() {
             }
             18 -> {
                 val viewHolder = holder as NetworkTrafficViewHolder
-                viewHolder.setComponent(getItem(position) as ButtonItem)
+                viewHolder.setComponent(getItem(position) as NetworkRequestItem)
             }
             19 -> {
                 val viewHolder = holder as SystemEventViewHolder

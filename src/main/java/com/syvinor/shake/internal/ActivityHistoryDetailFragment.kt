@@ -27,7 +27,7 @@ internal class ActivityHistoryDetailFragment :
         private const val DETAIL_FRAGMENT_TITLE = "detailFragmentTitle"
     }
 
-    private fun updateUI(uiState: ChatItems) {
+    private fun updateUI(uiState: ListScreenState) {
         adapter.submitList(uiState.items)
     }
 

@@ -16,7 +16,7 @@ internal class ActivityHistoryDetailViewModel(
     private val unreadTickets: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
-    val uiState = MutableLiveData<ChatItems>()
+    val uiState = MutableLiveData<ListScreenState>()
     val shareFileEvent = SingleEventLiveData<File>()
     val unreadEvent = SingleEventLiveData<Boolean>()
 
@@ -29,7 +29,7 @@ internal class ActivityHistoryDetailViewModel(
     }
 
     private fun buildUi() {
-        val uiState = ChatItems()
+        val uiState = ListScreenState()
         val title = getApplication<Application>().getString(titleRes)
         uiState.items.add(TextHeadingItem(null, title, -1, ""))
 

@@ -33,7 +33,7 @@ internal class ActivityHistoryViewModel(
     private val observeUnreadTicketsUseCase: ObserveUnreadTicketsUseCase?
 ) : AndroidViewModel(application) {
 
-    val items = MutableLiveData<ChatItems>()
+    val items = MutableLiveData<ListScreenState>()
 
     /**
      * Each detail payload pairs a title string resource with the label/value rows shown for the
@@ -212,7 +212,7 @@ internal class ActivityHistoryViewModel(
     // -- Items builder --
 
     private fun rebuildItems() {
-        val chatItems = ChatItems()
+        val chatItems = ListScreenState()
 
         var items = mutableListOf<BaseItem>()
         items.add(TextHeadingItem(R.string.shake_sdk_activity_history_screen_title, "", -1, ""))
@@ -297,7 +297,7 @@ internal class ActivityHistoryViewModel(
                         // "n/r" gets a smaller "ERROR" label instead of a status code.
                         if (req.statusCode == "n/r") {
                             items.add(
-                                ButtonItem(
+                                NetworkRequestItem(
                                     req.url ?: "",
                                     "ERROR",
                                     R.color.shake_sdk_network_request_error_color,
@@ -318,7 +318,7 @@ internal class ActivityHistoryViewModel(
                                 R.color.shake_sdk_network_request_success_color
                             }
                             items.add(
-                                ButtonItem(
+                                NetworkRequestItem(
                                     req.url ?: "",
                                     statusCode,
                                     color,

@@ -71,7 +71,7 @@ public final class ChatFragment extends ShakeFragment {
             if (messagesData != null) {
                 // Observers are tied to the view lifecycle, so they stop when the view is
                 // destroyed and are not stacked up on re-creation.
-                messagesData.observe(getViewLifecycleOwner(), chatItems -> setupUi((ChatItems) chatItems));
+                messagesData.observe(getViewLifecycleOwner(), chatItems -> setupUi((ListScreenState) chatItems));
             }
         }
         TicketChatViewModel ticketChatViewModel3 = this.viewModel;
@@ -135,7 +135,7 @@ public final class ChatFragment extends ShakeFragment {
         return true;
     }
 
-    private final void setupUi(ChatItems chatItems) {
+    private final void setupUi(ListScreenState chatItems) {
         this.adapter.submitList(chatItems.getItems());
     }
 

@@ -40,7 +40,7 @@ internal class ComponentAdapter : BaseComponentAdapter() {
             3 -> (holder as LogoViewHolder).setComponent(getItem(position) as LogoItem)
             8 -> (holder as TicketViewHolder).setItem(getItem(position) as TicketItem)
             9 -> (holder as PanelViewHolder).setComponent(getItem(position) as ListItem)
-            10 -> (holder as PendingTicketViewHolder).setComponent(getItem(position) as FileItem)
+            10 -> (holder as PendingTicketViewHolder).setComponent(getItem(position) as PendingTicketItem)
             11 -> (holder as TextHeadingViewHolder).setComponent(getItem(position) as TextHeadingItem)
             else -> return
         }

@@ -145,7 +145,7 @@ public final class HistoryFragment extends ShakeFragment {
         }
     }
 
-    private void updateUI(ChatItems state) {
+    private void updateUI(ListScreenState state) {
         // The adapter diffs the new list against the current one, so a whole state can be
         // submitted on every change.
         adapter.submitList(state.getItems());
@@ -256,7 +256,7 @@ public final class HistoryFragment extends ShakeFragment {
         callback.invoke(value);
     }
 
-    public static final void updateUI(HistoryFragment fragment, ChatItems state) {
+    public static final void updateUI(HistoryFragment fragment, ListScreenState state) {
         fragment.updateUI(state);
     }
 
@@ -352,7 +352,7 @@ public final class HistoryFragment extends ShakeFragment {
 
         ActivityHistoryViewModel stateModel = viewModel;
         if (stateModel != null) {
-            LiveData<ChatItems> data = stateModel.getItems();
+            LiveData<ListScreenState> data = stateModel.getItems();
             if (data != null) {
                 // Observers use the view lifecycle so they are removed when the view is destroyed
                 // and not doubled when it is recreated.
@@ -361,7 +361,7 @@ public final class HistoryFragment extends ShakeFragment {
                     @Override
                     public Object invoke(Object o) {
                         Intrinsics.checkNotNullParameter(o, "p0");
-                        updateUI((ChatItems) o);
+                        updateUI((ListScreenState) o);
                         return Unit.INSTANCE;
                     }
                 };

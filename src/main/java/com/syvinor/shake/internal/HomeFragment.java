@@ -50,10 +50,10 @@ public final class HomeFragment extends ShakeFragment {
     }
 
     /**
-     * Entry point for UpdateUiFunction; each new ChatItems value replaces the whole displayed
+     * Entry point for UpdateUiFunction; each new ListScreenState value replaces the whole displayed
      * list.
      */
-    public static final void updateUi(HomeFragment fragment, ChatItems uiState) {
+    public static final void updateUi(HomeFragment fragment, ListScreenState uiState) {
         fragment.renderUi(uiState);
     }
 
@@ -68,7 +68,7 @@ public final class HomeFragment extends ShakeFragment {
     /**
      * The latest components replace whatever the recycler showed before.
      */
-    private final void renderUi(ChatItems items) {
+    private final void renderUi(ListScreenState items) {
         adapter.submitList(items.getItems());
     }
 

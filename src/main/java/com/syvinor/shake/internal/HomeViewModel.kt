@@ -28,7 +28,7 @@ internal class HomeViewModel(
     private val sessionManager: InvocationDataUpdater?
 ) : AndroidViewModel(application) {
 
-    val homeItems: MutableLiveData<ChatItems> = MutableLiveData()
+    val homeItems: MutableLiveData<ListScreenState> = MutableLiveData()
     val submitTicketEvent: SingleEventLiveData<Boolean> = SingleEventLiveData()
     val ticketSelectedEvent: SingleEventLiveData<String?> = SingleEventLiveData()
     val startChatEvent: SingleEventLiveData<Boolean> = SingleEventLiveData()
@@ -118,7 +118,7 @@ internal class HomeViewModel(
      * change; order is title, subtitle, actions, conversations, tickets, then logo.
      */
     private fun publishHomeItems() {
-        val homeItems = ChatItems()
+        val homeItems = ListScreenState()
         val config = ShakeSdkState.globalReportConfiguration
         val subtitle = config.homeSubtitle
         val subtitleValue = config.homeSubtitleValue

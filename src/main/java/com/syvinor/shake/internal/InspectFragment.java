@@ -62,7 +62,7 @@ public final class InspectFragment extends ShakeFragment {
      * Runs for every screen state the view model emits while the view lifecycle is at least
      * started.
      */
-    private final void updateUI(ChatItems viewState) {
+    private final void updateUI(ListScreenState viewState) {
         adapter.submitList(viewState.getItems());
     }
 
@@ -71,7 +71,7 @@ public final class InspectFragment extends ShakeFragment {
         fragment.notifyHostHidden();
     }
 
-    public static final void forwardUpdateUi(InspectFragment inspectFragment, ChatItems state) {
+    public static final void forwardUpdateUi(InspectFragment inspectFragment, ListScreenState state) {
         inspectFragment.updateUI(state);
     }
 

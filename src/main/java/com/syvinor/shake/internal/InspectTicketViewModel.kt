@@ -25,7 +25,7 @@ internal class InspectTicketViewModel(
     /**
      * Holds the title, subtitle and menu list; set once during init.
      */
-    val screenState = MutableLiveData<ChatItems>()
+    val screenState = MutableLiveData<ListScreenState>()
 
     val activityHistoryNavigation = SingleEventLiveData<Boolean>()
 
@@ -48,7 +48,7 @@ internal class InspectTicketViewModel(
     }
 
     private fun setMenuItems() {
-        val options = ChatItems()
+        val options = ListScreenState()
 
         options.items.add(TextHeadingItem(R.string.shake_sdk_inspect_ticket_title, "", -1, ""))
         options.items.add(ErrorResult(R.string.shake_sdk_inspect_ticket_subtitle, null))

@@ -20,7 +20,7 @@ public final class NetworkTrafficViewHolder extends ThemedViewHolder {
     private final Context context;
     private final TextView contentView;
     private final TextView statusCodeView;
-    public ButtonItem component;
+    public NetworkRequestItem component;
 
     public NetworkTrafficViewHolder(View itemView, Context context) {
         super(itemView);
@@ -58,15 +58,15 @@ public final class NetworkTrafficViewHolder extends ThemedViewHolder {
         });
         contentView.setText(getComponent().getTitle());
         statusCodeView.setText(getComponent().getStatusCode());
-        // getPriority is used as a color resource id, so it has to name a color resource or
+        // getStatusColorRes is used as a color resource id, so it has to name a color resource or
         // getColor throws.
-        contentView.setTextColor(ContextCompat.getColor(context, getComponent().getPriority()));
-        statusCodeView.setTextColor(ContextCompat.getColor(context, getComponent().getPriority()));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so getWeight is taken as a size in scaled pixels.
-        statusCodeView.setTextSize(2, getComponent().getWeight());
+        contentView.setTextColor(ContextCompat.getColor(context, getComponent().getStatusColorRes()));
+        statusCodeView.setTextColor(ContextCompat.getColor(context, getComponent().getStatusColorRes()));
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so getStatusTextSize is taken as a size in scaled pixels.
+        statusCodeView.setTextSize(2, getComponent().getStatusTextSize());
     }
 
-    public final void setComponent(ButtonItem buttonItem) {
+    public final void setComponent(NetworkRequestItem buttonItem) {
         Intrinsics.checkNotNullParameter(buttonItem, "<set-?>");
         this.component = buttonItem;
     }
@@ -75,8 +75,8 @@ public final class NetworkTrafficViewHolder extends ThemedViewHolder {
      * Throws an uninitialized-property exception if no component has been set; the null return
      * after it is never reached.
      */
-    public final ButtonItem getComponent() {
-        ButtonItem buttonItem = this.component;
+    public final NetworkRequestItem getComponent() {
+        NetworkRequestItem buttonItem = this.component;
         if (buttonItem != null) {
             return buttonItem;
         }

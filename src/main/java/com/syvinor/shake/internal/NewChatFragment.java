@@ -49,7 +49,7 @@ public final class NewChatFragment extends ShakeFragment {
         super(R.layout.shake_sdk_chat_screen_fragment, null, 2, null);
     }
 
-    private void setupUi(ChatItems ui) {
+    private void setupUi(ListScreenState ui) {
         adapter.submitList(ui.getItems());
     }
 
@@ -283,7 +283,7 @@ public final class NewChatFragment extends ShakeFragment {
             if (ui != null) {
                 // Every observer is tied to the view lifecycle, so callbacks stop once the view is
                 // destroyed and are added again with the next view.
-                ui.observe(getViewLifecycleOwner(), o -> setupUi((ChatItems) o));
+                ui.observe(getViewLifecycleOwner(), o -> setupUi((ListScreenState) o));
             }
         }
         NewChatViewModel chatModel = viewModel;

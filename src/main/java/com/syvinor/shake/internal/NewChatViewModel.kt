@@ -29,7 +29,7 @@ internal class NewChatViewModel(
     /**
      * List of displayed messages.
      */
-    val state = MutableLiveData<ChatItems>()
+    val state = MutableLiveData<ListScreenState>()
 
     /**
      * Whether there are unread tickets, for the toolbar badge.
@@ -60,7 +60,7 @@ internal class NewChatViewModel(
      * marked as sending.
      */
     private fun updateState() {
-        val state = ChatItems()
+        val state = ListScreenState()
         pendingMessage?.let {
             state.items.add(
                 ChatMessageItem("", it, "", false, false, R.string.shake_sdk_new_chat_sending, false, null, -1, "")

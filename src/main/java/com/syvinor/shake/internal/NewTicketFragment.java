@@ -135,7 +135,7 @@ public final class NewTicketFragment extends ShakeFragment {
     /**
      * Replaces the list contents with the items of the newest screen state.
      */
-    private final void updateUi(ChatItems uiScreenState) {
+    private final void updateUi(ListScreenState uiScreenState) {
         adapter.submitList(uiScreenState.getItems());
     }
 
@@ -288,7 +288,7 @@ public final class NewTicketFragment extends ShakeFragment {
         newTicketFragment.showImageAttachment(attachment);
     }
 
-    public static final void dispatchUpdateUi(NewTicketFragment newTicketFragment, ChatItems uiScreenState) {
+    public static final void dispatchUpdateUi(NewTicketFragment newTicketFragment, ListScreenState uiScreenState) {
         newTicketFragment.updateUi(uiScreenState);
     }
 

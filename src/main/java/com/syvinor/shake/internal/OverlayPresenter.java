@@ -16,9 +16,9 @@ public class OverlayPresenter implements ShakeDetector.ShakeListener {
     private final SensorService chatRouter;
     private final ScreenProvider visibility;
     private final ShakeInvocationManager homeRouter;
-    private final ControllerFactory controllerFactory;
+    private final ShakeDetectorFactory controllerFactory;
 
-    public OverlayPresenter(FeatureFlagProvider flags, SensorService chatRouter, ScreenProvider visibility, ShakeInvocationManager homeRouter, ControllerFactory controllerFactory) {
+    public OverlayPresenter(FeatureFlagProvider flags, SensorService chatRouter, ScreenProvider visibility, ShakeInvocationManager homeRouter, ShakeDetectorFactory controllerFactory) {
         this.flags = flags;
         this.chatRouter = chatRouter;
         this.visibility = visibility;

@@ -19,7 +19,7 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PendingTicketViewHolder extends ThemedViewHolder {
-	public FileItem component;
+	public PendingTicketItem component;
 	private Drawable placeholderDrawable;
 	private final TextView titleView;
 	private final TextView subtitleView;
@@ -113,13 +113,13 @@ public final class PendingTicketViewHolder extends ThemedViewHolder {
 		imageLoader.enqueue(builder.build());
 	}
 
-	public final void setComponent(FileItem component) {
+	public final void setComponent(PendingTicketItem component) {
 		Intrinsics.checkNotNullParameter(component, "<set-?>");
 		this.component = component;
 	}
 
-	public final FileItem getComponent() {
-		FileItem component = this.component;
+	public final PendingTicketItem getComponent() {
+		PendingTicketItem component = this.component;
 		if (component != null) {
 			return component;
 		}

@@ -34,7 +34,7 @@ internal class ReportFormViewModel(
 ) :
     AndroidViewModel(application) {
 
-    private val items = MutableLiveData<ChatItems>()
+    private val items = MutableLiveData<ListScreenState>()
     private val fileAttachPressed = SingleEventLiveData<Boolean>()
     private val videoAttachmentPressed = SingleEventLiveData<Attachment>()
     private val imageAttachmentPressed = SingleEventLiveData<Attachment>()
@@ -180,12 +180,12 @@ internal class ReportFormViewModel(
     }
 
     /**
-     * Every call builds a fresh ChatItems. The header comes first, then one or more items per form
+     * Every call builds a fresh ListScreenState. The header comes first, then one or more items per form
      * component in form order, then the logo item last. Any value held in textValues,
      * booleanValues or pickerIndexes takes the place of the component's initial value.
      */
     fun buildItems() {
-        val items = ChatItems()
+        val items = ListScreenState()
         items.getItems()
             .add(TextHeadingItem(R.string.shake_sdk_new_ticket_title, "", -1, ""))
 
@@ -467,7 +467,7 @@ internal class ReportFormViewModel(
         return this.attachments
     }
 
-    fun getItems(): MutableLiveData<ChatItems> {
+    fun getItems(): MutableLiveData<ListScreenState> {
         return this.items
     }
 

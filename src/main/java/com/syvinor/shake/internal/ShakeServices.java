@@ -34,7 +34,7 @@ public class ShakeServices {
         sensorMonitor.refresh();
 
         SensorProvider sensorProvider = new SensorProvider(context);
-        shakeDetector = new OverlayPresenter(settings, sensorProvider.createSensorAccess(), screenProvider, shakeInvocationManager, new ControllerFactory());
+        shakeDetector = new OverlayPresenter(settings, sensorProvider.createSensorAccess(), screenProvider, shakeInvocationManager, new ShakeDetectorFactory());
         shakeDetector.start();
         // The initial threshold comes from the global report configuration; setShakingThreshold
         // overrides it later.

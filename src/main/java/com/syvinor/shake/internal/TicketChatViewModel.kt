@@ -27,7 +27,7 @@ internal class TicketChatViewModel(
 ) :
     AndroidViewModel(application) {
 
-    val messagesData: MutableLiveData<ChatItems> = MutableLiveData()
+    val messagesData: MutableLiveData<ListScreenState> = MutableLiveData()
     val ticketData: MutableLiveData<Ticket> = MutableLiveData()
     val sendEnabled: SingleEventLiveData<Boolean> = SingleEventLiveData()
     val uploading: SingleEventLiveData<Boolean> = SingleEventLiveData()
@@ -82,8 +82,8 @@ internal class TicketChatViewModel(
     }
 
     private fun publishItems() {
-        // A fresh ChatItems is built on every publish instead of mutating the previous one.
-        ChatItems()
+        // A fresh ListScreenState is built on every publish instead of mutating the previous one.
+        ListScreenState()
             .apply { items.addAll(buildItems()) }
             .also { messagesData.value = it }
     }

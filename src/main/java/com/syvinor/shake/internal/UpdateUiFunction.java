@@ -16,18 +16,18 @@ final class UpdateUiFunction extends FunctionReferenceImpl implements Function1 
                 "updateUi(Lcom/syvinor/shake/internal/ui/base/components/ShakeUi;)V", 0);
     }
 
-    public final void invoke(ChatItems items) {
+    public final void invoke(ListScreenState items) {
         Intrinsics.checkNotNullParameter(items, "p0");
         HomeFragment.updateUi((HomeFragment) this.receiver, items);
     }
 
     /**
-     * Generic Function1 entry: the value is cast to ChatItems, so any other type throws
+     * Generic Function1 entry: the value is cast to ListScreenState, so any other type throws
      * ClassCastException.
      */
     @Override
     public Object invoke(Object value) {
-        this.invoke((ChatItems) value);
+        this.invoke((ListScreenState) value);
         return Unit.INSTANCE;
     }
 

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * File row in a list dialog; 10 is the type code passed to the base class.
+ * Pending ticket row on the home screen; 10 is the type code passed to the base class.
  */
-public final class FileItem extends BaseItem {
+public final class PendingTicketItem extends BaseItem {
 
     public final String getSubtitle() {
         return this.subtitle;
@@ -20,7 +20,7 @@ public final class FileItem extends BaseItem {
         return this.title;
     }
 
-    public FileItem(String title, String time, String subtitle, int id, String tag) {
+    public PendingTicketItem(String title, String time, String subtitle, int id, String tag) {
         super(id, 10, tag);
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -38,7 +38,7 @@ public final class FileItem extends BaseItem {
      * Bit 8 of the mask replaces the id with the hash of title plus time, plus one. Bit 16
      * replaces the tag with an empty string.
      */
-    public FileItem(String title, String time, String subtitle, int id, String tag, int mask, DefaultConstructorMarker marker) {
+    public PendingTicketItem(String title, String time, String subtitle, int id, String tag, int mask, DefaultConstructorMarker marker) {
         this(title, time, subtitle, (mask & 8) != 0 ? (title + time).hashCode() + 1 : id, (mask & 16) != 0 ? "" : tag);
     }
 }

@@ -5,17 +5,17 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A button item with view type 18.
+ * A network request row (URL and status code) with view type 18.
  */
-public final class ButtonItem extends BaseItem {
+public final class NetworkRequestItem extends BaseItem {
 
     private String title;
     private String statusCode;
     private int priority;
-    private float weight;
+    private float statusTextSize;
     private final Function0 onPressed;
 
-    public ButtonItem(String title, String statusCode, int priority, float weight, Function0 onPressed, int id, String tag) {
+    public NetworkRequestItem(String title, String statusCode, int priority, float statusTextSize, Function0 onPressed, int id, String tag) {
         super(id, 18, tag);
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(statusCode, "statusCode");
@@ -24,7 +24,7 @@ public final class ButtonItem extends BaseItem {
         this.title = title;
         this.statusCode = statusCode;
         this.priority = priority;
-        this.weight = weight;
+        this.statusTextSize = statusTextSize;
         this.onPressed = onPressed;
     }
 
@@ -36,12 +36,12 @@ public final class ButtonItem extends BaseItem {
         return this.statusCode;
     }
 
-    public final int getPriority() {
+    public final int getStatusColorRes() {
         return this.priority;
     }
 
-    public final float getWeight() {
-        return this.weight;
+    public final float getStatusTextSize() {
+        return this.statusTextSize;
     }
 
     public final String getTitle() {
@@ -49,7 +49,7 @@ public final class ButtonItem extends BaseItem {
     }
 
     // Default-argument constructor: mask bits select -1 as id and "" as tag
-    public ButtonItem(String title, String statusCode, int priority, float weight, Function0 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
-        this(title, statusCode, priority, weight, onPressed, (mask & 32) != 0 ? -1 : id, (mask & 64) != 0 ? "" : tag);
+    public NetworkRequestItem(String title, String statusCode, int priority, float statusTextSize, Function0 onPressed, int id, String tag, int mask, DefaultConstructorMarker marker) {
+        this(title, statusCode, priority, statusTextSize, onPressed, (mask & 32) != 0 ? -1 : id, (mask & 64) != 0 ? "" : tag);
     }
 }
