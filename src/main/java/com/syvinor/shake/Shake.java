@@ -27,7 +27,7 @@ import com.syvinor.shake.internal.BackgroundTracker;
 import com.syvinor.shake.internal.BaseLifecycleCallbacks;
 import com.syvinor.shake.internal.BlackBoxRecorder;
 import com.syvinor.shake.internal.BodySanitizer;
-import com.syvinor.shake.internal.ChatConnector;
+import com.syvinor.shake.internal.DisconnectFromChatUseCase;
 import com.syvinor.shake.internal.ChatMessageMapper;
 import com.syvinor.shake.internal.ReceivedMessageMapper;
 import com.syvinor.shake.internal.ChatNotificationCanceller;
@@ -35,7 +35,7 @@ import com.syvinor.shake.internal.ChatNotificationHandler;
 import com.syvinor.shake.internal.ChatNotificationPresenter;
 import com.syvinor.shake.internal.ChatRepositoryImpl;
 import com.syvinor.shake.internal.ChatSocketClient;
-import com.syvinor.shake.internal.ChatUserSync;
+import com.syvinor.shake.internal.ConnectToChatUseCase;
 import com.syvinor.shake.internal.ConfigFeatureFlags;
 import com.syvinor.shake.internal.ConsoleLogDumper;
 import com.syvinor.shake.internal.ConversationsRepository;
@@ -811,8 +811,8 @@ public final class Shake {
 
         ChatSocketClient socketClient = new ChatSocketClient(NetworkClient.getSocketUrl(application), fetchTicketsListener, onTicketsUpdatedCallback);
 
-        ChatUserSync connectToChatUseCase = new ChatUserSync(socketClient, userRepository);
-        ChatConnector disconnectFromChatUseCase = new ChatConnector(socketClient, userRepository);
+        ConnectToChatUseCase connectToChatUseCase = new ConnectToChatUseCase(socketClient, userRepository);
+        DisconnectFromChatUseCase disconnectFromChatUseCase = new DisconnectFromChatUseCase(socketClient, userRepository);
 
         UserFlowUseCase userFlowUseCase = new UserFlowUseCase(userRepository);
         ServiceLocator.setUserFlowUseCase(userFlowUseCase);

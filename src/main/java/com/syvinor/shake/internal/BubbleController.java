@@ -12,8 +12,8 @@ public class BubbleController {
     private WeakReference activityRef;
     private ReportBubble bubble;
 
-    public BubbleCallbacks createCallbacks() {
-        return new BubbleCallbacks() {
+    public FloatingReportButton createFloatingButton() {
+        return new FloatingReportButton() {
 
 
             @Override

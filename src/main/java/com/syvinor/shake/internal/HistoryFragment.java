@@ -58,7 +58,7 @@ public final class HistoryFragment extends ShakeFragment {
      * shape throws ClassCastException here.
      */
     private final void navigateDetailScreen(Pair pair) {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         // Nothing happens when no screen controller hosts this fragment.
         if (host != null) {
             host.openListScreen(((Number) pair.getFirst()).intValue(), (ArrayList) pair.getSecond());

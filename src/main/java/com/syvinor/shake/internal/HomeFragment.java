@@ -77,7 +77,7 @@ public final class HomeFragment extends ShakeFragment {
      * navigator attached opens nothing.
      */
     private final void openChat(String chatId) {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.showChat(chatId);
         }
@@ -96,7 +96,7 @@ public final class HomeFragment extends ShakeFragment {
      * pressed is never read; every call opens a new chat.
      */
     private final void openNewChat(boolean pressed) {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.showNewChat();
         }
@@ -125,7 +125,7 @@ public final class HomeFragment extends ShakeFragment {
      * pressed is never read; with no navigator the request is dropped.
      */
     private final void openNewTicket(boolean pressed) {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.showNewTicket();
         }

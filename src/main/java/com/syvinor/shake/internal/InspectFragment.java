@@ -88,7 +88,7 @@ public final class InspectFragment extends ShakeFragment {
      * the crash detail string.
      */
     private final void navigateToCrash(ArrayList crashDetails) {
-        ChatScreenController host = this.getHostController();
+        ScreenHost host = this.getHostController();
         if (host != null) {
             host.openListScreen(R.string.shake_sdk_activity_history_detail_crash, crashDetails);
         }
@@ -101,7 +101,7 @@ public final class InspectFragment extends ShakeFragment {
     }
 
     private final void navigateToActivityHistory(boolean animating) {
-        ChatScreenController host = this.getHostController();
+        ScreenHost host = this.getHostController();
         if (host != null) {
             host.openActivityHistory();
         }
@@ -131,7 +131,7 @@ public final class InspectFragment extends ShakeFragment {
      * Works like navigateToCrash, but the list screen is titled with the metadata button string.
      */
     private final void navigateToMetadata(ArrayList metadata) {
-        ChatScreenController host = this.getHostController();
+        ScreenHost host = this.getHostController();
         if (host != null) {
             host.openListScreen(R.string.shake_sdk_inspect_ticket_metadata_button, metadata);
         }

@@ -54,7 +54,7 @@ public final class NewChatFragment extends ShakeFragment {
     }
 
     private void showChatScreen(String chatId) {
-        ChatScreenController navigator = getHostController();
+        ScreenHost navigator = getHostController();
         if (navigator != null) {
             navigator.showChat(chatId);
         }
@@ -64,9 +64,9 @@ public final class NewChatFragment extends ShakeFragment {
      * Goes back whatever the flag says; the value is ignored.
      */
     private void exitScreen(boolean exit) {
-        ChatScreenController navigator = getHostController();
+        ScreenHost navigator = getHostController();
         if (navigator != null) {
-            navigator.onFragmentHidden();
+            navigator.navigateBackOrClose();
         }
     }
 

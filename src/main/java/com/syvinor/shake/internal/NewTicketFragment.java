@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Screen for composing a new ticket. The view model drives it: each of its events is observed in
  * onViewCreated and forwarded to a private method here. User actions go back to the view model or
- * to the ChatScreenController host.
+ * to the ScreenHost host.
  */
 public final class NewTicketFragment extends ShakeFragment {
 
@@ -126,7 +126,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * Viewing is delegated to the host; without a host the request is dropped.
      */
     private final void showImageAttachment(Attachment attachment) {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.showAttachment(attachment);
         }
@@ -352,7 +352,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * The host ends the report flow; without a host nothing happens.
      */
     private final void finishReport(boolean submitted) {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.finishReport();
         }
@@ -394,7 +394,7 @@ public final class NewTicketFragment extends ShakeFragment {
      * Navigation is left to the host; without a host the event is dropped.
      */
     private final void navigateInspect(boolean pressed) {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.navigateInspect();
         }
@@ -628,7 +628,7 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private final void grabScreenshot() {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.grabScreenshot();
         }
@@ -685,7 +685,7 @@ public final class NewTicketFragment extends ShakeFragment {
     }
 
     private final void recordScreen() {
-        ChatScreenController host = getHostController();
+        ScreenHost host = getHostController();
         if (host != null) {
             host.recordScreen();
         }

@@ -9,7 +9,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
     private final ShakeInvocationManager shakeSheet;
     private final ScreenRecordingManager session;
 
-    private BubbleCallbacks button;
+    private FloatingReportButton button;
 
     public ShakeButtonController(FeatureFlagProvider featureFlags,
                                  BubbleController buttonFactory,
@@ -30,7 +30,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
         }
 
         try {
-            BubbleCallbacks button = obtainButton();
+            FloatingReportButton button = obtainButton();
             // An already attached button is only updated, not re-attached, and listens to this
             // controller again.
             if (button.isAttached()) {
@@ -60,9 +60,9 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
         }
     }
 
-    private BubbleCallbacks obtainButton() {
+    private FloatingReportButton obtainButton() {
         if (button == null) {
-            button = buttonFactory.createCallbacks();
+            button = buttonFactory.createFloatingButton();
         }
         return button;
     }

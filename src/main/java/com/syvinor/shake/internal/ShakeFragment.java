@@ -13,12 +13,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for SDK screens that paints the root background from the theme and reports show and hide to
- * a hosting ChatScreenController.
+ * a hosting ScreenHost.
  */
 public abstract class ShakeFragment extends Fragment {
 
 	private final ShakeThemeLoader themeLoader;
-	private ChatScreenController host;
+	private ScreenHost host;
 
 	public ShakeFragment(int layoutRes, ShakeThemeLoader themeLoader) {
 		super(layoutRes);
@@ -39,9 +39,9 @@ public abstract class ShakeFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		FragmentActivity activity = getActivity();
 		// The host is looked up on every view creation, so a fragment moved to a different
-		// activity picks up the new one; a host that isn't a ChatScreenController leaves it null
+		// activity picks up the new one; a host that isn't a ScreenHost leaves it null
 		// and the notifications do nothing.
-		host = activity instanceof ChatScreenController ? (ChatScreenController) activity : null;
+		host = activity instanceof ScreenHost ? (ScreenHost) activity : null;
 		super.onViewCreated(view, savedInstanceState);
 		// Runs after the view exists because it finds the root by id; layouts without
 		// shake_sdk_fragment_root keep their own background.
@@ -49,20 +49,20 @@ public abstract class ShakeFragment extends Fragment {
 	}
 
 	protected final void notifyHostShown() {
-		ChatScreenController controller = host;
+		ScreenHost controller = host;
 		if (controller != null) {
-			controller.onFragmentShown();
+			controller.closeScreens();
 		}
 	}
 
 	protected final void notifyHostHidden() {
-		ChatScreenController controller = host;
+		ScreenHost controller = host;
 		if (controller != null) {
-			controller.onFragmentHidden();
+			controller.navigateBackOrClose();
 		}
 	}
 
-	protected final ChatScreenController getHostController() {
+	protected final ScreenHost getHostController() {
 		return host;
 	}
 

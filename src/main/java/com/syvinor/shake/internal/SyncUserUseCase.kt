@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 internal class SyncUserUseCase(
     private val userRepository: UserRepository,
-    private val chatUserSync: ChatUserSync,
+    private val chatUserSync: ConnectToChatUseCase,
     private val fetchTicketsUseCase: FetchTicketsUseCase
 ) : SuspendUseCase<SyncUserUseCase.SyncUserParams, Unit>() {
 

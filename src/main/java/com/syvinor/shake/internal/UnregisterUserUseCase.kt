@@ -4,7 +4,7 @@ internal class UnregisterUserUseCase(
     private val userRepository: UserRepository,
     private val ticketRepository: TicketRepository,
     private val ticketsFetchTimeStore: TicketsFetchTimeStore,
-    private val chatConnector: ChatConnector,
+    private val chatConnector: DisconnectFromChatUseCase,
     private val chatNotificationCanceller: ChatNotificationCanceller
 ) : SuspendUseCase<Unit, Unit>() {
 

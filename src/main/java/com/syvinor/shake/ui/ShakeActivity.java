@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelStore;
 
-import com.syvinor.shake.internal.ChatScreenController;
+import com.syvinor.shake.internal.ScreenHost;
 import com.syvinor.shake.internal.HomeFragment;
 import com.syvinor.shake.internal.ScreenRecordingManager;
 import com.syvinor.shake.internal.ServiceLocator;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * screen comes from the "shakeScreen" extra: 0 home, 1 new ticket, 3 the chat of the ticket in the
  * "ticketId" extra, 99 a new chat. Each later screen goes on the back stack.
  */
-public final class ShakeActivity extends AppCompatActivity implements ChatScreenController {
+public final class ShakeActivity extends AppCompatActivity implements ScreenHost {
 
     // The screens are created by class name, the way the fragment manager restores them.
     private static final String NEW_TICKET = "com.syvinor.shake.internal.NewTicketFragment";
@@ -76,12 +76,12 @@ public final class ShakeActivity extends AppCompatActivity implements ChatScreen
     }
 
     @Override
-    public void onFragmentShown() {
+    public void closeScreens() {
         finish();
     }
 
     @Override
-    public void onFragmentHidden() {
+    public void navigateBackOrClose() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();

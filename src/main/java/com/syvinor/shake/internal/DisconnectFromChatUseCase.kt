@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.User
 
-internal class ChatConnector(
+internal class DisconnectFromChatUseCase(
     private val chatWebSocket: ChatSocketClient,
     private val userRepository: UserRepository
 ) : SuspendUseCase<Unit, Unit>() {

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal;
 /**
  * The floating report button as ShakeButtonController drives it; BubbleController builds it.
  */
-public interface BubbleCallbacks {
+public interface FloatingReportButton {
     boolean isAttached();
 
     boolean attach(boolean reportButtonVisible, boolean recordingButtonVisible, boolean screenshotButtonVisible);

@@ -5,11 +5,11 @@ import com.syvinor.shake.internal.domain.models.User;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ChatUserSync extends UseCase {
+public final class ConnectToChatUseCase extends UseCase {
     private final ChatSocketClient chatWebSocket;
     private final UserRepository userRepository;
 
-    public ChatUserSync(ChatSocketClient chatWebSocket, UserRepository userRepository) {
+    public ConnectToChatUseCase(ChatSocketClient chatWebSocket, UserRepository userRepository) {
         Intrinsics.checkNotNullParameter(chatWebSocket, "chatWebSocket");
         Intrinsics.checkNotNullParameter(userRepository, "userRepository");
         this.chatWebSocket = chatWebSocket;

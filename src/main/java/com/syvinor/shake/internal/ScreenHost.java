@@ -8,17 +8,17 @@ import java.util.ArrayList;
  * The host of the SDK screens (ShakeActivity). Fragments ask it to navigate instead of changing
  * screens themselves.
  */
-public interface ChatScreenController {
+public interface ScreenHost {
 
     /**
      * Closes the SDK screens altogether.
      */
-    void onFragmentShown();
+    void closeScreens();
 
     /**
      * Goes back one screen, or closes the SDK screens when there is none to go back to.
      */
-    void onFragmentHidden();
+    void navigateBackOrClose();
 
     void showChat(String ticketId);
 
