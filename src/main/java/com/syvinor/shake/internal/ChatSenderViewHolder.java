@@ -75,9 +75,9 @@ public final class ChatSenderViewHolder extends ThemedViewHolder {
 
             public final void onClick(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                // A click only retries messages where isMine is true and a retry callback exists;
+                // A click only retries messages where isSendFailed is true and a retry callback exists;
                 // the callback receives the message id.
-                if (getComponent().isMine()) {
+                if (getComponent().isSendFailed()) {
                     Function1 onRetry = getComponent().getOnRetry();
                     if (onRetry != null) {
                         onRetry.invoke(getComponent().getMessageId());
@@ -87,9 +87,9 @@ public final class ChatSenderViewHolder extends ThemedViewHolder {
             }
         });
         this.senderText.setText(this.getComponent().getText());
-        // getAvatar serves as a string resource id for the status text. When it is null the text
+        // getStatusTextRes serves as a string resource id for the status text. When it is null the text
         // is not reset, but the status view is hidden below.
-        Number status = this.getComponent().getAvatar();
+        Number status = this.getComponent().getStatusTextRes();
         if (status != null) {
             int statusRes = status.intValue();
             this.statusText.setText(this.itemView.getContext().getString(statusRes));
@@ -98,8 +98,8 @@ public final class ChatSenderViewHolder extends ThemedViewHolder {
         // Visibility rules: with a status id, only the status shows. With no status id on a mine
         // message, only the error text and icon show. Otherwise the time shows only when the
         // message is seen.
-        if (this.getComponent().getAvatar() == null) {
-            if (this.getComponent().isMine()) {
+        if (this.getComponent().getStatusTextRes() == null) {
+            if (this.getComponent().isSendFailed()) {
                 this.timeText.setVisibility(View.GONE);
                 this.statusText.setVisibility(View.GONE);
                 this.errorText.setVisibility(View.VISIBLE);

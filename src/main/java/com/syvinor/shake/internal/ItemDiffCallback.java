@@ -42,7 +42,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
 
         } else if (oldItem instanceof ChatMessageItem && newItem instanceof ChatMessageItem) {
             return ((ChatMessageItem) oldItem).isSeen() == ((ChatMessageItem) newItem).isSeen()
-                    && ((ChatMessageItem) oldItem).isMine() == ((ChatMessageItem) newItem).isMine();
+                    && ((ChatMessageItem) oldItem).isSendFailed() == ((ChatMessageItem) newItem).isSendFailed();
 
         } else if (oldItem instanceof TicketItem && newItem instanceof TicketItem) {
             return ((TicketItem) oldItem).isEnabled() == ((TicketItem) newItem).isEnabled();
