@@ -6,5 +6,5 @@ package com.syvinor.shake.internal;
 public interface BlackBoxConfig {
     boolean isNetworkLoggingEnabled();
 
-    boolean isFileLoggingEnabled();
+    boolean isRequestRedactionEnabled();
 }

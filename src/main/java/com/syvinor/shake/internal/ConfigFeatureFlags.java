@@ -71,7 +71,7 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
     }
 
     @Override
-    public boolean isReportEnabled() {
+    public boolean isFloatingReportButtonEnabled() {
         return ShakeSdkState.getUserFeedbackEnabled() && ShakeSdkState.getGlobalReportConfiguration().isShowFloatingReportButton();
     }
 
@@ -96,7 +96,7 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
     }
 
     @Override
-    public boolean isSdkDisabled() {
+    public boolean isAppArchived() {
         return ShakeSdkState.getAppArchived();
     }
 
@@ -135,7 +135,7 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
      */
     @Override
     public boolean isScreenRecordingEnabled() {
-        return isShakeEnabled() && !isSdkDisabled();
+        return isShakeEnabled() && !isAppArchived();
     }
 
     // The names below are further names callers use for the switches above.
@@ -161,7 +161,7 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
     }
 
     @Override
-    public boolean isFileLoggingEnabled() {
+    public boolean isRequestRedactionEnabled() {
         return isRedactionEnabled();
     }
 
@@ -192,17 +192,17 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
 
     @Override
     public boolean isSilentReportDisabled() {
-        return isSdkDisabled();
+        return isAppArchived();
     }
 
     @Override
     public boolean isFirstDrawEnabled() {
-        return isShakeEnabled() && !isSdkDisabled();
+        return isShakeEnabled() && !isAppArchived();
     }
 
     @Override
     public boolean isPromptEnabled() {
-        return isShakeEnabled() && !isSdkDisabled();
+        return isShakeEnabled() && !isAppArchived();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CrashReporter implements CrashListener {
 
                             // Restarting recording needs the SDK enabled, video enabled and a live
                             // activity; otherwise no permission request is made.
-                            if (!featureFlags.isSdkDisabled() && featureFlags.isVideoEnabled() &&
+                            if (!featureFlags.isAppArchived() && featureFlags.isVideoEnabled() &&
                                     activityProvider.getActivityRef().get() != null) {
                                 scheduler.requestPermissionOnStart();
                             }
@@ -149,7 +149,7 @@ public class CrashReporter implements CrashListener {
     public void reportNonFatalCrash(Throwable e, String clusterId) {
         if (e == null) return;
         try {
-            if (!featureFlags.isSdkDisabled() && featureFlags.isCrashReportingEnabled()) {
+            if (!featureFlags.isAppArchived() && featureFlags.isCrashReportingEnabled()) {
                 reportNonFatalAsync(e, clusterId);
             }
         } catch (Exception e2) {

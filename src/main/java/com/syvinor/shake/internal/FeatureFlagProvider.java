@@ -24,7 +24,7 @@ public interface FeatureFlagProvider {
 
     boolean isReportInProgress();
 
-    boolean isReportEnabled();
+    boolean isFloatingReportButtonEnabled();
 
     boolean isActivityHistoryEnabled();
 
@@ -34,7 +34,7 @@ public interface FeatureFlagProvider {
 
     boolean isRedactionEnabled();
 
-    boolean isSdkDisabled();
+    boolean isAppArchived();
 
     boolean isScreenshotIncluded();
 

@@ -57,7 +57,7 @@ public class NetworkRequestLogger {
                 // Sanitizing runs before filtering and storing, so nothing is stored before it is
                 // sanitized.
                 redactor.sanitize(networkRequest);
-                if (settings.isFileLoggingEnabled()) {
+                if (settings.isRequestRedactionEnabled()) {
                     requestSink.redactRequest(networkRequest);
                 }
 

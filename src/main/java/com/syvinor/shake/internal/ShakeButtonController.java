@@ -116,12 +116,12 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
             // The listener is dropped before re-attaching, which sets it again; refresh does nothing
             // if no button was ever created.
             button.setListener(null);
-            attachButton(featureFlags.isReportEnabled(), featureFlags.isRecordingEnabled(), featureFlags.isScreenshotEnabled());
+            attachButton(featureFlags.isFloatingReportButtonEnabled(), featureFlags.isRecordingEnabled(), featureFlags.isScreenshotEnabled());
         }
     }
 
     public void updateVisibility() {
-        boolean reportEnabled = featureFlags.isReportEnabled();
+        boolean reportEnabled = featureFlags.isFloatingReportButtonEnabled();
         boolean recordingEnabled = featureFlags.isRecordingEnabled();
         boolean screenshotEnabled = featureFlags.isScreenshotEnabled();
         // The button is removed only when report, recording and screenshot are all disabled.
@@ -134,7 +134,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
     }
 
     public void attachIfEnabled() {
-        boolean reportEnabled = featureFlags.isReportEnabled();
+        boolean reportEnabled = featureFlags.isFloatingReportButtonEnabled();
         boolean recordingEnabled = featureFlags.isRecordingEnabled();
         boolean screenshotEnabled = featureFlags.isScreenshotEnabled();
         // Unlike updateVisibility, this never removes an existing button when all flags are off.
