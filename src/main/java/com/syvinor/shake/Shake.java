@@ -38,7 +38,7 @@ import com.syvinor.shake.internal.ChatSocketClient;
 import com.syvinor.shake.internal.ConnectToChatUseCase;
 import com.syvinor.shake.internal.ConfigFeatureFlags;
 import com.syvinor.shake.internal.ConsoleLogDumper;
-import com.syvinor.shake.internal.ConversationsRepository;
+import com.syvinor.shake.internal.PendingTicketsFlowUseCase;
 import com.syvinor.shake.internal.CrashCollector;
 import com.syvinor.shake.internal.CrashHandler;
 import com.syvinor.shake.internal.SdkCrashHandler;
@@ -725,7 +725,7 @@ public final class Shake {
         ServiceLocator.setFeatureFlags(configFeatureFlags);
 
         // A single LoadingState instance is stored in a static field of ReportManager and is also
-        // passed to ConversationsRepository below, so both share it.
+        // passed to PendingTicketsFlowUseCase below, so both share it.
         LoadingState loadingState = ReportManager.uploadTracker = new LoadingState();
 
         ShakeInvocationData invocationData = new ShakeInvocationData();
@@ -867,7 +867,7 @@ public final class Shake {
 
 
 
-        ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, loadingState);
+        PendingTicketsFlowUseCase conversationsRepository = new PendingTicketsFlowUseCase(reportManager, reportTicketMapper, loadingState);
         ServiceLocator.setConversationsRepository(conversationsRepository);
 
         ActivityHistoryEventLogWriter eventListLogWriter = new ActivityHistoryEventLogWriter(fileUtils);

@@ -23,7 +23,7 @@ internal class HomeViewModel(
     private val ticketItemMapper: TicketItemMapper?,
     private val refreshJob: FetchTicketsUseCase?,
     private val ticketsRepository: TicketsFlowUseCase?,
-    private val conversationsRepository: ConversationsRepository?,
+    private val conversationsRepository: PendingTicketsFlowUseCase?,
     private val userRepository: UserFlowUseCase?,
     private val sessionManager: InvocationDataUpdater?
 ) : AndroidViewModel(application) {

@@ -14,11 +14,11 @@ public final class HomeViewModelFactory implements ViewModelProvider.Factory {
     private final TicketItemMapper ticketItemMapper;
     private final FetchTicketsUseCase fetchTickets;
     private final TicketsFlowUseCase ticketsFlow;
-    private final ConversationsRepository conversationsRepository;
+    private final PendingTicketsFlowUseCase conversationsRepository;
     private final UserFlowUseCase userFlow;
     private final InvocationDataUpdater invocationDataUpdater;
 
-    public HomeViewModelFactory(Application application, PendingTicketItemMapper conversationItemMapper, TicketItemMapper ticketItemMapper, FetchTicketsUseCase fetchTickets, TicketsFlowUseCase ticketsFlow, ConversationsRepository conversationsRepository, UserFlowUseCase userFlow, InvocationDataUpdater invocationDataUpdater) {
+    public HomeViewModelFactory(Application application, PendingTicketItemMapper conversationItemMapper, TicketItemMapper ticketItemMapper, FetchTicketsUseCase fetchTickets, TicketsFlowUseCase ticketsFlow, PendingTicketsFlowUseCase conversationsRepository, UserFlowUseCase userFlow, InvocationDataUpdater invocationDataUpdater) {
         this.application = application;
         this.conversationItemMapper = conversationItemMapper;
         this.ticketItemMapper = ticketItemMapper;

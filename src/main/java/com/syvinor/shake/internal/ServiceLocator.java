@@ -82,7 +82,7 @@ public final class ServiceLocator {
     private static SystemEventReporter systemEventReporter;
     private static TicketsFlowUseCase fileManager;
     private static SilentReportSender silentReportSender;
-    private static ConversationsRepository localeProvider;
+    private static PendingTicketsFlowUseCase localeProvider;
     private static ScreenRecordingManager reportFormStore;
     private static UserTicketsUseCase imageLoader;
     private static ChatNotificationPresenter screenshotPolicy;
@@ -349,7 +349,7 @@ public final class ServiceLocator {
         ServiceLocator.themeStore = themeStore;
     }
 
-    public static final void setConversationsRepository(ConversationsRepository localeProvider) {
+    public static final void setConversationsRepository(PendingTicketsFlowUseCase localeProvider) {
         ServiceLocator.localeProvider = localeProvider;
     }
 
@@ -672,7 +672,7 @@ public final class ServiceLocator {
         return imageLoader;
     }
 
-    public static final ConversationsRepository getConversationsRepository() {
+    public static final PendingTicketsFlowUseCase getConversationsRepository() {
         return localeProvider;
     }
 

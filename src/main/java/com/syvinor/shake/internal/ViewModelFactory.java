@@ -33,7 +33,7 @@ public final class ViewModelFactory {
 		TicketItemMapper ticketItemMapper = ServiceLocator.getTicketItemMapper();
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
 		TicketsFlowUseCase ticketsFlowUseCase = ServiceLocator.getTicketsFlowUseCase();
-		ConversationsRepository conversationsRepository = ServiceLocator.getConversationsRepository();
+		PendingTicketsFlowUseCase conversationsRepository = ServiceLocator.getConversationsRepository();
 		UserFlowUseCase userFlowUseCase = ServiceLocator.getUserFlowUseCase();
 		InvocationDataUpdater invocationDataUpdater = ServiceLocator.getInvocationDataUpdater();
 		return new HomeViewModelFactory(

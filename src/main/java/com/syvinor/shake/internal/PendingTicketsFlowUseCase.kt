@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
  * Emits the ticket list each time the loading state emits. The list is empty when no pending
  * report is user-reported.
  */
-internal class ConversationsRepository(
+internal class PendingTicketsFlowUseCase(
     private val reportManager: ReportManager,
     private val reportMapper: ReportTicketMapper,
     private val reportObservables: LoadingState
