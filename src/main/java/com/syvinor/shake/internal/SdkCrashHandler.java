@@ -88,7 +88,7 @@ public class SdkCrashHandler {
             for (final File file : files) {
                 // Every file in the crash directory is uploaded, and deleted once the upload
                 // succeeds.
-                new DeleteFileTask(file).execute();
+                new UploadFileTask(file).execute();
             }
         }
     }

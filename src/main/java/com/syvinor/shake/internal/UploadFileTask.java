@@ -8,11 +8,11 @@ import java.io.File;
  * Background task that uploads a file and deletes the local copy; the result is TRUE only when
  * both steps are reached.
  */
-public class DeleteFileTask extends AsyncTask<Void, Void, Boolean> {
+public class UploadFileTask extends AsyncTask<Void, Void, Boolean> {
 
     private final File file;
 
-    public DeleteFileTask(File file) {
+    public UploadFileTask(File file) {
         this.file = file;
     }
 
@@ -34,7 +34,7 @@ public class DeleteFileTask extends AsyncTask<Void, Void, Boolean> {
         return Boolean.FALSE;
     }
 
-    protected void onDeleted(Boolean isSuccess) {
+    protected void onUploaded(Boolean isSuccess) {
         isSuccess.booleanValue();
     }
 
@@ -45,7 +45,7 @@ public class DeleteFileTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        this.onDeleted(success);
+        this.onUploaded(success);
     }
 
 }
