@@ -27,7 +27,7 @@ import com.syvinor.shake.internal.BackgroundTracker;
 import com.syvinor.shake.internal.BaseLifecycleCallbacks;
 import com.syvinor.shake.internal.BlackBoxRecorder;
 import com.syvinor.shake.internal.BodySanitizer;
-import com.syvinor.shake.internal.ChatConnector;
+import com.syvinor.shake.internal.DisconnectFromChatUseCase;
 import com.syvinor.shake.internal.ChatMessageMapper;
 import com.syvinor.shake.internal.ReceivedMessageMapper;
 import com.syvinor.shake.internal.ChatNotificationCanceller;
@@ -35,10 +35,10 @@ import com.syvinor.shake.internal.ChatNotificationHandler;
 import com.syvinor.shake.internal.ChatNotificationPresenter;
 import com.syvinor.shake.internal.ChatRepositoryImpl;
 import com.syvinor.shake.internal.ChatSocketClient;
-import com.syvinor.shake.internal.ChatUserSync;
+import com.syvinor.shake.internal.ConnectToChatUseCase;
 import com.syvinor.shake.internal.ConfigFeatureFlags;
 import com.syvinor.shake.internal.ConsoleLogDumper;
-import com.syvinor.shake.internal.ConversationsRepository;
+import com.syvinor.shake.internal.PendingTicketsFlowUseCase;
 import com.syvinor.shake.internal.CrashCollector;
 import com.syvinor.shake.internal.CrashHandler;
 import com.syvinor.shake.internal.SdkCrashHandler;
@@ -725,7 +725,7 @@ public final class Shake {
         ServiceLocator.setFeatureFlags(configFeatureFlags);
 
         // A single PendingReportsSignal instance is stored in a static field of ReportManager and is also
-        // passed to ConversationsRepository below, so both share it.
+        // passed to PendingTicketsFlowUseCase below, so both share it.
         PendingReportsSignal pendingReportsSignal = ReportManager.pendingReportsSignal = new PendingReportsSignal();
 
         ShakeInvocationData invocationData = new ShakeInvocationData();
@@ -811,8 +811,8 @@ public final class Shake {
 
         ChatSocketClient socketClient = new ChatSocketClient(NetworkClient.getSocketUrl(application), fetchTicketsListener, onTicketsUpdatedCallback);
 
-        ChatUserSync connectToChatUseCase = new ChatUserSync(socketClient, userRepository);
-        ChatConnector disconnectFromChatUseCase = new ChatConnector(socketClient, userRepository);
+        ConnectToChatUseCase connectToChatUseCase = new ConnectToChatUseCase(socketClient, userRepository);
+        DisconnectFromChatUseCase disconnectFromChatUseCase = new DisconnectFromChatUseCase(socketClient, userRepository);
 
         UserFlowUseCase userFlowUseCase = new UserFlowUseCase(userRepository);
         ServiceLocator.setUserFlowUseCase(userFlowUseCase);
@@ -867,7 +867,7 @@ public final class Shake {
 
 
 
-        ConversationsRepository conversationsRepository = new ConversationsRepository(reportManager, reportTicketMapper, pendingReportsSignal);
+        PendingTicketsFlowUseCase conversationsRepository = new PendingTicketsFlowUseCase(reportManager, reportTicketMapper, pendingReportsSignal);
         ServiceLocator.setConversationsRepository(conversationsRepository);
 
         ActivityHistoryEventLogWriter eventListLogWriter = new ActivityHistoryEventLogWriter(fileUtils);

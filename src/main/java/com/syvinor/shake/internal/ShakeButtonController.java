@@ -9,7 +9,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
     private final ShakeInvocationManager shakeSheet;
     private final ScreenRecordingManager session;
 
-    private BubbleCallbacks button;
+    private FloatingReportButton button;
 
     public ShakeButtonController(FeatureFlagProvider featureFlags,
                                  BubbleController buttonFactory,
@@ -30,7 +30,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
         }
 
         try {
-            BubbleCallbacks button = obtainButton();
+            FloatingReportButton button = obtainButton();
             // An already attached button is only updated, not re-attached, and listens to this
             // controller again.
             if (button.isAttached()) {
@@ -60,9 +60,9 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
         }
     }
 
-    private BubbleCallbacks obtainButton() {
+    private FloatingReportButton obtainButton() {
         if (button == null) {
-            button = buttonFactory.createCallbacks();
+            button = buttonFactory.createFloatingButton();
         }
         return button;
     }
@@ -116,12 +116,12 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
             // The listener is dropped before re-attaching, which sets it again; refresh does nothing
             // if no button was ever created.
             button.setListener(null);
-            attachButton(featureFlags.isReportEnabled(), featureFlags.isRecordingEnabled(), featureFlags.isScreenshotEnabled());
+            attachButton(featureFlags.isFloatingReportButtonEnabled(), featureFlags.isRecordingEnabled(), featureFlags.isScreenshotEnabled());
         }
     }
 
     public void updateVisibility() {
-        boolean reportEnabled = featureFlags.isReportEnabled();
+        boolean reportEnabled = featureFlags.isFloatingReportButtonEnabled();
         boolean recordingEnabled = featureFlags.isRecordingEnabled();
         boolean screenshotEnabled = featureFlags.isScreenshotEnabled();
         // The button is removed only when report, recording and screenshot are all disabled.
@@ -134,7 +134,7 @@ public class ShakeButtonController implements ReportBubble.BubbleListener {
     }
 
     public void attachIfEnabled() {
-        boolean reportEnabled = featureFlags.isReportEnabled();
+        boolean reportEnabled = featureFlags.isFloatingReportButtonEnabled();
         boolean recordingEnabled = featureFlags.isRecordingEnabled();
         boolean screenshotEnabled = featureFlags.isScreenshotEnabled();
         // Unlike updateVisibility, this never removes an existing button when all flags are off.
