@@ -28,7 +28,7 @@ internal class ChatRepositoryImpl(
     private val mapper: TicketMapper,
 ) : TicketRepository {
 
-    override suspend fun loadReports(): Long {
+    override suspend fun nextFetchTimestamp(): Long {
         return withContext(Dispatchers.IO) {
             return@withContext try {
                 val lastEvent = db.listTickets().firstOrNull()
@@ -45,7 +45,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override suspend fun updateTimestamp(
+    override suspend fun fetchAndStoreTickets(
         userId: String,
         timestamp: Long,
     ): List<ChatNotification> {
@@ -80,7 +80,7 @@ internal class ChatRepositoryImpl(
         return dbTicket?.let { mapper.toDomainTicket(dbTicket) }
     }
 
-    override suspend fun updateField(
+    override suspend fun markTicketRead(
         remoteTicketId: String,
         ticketId: String,
     ) {
@@ -99,7 +99,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override suspend fun updateItem(
+    override suspend fun sendTicketReply(
         remoteTicketId: String,
         ticketId: String,
         body: String,
@@ -130,7 +130,7 @@ internal class ChatRepositoryImpl(
                 db.insertChatMessage(dbChatMessage)
                 updateTicketTimestamp(ticketId)
                 // The UUID set above is never null here, so the !! cannot throw.
-                updateStatus(remoteTicketId, dbChatMessage.id!!)
+                resendMessage(remoteTicketId, dbChatMessage.id!!)
             } catch (e: Exception) {
                 // No-op
             }
@@ -170,11 +170,11 @@ internal class ChatRepositoryImpl(
         return api.uploadFile(fileMultipart)
     }
 
-    override suspend fun deleteAll() {
+    override suspend fun deleteAllTickets() {
         db.clearTickets()
     }
 
-    override suspend fun deleteAttachment(ticketId: String) {
+    override suspend fun sendPendingTicketReads(ticketId: String) {
         withContext(Dispatchers.IO) {
             try {
                 val tickets = db.listUnreadSyncedTickets()
@@ -187,7 +187,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override suspend fun updateStatus(
+    override suspend fun resendMessage(
         ticketId: String,
         messageId: String,
     ) {
@@ -201,7 +201,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override fun observeAll(): Flow<List<ChatParticipant>> {
+    override fun observeStoredChatParticipants(): Flow<List<ChatParticipant>> {
         return db.observeChatStates()
             .map { dbChatParticipants -> mapper.toDomainChatParticipants(dbChatParticipants) }
             .flowOn(Dispatchers.IO)
@@ -224,7 +224,7 @@ internal class ChatRepositoryImpl(
         return events?.isNotEmpty() ?: false
     }
 
-    override fun observeDrafts(): Flow<List<ChatMessage>> {
+    override fun observeStoredChatMessages(): Flow<List<ChatMessage>> {
         return db.observeChatMessages()
             .map { dbChatMessages ->
                 mapper.toDomainChatMessages(
@@ -237,7 +237,7 @@ internal class ChatRepositoryImpl(
         db.clearChatMessages()
     }
 
-    override fun observeQueue(): Flow<List<Ticket>> {
+    override fun observeAllTickets(): Flow<List<Ticket>> {
         return db.observeTickets()
             .map { dbTickets ->
                 val tickets = mapper.toDomainTickets(dbTickets)

@@ -28,7 +28,7 @@ internal class FetchTicketsUseCase(
             // Nothing is fetched for a missing user or empty id.
             if (userId.isNullOrEmpty()) return@launch
 
-            val notifications = ticketRepository.updateTimestamp(userId, ticketRepository.loadReports())
+            val notifications = ticketRepository.fetchAndStoreTickets(userId, ticketRepository.nextFetchTimestamp())
             ticketsFetchTimeStore.saveTicketsFetchTime(System.currentTimeMillis())
 
             // With a push token the server sends these messages as push notifications, which the

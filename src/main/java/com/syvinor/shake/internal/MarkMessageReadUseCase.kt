@@ -15,7 +15,7 @@ internal class MarkMessageReadUseCase(
 
         if (userId.isNullOrEmpty()) return
 
-        ticketRepository.updateStatus(userId, messageId)
+        ticketRepository.resendMessage(userId, messageId)
     }
 
     suspend fun markMessageRead(params: MarkMessageReadParams) = execute(params)

@@ -17,6 +17,6 @@ internal class ObserveUnreadTicketsUseCase(
         if (user?.userId.isNullOrEmpty()) {
             return null
         }
-        return ticketRepository.observeQueue().map { tickets -> tickets.any { !it.read } }
+        return ticketRepository.observeAllTickets().map { tickets -> tickets.any { !it.read } }
     }
 }

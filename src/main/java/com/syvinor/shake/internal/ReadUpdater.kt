@@ -6,9 +6,9 @@ internal class ReadUpdater(private val ticketRepository: TicketRepository,
     override suspend fun execute(parameters: ReadParams?) {
         val ticketId = parameters?.ticketId.orEmpty()
         // Nothing is updated unless a synced, non-empty user id exists. Null params still reach
-        // updateField, with an empty ticket id.
+        // markTicketRead, with an empty ticket id.
         userRepository.syncReports()?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
-            ticketRepository.updateField(userId, ticketId)
+            ticketRepository.markTicketRead(userId, ticketId)
         }
     }
 

@@ -18,7 +18,7 @@ internal class SendTicketMessage(
 
         // Strips leading and trailing whitespace before saving.
         val text = message.trimStart().trimEnd()
-        ticketRepository.updateItem(userId, ticketId, text)
+        ticketRepository.sendTicketReply(userId, ticketId, text)
     }
 
     suspend fun sendMessage(params: SendMessageParams) = execute(params)

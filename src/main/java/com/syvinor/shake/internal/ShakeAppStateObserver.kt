@@ -21,7 +21,7 @@ internal class ShakeAppStateObserver(private val ticketRepository: TicketReposit
 
     fun start() {
         scope.launch {
-            ticketRepository.observeDrafts()
+            ticketRepository.observeStoredChatMessages()
                 .map { messages -> messages.count { it.read == false } }
                 .distinctUntilChanged()
                 .collect { count ->

@@ -18,19 +18,19 @@ import java.io.File
  */
 internal interface TicketRepository {
     /** Newest stored ticket activity + 1 ms, or 0 when nothing is stored. */
-    suspend fun loadReports(): Long
+    suspend fun nextFetchTimestamp(): Long
 
     /** Fetches the user's tickets changed since [timestamp], stores them and returns one notification per ticket with an unread message. */
-    suspend fun updateTimestamp(userId: String, timestamp: Long): List<ChatNotification>
+    suspend fun fetchAndStoreTickets(userId: String, timestamp: Long): List<ChatNotification>
 
     /** Looks a stored ticket up by id. */
     suspend fun findById(id: String?): Ticket?
 
     /** Marks the ticket read on the server when one of its messages is unread. */
-    suspend fun updateField(remoteTicketId: String, ticketId: String)
+    suspend fun markTicketRead(remoteTicketId: String, ticketId: String)
 
     /** Stores a new message and sends it as a reply. */
-    suspend fun updateItem(remoteTicketId: String, ticketId: String, body: String)
+    suspend fun sendTicketReply(remoteTicketId: String, ticketId: String, body: String)
 
     fun observeByKey(ticketId: String): Flow<Ticket>
 
@@ -39,15 +39,15 @@ internal interface TicketRepository {
     fun uploadFile(file: File): Call<RemoteUrl>
 
     /** Clears the stored tickets. */
-    suspend fun deleteAll()
+    suspend fun deleteAllTickets()
 
     /** Sends the read state of every ticket whose read flag is not synced yet. */
-    suspend fun deleteAttachment(ticketId: String)
+    suspend fun sendPendingTicketReads(ticketId: String)
 
     /** Sends a stored message again. */
-    suspend fun updateStatus(ticketId: String, messageId: String)
+    suspend fun resendMessage(ticketId: String, messageId: String)
 
-    fun observeAll(): Flow<List<ChatParticipant>>
+    fun observeStoredChatParticipants(): Flow<List<ChatParticipant>>
 
     fun observeByTicket(ticketId: String): Flow<List<ChatMessage>>
 
@@ -56,12 +56,12 @@ internal interface TicketRepository {
     /** True when tickets are stored. */
     suspend fun clear(): Boolean
 
-    fun observeDrafts(): Flow<List<ChatMessage>>
+    fun observeStoredChatMessages(): Flow<List<ChatMessage>>
 
     /** Clears the stored chat messages. */
     suspend fun sync()
 
-    fun observeQueue(): Flow<List<Ticket>>
+    fun observeAllTickets(): Flow<List<Ticket>>
 
     /** Clears the stored chat participants. */
     suspend fun count()

@@ -21,7 +21,7 @@ internal class TicketSyncListener(
         scope.launch {
             val user = userRepository.syncReports()
             user?.userId?.let {
-                ticketRepository.deleteAttachment(it)
+                ticketRepository.sendPendingTicketReads(it)
             }
         }
     }

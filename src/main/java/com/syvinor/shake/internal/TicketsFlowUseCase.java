@@ -21,7 +21,7 @@ public final class TicketsFlowUseCase extends UseCase<Unit, Flow<List<Ticket>>> 
     }
 
     public Flow<List<Ticket>> ticketsFlow(Unit params) {
-        return this.ticketRepository.observeQueue();
+        return this.ticketRepository.observeAllTickets();
     }
 
     @Override

@@ -20,7 +20,7 @@ internal class UnregisterUserUseCase(
             chatConnector.execute()
             userRepository.clearReports()
 
-            ticketRepository.deleteAll()
+            ticketRepository.deleteAllTickets()
             ticketRepository.sync()
             ticketRepository.count()
             ticketsFetchTimeStore.clear()

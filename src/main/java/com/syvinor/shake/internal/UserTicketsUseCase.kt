@@ -19,6 +19,6 @@ internal class UserTicketsUseCase(
         if (user?.userId.isNullOrEmpty()) {
             return null
         }
-        return ticketRepository.observeAll()
+        return ticketRepository.observeStoredChatParticipants()
     }
 }
