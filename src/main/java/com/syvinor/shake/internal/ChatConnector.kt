@@ -8,7 +8,7 @@ internal class ChatConnector(
 ) : SuspendUseCase<Unit, Unit>() {
 
     override suspend fun execute(params: Unit?) {
-        val user: User? = userRepository.syncReports()
+        val user: User? = userRepository.getStoredUser()
         // Disconnects the chat socket only when the synced user has a non-empty id.
         if (!user?.userId.isNullOrEmpty()) {
             chatWebSocket.disconnect()

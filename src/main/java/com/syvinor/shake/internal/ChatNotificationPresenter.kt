@@ -30,7 +30,7 @@ internal class ChatNotificationPresenter(
 
         val chatNotification = parameters?.chatNotification
 
-        val userId = userRepository.syncReports()?.userId
+        val userId = userRepository.getStoredUser()?.userId
         if (userId.isNullOrEmpty()) {
             Logger.debug("User is not registered. Skipping chat notification.")
             return

@@ -24,7 +24,7 @@ internal class FetchTicketsUseCase(
 
     override fun execute(params: Unit?): Job = scope.launch {
         mutex.withLock {
-            val userId = userRepository.syncReports()?.userId
+            val userId = userRepository.getStoredUser()?.userId
             // Nothing is fetched for a missing user or empty id.
             if (userId.isNullOrEmpty()) return@launch
 

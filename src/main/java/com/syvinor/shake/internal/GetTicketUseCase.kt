@@ -13,7 +13,7 @@ internal class GetTicketUseCase(
 ) : SuspendUseCase<GetTicketUseCase.GetTicketParams, Flow<List<ChatMessage>>?>() {
     override suspend fun execute(params: GetTicketParams?): Flow<List<ChatMessage>>? {
         val ticketId = params?.ticketId.orEmpty()
-        val user = userRepository.syncReports()
+        val user = userRepository.getStoredUser()
 
         return if (!user?.userId.isNullOrEmpty()) {
             ticketRepository.observeByTicket(ticketId)

@@ -12,10 +12,10 @@ public final class GetUserUseCase extends SuspendUseCase<UpdateUserMetadataUseCa
    }
 
    /**
-    * The params are ignored; this delegates straight to syncReports.
+    * The params are ignored; this delegates straight to getStoredUser.
     */
    public Object invokeWithRequest(UpdateUserMetadataUseCase.UpdateUserMetadataParams params, Continuation<? super User> continuation) {
-      return this.userRepository.syncReports(continuation);
+      return this.userRepository.getStoredUser(continuation);
    }
 
    @Override

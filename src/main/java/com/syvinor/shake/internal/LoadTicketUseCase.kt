@@ -18,7 +18,7 @@ internal class LoadTicketUseCase(
          * A missing id becomes an empty string, which is then passed on to the repository.
          */
         val ticketId = params?.ticketId ?: ""
-        val user: User? = userRepository.syncReports()
+        val user: User? = userRepository.getStoredUser()
         /**
          * Without a stored user that has a server id, no ticket flow is returned.
          */

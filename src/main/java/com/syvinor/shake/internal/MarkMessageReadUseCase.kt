@@ -11,7 +11,7 @@ internal class MarkMessageReadUseCase(
 
     override suspend fun execute(params: MarkMessageReadParams?) {
         val messageId = params?.messageId.orEmpty()
-        val userId = userRepository.syncReports()?.userId
+        val userId = userRepository.getStoredUser()?.userId
 
         if (userId.isNullOrEmpty()) return
 

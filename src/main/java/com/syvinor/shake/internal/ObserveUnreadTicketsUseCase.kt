@@ -13,7 +13,7 @@ internal class ObserveUnreadTicketsUseCase(
 ) : SuspendUseCase<Unit, Flow<Boolean>?>() {
 
     override suspend fun execute(params: Unit?): Flow<Boolean>? {
-        val user = userRepository.syncReports()
+        val user = userRepository.getStoredUser()
         if (user?.userId.isNullOrEmpty()) {
             return null
         }

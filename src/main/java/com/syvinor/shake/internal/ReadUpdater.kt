@@ -7,7 +7,7 @@ internal class ReadUpdater(private val ticketRepository: TicketRepository,
         val ticketId = parameters?.ticketId.orEmpty()
         // Nothing is updated unless a synced, non-empty user id exists. Null params still reach
         // markTicketRead, with an empty ticket id.
-        userRepository.syncReports()?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
+        userRepository.getStoredUser()?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
             ticketRepository.markTicketRead(userId, ticketId)
         }
     }

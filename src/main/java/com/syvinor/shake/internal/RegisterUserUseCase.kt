@@ -25,7 +25,7 @@ internal class RegisterUserUseCase(
                 return
             }
 
-            val registeredUser = userRepository.syncReports()
+            val registeredUser = userRepository.getStoredUser()
 
             if (registeredUser != null) {
                 // Registering the same end-user id again is a no-op; a different id unregisters
@@ -40,7 +40,7 @@ internal class RegisterUserUseCase(
             }
 
             // Runs only after any previous user has been unregistered, then syncs the new user.
-            userRepository.fetchReportById(userId)
+            userRepository.storeNewUser(userId)
             syncUserUseCase.execute()
         } catch (e: Exception) {
             Logger.debug("Failed to register user. ${e.message}")

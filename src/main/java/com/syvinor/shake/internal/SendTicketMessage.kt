@@ -11,7 +11,7 @@ internal class SendTicketMessage(
     override suspend fun execute(params: SendMessageParams?) {
         val ticketId = params?.ticketId ?: ""
         val message = params?.message ?: ""
-        val user = userRepository.syncReports()
+        val user = userRepository.getStoredUser()
         val userId = user?.userId
 
         if (userId == null || userId.isEmpty()) return

@@ -43,7 +43,7 @@ internal class ShakeInvocationManager(
         // Runs on the IO scope; clearing the session and starting the activity are switched to the
         // main thread.
         scope.launch {
-            val userFetched = userRepository.fetchUser()
+            val userFetched = userRepository.hasServerUserId()
             // If fetching the user fails, falls back to the plain Shake screen, which does its own
             // registration and SDK check.
             if (!userFetched) {
@@ -80,7 +80,7 @@ internal class ShakeInvocationManager(
 
     fun openTicket(ticketId: String) {
         scope.launch {
-            val userFetched = userRepository.fetchUser()
+            val userFetched = userRepository.hasServerUserId()
             if (!userFetched) {
                 withContext(Dispatchers.Main) {
                     openShake()

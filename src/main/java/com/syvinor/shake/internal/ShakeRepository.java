@@ -12,25 +12,25 @@ import kotlinx.coroutines.flow.Flow;
  * return its result or a suspension marker.
  */
 public interface ShakeRepository {
-    Object fetchSettings(Continuation continuation);
+    Object registerUserOnServer(Continuation continuation);
 
-    Object fetchReportById(String id, Continuation continuation);
+    Object storeNewUser(String id, Continuation continuation);
 
-    Object sendReportData(Map reportData, Continuation continuation);
+    Object storeUserMetadata(Map reportData, Continuation continuation);
 
-    Object setUploadEnabled(boolean uploadEnabled, Continuation continuation);
+    Object setUserSynced(boolean uploadEnabled, Continuation continuation);
 
-    Flow getReportsFlow();
+    Flow getUserFlow();
 
     User getUser();
 
-    Object fetchUser(Continuation continuation);
+    Object hasServerUserId(Continuation continuation);
 
-    Object deleteReport(String id, Continuation continuation);
+    Object storeEndUserId(String id, Continuation continuation);
 
-    Object clearReports(Continuation continuation);
+    Object deleteUserAndUnregister(Continuation continuation);
 
-    Object syncReports(Continuation continuation);
+    Object getStoredUser(Continuation continuation);
 
-    Object uploadReports(Continuation continuation);
+    Object updateUserOnServer(Continuation continuation);
 }

@@ -18,7 +18,7 @@ internal class SyncUserUseCase(
      */
     suspend fun sync(params: SyncUserParams) {
         try {
-            val user = userRepository.syncReports()
+            val user = userRepository.getStoredUser()
             if (user == null || (user.isSynced && !params.force)) {
                 return
             }
@@ -26,9 +26,9 @@ internal class SyncUserUseCase(
             Logger.debug("Syncing user...")
 
             if (user.userId.isNullOrEmpty()) {
-                userRepository.fetchSettings()
+                userRepository.registerUserOnServer()
             } else {
-                userRepository.uploadReports()
+                userRepository.updateUserOnServer()
             }
 
             chatUserSync.connectChat(Unit)

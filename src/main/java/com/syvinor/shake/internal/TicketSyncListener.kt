@@ -19,7 +19,7 @@ internal class TicketSyncListener(
      */
     override fun onForeground() {
         scope.launch {
-            val user = userRepository.syncReports()
+            val user = userRepository.getStoredUser()
             user?.userId?.let {
                 ticketRepository.sendPendingTicketReads(it)
             }

@@ -18,7 +18,7 @@ internal class UnregisterUserUseCase(
             Logger.debug("Unregistering user...")
 
             chatConnector.execute()
-            userRepository.clearReports()
+            userRepository.deleteUserAndUnregister()
 
             ticketRepository.deleteAllTickets()
             ticketRepository.sync()

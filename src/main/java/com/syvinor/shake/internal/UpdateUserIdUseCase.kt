@@ -35,13 +35,13 @@ internal class UpdateUserIdUseCase(
             }
 
             // With no stored user nothing is changed or synced.
-            val existingUser = userRepository.syncReports()
+            val existingUser = userRepository.getStoredUser()
             if (existingUser == null) {
                 Logger.warn("Cannot update user. User not registered.")
                 return
             }
 
-            userRepository.deleteReport(userId)
+            userRepository.storeEndUserId(userId)
             // Sync runs only after the id has been passed to the repository.
             syncUserUseCase.execute()
         } catch (e: Exception) {

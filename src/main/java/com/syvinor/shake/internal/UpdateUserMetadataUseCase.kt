@@ -36,13 +36,13 @@ internal class UpdateUserMetadataUseCase(
             }
 
             // Metadata is sent only when a user record already exists.
-            val existingUser = userRepository.syncReports()
+            val existingUser = userRepository.getStoredUser()
             if (existingUser == null) {
                 Logger.warn("Cannot update user. User not registered.")
                 return
             }
 
-            userRepository.sendReportData(userMetadata)
+            userRepository.storeUserMetadata(userMetadata)
             // Sync follows the metadata write so the sync sees the new values.
             syncUserUseCase.execute()
         } catch (e: Exception) {

@@ -17,6 +17,6 @@ public final class UserFlowUseCase extends UseCase<Unit, Flow<User>> {
 
     @Override
     public Flow<User> execute(Unit request) {
-        return this.userRepository.getReportsFlow();
+        return this.userRepository.getUserFlow();
     }
 }

@@ -4,31 +4,28 @@ import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The user store (ShakeRepository is its Java face). The names are the callers': fetchSettings
- * registers the stored user on the server, fetchReportById stores a new user, sendReportData sets
- * its metadata, deleteReport changes its end user id, clearReports unregisters it, syncReports
- * returns it, uploadReports updates it on the server, fetchUser tells whether it has a server id.
+ * The user store (ShakeRepository is its Java face).
  */
 interface UserRepository {
-    suspend fun fetchSettings()
+    suspend fun registerUserOnServer()
 
-    suspend fun fetchReportById(id: String)
+    suspend fun storeNewUser(id: String)
 
-    suspend fun sendReportData(data: Map<String, String>)
+    suspend fun storeUserMetadata(data: Map<String, String>)
 
-    suspend fun setUserId(synced: Boolean)
+    suspend fun setUserSynced(synced: Boolean)
 
-    fun getReportsFlow(): Flow<User>
+    fun getUserFlow(): Flow<User>
 
     fun getUser(): User?
 
-    suspend fun fetchUser(): Boolean
+    suspend fun hasServerUserId(): Boolean
 
-    suspend fun deleteReport(reportId: String)
+    suspend fun storeEndUserId(reportId: String)
 
-    suspend fun clearReports()
+    suspend fun deleteUserAndUnregister()
 
-    suspend fun syncReports(): User?
+    suspend fun getStoredUser(): User?
 
-    suspend fun uploadReports()
+    suspend fun updateUserOnServer()
 }

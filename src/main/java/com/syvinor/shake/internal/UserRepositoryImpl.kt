@@ -17,7 +17,7 @@ internal class UserRepositoryImpl(
 ) : UserRepository {
 
     // Registers the stored user with Shake and saves the returned user data as synced
-    override suspend fun fetchSettings() {
+    override suspend fun registerUserOnServer() {
         // Throws if no current user is stored, so a user must exist before this call.
         val user = db.findCurrentUser()!!
         val request = RegisterUserRequest(
@@ -34,7 +34,7 @@ internal class UserRepositoryImpl(
         db.insertUser(user)
     }
 
-    override suspend fun fetchReportById(id: String) {
+    override suspend fun storeNewUser(id: String) {
         // Stores a new unsynced user whose end user id is the given value.
         val user = DbUser()
         user.endUserId = id
@@ -42,7 +42,7 @@ internal class UserRepositoryImpl(
         db.insertUser(user)
     }
 
-    override suspend fun sendReportData(data: Map<String, String>) {
+    override suspend fun storeUserMetadata(data: Map<String, String>) {
         val user = db.findCurrentUser()!!
         user.metadata = data
         // Clearing the synced flag marks the changed metadata as still needing upload.
@@ -50,13 +50,13 @@ internal class UserRepositoryImpl(
         db.insertUser(user)
     }
 
-    override suspend fun setUserId(synced: Boolean) {
+    override suspend fun setUserSynced(synced: Boolean) {
         val user = db.findCurrentUser()!!
         user.isSynced = synced
         db.insertUser(user)
     }
 
-    override fun getReportsFlow(): Flow<User> {
+    override fun getUserFlow(): Flow<User> {
         val flow = db.observeUsers().map { mapper.toUser(it) }
         return flow.flowOn(Dispatchers.IO)
     }
@@ -66,20 +66,20 @@ internal class UserRepositoryImpl(
         return mapper.toUser(user)
     }
 
-    override suspend fun fetchUser(): Boolean {
+    override suspend fun hasServerUserId(): Boolean {
         val user = db.findCurrentUser()
         // True only when a stored user has a non-empty server id.
         return !user?.userId.isNullOrEmpty()
     }
 
-    override suspend fun deleteReport(reportId: String) {
+    override suspend fun storeEndUserId(reportId: String) {
         val user = db.findCurrentUser()!!
         user.endUserId = reportId
         user.isSynced = false
         db.insertUser(user)
     }
 
-    override suspend fun clearReports() {
+    override suspend fun deleteUserAndUnregister() {
         // Unregistering is best effort: any failure is swallowed so clearing never throws.
         db.clearUsers()
 
@@ -94,13 +94,13 @@ internal class UserRepositoryImpl(
     }
 
     // Returns the stored user mapped to the domain model, or null if there is none
-    override suspend fun syncReports(): User? {
+    override suspend fun getStoredUser(): User? {
         val user = db.findCurrentUser() ?: return null
         return mapper.toUser(user)
     }
 
     // Uploads the stored user's end user id, metadata and push token to Shake
-    override suspend fun uploadReports() {
+    override suspend fun updateUserOnServer() {
         val user = db.findCurrentUser()!!
         val request = UpdateUserRequest(
             user.endUserId, user.metadata, firebaseTokenStorage.token

@@ -14,7 +14,7 @@ internal class UserTicketsUseCase(
 ) : SuspendUseCase<Unit, Flow<List<ChatParticipant>>?>() {
 
     override suspend fun execute(params: Unit?): Flow<List<ChatParticipant>>? {
-        val user: User? = userStorage.syncReports()
+        val user: User? = userStorage.getStoredUser()
         // A null user and a null or empty userId are treated alike.
         if (user?.userId.isNullOrEmpty()) {
             return null
