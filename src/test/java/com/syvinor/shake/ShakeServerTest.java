@@ -53,7 +53,7 @@ public abstract class ShakeServerTest {
     public void allowNextStart() {
         ShakeSdkState.setSdkStarted(false);
         // A test leaves its Shake screen open; leaving it (its pause) would end the Shake UI session.
-        ShakeSdkState.setFeedbackEnabled(false);
+        ShakeSdkState.setInvocationInProgress(false);
     }
 
     /** Runs the main looper until the condition holds (background work runs on real threads). */

@@ -63,11 +63,11 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
     }
 
     /**
-     * True when the feedback flag is set or screenshot or recording mode is on.
+     * True when an invocation is in progress or screenshot or recording mode is on.
      */
     @Override
     public boolean isReportInProgress() {
-        return ShakeSdkState.getFeedbackEnabled() || ShakeSdkState.getScreenshotMode() || ShakeSdkState.getRecordingMode();
+        return ShakeSdkState.getInvocationInProgress() || ShakeSdkState.getScreenshotMode() || ShakeSdkState.getRecordingMode();
     }
 
     @Override
@@ -111,12 +111,12 @@ public class ConfigFeatureFlags implements FeatureFlagProvider, BlackBoxConfig {
     }
 
     /**
-     * Allowed only with user feedback enabled, the app not archived and the feedback flag not
+     * Allowed only with user feedback enabled, the app not archived and the invocation flag not
      * set.
      */
     @Override
     public boolean isSdkEnabled() {
-        return ShakeSdkState.getUserFeedbackEnabled() && !ShakeSdkState.getAppArchived() && !ShakeSdkState.getFeedbackEnabled();
+        return ShakeSdkState.getUserFeedbackEnabled() && !ShakeSdkState.getAppArchived() && !ShakeSdkState.getInvocationInProgress();
     }
 
     @Override

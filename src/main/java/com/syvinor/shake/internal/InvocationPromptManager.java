@@ -52,7 +52,7 @@ public final class InvocationPromptManager {
      */
     public final void onActivityPaused(Activity activity) {
         if (ActivityUtils.isTransientActivity(activity)) {
-            ShakeSdkState.setFeedbackEnabled(false);
+            ShakeSdkState.setInvocationInProgress(false);
         }
 
         this.invokeManager.resumeMonitoring();
@@ -228,19 +228,19 @@ public final class InvocationPromptManager {
                     }
 
                     if (ActivityUtils.isTransientActivity(activity)) {
-                        ShakeSdkState.setFeedbackEnabled(true);
+                        ShakeSdkState.setInvocationInProgress(true);
                         invokeManager.resumeMonitoring();
                     } else {
                         SavedCrashHandler session = getReportSession();
                         // An active crash dialog or an excluded activity keeps feedback off and
                         // skips the ticket message.
                         if (session != null && session.hasActiveDialog() || ActivityUtils.isExcludedActivity(activity)) {
-                            ShakeSdkState.setFeedbackEnabled(false);
+                            ShakeSdkState.setInvocationInProgress(false);
                             invokeManager.resumeMonitoring();
                             return;
                         }
 
-                        ShakeSdkState.setFeedbackEnabled(false);
+                        ShakeSdkState.setInvocationInProgress(false);
                         if (invocationData.isShowMessage()) {
                             showTicketDialog(activity);
                             // The ticket message is shown once; monitoring is then restarted when

@@ -191,7 +191,7 @@ internal class ShakeInvocationManager(
      * Resets per-session state; by default it also detaches the recording-ready callback.
      */
     private fun clearSession(clearScreenRecording: Boolean = true) {
-        ShakeSdkState.feedbackEnabled = true
+        ShakeSdkState.invocationInProgress = true
         listener?.resumeMonitoring()
         touchTracker.reset()
 

@@ -28,7 +28,7 @@ public abstract class ShakeSdkState {
     static boolean recordingMode;
     static boolean screenshotMode;
     private static boolean sdkStarted;
-    static boolean feedbackEnabled;
+    static boolean invocationInProgress;
     private static boolean crashDescriptionEnabled;
     static boolean appArchived;
     private static boolean crashReportingEnabled;
@@ -151,12 +151,12 @@ public abstract class ShakeSdkState {
         ShakeSdkState.sdkStarted = sdkStarted;
     }
 
-    public static boolean getFeedbackEnabled() {
-        return feedbackEnabled;
+    public static boolean getInvocationInProgress() {
+        return invocationInProgress;
     }
 
-    public static void setFeedbackEnabled(boolean feedbackEnabled) {
-        ShakeSdkState.feedbackEnabled = feedbackEnabled;
+    public static void setInvocationInProgress(boolean invocationInProgress) {
+        ShakeSdkState.invocationInProgress = invocationInProgress;
     }
 
 
