@@ -131,7 +131,7 @@ import com.syvinor.shake.internal.UpdateUserMetadataUseCase;
 import com.syvinor.shake.internal.UserActionDispatcher;
 import com.syvinor.shake.internal.UserFlowUseCase;
 import com.syvinor.shake.internal.UserRepositoryImpl;
-import com.syvinor.shake.internal.UserTicketsUseCase;
+import com.syvinor.shake.internal.ChatParticipantsUseCase;
 import com.syvinor.shake.internal.helpers.BackgroundObserver;
 import com.syvinor.shake.internal.domain.models.NetworkRequest;
 import com.syvinor.shake.internal.domain.models.NotificationEvent;
@@ -856,8 +856,8 @@ public final class Shake {
         GetTicketUseCase getTicketUseCase = new GetTicketUseCase(chatRepository, userRepository);
         ServiceLocator.setGetTicketUseCase(getTicketUseCase);
 
-        UserTicketsUseCase userTicketsUseCase = new UserTicketsUseCase(chatRepository, userRepository);
-        ServiceLocator.setUserTicketsUseCase(userTicketsUseCase);
+        ChatParticipantsUseCase chatParticipantsUseCase = new ChatParticipantsUseCase(chatRepository, userRepository);
+        ServiceLocator.setChatParticipantsUseCase(chatParticipantsUseCase);
 
         LoadTicketUseCase loadTicketUseCase = new LoadTicketUseCase(chatRepository, userRepository);
         ServiceLocator.setLoadTicketUseCase(loadTicketUseCase);

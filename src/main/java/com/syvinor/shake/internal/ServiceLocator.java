@@ -84,7 +84,7 @@ public final class ServiceLocator {
     private static SilentReportSender silentReportSender;
     private static ConversationsRepository localeProvider;
     private static ScreenRecordingManager reportFormStore;
-    private static UserTicketsUseCase imageLoader;
+    private static ChatParticipantsUseCase chatParticipantsUseCase;
     private static ChatNotificationPresenter screenshotPolicy;
     private static UserFlowUseCase ticketCache;
     private static LocalFileMapper screenshotCapturer;
@@ -341,8 +341,8 @@ public final class ServiceLocator {
         ServiceLocator.screenshotCapturer = screenshotCapturer;
     }
 
-    public static final void setUserTicketsUseCase(UserTicketsUseCase imageLoader) {
-        ServiceLocator.imageLoader = imageLoader;
+    public static final void setChatParticipantsUseCase(ChatParticipantsUseCase chatParticipantsUseCase) {
+        ServiceLocator.chatParticipantsUseCase = chatParticipantsUseCase;
     }
 
     public static final void setShakeInvocationData(ShakeInvocationData themeStore) {
@@ -668,8 +668,8 @@ public final class ServiceLocator {
         return imageCompressor;
     }
 
-    public static final UserTicketsUseCase getUserTicketsUseCase() {
-        return imageLoader;
+    public static final ChatParticipantsUseCase getChatParticipantsUseCase() {
+        return chatParticipantsUseCase;
     }
 
     public static final ConversationsRepository getConversationsRepository() {

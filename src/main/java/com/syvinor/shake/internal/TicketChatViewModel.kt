@@ -17,7 +17,7 @@ internal class TicketChatViewModel(
     private val chatMessageMapper: ReceivedMessageMapper?,
     private val ticketSource: LoadTicketUseCase?,
     private val messagesSource: GetTicketUseCase?,
-    private val participantsSource: UserTicketsUseCase?,
+    private val participantsSource: ChatParticipantsUseCase?,
     private val statusSource: ObserveUnreadTicketsUseCase?,
     private val messageSender: DismissTicketNotifications?,
     private val attachmentSender: SendTicketMessage?,

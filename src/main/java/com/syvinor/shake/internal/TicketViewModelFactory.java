@@ -18,7 +18,7 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
     private final ReadUpdater eventRepository;
     private final String ticketId;
     private final ChatMessageMapper ticketRepository;
-    private final UserTicketsUseCase logRepository;
+    private final ChatParticipantsUseCase logRepository;
     private final FetchTicketsUseCase messageRepository;
     private final MarkMessageReadUseCase networkClient;
     private final ReceivedMessageMapper reportRepository;
@@ -26,7 +26,7 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
     private final LoadTicketUseCase settingsRepository;
     private final SendTicketMessage userRepository;
 
-    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, GetTicketUseCase attachmentRepository, UserTicketsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
+    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, GetTicketUseCase attachmentRepository, ChatParticipantsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
             DismissTicketNotifications configRepository, SendTicketMessage userRepository, MarkMessageReadUseCase networkClient, ReadUpdater eventRepository, FetchTicketsUseCase messageRepository) {
         // Only the application and ticket id are null-checked; the other dependencies are stored
         // as given.

@@ -51,7 +51,7 @@ public final class ViewModelFactory {
 		ReceivedMessageMapper chatMessageMapper2 = ServiceLocator.getReceivedMessageMapper();
 		LoadTicketUseCase loadTicketUseCase = ServiceLocator.getLoadTicketUseCase();
 		GetTicketUseCase getTicketUseCase = ServiceLocator.getGetTicketUseCase();
-		UserTicketsUseCase userTicketsUseCase = ServiceLocator.getUserTicketsUseCase();
+		ChatParticipantsUseCase chatParticipantsUseCase = ServiceLocator.getChatParticipantsUseCase();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		DismissTicketNotifications dismissTicketNotifications = ServiceLocator.getDismissTicketNotifications();
 		SendTicketMessage sendTicketMessage = ServiceLocator.getSendTicketMessage();
@@ -60,7 +60,7 @@ public final class ViewModelFactory {
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
 		return new TicketViewModelFactory(
 				application, ticketId, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, getTicketUseCase,
-				userTicketsUseCase, observeUnreadTicketsUseCase, dismissTicketNotifications,
+				chatParticipantsUseCase, observeUnreadTicketsUseCase, dismissTicketNotifications,
 				sendTicketMessage, markMessageReadUseCase, readUpdater, fetchTicketsUseCase
 		);
 	}

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * Exposes the chat participants stream only for a user with a known id; callers get null rather
  * than an empty flow otherwise.
  */
-internal class UserTicketsUseCase(
+internal class ChatParticipantsUseCase(
     private val ticketRepository: TicketRepository,
     private val userStorage: UserRepository,
 ) : SuspendUseCase<Unit, Flow<List<ChatParticipant>>?>() {
