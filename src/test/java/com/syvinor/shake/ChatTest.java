@@ -62,7 +62,7 @@ public class ChatTest extends ShakeServerTest {
     private String ticketWithReply(String userId, String reply) {
         String ticketId = StubCalls.report(userId, "Crash on save");
         StubCalls.agentReply(ticketId, reply);
-        await("reply arrived", () -> db.findEventsByTicket(ticketId).size() == 1);
+        await("reply arrived", () -> db.findChatMessagesByTicket(ticketId).size() == 1);
         return ticketId;
     }
 
@@ -85,7 +85,7 @@ public class ChatTest extends ShakeServerTest {
     }
 
     private DbChatMessage localMessage(String ticketId, String text) {
-        return db.findEventsByTicket(ticketId).stream().filter(m -> text.equals(m.getBody())).findFirst().orElse(null);
+        return db.findChatMessagesByTicket(ticketId).stream().filter(m -> text.equals(m.getBody())).findFirst().orElse(null);
     }
 
     /** The chat notification shown for the ticket (earlier tests' library instances may still post theirs). */
@@ -149,7 +149,7 @@ public class ChatTest extends ShakeServerTest {
         send(ticketId, "  Version 2.1 ");
         JsonObject sent = serverMessage(ticketId, "Version 2.1");
         assertNotNull(sent);
-        assertEquals(2, db.findEventsByTicket(ticketId).size());
+        assertEquals(2, db.findChatMessagesByTicket(ticketId).size());
         assertEquals(sent.get("id").getAsString(), localMessage(ticketId, "Version 2.1").getId());
 
         run(c -> ServiceLocator.getReadUpdater().update(new ReadUpdater.ReadParams(ticketId), c));
@@ -215,7 +215,7 @@ public class ChatTest extends ShakeServerTest {
             run(c -> ServiceLocator.getChatNotificationPresenter().execute(new ChatNotificationPresenter.ChatNotificationEvent(notification), c));
 
             assertNull(db.findCurrentUser().getUserId());
-            assertTrue(db.findEventsByTicket("t-6").isEmpty());
+            assertTrue(db.findChatMessagesByTicket("t-6").isEmpty());
             assertNull(notification("t-6"));
         } finally {
             server.start(API_PORT, SOCKET_PORT);

@@ -71,11 +71,11 @@ public class UserTest extends ShakeServerTest {
 
         String ticketId = StubCalls.report(id, "Broken button");
         StubCalls.agentReply(ticketId, "Looking into it");
-        await("ticket and reply stored", () -> db.findEventsByTicket(ticketId).size() == 1);
+        await("ticket and reply stored", () -> db.findChatMessagesByTicket(ticketId).size() == 1);
 
         Shake.unregisterUser();
         await("user, tickets and messages cleared",
-                () -> db.findCurrentUser() == null && db.listTickets().isEmpty() && db.findEventsByTicket(ticketId).isEmpty());
+                () -> db.findCurrentUser() == null && db.listTickets().isEmpty() && db.findChatMessagesByTicket(ticketId).isEmpty());
         assertTrue(serverState().getAsJsonArray("unregistered_tokens").toString().contains("token-1"));
         assertTrue(serverUserById(id).get("device_token").isJsonNull());
     }

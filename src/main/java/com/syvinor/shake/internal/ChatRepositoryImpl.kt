@@ -87,7 +87,7 @@ internal class ChatRepositoryImpl(
         withContext(Dispatchers.IO) {
             try {
                 val ticket = db.findTicket(ticketId)
-                val ticketMessages = db.findEventsByTicket(ticketId)
+                val ticketMessages = db.findChatMessagesByTicket(ticketId)
                 // The remote read is sent only when at least one message is unread. A missing
                 // ticket throws at the !!, and the catch swallows it.
                 if (ticketMessages.any { it.read == 0 }) {
@@ -143,7 +143,7 @@ internal class ChatRepositoryImpl(
                 val ticket = mapper.toDomainTicket(dbTicket)
                 // A ticket counts as read only when every one of its messages is read. A ticket
                 // with no messages counts as read.
-                ticket.read = db.findEventsByTicket(ticket.id).all { it.read != 0 }
+                ticket.read = db.findChatMessagesByTicket(ticket.id).all { it.read != 0 }
                 ticket
             }.flowOn(Dispatchers.IO)
 
@@ -177,7 +177,7 @@ internal class ChatRepositoryImpl(
     override suspend fun sendPendingTicketReads(ticketId: String) {
         withContext(Dispatchers.IO) {
             try {
-                val tickets = db.listUnreadSyncedTickets()
+                val tickets = db.listTicketsWithUnsyncedRead()
                 tickets.forEach { ticket ->
                     markTicketReadRemote(ticketId, ticket)
                 }
@@ -202,13 +202,13 @@ internal class ChatRepositoryImpl(
     }
 
     override fun observeStoredChatParticipants(): Flow<List<ChatParticipant>> {
-        return db.observeChatStates()
+        return db.observeChatParticipants()
             .map { dbChatParticipants -> mapper.toDomainChatParticipants(dbChatParticipants) }
             .flowOn(Dispatchers.IO)
     }
 
     override fun observeByTicket(ticketId: String): Flow<List<ChatMessage>> {
-        return db.observeTicketEvents(ticketId)
+        return db.observeTicketChatMessages(ticketId)
             .map { dbChatMessages -> mapper.toDomainChatMessages(dbChatMessages) }
             .flowOn(Dispatchers.IO)
     }
@@ -242,7 +242,7 @@ internal class ChatRepositoryImpl(
             .map { dbTickets ->
                 val tickets = mapper.toDomainTickets(dbTickets)
                 tickets.forEach { ticket ->
-                    val dbTicketMessages = db.findEventsByTicket(ticket.id)
+                    val dbTicketMessages = db.findChatMessagesByTicket(ticket.id)
                     // Runs one message query per ticket on every emission, with the same all-read
                     // rule as observeByKey.
                     ticket.read = dbTicketMessages.all { it.read != 0 }
@@ -280,7 +280,7 @@ internal class ChatRepositoryImpl(
                 val dbChatMessage = mapper.toDbChatMessage(ticketMessageResponse, ticketId)
                 // Replaces the temporary local id with the server's message, so the row is not
                 // duplicated.
-                db.updateUpdateChatMessage(oldChatMessageId, dbChatMessage)
+                db.replaceChatMessage(oldChatMessageId, dbChatMessage)
                 updateTicketTimestamp(ticketId)
             } catch (e: Exception) {
                 // Runs only when the reply request or the local update fails; marks the locally
@@ -314,16 +314,16 @@ internal class ChatRepositoryImpl(
                     ),
                 )
             } catch (e: Exception) {
-                db.setTicketFlag(id, false)
+                db.setTicketReadSynced(id, false)
                 return@withContext
             }
 
             // Reached only after the remote read call returns normally. A failure while setting
             // the flag to true falls back to setting it to false.
             try {
-                db.setTicketFlag(id, true)
+                db.setTicketReadSynced(id, true)
             } catch (e: Exception) {
-                db.setTicketFlag(id, false)
+                db.setTicketReadSynced(id, false)
                 return@withContext
             }
         }
@@ -347,13 +347,13 @@ internal class ChatRepositoryImpl(
 
     private fun updateTicketTimestamp(ticketId: String) {
         try {
-            val chatMessages = db.findEventsByTicket(ticketId)
+            val chatMessages = db.findChatMessagesByTicket(ticketId)
             val lastChatMessage = chatMessages.lastOrNull()
 
             if (lastChatMessage != null) {
                 // The last message in the returned list is taken as the newest, so the query is
                 // assumed to return messages in time order.
-                db.updateTicketField(ticketId, lastChatMessage.timestamp)
+                db.updateTicketLastActivity(ticketId, lastChatMessage.timestamp)
             }
         } catch (e: Exception) {
             return

@@ -44,20 +44,20 @@ public interface ShakeDao {
      * Replaces the chat message with the given id by another one, such as a local copy by the
      * server's reply.
      */
-    void updateUpdateChatMessage(String messageIdToDelete, DbChatMessage newMessage);
+    void replaceChatMessage(String messageIdToDelete, DbChatMessage newMessage);
 
     /**
      * Sets the last activity time of a ticket.
      */
-    void updateTicketField(String ticketId, String lastActivity);
+    void updateTicketLastActivity(String ticketId, String lastActivity);
 
-    void setTicketFlag(String ticketId, boolean flag);
+    void setTicketReadSynced(String ticketId, boolean flag);
 
     void insertTickets(List<DbTicket> tickets);
 
-    Flow<List<DbChatParticipant>> observeChatStates();
+    Flow<List<DbChatParticipant>> observeChatParticipants();
 
-    Flow<List<DbChatMessage>> observeTicketEvents(String ticketId);
+    Flow<List<DbChatMessage>> observeTicketChatMessages(String ticketId);
 
     void insertChatMessages(List<DbChatMessage> chatMessages);
 
@@ -67,7 +67,7 @@ public interface ShakeDao {
 
     void updateParticipants(List<DbChatParticipant> chatParticipants);
 
-    List<DbChatMessage> findEventsByTicket(String ticketId);
+    List<DbChatMessage> findChatMessagesByTicket(String ticketId);
 
     Flow<List<DbChatMessage>> observeChatMessages();
 
@@ -108,7 +108,7 @@ public interface ShakeDao {
     /**
      * Tickets whose read state is not yet synced to the server, newest first.
      */
-    List<DbTicket> listUnreadSyncedTickets();
+    List<DbTicket> listTicketsWithUnsyncedRead();
 
     void clearParticipants();
 }

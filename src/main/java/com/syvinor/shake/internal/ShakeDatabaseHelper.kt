@@ -781,7 +781,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
         }
     }
 
-    override fun updateTicketField(ticketId: String, lastActivity: String) {
+    override fun updateTicketLastActivity(ticketId: String, lastActivity: String) {
         checkNotMainThread()
 
         try {
@@ -805,10 +805,10 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
     }
 
     /**
-     * ContentValues stores a Boolean flag as 1 or 0 in synced_read. listUnreadSyncedTickets relies
+     * ContentValues stores a Boolean flag as 1 or 0 in synced_read. listTicketsWithUnsyncedRead relies
      * on this when it matches "0".
      */
-    override fun setTicketFlag(ticketId: String, flag: Boolean) {
+    override fun setTicketReadSynced(ticketId: String, flag: Boolean) {
         checkNotMainThread()
 
         try {
@@ -949,7 +949,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
         return tickets
     }
 
-    override fun listUnreadSyncedTickets(): MutableList<DbTicket> {
+    override fun listTicketsWithUnsyncedRead(): MutableList<DbTicket> {
         checkNotMainThread()
 
         val tickets = mutableListOf<DbTicket>()
@@ -1011,7 +1011,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
 
     /**
      * This sets read to 1 on every message of the ticket. Chat message changes are announced on
-     * dbObservables.recording, the flow behind observeChatMessages and observeTicketEvents.
+     * dbObservables.recording, the flow behind observeChatMessages and observeTicketChatMessages.
      */
     override fun markTicketMessagesRead(ticketId: String) {
         checkNotMainThread()
@@ -1343,8 +1343,8 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
         return dbObservables.recording.map { getChatMessages() }
     }
 
-    override fun observeTicketEvents(ticketId: String): Flow<List<DbChatMessage>> {
-        return dbObservables.recording.map { findEventsByTicket(ticketId) }
+    override fun observeTicketChatMessages(ticketId: String): Flow<List<DbChatMessage>> {
+        return dbObservables.recording.map { findChatMessagesByTicket(ticketId) }
     }
 
     @SuppressLint("Range")
@@ -1398,7 +1398,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
     }
 
     @SuppressLint("Range")
-    override fun findEventsByTicket(ticketId: String): MutableList<DbChatMessage> {
+    override fun findChatMessagesByTicket(ticketId: String): MutableList<DbChatMessage> {
         checkNotMainThread()
         val chatEvents = mutableListOf<DbChatMessage>()
         try {
@@ -1551,7 +1551,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
 
     /**
      * Participants are replaced by id in one transaction. Participant changes toggle
-     * dbObservables.uploading, which feeds observeChatStates.
+     * dbObservables.uploading, which feeds observeChatParticipants.
      */
     override fun updateParticipants(chatParticipants: List<DbChatParticipant>) {
         if (chatParticipants.isEmpty()) return
@@ -1598,7 +1598,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
         }
     }
 
-    override fun observeChatStates(): Flow<List<DbChatParticipant>> {
+    override fun observeChatParticipants(): Flow<List<DbChatParticipant>> {
         return dbObservables.uploading.map { getParticipants() }
     }
 
@@ -1607,7 +1607,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
      * message is gone and the new one is missing. If the insert fails, the delete is rolled back
      * too. If messageIdToDelete equals newMessage.id, this acts as a plain replace.
      */
-    override fun updateUpdateChatMessage(messageIdToDelete: String, newMessage: DbChatMessage) {
+    override fun replaceChatMessage(messageIdToDelete: String, newMessage: DbChatMessage) {
         checkNotMainThread()
 
         var db: SQLiteDatabase? = null
@@ -1678,7 +1678,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
 
         override suspend fun collect(collector: FlowCollector<List<*>>) {
             upstream.collect {
-                collector.emit(helper.findEventsByTicket(ticketId))
+                collector.emit(helper.findChatMessagesByTicket(ticketId))
             }
         }
     }
