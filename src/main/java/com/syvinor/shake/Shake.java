@@ -107,7 +107,7 @@ import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.ShakeSdkState;
 import com.syvinor.shake.internal.ShakeScreenshotHandler;
 import com.syvinor.shake.internal.ShakeServices;
-import com.syvinor.shake.internal.ShakeState;
+import com.syvinor.shake.internal.DbChangeSignals;
 import com.syvinor.shake.internal.SilentReportSender;
 import com.syvinor.shake.internal.StringUtils;
 import com.syvinor.shake.internal.SharedPreferencesUtils;
@@ -737,7 +737,7 @@ public final class Shake {
         ShakeThemeLoader themeLoader = new ShakeThemeLoader(application);
         ServiceLocator.setThemeLoader(themeLoader);
 
-        ShakeDatabaseHelper databaseHelper = new ShakeDatabaseHelper(application, new ShakeState());
+        ShakeDatabaseHelper databaseHelper = new ShakeDatabaseHelper(application, new DbChangeSignals());
         ServiceLocator.setShakeDatabaseHelper(databaseHelper);
 
         ShakeApi api = NetworkClient.createShakeApi();

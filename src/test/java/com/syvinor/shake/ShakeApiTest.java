@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.syvinor.shake.internal.ShakeDatabaseHelper;
-import com.syvinor.shake.internal.ShakeState;
+import com.syvinor.shake.internal.DbChangeSignals;
 import com.syvinor.shake.internal.TouchTrackingCallback;
 import com.syvinor.shake.ui.ShakeActivity;
 
@@ -39,7 +39,7 @@ public class ShakeApiTest extends ShakeServerTest {
         startFromWrapper.invoke(null, activity, "stub-api-key");
 
         assertTrue(activity.getWindow().getCallback() instanceof TouchTrackingCallback);
-        ShakeDatabaseHelper database = new ShakeDatabaseHelper(activity.getApplication(), new ShakeState());
+        ShakeDatabaseHelper database = new ShakeDatabaseHelper(activity.getApplication(), new DbChangeSignals());
         await("activity start recorded", () -> database.listActivityEvents().size() == 1);
         Shake.show(ShakeScreen.HOME);
         // opened from the resumed activity, not from the application in a new task

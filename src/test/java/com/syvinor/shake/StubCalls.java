@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvinor.shake.internal.ShakeDao;
 import com.syvinor.shake.internal.ShakeDatabaseHelper;
-import com.syvinor.shake.internal.ShakeState;
+import com.syvinor.shake.internal.DbChangeSignals;
 import com.syvinor.shake.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +67,6 @@ public final class StubCalls {
 
     /** The library's database, opened beside the library's own helper. */
     static ShakeDao database() {
-        return new ShakeDatabaseHelper(RuntimeEnvironment.getApplication(), new ShakeState());
+        return new ShakeDatabaseHelper(RuntimeEnvironment.getApplication(), new DbChangeSignals());
     }
 }

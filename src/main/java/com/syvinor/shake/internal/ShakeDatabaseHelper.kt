@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 
-internal class ShakeDatabaseHelper(context: Context, private val dbObservables: ShakeState) :
+internal class ShakeDatabaseHelper(context: Context, private val dbObservables: DbChangeSignals) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION), ShakeDao {
     private fun createViewControllerHistoryEvents(db: SQLiteDatabase) {
         val createViewControllerHistoryEvents =
@@ -755,10 +755,10 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
             }
 
             db.setTransactionSuccessful()
-            // Ticket changes are announced on dbObservables.screenshotting. observeTickets and
+            // Ticket changes are announced on dbObservables.ticketsChanged. observeTickets and
             // observeByTicket map that same flow, so every tickets write must toggle it or those
             // flows go stale.
-            toggle(dbObservables.screenshotting)
+            toggle(dbObservables.ticketsChanged)
         } catch (e: Exception) {
             Logger.debugWithStack("Failed to insert tickets.", e)
         } finally {
@@ -798,7 +798,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
                 arrayOf(ticketId)
             )
 
-            toggle(dbObservables.screenshotting)
+            toggle(dbObservables.ticketsChanged)
         } catch (e: Exception) {
             Logger.debugWithStack("Failed to update ticket last activity.", e)
         }
@@ -824,7 +824,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
                 arrayOf(ticketId)
             )
 
-            toggle(dbObservables.screenshotting)
+            toggle(dbObservables.ticketsChanged)
         } catch (e: Exception) {
             Logger.debugWithStack("Failed to update ticket read synced.", e)
         }
@@ -1039,7 +1039,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
         try {
             val db = this.writableDatabase
             db.delete("tickets", null, null)
-            toggle(dbObservables.screenshotting)
+            toggle(dbObservables.ticketsChanged)
         } catch (e: Exception) {
             Logger.debugWithStack("Failed to clear tickets.", e)
         }
@@ -1260,7 +1260,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
     }
 
     override fun observeByTicket(ticketId: String): Flow<DbTicket?> {
-        return dbObservables.screenshotting.map { findTicket(ticketId) }
+        return dbObservables.ticketsChanged.map { findTicket(ticketId) }
     }
 
     /**
@@ -1506,7 +1506,7 @@ internal class ShakeDatabaseHelper(context: Context, private val dbObservables: 
     }
 
     override fun observeTickets(): Flow<List<DbTicket>> {
-        return dbObservables.screenshotting.map { listTickets() }
+        return dbObservables.ticketsChanged.map { listTickets() }
     }
 
     @SuppressLint("Range")

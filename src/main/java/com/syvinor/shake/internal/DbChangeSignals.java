@@ -4,18 +4,19 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
- * Four shared flags, all starting false, that report the capture and upload activity currently in
- * progress.
+ * Four shared flags, all starting false, that the database helper toggles after writes to tickets
+ * (ticketsChanged), chat messages (recording), chat participants (uploading) and users (sending), so
+ * the flows it maps from them emit again.
  */
-public final class ShakeState {
+public final class DbChangeSignals {
     private final MutableStateFlow recording;
-    private final MutableStateFlow screenshotting;
+    private final MutableStateFlow ticketsChanged;
     private final MutableStateFlow uploading;
     private final MutableStateFlow sending;
 
-    public ShakeState() {
+    public DbChangeSignals() {
         Boolean bool = Boolean.FALSE;
-        this.screenshotting = StateFlowKt.MutableStateFlow(bool);
+        this.ticketsChanged = StateFlowKt.MutableStateFlow(bool);
         this.recording = StateFlowKt.MutableStateFlow(bool);
         this.uploading = StateFlowKt.MutableStateFlow(bool);
         this.sending = StateFlowKt.MutableStateFlow(bool);
@@ -29,8 +30,8 @@ public final class ShakeState {
         return this.uploading;
     }
 
-    public final MutableStateFlow getScreenshotting() {
-        return this.screenshotting;
+    public final MutableStateFlow getTicketsChanged() {
+        return this.ticketsChanged;
     }
 
     public final MutableStateFlow getSending() {
