@@ -15,10 +15,10 @@ public class ShakeServices {
 
     private final RightEdgePanControllerFactory activityTracker;
     private final OverlayPresenter shakeDetector;
-    private final RightEdgePanHandler reportingService;
-    private final BubbleController lifecycleState = new BubbleController();
-    private final ShakeButtonController sensorMonitor;
-    private final ShootWatchController sensorManagerWrapper;
+    private final RightEdgePanHandler rightEdgePanHandler;
+    private final BubbleController bubbleController = new BubbleController();
+    private final ShakeButtonController shakeButtonController;
+    private final ShootWatchController shootWatchController;
 
     public ShakeServices(
             Context context,
@@ -29,9 +29,9 @@ public class ShakeServices {
             ShakeGlobalReportConfiguration globalReportConfig,
             ShakeScreenshotHandler shakeScreenshotHandler
     ) {
-        sensorMonitor = new ShakeButtonController(settings, lifecycleState, screenProvider, shakeInvocationManager, screenRecordingManager);
+        shakeButtonController = new ShakeButtonController(settings, bubbleController, screenProvider, shakeInvocationManager, screenRecordingManager);
         // Applies current settings right after creation, before the other helpers exist.
-        sensorMonitor.refresh();
+        shakeButtonController.refresh();
 
         SensorProvider sensorProvider = new SensorProvider(context);
         shakeDetector = new OverlayPresenter(settings, sensorProvider.createSensorAccess(), screenProvider, shakeInvocationManager, new ControllerFactory());
@@ -42,27 +42,27 @@ public class ShakeServices {
 
         // The screenshot watch is only set up below Android 13 (API 33)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // Null here means every later call must check sensorManagerWrapper before use.
-            sensorManagerWrapper = null;
+            // Null here means every later call must check shootWatchController before use.
+            shootWatchController = null;
         } else {
-            sensorManagerWrapper = new ShootWatchController(new ScreenshotDetector(context), settings, screenProvider, shakeScreenshotHandler);
-            sensorManagerWrapper.createWatch();
+            shootWatchController = new ShootWatchController(new ScreenshotDetector(context), settings, screenProvider, shakeScreenshotHandler);
+            shootWatchController.createWatch();
         }
 
         // Must exist before RightEdgePanHandler, which takes it in its constructor.
         activityTracker = new RightEdgePanControllerFactory(context);
 
-        reportingService = new RightEdgePanHandler(settings, activityTracker, screenProvider, shakeInvocationManager);
-        reportingService.createController();
+        rightEdgePanHandler = new RightEdgePanHandler(settings, activityTracker, screenProvider, shakeInvocationManager);
+        rightEdgePanHandler.createController();
     }
 
     public void stop() {
-        sensorMonitor.updateVisibility();
+        shakeButtonController.updateVisibility();
         shakeDetector.onPageShown();
-        if (sensorManagerWrapper != null) {
-            sensorManagerWrapper.refresh();
+        if (shootWatchController != null) {
+            shootWatchController.refresh();
         }
-        reportingService.toggleSession();
+        rightEdgePanHandler.toggleSession();
     }
 
     public void setShakingThreshold(int total) {
@@ -74,17 +74,17 @@ public class ShakeServices {
      * services.
      */
     public void setCurrentActivity(WeakReference activity) {
-        lifecycleState.setActivityRef(activity);
+        bubbleController.setActivityRef(activity);
         activityTracker.setActivityRef(activity);
     }
 
     public void start() {
-        sensorMonitor.attachIfEnabled();
+        shakeButtonController.attachIfEnabled();
         shakeDetector.onPageHidden();
-        if (sensorManagerWrapper != null) {
-            sensorManagerWrapper.startWatch();
+        if (shootWatchController != null) {
+            shootWatchController.startWatch();
         }
-        reportingService.resumeSession();
+        rightEdgePanHandler.resumeSession();
     }
 
     /**
@@ -92,21 +92,21 @@ public class ShakeServices {
      * they differ only in the button call.
      */
     public void pauseMonitoring() {
-        sensorMonitor.attachIfEnabled();
+        shakeButtonController.attachIfEnabled();
         shakeDetector.stop();
-        if (sensorManagerWrapper != null) {
-            sensorManagerWrapper.stopWatch();
+        if (shootWatchController != null) {
+            shootWatchController.stopWatch();
         }
-        reportingService.stopSession();
+        rightEdgePanHandler.stopSession();
     }
 
     public void resumeMonitoring() {
-        sensorMonitor.hide();
+        shakeButtonController.hide();
         shakeDetector.stop();
-        if (sensorManagerWrapper != null) {
-            sensorManagerWrapper.stopWatch();
+        if (shootWatchController != null) {
+            shootWatchController.stopWatch();
         }
-        reportingService.stopSession();
+        rightEdgePanHandler.stopSession();
     }
 
 }
