@@ -107,7 +107,7 @@ import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.ShakeSdkState;
 import com.syvinor.shake.internal.ShakeScreenshotHandler;
 import com.syvinor.shake.internal.ShakeServices;
-import com.syvinor.shake.internal.ShakeState;
+import com.syvinor.shake.internal.DbChangeSignals;
 import com.syvinor.shake.internal.SilentReportSender;
 import com.syvinor.shake.internal.StringUtils;
 import com.syvinor.shake.internal.SharedPreferencesUtils;
@@ -131,7 +131,7 @@ import com.syvinor.shake.internal.UpdateUserMetadataUseCase;
 import com.syvinor.shake.internal.UserActionDispatcher;
 import com.syvinor.shake.internal.UserFlowUseCase;
 import com.syvinor.shake.internal.UserRepositoryImpl;
-import com.syvinor.shake.internal.UserTicketsUseCase;
+import com.syvinor.shake.internal.ChatParticipantsUseCase;
 import com.syvinor.shake.internal.helpers.BackgroundObserver;
 import com.syvinor.shake.internal.domain.models.NetworkRequest;
 import com.syvinor.shake.internal.domain.models.NotificationEvent;
@@ -737,7 +737,7 @@ public final class Shake {
         ShakeThemeLoader themeLoader = new ShakeThemeLoader(application);
         ServiceLocator.setThemeLoader(themeLoader);
 
-        ShakeDatabaseHelper databaseHelper = new ShakeDatabaseHelper(application, new ShakeState());
+        ShakeDatabaseHelper databaseHelper = new ShakeDatabaseHelper(application, new DbChangeSignals());
         ServiceLocator.setShakeDatabaseHelper(databaseHelper);
 
         ShakeApi api = NetworkClient.createShakeApi();
@@ -856,8 +856,8 @@ public final class Shake {
         ObserveTicketMessagesUseCase observeTicketMessagesUseCase = new ObserveTicketMessagesUseCase(chatRepository, userRepository);
         ServiceLocator.setGetTicketUseCase(observeTicketMessagesUseCase);
 
-        UserTicketsUseCase userTicketsUseCase = new UserTicketsUseCase(chatRepository, userRepository);
-        ServiceLocator.setUserTicketsUseCase(userTicketsUseCase);
+        ChatParticipantsUseCase chatParticipantsUseCase = new ChatParticipantsUseCase(chatRepository, userRepository);
+        ServiceLocator.setChatParticipantsUseCase(chatParticipantsUseCase);
 
         LoadTicketUseCase loadTicketUseCase = new LoadTicketUseCase(chatRepository, userRepository);
         ServiceLocator.setLoadTicketUseCase(loadTicketUseCase);

@@ -28,7 +28,7 @@ internal class ChatRepositoryImpl(
     private val mapper: TicketMapper,
 ) : TicketRepository {
 
-    override suspend fun loadReports(): Long {
+    override suspend fun nextFetchTimestamp(): Long {
         return withContext(Dispatchers.IO) {
             return@withContext try {
                 val lastEvent = db.listTickets().firstOrNull()
@@ -45,7 +45,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override suspend fun updateTimestamp(
+    override suspend fun fetchAndStoreTickets(
         userId: String,
         timestamp: Long,
     ): List<ChatNotification> {
@@ -80,14 +80,14 @@ internal class ChatRepositoryImpl(
         return dbTicket?.let { mapper.toDomainTicket(dbTicket) }
     }
 
-    override suspend fun updateField(
+    override suspend fun markTicketRead(
         remoteTicketId: String,
         ticketId: String,
     ) {
         withContext(Dispatchers.IO) {
             try {
                 val ticket = db.findTicket(ticketId)
-                val ticketMessages = db.findEventsByTicket(ticketId)
+                val ticketMessages = db.findChatMessagesByTicket(ticketId)
                 // The remote read is sent only when at least one message is unread. A missing
                 // ticket throws at the !!, and the catch swallows it.
                 if (ticketMessages.any { it.read == 0 }) {
@@ -99,7 +99,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override suspend fun updateItem(
+    override suspend fun sendTicketReply(
         remoteTicketId: String,
         ticketId: String,
         body: String,
@@ -130,7 +130,7 @@ internal class ChatRepositoryImpl(
                 db.insertChatMessage(dbChatMessage)
                 updateTicketTimestamp(ticketId)
                 // The UUID set above is never null here, so the !! cannot throw.
-                updateStatus(remoteTicketId, dbChatMessage.id!!)
+                resendMessage(remoteTicketId, dbChatMessage.id!!)
             } catch (e: Exception) {
                 // No-op
             }
@@ -143,7 +143,7 @@ internal class ChatRepositoryImpl(
                 val ticket = mapper.toDomainTicket(dbTicket)
                 // A ticket counts as read only when every one of its messages is read. A ticket
                 // with no messages counts as read.
-                ticket.read = db.findEventsByTicket(ticket.id).all { it.read != 0 }
+                ticket.read = db.findChatMessagesByTicket(ticket.id).all { it.read != 0 }
                 ticket
             }.flowOn(Dispatchers.IO)
 
@@ -170,14 +170,14 @@ internal class ChatRepositoryImpl(
         return api.uploadFile(fileMultipart)
     }
 
-    override suspend fun deleteAll() {
+    override suspend fun deleteAllTickets() {
         db.clearTickets()
     }
 
-    override suspend fun deleteAttachment(ticketId: String) {
+    override suspend fun sendPendingTicketReads(ticketId: String) {
         withContext(Dispatchers.IO) {
             try {
-                val tickets = db.listUnreadSyncedTickets()
+                val tickets = db.listTicketsWithUnsyncedRead()
                 tickets.forEach { ticket ->
                     markTicketReadRemote(ticketId, ticket)
                 }
@@ -187,7 +187,7 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override suspend fun updateStatus(
+    override suspend fun resendMessage(
         ticketId: String,
         messageId: String,
     ) {
@@ -201,14 +201,14 @@ internal class ChatRepositoryImpl(
         }
     }
 
-    override fun observeAll(): Flow<List<ChatParticipant>> {
-        return db.observeChatStates()
+    override fun observeStoredChatParticipants(): Flow<List<ChatParticipant>> {
+        return db.observeChatParticipants()
             .map { dbChatParticipants -> mapper.toDomainChatParticipants(dbChatParticipants) }
             .flowOn(Dispatchers.IO)
     }
 
     override fun observeByTicket(ticketId: String): Flow<List<ChatMessage>> {
-        return db.observeTicketEvents(ticketId)
+        return db.observeTicketChatMessages(ticketId)
             .map { dbChatMessages -> mapper.toDomainChatMessages(dbChatMessages) }
             .flowOn(Dispatchers.IO)
     }
@@ -224,7 +224,7 @@ internal class ChatRepositoryImpl(
         return events?.isNotEmpty() ?: false
     }
 
-    override fun observeDrafts(): Flow<List<ChatMessage>> {
+    override fun observeStoredChatMessages(): Flow<List<ChatMessage>> {
         return db.observeChatMessages()
             .map { dbChatMessages ->
                 mapper.toDomainChatMessages(
@@ -237,12 +237,12 @@ internal class ChatRepositoryImpl(
         db.clearChatMessages()
     }
 
-    override fun observeQueue(): Flow<List<Ticket>> {
+    override fun observeAllTickets(): Flow<List<Ticket>> {
         return db.observeTickets()
             .map { dbTickets ->
                 val tickets = mapper.toDomainTickets(dbTickets)
                 tickets.forEach { ticket ->
-                    val dbTicketMessages = db.findEventsByTicket(ticket.id)
+                    val dbTicketMessages = db.findChatMessagesByTicket(ticket.id)
                     // Runs one message query per ticket on every emission, with the same all-read
                     // rule as observeByKey.
                     ticket.read = dbTicketMessages.all { it.read != 0 }
@@ -280,7 +280,7 @@ internal class ChatRepositoryImpl(
                 val dbChatMessage = mapper.toDbChatMessage(ticketMessageResponse, ticketId)
                 // Replaces the temporary local id with the server's message, so the row is not
                 // duplicated.
-                db.updateUpdateChatMessage(oldChatMessageId, dbChatMessage)
+                db.replaceChatMessage(oldChatMessageId, dbChatMessage)
                 updateTicketTimestamp(ticketId)
             } catch (e: Exception) {
                 // Runs only when the reply request or the local update fails; marks the locally
@@ -314,16 +314,16 @@ internal class ChatRepositoryImpl(
                     ),
                 )
             } catch (e: Exception) {
-                db.setTicketFlag(id, false)
+                db.setTicketReadSynced(id, false)
                 return@withContext
             }
 
             // Reached only after the remote read call returns normally. A failure while setting
             // the flag to true falls back to setting it to false.
             try {
-                db.setTicketFlag(id, true)
+                db.setTicketReadSynced(id, true)
             } catch (e: Exception) {
-                db.setTicketFlag(id, false)
+                db.setTicketReadSynced(id, false)
                 return@withContext
             }
         }
@@ -347,13 +347,13 @@ internal class ChatRepositoryImpl(
 
     private fun updateTicketTimestamp(ticketId: String) {
         try {
-            val chatMessages = db.findEventsByTicket(ticketId)
+            val chatMessages = db.findChatMessagesByTicket(ticketId)
             val lastChatMessage = chatMessages.lastOrNull()
 
             if (lastChatMessage != null) {
                 // The last message in the returned list is taken as the newest, so the query is
                 // assumed to return messages in time order.
-                db.updateTicketField(ticketId, lastChatMessage.timestamp)
+                db.updateTicketLastActivity(ticketId, lastChatMessage.timestamp)
             }
         } catch (e: Exception) {
             return

@@ -24,11 +24,11 @@ internal class FetchTicketsUseCase(
 
     override fun execute(params: Unit?): Job = scope.launch {
         mutex.withLock {
-            val userId = userRepository.syncReports()?.userId
+            val userId = userRepository.getStoredUser()?.userId
             // Nothing is fetched for a missing user or empty id.
             if (userId.isNullOrEmpty()) return@launch
 
-            val notifications = ticketRepository.updateTimestamp(userId, ticketRepository.loadReports())
+            val notifications = ticketRepository.fetchAndStoreTickets(userId, ticketRepository.nextFetchTimestamp())
             ticketsFetchTimeStore.saveTicketsFetchTime(System.currentTimeMillis())
 
             // With a push token the server sends these messages as push notifications, which the

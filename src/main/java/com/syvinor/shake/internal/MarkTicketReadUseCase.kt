@@ -6,9 +6,9 @@ internal class MarkTicketReadUseCase(private val ticketRepository: TicketReposit
     override suspend fun execute(parameters: MarkTicketReadParams?) {
         val ticketId = parameters?.ticketId.orEmpty()
         // Nothing is updated unless a synced, non-empty user id exists. Null params still reach
-        // updateField, with an empty ticket id.
-        userRepository.syncReports()?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
-            ticketRepository.updateField(userId, ticketId)
+        // markTicketRead, with an empty ticket id.
+        userRepository.getStoredUser()?.userId?.takeIf { it.isNotEmpty() }?.let { userId ->
+            ticketRepository.markTicketRead(userId, ticketId)
         }
     }
 

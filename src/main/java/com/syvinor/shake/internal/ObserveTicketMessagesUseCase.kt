@@ -13,7 +13,7 @@ internal class ObserveTicketMessagesUseCase(
 ) : SuspendUseCase<ObserveTicketMessagesUseCase.ObserveTicketMessagesParams, Flow<List<ChatMessage>>?>() {
     override suspend fun execute(params: ObserveTicketMessagesParams?): Flow<List<ChatMessage>>? {
         val ticketId = params?.ticketId.orEmpty()
-        val user = userRepository.syncReports()
+        val user = userRepository.getStoredUser()
 
         return if (!user?.userId.isNullOrEmpty()) {
             ticketRepository.observeByTicket(ticketId)

@@ -13,10 +13,10 @@ internal class ObserveUnreadTicketsUseCase(
 ) : SuspendUseCase<Unit, Flow<Boolean>?>() {
 
     override suspend fun execute(params: Unit?): Flow<Boolean>? {
-        val user = userRepository.syncReports()
+        val user = userRepository.getStoredUser()
         if (user?.userId.isNullOrEmpty()) {
             return null
         }
-        return ticketRepository.observeQueue().map { tickets -> tickets.any { !it.read } }
+        return ticketRepository.observeAllTickets().map { tickets -> tickets.any { !it.read } }
     }
 }

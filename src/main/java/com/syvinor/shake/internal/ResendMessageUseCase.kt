@@ -11,11 +11,11 @@ internal class ResendMessageUseCase(
 
     override suspend fun execute(params: ResendMessageParams?) {
         val messageId = params?.messageId.orEmpty()
-        val userId = userRepository.syncReports()?.userId
+        val userId = userRepository.getStoredUser()?.userId
 
         if (userId.isNullOrEmpty()) return
 
-        ticketRepository.updateStatus(userId, messageId)
+        ticketRepository.resendMessage(userId, messageId)
     }
 
     suspend fun resendMessage(params: ResendMessageParams) = execute(params)

@@ -11,14 +11,14 @@ internal class SendTicketMessage(
     override suspend fun execute(params: SendMessageParams?) {
         val ticketId = params?.ticketId ?: ""
         val message = params?.message ?: ""
-        val user = userRepository.syncReports()
+        val user = userRepository.getStoredUser()
         val userId = user?.userId
 
         if (userId == null || userId.isEmpty()) return
 
         // Strips leading and trailing whitespace before saving.
         val text = message.trimStart().trimEnd()
-        ticketRepository.updateItem(userId, ticketId, text)
+        ticketRepository.sendTicketReply(userId, ticketId, text)
     }
 
     suspend fun sendMessage(params: SendMessageParams) = execute(params)

@@ -43,7 +43,7 @@ internal class ShakeInvocationManager(
         // Runs on the IO scope; clearing the session and starting the activity are switched to the
         // main thread.
         scope.launch {
-            val userFetched = userRepository.fetchUser()
+            val userFetched = userRepository.hasServerUserId()
             // If fetching the user fails, falls back to the plain Shake screen, which does its own
             // registration and SDK check.
             if (!userFetched) {
@@ -80,7 +80,7 @@ internal class ShakeInvocationManager(
 
     fun openTicket(ticketId: String) {
         scope.launch {
-            val userFetched = userRepository.fetchUser()
+            val userFetched = userRepository.hasServerUserId()
             if (!userFetched) {
                 withContext(Dispatchers.Main) {
                     openShake()
@@ -191,7 +191,7 @@ internal class ShakeInvocationManager(
      * Resets per-session state; by default it also detaches the recording-ready callback.
      */
     private fun clearSession(clearScreenRecording: Boolean = true) {
-        ShakeSdkState.feedbackEnabled = true
+        ShakeSdkState.invocationInProgress = true
         listener?.resumeMonitoring()
         touchTracker.reset()
 

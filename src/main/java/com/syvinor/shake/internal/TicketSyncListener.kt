@@ -19,9 +19,9 @@ internal class TicketSyncListener(
      */
     override fun onForeground() {
         scope.launch {
-            val user = userRepository.syncReports()
+            val user = userRepository.getStoredUser()
             user?.userId?.let {
-                ticketRepository.deleteAttachment(it)
+                ticketRepository.sendPendingTicketReads(it)
             }
         }
     }

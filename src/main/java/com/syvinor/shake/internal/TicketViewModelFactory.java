@@ -18,7 +18,7 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
     private final MarkTicketReadUseCase eventRepository;
     private final String ticketId;
     private final ChatMessageMapper ticketRepository;
-    private final UserTicketsUseCase logRepository;
+    private final ChatParticipantsUseCase logRepository;
     private final FetchTicketsUseCase messageRepository;
     private final ResendMessageUseCase networkClient;
     private final ReceivedMessageMapper reportRepository;
@@ -26,7 +26,7 @@ public final class TicketViewModelFactory implements ViewModelProvider.Factory {
     private final LoadTicketUseCase settingsRepository;
     private final SendTicketMessage userRepository;
 
-    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, ObserveTicketMessagesUseCase attachmentRepository, UserTicketsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
+    public TicketViewModelFactory(Application application, String ticketId, ChatMessageMapper ticketRepository, ReceivedMessageMapper reportRepository, LoadTicketUseCase settingsRepository, ObserveTicketMessagesUseCase attachmentRepository, ChatParticipantsUseCase logRepository, ObserveUnreadTicketsUseCase sessionRepository,
             DismissTicketNotifications configRepository, SendTicketMessage userRepository, ResendMessageUseCase networkClient, MarkTicketReadUseCase eventRepository, FetchTicketsUseCase messageRepository) {
         // Only the application and ticket id are null-checked; the other dependencies are stored
         // as given.

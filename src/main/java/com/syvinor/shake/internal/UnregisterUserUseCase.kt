@@ -18,9 +18,9 @@ internal class UnregisterUserUseCase(
             Logger.debug("Unregistering user...")
 
             chatConnector.execute()
-            userRepository.clearReports()
+            userRepository.deleteUserAndUnregister()
 
-            ticketRepository.deleteAll()
+            ticketRepository.deleteAllTickets()
             ticketRepository.sync()
             ticketRepository.count()
             ticketsFetchTimeStore.clear()

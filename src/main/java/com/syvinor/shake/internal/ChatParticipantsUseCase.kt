@@ -8,17 +8,17 @@ import kotlinx.coroutines.flow.Flow
  * Exposes the chat participants stream only for a user with a known id; callers get null rather
  * than an empty flow otherwise.
  */
-internal class UserTicketsUseCase(
+internal class ChatParticipantsUseCase(
     private val ticketRepository: TicketRepository,
     private val userStorage: UserRepository,
 ) : SuspendUseCase<Unit, Flow<List<ChatParticipant>>?>() {
 
     override suspend fun execute(params: Unit?): Flow<List<ChatParticipant>>? {
-        val user: User? = userStorage.syncReports()
+        val user: User? = userStorage.getStoredUser()
         // A null user and a null or empty userId are treated alike.
         if (user?.userId.isNullOrEmpty()) {
             return null
         }
-        return ticketRepository.observeAll()
+        return ticketRepository.observeStoredChatParticipants()
     }
 }
