@@ -718,7 +718,7 @@ public final class Shake {
         mediaStorage.clearDirectories();
 
         ElapsedTimeCalculator timeCalculator = new ElapsedTimeCalculator();
-        ServiceLocator.setFileStorage(timeCalculator);
+        ServiceLocator.setElapsedTimeCalculator(timeCalculator);
 
 
         ConfigFeatureFlags configFeatureFlags  = new ConfigFeatureFlags();
@@ -842,10 +842,10 @@ public final class Shake {
         ServiceLocator.setSendTicketMessage(sendTicketMessage);
 
         ResendMessageUseCase resendMessageUseCase = new ResendMessageUseCase(chatRepository, userRepository);
-        ServiceLocator.setMarkMessageReadUseCase(resendMessageUseCase);
+        ServiceLocator.setResendMessageUseCase(resendMessageUseCase);
 
         MarkTicketReadUseCase markTicketReadUseCase = new MarkTicketReadUseCase(chatRepository, userRepository);
-        ServiceLocator.setReadUpdater(markTicketReadUseCase);
+        ServiceLocator.setMarkTicketReadUseCase(markTicketReadUseCase);
 
         ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = new ObserveUnreadTicketsUseCase(chatRepository, userRepository);
         ServiceLocator.setObserveUnreadTicketsUseCase(observeUnreadTicketsUseCase);
@@ -854,7 +854,7 @@ public final class Shake {
         ServiceLocator.setGetUserUseCase(getUserUseCase);
 
         ObserveTicketMessagesUseCase observeTicketMessagesUseCase = new ObserveTicketMessagesUseCase(chatRepository, userRepository);
-        ServiceLocator.setGetTicketUseCase(observeTicketMessagesUseCase);
+        ServiceLocator.setObserveTicketMessagesUseCase(observeTicketMessagesUseCase);
 
         ChatParticipantsUseCase chatParticipantsUseCase = new ChatParticipantsUseCase(chatRepository, userRepository);
         ServiceLocator.setChatParticipantsUseCase(chatParticipantsUseCase);
@@ -868,7 +868,7 @@ public final class Shake {
 
 
         PendingTicketsFlowUseCase conversationsRepository = new PendingTicketsFlowUseCase(reportManager, reportTicketMapper, pendingReportsSignal);
-        ServiceLocator.setConversationsRepository(conversationsRepository);
+        ServiceLocator.setPendingTicketsFlowUseCase(conversationsRepository);
 
         ActivityHistoryEventLogWriter eventListLogWriter = new ActivityHistoryEventLogWriter(fileUtils);
         ServiceLocator.setActivityHistoryEventLogWriter(eventListLogWriter);

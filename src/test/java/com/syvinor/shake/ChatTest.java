@@ -152,7 +152,7 @@ public class ChatTest extends ShakeServerTest {
         assertEquals(2, db.findChatMessagesByTicket(ticketId).size());
         assertEquals(sent.get("id").getAsString(), localMessage(ticketId, "Version 2.1").getId());
 
-        run(c -> ServiceLocator.getReadUpdater().markTicketRead(new MarkTicketReadUseCase.MarkTicketReadParams(ticketId), c));
+        run(c -> ServiceLocator.getMarkTicketReadUseCase().markTicketRead(new MarkTicketReadUseCase.MarkTicketReadParams(ticketId), c));
         assertTrue(serverMessage(ticketId, "Which version?").get("read").getAsBoolean());
     }
 

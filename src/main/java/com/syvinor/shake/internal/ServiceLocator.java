@@ -154,7 +154,7 @@ public final class ServiceLocator {
         return ticketFormRepository;
     }
 
-    public static final MarkTicketReadUseCase getReadUpdater() {
+    public static final MarkTicketReadUseCase getMarkTicketReadUseCase() {
         return reportUploadQueue;
     }
 
@@ -198,7 +198,7 @@ public final class ServiceLocator {
         return ticketSyncUseCase;
     }
 
-    public static final ResendMessageUseCase getMarkMessageReadUseCase() {
+    public static final ResendMessageUseCase getResendMessageUseCase() {
         return reportSender;
     }
 
@@ -321,7 +321,7 @@ public final class ServiceLocator {
         ServiceLocator.ticketDraftStore = ticketDraftStore;
     }
 
-    public static final void setGetTicketUseCase(ObserveTicketMessagesUseCase imageCompressor) {
+    public static final void setObserveTicketMessagesUseCase(ObserveTicketMessagesUseCase imageCompressor) {
         ServiceLocator.imageCompressor = imageCompressor;
     }
 
@@ -349,7 +349,7 @@ public final class ServiceLocator {
         ServiceLocator.themeStore = themeStore;
     }
 
-    public static final void setConversationsRepository(PendingTicketsFlowUseCase localeProvider) {
+    public static final void setPendingTicketsFlowUseCase(PendingTicketsFlowUseCase localeProvider) {
         ServiceLocator.localeProvider = localeProvider;
     }
 
@@ -433,7 +433,7 @@ public final class ServiceLocator {
         ServiceLocator.chatRepository = chatRepository;
     }
 
-    public static final void setReadUpdater(MarkTicketReadUseCase reportUploadQueue) {
+    public static final void setMarkTicketReadUseCase(MarkTicketReadUseCase reportUploadQueue) {
         ServiceLocator.reportUploadQueue = reportUploadQueue;
     }
 
@@ -457,7 +457,7 @@ public final class ServiceLocator {
         ServiceLocator.userSettingsStore = userSettingsStore;
     }
 
-    public static final void setFileStorage(ElapsedTimeCalculator fileStorage) {
+    public static final void setElapsedTimeCalculator(ElapsedTimeCalculator fileStorage) {
         ServiceLocator.fileStorage = fileStorage;
     }
 
@@ -501,7 +501,7 @@ public final class ServiceLocator {
         ServiceLocator.ticketSyncUseCase = ticketSyncUseCase;
     }
 
-    public static final void setMarkMessageReadUseCase(ResendMessageUseCase reportSender) {
+    public static final void setResendMessageUseCase(ResendMessageUseCase reportSender) {
         ServiceLocator.reportSender = reportSender;
     }
 
@@ -664,7 +664,7 @@ public final class ServiceLocator {
         return systemEventReporter;
     }
 
-    public static final ObserveTicketMessagesUseCase getGetTicketUseCase() {
+    public static final ObserveTicketMessagesUseCase getObserveTicketMessagesUseCase() {
         return imageCompressor;
     }
 
@@ -672,7 +672,7 @@ public final class ServiceLocator {
         return chatParticipantsUseCase;
     }
 
-    public static final PendingTicketsFlowUseCase getConversationsRepository() {
+    public static final PendingTicketsFlowUseCase getPendingTicketsFlowUseCase() {
         return localeProvider;
     }
 

@@ -33,7 +33,7 @@ public final class ViewModelFactory {
 		TicketItemMapper ticketItemMapper = ServiceLocator.getTicketItemMapper();
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
 		TicketsFlowUseCase ticketsFlowUseCase = ServiceLocator.getTicketsFlowUseCase();
-		PendingTicketsFlowUseCase conversationsRepository = ServiceLocator.getConversationsRepository();
+		PendingTicketsFlowUseCase conversationsRepository = ServiceLocator.getPendingTicketsFlowUseCase();
 		UserFlowUseCase userFlowUseCase = ServiceLocator.getUserFlowUseCase();
 		InvocationDataUpdater invocationDataUpdater = ServiceLocator.getInvocationDataUpdater();
 		return new HomeViewModelFactory(
@@ -50,13 +50,13 @@ public final class ViewModelFactory {
 		ChatMessageMapper chatMessageMapper = ServiceLocator.getChatMessageMapper();
 		ReceivedMessageMapper chatMessageMapper2 = ServiceLocator.getReceivedMessageMapper();
 		LoadTicketUseCase loadTicketUseCase = ServiceLocator.getLoadTicketUseCase();
-		ObserveTicketMessagesUseCase observeTicketMessagesUseCase = ServiceLocator.getGetTicketUseCase();
+		ObserveTicketMessagesUseCase observeTicketMessagesUseCase = ServiceLocator.getObserveTicketMessagesUseCase();
 		ChatParticipantsUseCase chatParticipantsUseCase = ServiceLocator.getChatParticipantsUseCase();
 		ObserveUnreadTicketsUseCase observeUnreadTicketsUseCase = ServiceLocator.getObserveUnreadTicketsUseCase();
 		DismissTicketNotifications dismissTicketNotifications = ServiceLocator.getDismissTicketNotifications();
 		SendTicketMessage sendTicketMessage = ServiceLocator.getSendTicketMessage();
-		ResendMessageUseCase resendMessageUseCase = ServiceLocator.getMarkMessageReadUseCase();
-		MarkTicketReadUseCase markTicketReadUseCase = ServiceLocator.getReadUpdater();
+		ResendMessageUseCase resendMessageUseCase = ServiceLocator.getResendMessageUseCase();
+		MarkTicketReadUseCase markTicketReadUseCase = ServiceLocator.getMarkTicketReadUseCase();
 		FetchTicketsUseCase fetchTicketsUseCase = ServiceLocator.getFetchTicketsUseCase();
 		return new TicketViewModelFactory(
 				application, ticketId, chatMessageMapper, chatMessageMapper2, loadTicketUseCase, observeTicketMessagesUseCase,
