@@ -9,7 +9,7 @@ public final class ChatMessageItem extends BaseItem {
     private final String messageId;
     private Function1 onRetry;
     private boolean pending;
-    private boolean mine;
+    private boolean sendFailed;
     private boolean seen;
     private Integer statusTextRes;
     private final String text;
@@ -19,7 +19,7 @@ public final class ChatMessageItem extends BaseItem {
     /**
      * 12 is the item type passed to BaseItem.
      */
-    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer statusTextRes, boolean pending, Function1 onRetry, int id, String tag) { super(id, 12, tag);
+    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean sendFailed, Integer statusTextRes, boolean pending, Function1 onRetry, int id, String tag) { super(id, 12, tag);
         Intrinsics.checkNotNullParameter(messageId, "messageId");
         Intrinsics.checkNotNullParameter(text, "text");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -28,17 +28,17 @@ public final class ChatMessageItem extends BaseItem {
         this.text = text;
         this.time = time;
         this.seen = seen;
-        this.mine = mine;
+        this.sendFailed = sendFailed;
         this.statusTextRes = statusTextRes;
         this.pending = pending;
         this.onRetry = onRetry;
     }
 
-    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean mine, Integer statusTextRes, boolean pending, Function1 onRetry, int id, String tag, int mask, DefaultConstructorMarker marker) {
+    public ChatMessageItem(String messageId, String text, String time, boolean seen, boolean sendFailed, Integer statusTextRes, boolean pending, Function1 onRetry, int id, String tag, int mask, DefaultConstructorMarker marker) {
         // Each mask bit replaces one argument with its default, in order from 0x1 for messageId to
         // 0x200 for tag; e.g. mask 0x300 gives id -1 and tag "".
         this((mask & 1) != 0 ? "" : messageId, (mask & 2) != 0 ? "" : text, (mask & 4) != 0 ? "" : time,
-                (mask & 8) != 0 ? false : seen, (mask & 0x10) != 0 ? false : mine, (mask & 0x20) != 0 ? null : statusTextRes,
+                (mask & 8) != 0 ? false : seen, (mask & 0x10) != 0 ? false : sendFailed, (mask & 0x20) != 0 ? null : statusTextRes,
                 (mask & 0x40) == 0 ? pending : false, (mask & 0x80) == 0 ? onRetry : null,
                 (mask & 0x100) != 0 ? -1 : id, (mask & 0x200) == 0 ? tag : "");
     }
@@ -64,7 +64,7 @@ public final class ChatMessageItem extends BaseItem {
     }
 
     public final boolean isSendFailed() {
-        return mine;
+        return sendFailed;
     }
 
     public final boolean isSeen() {

@@ -95,7 +95,7 @@ public final class ChatSenderViewHolder extends ThemedViewHolder {
             this.statusText.setText(this.itemView.getContext().getString(statusRes));
         }
         this.timeText.setText(DateUtils.formatForDisplay(this.getComponent().getTime()));
-        // Visibility rules: with a status id, only the status shows. With no status id on a mine
+        // Visibility rules: with a status id, only the status shows. With no status id on a failed
         // message, only the error text and icon show. Otherwise the time shows only when the
         // message is seen.
         if (this.getComponent().getStatusTextRes() == null) {
