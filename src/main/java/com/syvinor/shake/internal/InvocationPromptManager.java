@@ -47,8 +47,8 @@ public final class InvocationPromptManager {
     }
 
     /**
-     * Clears the current activity and resumes monitoring; transient activities also turn feedback
-     * off.
+     * Clears the current activity and resumes monitoring; transient activities also end the
+     * invocation in progress.
      */
     public final void onActivityPaused(Activity activity) {
         if (ActivityUtils.isTransientActivity(activity)) {
@@ -232,7 +232,7 @@ public final class InvocationPromptManager {
                         invokeManager.resumeMonitoring();
                     } else {
                         SavedCrashHandler session = getReportSession();
-                        // An active crash dialog or an excluded activity keeps feedback off and
+                        // An active crash dialog or an excluded activity ends the invocation and
                         // skips the ticket message.
                         if (session != null && session.hasActiveDialog() || ActivityUtils.isExcludedActivity(activity)) {
                             ShakeSdkState.setInvocationInProgress(false);

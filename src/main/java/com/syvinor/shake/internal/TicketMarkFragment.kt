@@ -145,7 +145,7 @@ internal class TicketMarkFragment : ShakeFragment(R.layout.shake_sdk_ticket_mark
         )
         fadeOutAnimator.duration = 100L
         // The listener holds the palette handoff. On start it forces the bar visible so the fade
-        // is seen. On end it hides the bar, resets the palette and re-enables the palette button
+        // is seen. On end it hides the bar, shows the palette and re-enables the palette button
         // that the click disabled.
         fadeOutAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {

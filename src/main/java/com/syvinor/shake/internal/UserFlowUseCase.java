@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Exposes the repository's reports flow; the request argument carries no data and is ignored.
+ * Exposes the repository's user flow; the request argument carries no data and is ignored.
  */
 public final class UserFlowUseCase extends UseCase<Unit, Flow<User>> {
     private final UserRepository userRepository;
